@@ -1,0 +1,126 @@
+package app.animation;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.animation.CycleInterpolator;
+
+/**
+ * Animates radius from 0 to amplitude over 400 ms and derives angle from it. Each frame repaints
+ * only the bounds area through invalidateListener.
+ */
+public class ShakeAnimator {
+	public Rect bounds;
+	public int amplitude;
+	public final View view;
+	public String label;
+
+	public interface InvalidateListener {
+		void onInvalidate();
+	}
+
+	public boolean running;
+
+	public ValueAnimator animator;
+
+	public int radius = 0;
+	public int angle;
+
+	public ShakeAnimator.InvalidateListener invalidateListener;
+	public ShakeAnimator.ShakeListener listener;
+
+	public ShakeAnimator(View view, Rect bounds, String label) {
+		this.running = false;
+		this.view = view;
+		this.bounds = bounds;
+		Rect rect = new Rect(bounds);
+		this.label = label;
+		// Amplitude is a quarter of the bounds width, so a 200 px width gives 50. Bounds narrower
+		// than 4 px give 0, which makes the division in setupAnimator throw.
+		this.amplitude = (this.bounds.right - this.bounds.left) / 4;
+		setupAnimator();
+	}
+
+	public void shake() {
+		ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 5);
+		valueAnimator.setInterpolator(new CycleInterpolator(2.0f));
+		valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			@Override
+            public void onAnimationUpdate(
+					ValueAnimator animation) {
+				// The animated value is added to both edges on every frame, so the offsets pile up
+				// instead of replacing each other.
+				bounds.left += ((Integer) animation.getAnimatedValue()).intValue();
+				bounds.right += ((Integer) animation.getAnimatedValue()).intValue();
+                view.invalidate();
+			}
+		});
+		valueAnimator.start();
+	}
+
+	public void start(ShakeAnimator.ShakeListener shakeListener) {
+		this.listener = shakeListener;
+		setInvalidateListener(new ShakeAnimator.InvalidateListener() {
+			public void onInvalidate() {
+				view.invalidate(bounds);
+			}
+		});
+		// onStart runs before the animation starts. The listener must be non-null because
+		// onAnimationEnd calls it.
+		shakeListener.onStart();
+		this.animator.start();
+	}
+
+	public void setInvalidateListener(ShakeAnimator.InvalidateListener invalidateListener) {
+		this.invalidateListener = invalidateListener;
+	}
+
+	public final void setupAnimator() {
+		this.animator = ValueAnimator.ofFloat(0.0f, (float) this.amplitude);
+		this.animator.setDuration(400);
+		// This is degrees per unit of radius. With amplitude 50, i is 3, so angle runs from 180
+		// down to 30.
+		final int i = 180 / this.amplitude;
+		this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+			public void onAnimationUpdate(ValueAnimator valueAnimator) {
+				// Updates before onAnimationStart are ignored. invalidateListener must already be
+				// set, which start() does.
+				if (running) {
+					float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+					radius = (int) floatValue;
+					String str = "radius " + radius;
+					angle = (int) (180.0f - (((float) i) * floatValue));
+					invalidateListener.onInvalidate();
+				}
+			}
+		});
+		this.animator.addListener(new Animator.AnimatorListener() {
+			public void onAnimationEnd(Animator animator) {
+				running = false;
+                radius = 0;
+				listener.onEnd();
+			}
+
+			public void onAnimationStart(Animator animator) {
+				running = true;
+			}
+
+			public void onAnimationCancel(Animator animator) {
+			}
+
+			public void onAnimationRepeat(Animator animator) {
+			}
+		});
+	}
+
+	public void setLabel(String str) {
+		this.label = str;
+	}
+
+	public interface ShakeListener {
+		void onEnd();
+
+		void onStart();
+	}
+}

@@ -1,0 +1,23 @@
+package app.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+
+public class DrawApp extends Application {
+    public static volatile Context context;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set before AppInitializer runs, so the context is already available there.
+        context = this.getBaseContext();
+
+        new AppInitializer(this);
+        Handler handler = new Handler(context.getMainLooper());
+    }
+
+
+    public static boolean enabled = true;
+
+}

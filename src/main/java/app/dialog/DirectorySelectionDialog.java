@@ -1,0 +1,97 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.fileutil.FileUtils;
+import app.fileutil.ViewStyler;
+import app.fileutil.widget.ThemedBottomSheetDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import app.ads.banner.AdBinder;
+import app.config.FragmentTags;
+
+import files.apps.fileexplorer.filemanager.R;
+
+/**
+ * Offers internal, external and OTG roots. The last two are shown only when the FragmentTags flags
+ * allow them.
+ */
+public class DirectorySelectionDialog {
+
+    public static void showDirectorySelection(final Activity activity, final DirectorySelectedListener listener) {
+
+        final BottomSheetDialog dialog = new ThemedBottomSheetDialog(activity);
+        View view = LayoutInflater.from(activity).inflate(R.layout.dialog_directory_selection, null);
+        dialog.setContentView(view);
+
+        // Views are looked up on the dialog after setContentView, so they resolve within the
+        // inflated layout.
+        LinearLayout parentLayout = dialog.findViewById(R.id.parent_layout);
+        TextView dialogTitle = dialog.findViewById(R.id.dialog_title);
+        TextView internalStorage = dialog.findViewById(R.id.internal_storage);
+        TextView externalStorage = dialog.findViewById(R.id.external_storage);
+        TextView otgStorage = dialog.findViewById(R.id.otg);
+        RelativeLayout frame = dialog.findViewById(R.id.frame);
+
+        AdBinder.bind(activity, frame);
+
+        ViewStyler viewStyler = new ViewStyler();
+        viewStyler.applyTitleStyle(dialogTitle);
+        viewStyler.applyStyle(internalStorage);
+        viewStyler.applyStyle(externalStorage);
+        viewStyler.applyStyle(otgStorage);
+
+        // Hidden rows cannot be clicked, so their listeners only fire while the matching flag was
+        // true at show time.
+        if (!FragmentTags.showOtg) {
+            otgStorage.setVisibility(View.GONE);
+        }
+
+        if (!FragmentTags.showExternalStorage) {
+            externalStorage.setVisibility(View.GONE);
+        }
+
+        internalStorage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                if (listener != null) {
+                    // Internal storage is taken to be the first entry of getStorageRoots(); an
+                    // empty list throws here.
+                    listener.onDirectorySelected(FileUtils.getStorageRoots().get(0));
+                }
+            }
+        });
+
+        externalStorage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                if (listener != null) {
+                    // The path is read at click time, so it reflects FragmentTags as it is then.
+                    listener.onDirectorySelected(FragmentTags.externalStoragePath);
+                }
+            }
+        });
+        otgStorage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                if (listener != null) {
+                    listener.onDirectorySelected(FragmentTags.otgStoragePath);
+                }
+            }
+        });
+        dialog.show();
+    }
+
+    public interface DirectorySelectedListener {
+        void onDirectorySelected(String path);
+    }
+}

@@ -1,0 +1,947 @@
+package app.filelist;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.core.app.ShareCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import d.d.a.i_2;
+import d.d.a.r.f_2;
+import d.l.a.t;
+import d.l.a.x;
+
+import app.constants.LayoutMode;
+import app.dialog.DeleteMessageDialog;
+import app.dialog.RenameDialog;
+import app.fileutil.FileUtils;
+import app.fileutil.SizeFormatter;
+import app.fileutil.ToastUtils;
+import app.fileutil.ViewStyler;
+import app.fileutil.view.ThemedBottomSheetDialog;
+import app.media.FileOperations;
+import app.media.model.FileItem2;
+import app.storage.recyclebin.TrashItem;
+import app.storage.sort.SortField;
+
+import files.apps.fileexplorer.filemanager.R;
+import files.apps.fileexplorer.filemanager.comparators.DateComparator2;
+import files.apps.fileexplorer.filemanager.comparators.NameComparator2;
+import files.apps.fileexplorer.filemanager.comparators.SizeComparator2;
+import files.apps.fileexplorer.filemanager.utils.SquareImageView;
+
+import java.io.File;
+import java.text.Format;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.stream.Collectors;
+
+/**
+ * Adapter over FileItem2 rows that can show them as a grid or a list. It also tracks a selection
+ * count and selection mode, and opens a bottom-sheet menu of file actions for each row.
+ */
+public class FileListAdapter4 extends RecyclerView.Adapter {
+    /**
+     * Static, so all instances share one styler. Each constructor call replaces it, and both
+     * holder types read it when they are created.
+     */
+    public static ViewStyler textStyler;
+    public ArrayList<FileItem2> items;
+    /**
+     * Static as well: the constructor's this.activity assignment writes this shared field, so the
+     * newest adapter's activity is used everywhere.
+     */
+    public static Activity activity;
+    /**
+     * Maintained by hand, not counted from items; it must equal the number of selected items. Only
+     * updateSelectionCount, selectAll and deselectAll change it.
+     */
+    public int selectedCount = 0;
+    public boolean selectionMode = false;
+    public SelectionListener selectionCallback;
+    public FileListAdapter4.ItemListener listener;
+    public SortField sortOrder;
+    /**
+     * Defaults to list rows, while setLayoutType(null) picks grid.
+     */
+    public LayoutMode layoutType = LayoutMode.LINEAR_LAYOUT_MANAGER;
+
+    /**
+     * View type 0 means a grid cell and 1 a list row. The switches in onCreateViewHolder and
+     * onBindViewHolder rely on exactly these two values.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        //View type for the view holder depending on the layout manager.
+        if (getLayoutType() == LayoutMode.GRID_LAYOUT_MANAGER) {
+            return 0;
+        } else if (getLayoutType() == LayoutMode.LINEAR_LAYOUT_MANAGER) {
+            return 1;
+        }
+
+        // Any other layout mode falls back to grid.
+        return 0;
+    }
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Stays null for a view type other than 0 or 1; getItemViewType only returns those two.
+        RecyclerView.ViewHolder viewHolder = null;
+        View layoutView;
+        switch (viewType) {
+            //Get the view type for the linear and grid layout managers.
+
+            case 0: {
+
+                layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.root_d_grid_row_item, parent, false);
+                viewHolder = new FileListAdapter4.GridViewHolder(layoutView);
+                break;
+            }
+            case 1: {
+
+                layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.root_d_list_row_item, parent, false);
+                viewHolder = new FileListAdapter4.ListViewHolder(layoutView);
+                break;
+            }
+        }
+
+        return viewHolder;
+    }
+
+    /**
+     * sortOrder starts as NAME, but items are not sorted until sortBy runs. addItem only appends.
+     */
+    public FileListAdapter4(Activity activity, FileListAdapter4.ItemListener listener, SelectionListener selectionCallback) {
+
+        this.activity = activity;
+        this.listener = listener;
+        FileListAdapter4.textStyler = new ViewStyler();
+        this.selectionCallback = selectionCallback;
+        this.sortOrder = SortField.NAME;
+        this.items = new ArrayList<>();
+
+    }
+
+    /**
+     * Null selects grid, unlike the field's initial list value.
+     */
+    public void setLayoutType(LayoutMode layoutType){
+        //format layoutType (to Linear or Grid)
+        if (layoutType == null) this.layoutType = LayoutMode.GRID_LAYOUT_MANAGER;
+        else this.layoutType = layoutType;
+    }
+
+    public LayoutMode getLayoutType(){
+
+        //return the type of layout for this adapter
+        return layoutType;
+    }
+
+    /**
+     * DATE and SIZE sort ascending and then reverse, so the newest or largest come first.
+     * Reversing after the stable sort also flips the order of items that compare equal. Any other
+     * SortField is stored without reordering, but all views still reload.
+     */
+    public void sortBy(SortField sortOrder) {
+        //sorts all the items according to sortOrder and notifies the adapter to reload all the views.
+        this.sortOrder = sortOrder;
+
+        if (sortOrder == SortField.NAME) {
+            Collections.sort(getItems(), new NameComparator2());
+        } else if (sortOrder == SortField.DATE) {
+            Collections.sort(getItems(), new DateComparator2());
+            Collections.reverse(getItems());
+        } else if (sortOrder == SortField.SIZE) {
+            Collections.sort(getItems(), new SizeComparator2());
+            Collections.reverse(getItems());
+        }
+
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Static accessors take the holder to read as an argument.
+     */
+    public static class ListViewHolder extends RecyclerView.ViewHolder {
+        //holds the references to the views of a list row.
+        public TextView nameView;
+        public TextView sizeView;
+        public ImageView optionButton;
+        public LinearLayout rootLayout;
+        public SquareImageView fileImage;
+        public SquareImageView selectedImage;
+
+        public ListViewHolder(View itemView) {
+            //finds the views of a list row
+            super(itemView);
+            nameView = itemView.findViewById(R.id.file_name);
+            sizeView = itemView.findViewById(R.id.file_size);
+            optionButton = itemView.findViewById(R.id.file_option);
+            fileImage = itemView.findViewById(R.id.file_image_view);
+            selectedImage = itemView.findViewById(R.id.selected_image_view);
+            CardView selectedImageCard = itemView.findViewById(R.id.selected_image_view_card);
+            rootLayout = itemView.findViewById(R.id.layout);
+            // Hidden at creation; onBindViewHolder shows it for selected items.
+            selectedImage.setVisibility(View.GONE);
+
+            // Needs an adapter to have been constructed first, since textStyler is only assigned
+            // in the constructor.
+            FileListAdapter4.getTextStyler().applyMediumToTextView(nameView);
+            FileListAdapter4.getTextStyler().applyRegularToView(sizeView);
+
+        }
+
+        public static TextView getNameView(FileListAdapter4.ListViewHolder listViewHolder) {
+            return listViewHolder.nameView;
+        }
+
+        public static TextView getSizeView(FileListAdapter4.ListViewHolder listViewHolder) {
+            return listViewHolder.sizeView;
+        }
+
+        public static SquareImageView getFileImage(FileListAdapter4.ListViewHolder listViewHolder) {
+            return listViewHolder.fileImage;
+        }
+
+        public static SquareImageView getSelectedImage(FileListAdapter4.ListViewHolder listViewHolder) {
+            return listViewHolder.selectedImage;
+        }
+
+        public static LinearLayout getRootLayout(FileListAdapter4.ListViewHolder listViewHolder) {
+            return listViewHolder.rootLayout;
+        }
+
+        public static ImageView getOptionButton(FileListAdapter4.ListViewHolder listViewHolder) {
+            return listViewHolder.optionButton;
+        }
+    }
+
+    /**
+     * Inner class, so each holder keeps a reference to its adapter. The getters read the holder
+     * passed in, not this one.
+     */
+    public class GridViewHolder extends RecyclerView.ViewHolder {
+        //holds the references to the views of a grid cell.
+        public TextView nameView;
+        public TextView sizeView;
+        public TextView dateView;
+        public ImageView optionButton;
+        public RelativeLayout rootLayout;
+        public ImageView fileImage;
+        public FrameLayout imageContainer;
+        public ImageView selectedImage;
+        public CardView selectedCard;
+
+        private GridViewHolder(View itemView) {
+            //finds the views of a grid cell
+            super(itemView);
+            fileImage = itemView.findViewById(R.id.file_image_view);
+            selectedImage = itemView.findViewById(R.id.selected_image_view);
+            selectedCard = itemView.findViewById(R.id.selected_image_view_card);
+            nameView = itemView.findViewById(R.id.file_name);
+            sizeView = itemView.findViewById(R.id.file_size);
+            dateView = itemView.findViewById(R.id.file_date);
+            optionButton = itemView.findViewById(R.id.file_option);
+            LinearLayout linearLayout = itemView.findViewById(R.id.tools);
+            rootLayout = itemView.findViewById(R.id.layout);
+            imageContainer = itemView.findViewById(R.id.image);
+            selectedImage.setVisibility(View.GONE);
+            FileListAdapter4.getTextStyler().applyMediumToTextView(nameView);
+            FileListAdapter4.getTextStyler().applyRegularToView(sizeView);
+            FileListAdapter4.getTextStyler().applyRegularToView(dateView);
+
+        }
+
+        public ImageView getFileImage(FileListAdapter4.GridViewHolder gridViewHolder) {
+            return gridViewHolder.fileImage;
+        }
+
+        public ImageView getSelectedImage(FileListAdapter4.GridViewHolder gridViewHolder) {
+            return gridViewHolder.selectedImage;
+        }
+
+        public CardView getSelectedCard(FileListAdapter4.GridViewHolder gridViewHolder) {
+            return gridViewHolder.selectedCard;
+        }
+
+        public FrameLayout getImageContainer(FileListAdapter4.GridViewHolder gridViewHolder) {
+            return gridViewHolder.imageContainer;
+        }
+
+        public RelativeLayout getRootLayout(FileListAdapter4.GridViewHolder gridViewHolder) {
+            return gridViewHolder.rootLayout;
+        }
+
+        public ImageView getOptionButton(FileListAdapter4.GridViewHolder gridViewHolder) {
+            return gridViewHolder.optionButton;
+        }
+
+        public TextView getNameView(FileListAdapter4.GridViewHolder gridViewHolder) {
+            return gridViewHolder.nameView;
+        }
+
+        public TextView getSizeView(FileListAdapter4.GridViewHolder gridViewHolder) {
+            return gridViewHolder.sizeView;
+        }
+    }
+
+    public int getSelectedCount() {
+        return selectedCount;
+    }
+
+    public void clearItems() {
+        items.clear();
+        // Reloads every row, so adding many items one at a time rebinds the whole list for each
+        // item.
+        notifyDataSetChanged();
+    }
+
+    public void addItem(FileItem2 item) {
+        items.add(item);
+        notifyDataSetChanged();
+    }
+
+    public ArrayList<FileItem2> getItems() {
+        return items;
+    }
+
+    /**
+     * position must be within items, or set throws IndexOutOfBoundsException. Only that one row is
+     * redrawn.
+     */
+    public void replaceItem(int position, FileItem2 newItem) {
+        items.set(position, newItem);
+        notifyItemChanged(position);
+    }
+
+    public boolean isSelectionMode() {
+        return selectionMode;
+    }
+
+    /**
+     * true adds one and false subtracts one, then the new count and total are reported. Example:
+     * count 1, deselect → callback (0, n), then selection mode ends. Going from 0 to 1 starts it.
+     */
+    public final void updateSelectionCount(boolean selected) {
+        //increment and decrement the number of selected items and updates the screen accordingly.
+
+        selectedCount += selected ? 1 : -1;
+        selectionCallback.onSelectionCountChanged(selectedCount, getItemCount());
+        if (selectedCount == 0 && selectionMode) {
+            disableSelectionMode();
+        } else if(selectedCount > 0 && !selectionMode) {
+            enableSelectionMode();
+        }
+
+    }
+
+    /**
+     * p is the position captured at bind time. selectionCallback instead gets the holder's current
+     * adapter position.
+     */
+    private void onListItemClicked(FileItem2 item, RecyclerView.ViewHolder viewHolder, int p, View view){
+        //update the layout of the list item and report the click action to the listener.
+
+        if (isSelectionMode()) {
+            // toggleSelected's result is taken as the new state, which decides +1 or -1.
+            updateSelectionCount(item.toggleSelected());
+            notifyItemChanged(viewHolder.getAdapterPosition());
+        } else {
+            selectionCallback.onItemClicked(viewHolder.getAdapterPosition());
+            if (listener != null) {
+                listener.onItemClicked(item, p);
+            }
+        }
+
+    }
+
+    /**
+     * A long press only starts a selection. In selection mode it changes nothing, but it still
+     * returns true, so the press is consumed and no click follows.
+     */
+    private boolean onListItemLongClicked(FileItem2 item, RecyclerView.ViewHolder viewHolder, View view){
+        //toggle the selection of the list item when not already in selection mode.
+
+        if (!isSelectionMode()) {
+            updateSelectionCount(item.toggleSelected());
+            notifyItemChanged(viewHolder.getAdapterPosition());
+        }
+        return true;
+
+    }
+
+    private void onListOptionClicked(int i, View view){
+        //show the optionMenu for the list item.
+        showOptionMenu(i);
+    }
+
+    private void onGridItemClicked(FileItem2 item, RecyclerView.ViewHolder viewHolder, int p, View view){
+        //update the layout of the grid item and report the click action to the listener.
+
+        if (isSelectionMode()) {
+            updateSelectionCount(item.toggleSelected());
+            notifyItemChanged(viewHolder.getAdapterPosition());
+        } else {
+            selectionCallback.onItemClicked(viewHolder.getAdapterPosition());
+
+            if (listener != null) {
+                listener.onItemClicked(item, p);
+            }
+        }
+    }
+
+    private boolean onGridItemLongClicked(FileItem2 item, RecyclerView.ViewHolder viewHolder, View view){
+        //toggle the selection of the grid item when not already in selection mode.
+
+        if (!isSelectionMode()) {
+            updateSelectionCount(item.toggleSelected());
+            notifyItemChanged(viewHolder.getAdapterPosition());
+        }
+        return true;
+    }
+
+    private void onGridOptionClicked(int i, View view){
+        //show the optionMenu for the grid item.
+        showOptionMenu(i);
+    }
+
+    /**
+     * setPackage limits the share to that one package. If nothing there handles the intent,
+     * startActivity throws ActivityNotFoundException. showOptionMenu hides this option for
+     * directories.
+     */
+    private void onBackupClicked(BottomSheetDialog bottomSheetDialog, int i, View view){
+
+        bottomSheetDialog.dismiss();
+        Intent shareIntent = ShareCompat.IntentBuilder.from(activity)
+                .setText("Back up to Google Drive")
+                .setType("*/*")
+                .setStream(getItems().get(i).getUri())
+                .getIntent()
+                .setPackage("com.google.android.apps.docs");
+        activity.startActivity(shareIntent);
+    }
+
+    /**
+     * Each menu handler dismisses the sheet first, then reads the item at the index captured when
+     * the menu opened.
+     */
+    private void onCopyClicked(BottomSheetDialog bottomSheetDialog, int i, View view){
+        bottomSheetDialog.dismiss();
+        copyFile(getItems().get(i).getFile());
+    }
+
+    private void onMoveClicked(BottomSheetDialog bottomSheetDialog, int i, View view){
+        bottomSheetDialog.dismiss();
+        moveFile(getItems().get(i).getFile());
+
+    }
+
+    private void onRenameClicked(BottomSheetDialog bottomSheetDialog, int i, View view){
+        bottomSheetDialog.dismiss();
+        showRenameDialog(i, getItems().get(i).getFile());
+
+    }
+
+    private void onShareClicked(BottomSheetDialog bottomSheetDialog, int i, View view){
+        bottomSheetDialog.dismiss();
+        shareFile(getItems().get(i).getFile());
+
+    }
+
+    private void onDeleteClicked(BottomSheetDialog bottomSheetDialog, int i, View view){
+        bottomSheetDialog.dismiss();
+        deleteFile(getItems().get(i).getFile(), (View) activity.findViewById(android.R.id.content), i);
+
+    }
+
+    private void onPropertiesClicked(BottomSheetDialog bottomSheetDialog, int i, View view){
+        bottomSheetDialog.dismiss();
+        showImageProperties(getItems().get(i).getFile());
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        //binds the fileItem.java in the arraylist to the viewholder and the data therein to the view
+        final FileItem2 item = getItems().get(i);
+
+        // Items without a file skip binding entirely.
+        if (item.getFile() != null) {
+            switch (viewHolder.getItemViewType()) {
+                //bind the fileitem.java to a grid or list depending on the layout manager
+
+                case 0: {
+                    // Built on every bind because it carries this file's icon from
+                    // FileUtils.getFileIcon.
+                    f_2 options = (f_2) ((f_2) new f_2().j(d.d.a.n.b_2.PREFER_ARGB_8888).c().g().h().U(FileUtils.getFileIcon(item.getFile(), activity))).f(d.d.a.n.o.j_2.d_5);
+                    GridViewHolder gridViewHolder = (GridViewHolder) viewHolder;
+                    gridViewHolder.getNameView(gridViewHolder).setText(item.getFile().getName());
+                    // A null size text is shown as "0 items".
+                    gridViewHolder.getSizeView(gridViewHolder).setText(item.getSizeText() != null ? item.getSizeText() : "0 items");
+                    d.d.a.b_2.t(activity).r(item.getUri()).a(options).t0(gridViewHolder.getFileImage(gridViewHolder));
+
+                    // Both branches set every selection-dependent property. Holders are recycled
+                    // and would otherwise keep the previous row's look.
+                    if (item.isSelected()) {
+                        gridViewHolder.getSelectedImage(gridViewHolder).setVisibility(View.VISIBLE);
+                        gridViewHolder.getSelectedCard(gridViewHolder).setVisibility(View.VISIBLE);
+                        // setPadding takes raw pixels, so the 10 is not scaled by screen density.
+                        gridViewHolder.getImageContainer(gridViewHolder).setPadding(10, 10, 10, 10);
+                        gridViewHolder.getRootLayout(gridViewHolder).setBackgroundColor(activity.getResources().getColor(R.color.colorGridBackground));
+
+                    } else {
+                        gridViewHolder.getSelectedImage(gridViewHolder).setVisibility(View.GONE);
+                        gridViewHolder.getSelectedCard(gridViewHolder).setVisibility(View.GONE);
+                        gridViewHolder.getImageContainer(gridViewHolder).setPadding(0, 0, 0, 0);
+                        gridViewHolder.getRootLayout(gridViewHolder).setBackgroundColor(Color.TRANSPARENT);
+                    }
+
+                    // Listeners are rebound on every bind so they capture this item and position
+                    // i.
+                    gridViewHolder.itemView.setOnClickListener(view -> onGridItemClicked(item, viewHolder, i, view));
+
+                    gridViewHolder.itemView.setOnLongClickListener(view -> onGridItemLongClicked(item, viewHolder, view));
+
+                    gridViewHolder.getOptionButton(gridViewHolder).setOnClickListener(view -> onGridOptionClicked(i, view));
+
+                    break;
+                }
+                case 1:{
+                    // Same options as the grid case, built from this row's file.
+                    f_2 options = (f_2) ((f_2) new f_2().j(d.d.a.n.b_2.PREFER_ARGB_8888).c().g().h().U(FileUtils.getFileIcon(item.getFile(), activity))).f(d.d.a.n.o.j_2.d_5);
+                    ListViewHolder listViewHolder = (ListViewHolder) viewHolder;
+                    listViewHolder.getNameView(listViewHolder).setText(item.getFile().getName());
+                    listViewHolder.getSizeView(listViewHolder).setText(item.getSizeText() != null ? item.getSizeText() : "0 items");
+                    d.d.a.b_2.t(activity).r(item.getUri()).a(options).t0(listViewHolder.getFileImage(listViewHolder));
+
+                    // As in the grid case, both states are written in full because holders are
+                    // reused.
+                    if (item.isSelected()) {
+                        listViewHolder.getSelectedImage(listViewHolder).setVisibility(View.VISIBLE);
+                        listViewHolder.getRootLayout(listViewHolder).setBackgroundColor(activity.getResources().getColor(R.color.colorListBackground));
+                    } else {
+                        listViewHolder.getSelectedImage(listViewHolder).setVisibility(View.GONE);
+                        listViewHolder.getRootLayout(listViewHolder).setBackgroundColor(Color.TRANSPARENT);
+                    }
+
+                    listViewHolder.itemView.setOnClickListener(view -> onListItemClicked(item, viewHolder, i, view));
+
+                    listViewHolder.itemView.setOnLongClickListener(view -> onListItemLongClicked(item, viewHolder, view));
+
+                    listViewHolder.getOptionButton(listViewHolder).setOnClickListener(view -> onListOptionClicked(i, view));
+
+                    break;
+                }
+            }
+
+        }
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return getItems().size();
+    }
+
+    /**
+     * Returns a new list, so removing from it leaves items unchanged.
+     */
+    public ArrayList<FileItem2> getSelectedItems() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return new ArrayList<>(items.stream()
+                    .filter(FileItem2::isSelected)
+                    .collect(Collectors.toList()));
+        } else {
+            // Streams are unavailable below API 24.
+            ArrayList<FileItem2> selectedItems = new ArrayList<>(selectedCount);
+
+            for(FileItem2 item : items) {
+                if (item != null && item.isSelected()) {
+                    selectedItems.add(item);
+                }
+            }
+
+            return selectedItems;
+        }
+    }
+
+    /**
+     * Only rows whose setSelected call returned true are redrawn. The count becomes the list size
+     * and selection mode starts even on an empty list. onSelectionCountChanged is not called here.
+     */
+    public void selectAll() {
+        for (int i = 0; i < getItems().size(); i++) {
+            if (getItems().get(i).setSelected(true)) {
+                notifyItemChanged(i);
+            }
+        }
+        selectedCount = getItems().size();
+        enableSelectionMode();
+
+    }
+
+    /**
+     * Returns true only if setSelected(false) returned true for every item; an empty list gives
+     * true. Selection mode is left in every case.
+     */
+    public boolean deselectAll() {
+        boolean result = true;
+        for (int i = 0; i < getItems().size(); i++) {
+            boolean cache = getItems().get(i).setSelected(false);
+            if (cache) {
+                notifyItemChanged(i);
+            }
+            result &= cache;
+        }
+        selectedCount = 0;
+        disableSelectionMode();
+        return result;
+    }
+
+    public final void enableSelectionMode() {
+        selectionMode = true;
+        selectionCallback.onSelectionModeChanged(true);
+    }
+
+    public final void disableSelectionMode() {
+        selectionMode = false;
+        selectionCallback.onSelectionModeChanged(false);
+    }
+
+    public void showRenameDialog(int position, File item) {
+        // The rename result replaces the row at the position captured when the dialog opened.
+        RenameDialog.showRenameDialogWithName(activity, item.getName(),(name) -> renameFile(position, item, name));
+    }
+
+    /**
+     * On any exception the list keeps the old item and the error is only printed.
+     */
+    private void renameFile(int position, File item, String name) {
+        //rename the given file with `name`
+        try {
+            FileItem2 newItem = new FileItem2(FileUtils.renameKeepingExtension(item, name));
+            replaceItem(position, newItem);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Picks its content by the detected file type. Images load a preview and show their pixel
+     * size. Videos load a thumbnail and hide the resolution row. Other files show their type icon
+     * and also hide that row.
+     */
+    public void showImageProperties(File item) {
+
+        BottomSheetDialog propertySheetDialog = new ThemedBottomSheetDialog(activity);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        View view = inflater.inflate(R.layout.image_property_sheet, null);
+        propertySheetDialog.setContentView(view);
+        ImageView imageView = view.findViewById(R.id.property_image_view);
+        ImageView symbol = view.findViewById(R.id.property_image);
+        TextView imageType = view.findViewById(R.id.image_type);
+        TextView imagePath = view.findViewById(R.id.image_path);
+        TextView imageSize = view.findViewById(R.id.image_size);
+        TextView imageName = view.findViewById(R.id.file_name);
+        TextView imageModified = view.findViewById(R.id.image_modified);
+        TextView imageResolution = view.findViewById(R.id.image_resolution);
+        LinearLayout imageResolutionLayout = view.findViewById(R.id.resolution);
+        FileListAdapter4.getTextStyler().applyTitleToTextView(imageName);
+        FileListAdapter4.getTextStyler().applyRegularToView(imageType);
+        FileListAdapter4.getTextStyler().applyRegularToView(imagePath);
+        FileListAdapter4.getTextStyler().applyRegularToView(imageSize);
+        FileListAdapter4.getTextStyler().applyRegularToView(imageModified);
+        FileListAdapter4.getTextStyler().applyRegularToView(imageResolution);
+        FileListAdapter4.getTextStyler().applyRegularToView(imageResolution);
+
+        RelativeLayout backgroundLayout = view.findViewById(R.id.property_background);
+        ImageView imageIconType = view.findViewById(R.id.icon_type);
+        ImageView imageIconSize = view.findViewById(R.id.icon_size);
+        ImageView imageIconModified = view.findViewById(R.id.icon_modified);
+        ImageView imageIconResolution = view.findViewById(R.id.icon_resolution);
+        ImageView imageIconPath = view.findViewById(R.id.icon_path);
+
+
+
+
+        if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(item)) {
+            x ladingImage = t.g().j((File) item);
+            ladingImage.i(R.drawable.ic_placeholder);
+            ladingImage.d();
+            ladingImage.a();
+            ladingImage.f(imageView);
+
+            Bitmap bitmap = d.c.a.a.d_2.a(item);
+
+            // Dimensions come from the returned bitmap and appear as, for example, "4000 X 3000".
+            final int width = bitmap.getWidth();
+            final int height = bitmap.getHeight();
+
+            imageResolution.setText(width + " X " + height);
+
+        } else if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(item)){
+            imageResolutionLayout.setVisibility(View.GONE);
+            f_2 requestOptions = (f_2) ((f_2) new f_2().c().g().h().c0(true).f(d.d.a.n.o.j_2.d_5)).T(R.drawable.ic_placeholder);
+
+            i_2 thumbnailRequest = d.d.a.b_2.t(activity).r(Uri.fromFile(item)).a(requestOptions);
+            thumbnailRequest.E0(0.1f);
+            thumbnailRequest.t0(imageView);
+
+        } else {
+            imageResolutionLayout.setVisibility(View.GONE);
+            symbol.setImageDrawable(ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(item)));
+        }
+        // The path is underlined with Html markup; a long press copies that shown text.
+        imagePath.setText(Html.fromHtml("<u>" + item.getAbsolutePath() + "</u>"));
+        imageName.setText(item.getName());
+        imagePath.setTextColor(Color.parseColor("#29B6F6"));
+        imageType.setText(FileUtils.getFileTypeName(item));
+
+        imagePath.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                // Gets a handle to the clipboard service.
+                ClipboardManager clipboard = (ClipboardManager)
+                        FileListAdapter4.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                // Creates a new text clip to put on the clipboard
+                ClipData clip = ClipData.newPlainText("text", imagePath.getText().toString());
+                //Set the clipboard's primary clip.
+                clipboard.setPrimaryClip(clip);
+
+                ToastUtils.showToast(FileListAdapter4.getActivity(), "Link Copied! Paste it where you want");
+                // Returning false leaves the long press unconsumed.
+                return false;
+            }
+        });
+        // Shows only month and year, see formatDate.
+        imageModified.setText(formatDate(item.lastModified()));
+        imageSize.setText(SizeFormatter.formatFileSize(item.length(), 2));
+
+        propertySheetDialog.show();
+
+    }
+
+    /**
+     * Month abbreviation then four-digit year, in the default locale. Day and time are dropped.
+     */
+    public String formatDate(long date_milli) {
+        Date date = new Date(date_milli);
+        Format format2 = new SimpleDateFormat("MMM yyyy");
+        return format2.format(date);
+    }
+
+    /**
+     * Sends one file Uri as EXTRA_STREAM with any MIME type, even though the action is
+     * ACTION_SEND_MULTIPLE.
+     */
+    public void shareFile(File item) {
+        //item is a file or folder.
+        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+        shareIntent.setType("*/*");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile((File) item));
+        activity.startActivity(shareIntent);
+
+    }
+
+    public final void deleteFile(final File item, final View view, final int position) {
+        // Always asks about exactly one file: "Are you sure you want to delete 1 file?".
+        String message = "Are you sure you want to delete " + String.format("%s file?", 1);
+        DeleteMessageDialog.showDeleteMessageDialog(activity, message, new DeleteMessageDialog.DeleteMessageListener() {
+            @Override
+            public void onConfirm() {
+                String fileName;
+                File sh_Recylcebin;
+
+                try {
+                    ArrayList<FileItem2> selectedPhotos;
+                    selectedPhotos = getItemsOf(FileListAdapter4.this);
+
+                    for (FileItem2 fileItem : selectedPhotos) {
+                        if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(fileItem.getFile())) {
+
+                            if (fileItem.getFile().getAbsolutePath().equals(item.getAbsolutePath())) {
+
+                                fileName = fileItem.getFile().getName();
+                                String filePath = fileItem.getFile().getAbsolutePath();
+
+                                // The bin copy keeps the original file name, directly under the
+                                // recycle bin directory.
+                                sh_Recylcebin = new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + fileName);
+                                // moves the image into the recycle bin
+                                if (d.c.a.a.c.h(fileItem.getFile(), sh_Recylcebin)) {
+                                    // Both paths are scanned so the media index sees the old
+                                    // location gone and the new one present.
+                                    MediaScannerConnection.scanFile(getActivity(), new String[]{filePath,
+                                            new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + fileName).getAbsolutePath()}, null, null);
+
+                                    // Records the original path alongside the bin path.
+                                    TrashItem trashInfo = new TrashItem(filePath, FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + fileName);
+                                    trashInfo.save();
+
+                                    // Removes by the position passed in, not by looking up
+                                    // fileItem. The row is only removed when the move into the bin
+                                    // returned true.
+                                    getItemsOf(FileListAdapter4.this).remove(position);
+                                    notifyDataSetChanged();
+                                }
+                            }
+
+                        } else {
+                            for (FileItem2 fileItem1 : getItemsOf(FileListAdapter4.this)) {
+                                if (fileItem1.getFile().getAbsolutePath().equals(item.getAbsolutePath())) {
+                                    FileOperations.deleteFile(getActivity(), fileItem1);
+                                }
+                            }
+
+                            getItemsOf(FileListAdapter4.this).remove(position);
+                            notifyDataSetChanged();
+                        }
+                    }
+                } catch (Exception e) { }
+            }
+        });
+
+    }
+
+    /**
+     * Passes true to notifyFileAction, which the listener treats as a move.
+     */
+    public void moveFile(final File item) {
+
+        notifyFileAction(item, true);
+
+    }
+
+    /**
+     * Passes false, meaning copy.
+     */
+    public void copyFile(final File item) {
+        notifyFileAction(item, false);
+    }
+
+    /**
+     * i is captured now, and each option reads getItems().get(i) when tapped. Backup is hidden for
+     * directories.
+     */
+    public void showOptionMenu(int i) {
+        BottomSheetDialog bottomSheetDialog = new ThemedBottomSheetDialog(activity);
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        View bottomView = inflater.inflate(R.layout.recycler_view_option_menu, null);
+        bottomSheetDialog.setContentView(bottomView);
+
+        TextView copy = bottomView.findViewById(R.id.copy);
+        TextView move = bottomView.findViewById(R.id.move);
+        TextView rename = bottomView.findViewById(R.id.rename);
+        TextView share = bottomView.findViewById(R.id.share);
+        TextView delete = bottomView.findViewById(R.id.delete);
+        TextView properties = bottomView.findViewById(R.id.properties);
+
+        LinearLayout backUpLayout = bottomView.findViewById(R.id.option_layout);
+
+        FileListAdapter4.getTextStyler().applyMediumToTextView(copy);
+        FileListAdapter4.getTextStyler().applyMediumToTextView(move);
+        FileListAdapter4.getTextStyler().applyMediumToTextView(rename);
+        FileListAdapter4.getTextStyler().applyMediumToTextView(share);
+        FileListAdapter4.getTextStyler().applyMediumToTextView(delete);
+        FileListAdapter4.getTextStyler().applyMediumToTextView(properties);
+
+        TextView back_up = bottomView.findViewById(R.id.backup_to_gdrive);
+        FileListAdapter4.getTextStyler().applyMediumToTextView(back_up);
+
+        if(getItems().get(i).getFile().isDirectory()){
+            back_up.setVisibility(View.GONE);
+        }
+        back_up.setOnClickListener((view) -> onBackupClicked(bottomSheetDialog, i, view));
+
+        copy.setOnClickListener((view) -> onCopyClicked(bottomSheetDialog, i, view));
+
+        move.setOnClickListener((view) -> onMoveClicked(bottomSheetDialog, i, view));
+
+        rename.setOnClickListener((view) -> onRenameClicked(bottomSheetDialog, i, view));
+
+        share.setOnClickListener((view) -> onShareClicked(bottomSheetDialog, i, view));
+
+        delete.setOnClickListener((view) -> onDeleteClicked(bottomSheetDialog, i, view));
+
+        properties.setOnClickListener((view) -> onPropertiesClicked(bottomSheetDialog, i, view));
+
+        bottomSheetDialog.show();
+    }
+
+    public static ViewStyler getTextStyler() {
+        return textStyler;
+    }
+
+    /**
+     * Returns the live list under a raw type, so changes made through it affect the adapter.
+     */
+    public static ArrayList getItemsOf(FileListAdapter4 fileListAdapter) {
+        return fileListAdapter.items;
+    }
+
+    public static Activity getActivity() {
+        return activity;
+    }
+
+    /**
+     * Matches items by equals. It neither notifies the adapter nor changes selectedCount, so the
+     * caller must refresh views and the count.
+     */
+    public void removeItems(Collection<FileItem2> selectedItems) {
+        for (FileItem2 item : selectedItems) {
+            items.remove(item);
+        }
+    }
+
+    /**
+     * Does nothing without a listener. An exception from building FileItem2 or from the listener
+     * is printed and dropped.
+     */
+    public final void notifyFileAction(File item, Boolean b) {
+        // b = true performs move operation and copy perform copy operation.
+        if (listener != null) {
+            try {
+                listener.onFileAction(new FileItem2(item), b);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Receives row taps and move or copy requests from the option menu.
+     */
+    public interface ItemListener {
+        void onItemClicked(FileItem2 item, int position);
+
+        /**
+         * b is true for move and false for copy.
+         */
+        void onFileAction(FileItem2 item, Boolean b);
+    }
+}

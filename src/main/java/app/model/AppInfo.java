@@ -1,0 +1,64 @@
+package app.model;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Size and installed date are kept as display strings, so comparing them compares text, not bytes
+ * or time. toString prints the label ApkModel and the icon Drawable's own text.
+ */
+public class AppInfo {
+    public String appName;
+    public String version;
+    public String packageName;
+    public String installedDate;
+    public Drawable appIcon;
+    public String size;
+
+    public AppInfo() {
+    }
+
+    public AppInfo(String appName, String version, String packageName, String installedDate, Drawable appIcon, String size) {
+        this.appName = appName;
+        this.version = version;
+        this.packageName = packageName;
+        this.installedDate = installedDate;
+        this.appIcon = appIcon;
+        this.size = size;
+    }
+
+    public Drawable getAppIcon() {
+        return appIcon;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public String getInstalledDate() {
+        return installedDate;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getSize() {
+        return size;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    @Override
+    public String toString() {
+        return "ApkModel{" +
+                "appName='" + appName + '\'' +
+                ", version='" + version + '\'' +
+                ", packageName='" + packageName + '\'' +
+                ", installedDate=" + installedDate +
+                ", size='" + size + '\'' +
+                ", appIcon=" + appIcon +
+                '}';
+    }
+}

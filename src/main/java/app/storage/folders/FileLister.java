@@ -1,0 +1,44 @@
+package app.storage.folders;
+
+import app.fileutil.Preferences;
+
+import java.io.File;
+
+/**
+ * Whether hidden entries appear depends on the "isHidden" preference, read from Preferences once
+ * per child rather than once per listing.
+ */
+public class FileLister {
+    // Emits the children of root, skipping hidden files unless they are enabled in the preferences.
+    public static g.a.c<File> listVisibleFiles(final File root) {
+
+
+        return g.a.c.c(emitter -> {
+            String path = root.getAbsolutePath();
+            File f = new File(path);
+            File[] files = f.listFiles();
+            try {
+
+                // A null listing (root missing, not a directory, or unreadable) and an empty one
+                // both skip the loop and still complete.
+                if (files != null && files.length > 0) {
+
+                    for (File file : files) {
+                        if (file != null)
+                            if (Preferences.getInstance().getBoolean("isHidden") || !file.isHidden()) {
+                                emitter.c(file);
+                            }
+
+                    }
+
+
+                }
+                emitter.onComplete();
+            } catch (Exception e) {
+                emitter.b(e);
+            }
+        });
+
+
+    }
+}

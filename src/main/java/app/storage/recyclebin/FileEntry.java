@@ -1,0 +1,35 @@
+package app.storage.recyclebin;
+
+/**
+ * Row of the `VaultPojo` table mapped by FileLocation. id stays 0 until a database id is set back.
+ */
+public class FileEntry extends d.j.a.a.g.a {
+
+    public int id;
+
+    public String from;
+
+    public String to;
+
+    public FileEntry() {
+
+    }
+
+    public FileEntry(String from, String to) {
+        this.from = from;
+        this.to = to;
+    }
+
+    public String getFrom() {
+        return this.from;
+    }
+
+    @Override
+    public String toString() {
+        return "RecycleBinPojo{" +
+                "id=" + id +
+                ", from='" + from + '\'' +
+                ", to='" + to + '\'' +
+                '}';
+    }
+}

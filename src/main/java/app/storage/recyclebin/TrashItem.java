@@ -1,0 +1,41 @@
+package app.storage.recyclebin;
+
+/**
+ * Row of the `RecycleBinPojo` table mapped by FileQueries. id stays 0 until a database id is set
+ * back.
+ */
+public class TrashItem extends d.j.a.a.g.a {
+
+    public int id;
+
+    public String from;
+
+    public String to;
+
+    public TrashItem() {
+
+    }
+
+    public TrashItem(String from, String to) {
+        this.from = from;
+        this.to = to;
+
+    }
+
+    public String getFrom() {
+        return this.from;
+    }
+
+    public String getTo() {
+        return this.to;
+    }
+
+    @Override
+    public String toString() {
+        return "RecycleBinPojo{" +
+                "id=" + id +
+                ", from='" + from + '\'' +
+                ", to='" + to + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,681 @@
+package com.pritelor.developers.library;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.Layout;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.OvershootInterpolator;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pritelor.developers.library.draw.DrawingActivity;
+import com.pritelor.developers.library.edit.widget.SquareFrame;
+import com.pritelor.developers.library.edit.widget.TouchImageView;
+import com.pritelor.developers.library.stickers.StickerView;
+
+import app.resources.wordart.core.AnimationIds;
+import app.resources.DrawableIds;
+import app.resources.wordart.core.LayoutIds;
+import app.resources.MainIds;
+import app.resources.ViewIds;
+import app.resources.wordart.core.adapter.CategoryAdapter;
+import app.resources.wordart.core.adapter.ItemAdapter;
+import app.resources.wordart.core.ads.AdManager;
+import app.resources.wordart.core.data.EditorData;
+import app.resources.wordart.core.repository.StickerRepository;
+import app.resources.wordart.core.ui.widget.GridSpacingDecoration;
+import app.resources.wordart.core.ui.widget.LoadingDialog;
+import app.resources.wordart.core.ui.widget.util.ItemAnimations;
+import app.resources.wordart.core.ui.widget.util.SpacingHelper;
+import app.resources.wordart.core.sticker.ActionIcon;
+import app.resources.wordart.core.sticker.DeleteAction;
+import app.resources.wordart.core.sticker.DrawableSticker;
+import app.resources.wordart.core.sticker.FlipAction;
+import app.resources.wordart.core.sticker.ResizeAction;
+import app.resources.wordart.core.sticker.Sticker;
+import app.resources.wordart.core.sticker.TextSticker;
+import app.resources.wordart.core.text.TextDialog;
+
+import recyclerview.animators.item.base.InterpolatedItemAnimator;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public class DesignEditorActivity extends AppCompatActivity implements View.OnClickListener {
+
+    public Toolbar toolbar;
+
+    public LinearLayout editToolLayout, textToolLayout, stickerToolLayout;
+    public RecyclerView categoryRecyclerView, itemRecyclerView;
+    public TextView stickerCategoryText;
+
+    /**
+     * Static so the image survives while DrawingActivity or EditorActivity is on top; onResume
+     * reloads from it.
+     */
+    public static Bitmap savedBitmap;
+    /**
+     * Zero means no zoom has been saved yet, and onResume then leaves the view's own zoom alone.
+     */
+    public static float savedZoom;
+    public static PointF savedScrollPosition = new PointF();
+
+    public StickerView stickerView;
+    public RelativeLayout stickersLayout, stickerViewLayout;
+    public View groupDivider;
+
+    /**
+     * Static and assigned only in onCreateOptionsMenu; handlers that touch it before the menu is
+     * inflated would see null.
+     */
+    public static MenuItem saveMenuItem;
+    public static MenuItem nextMenuItem;
+
+
+    public SquareFrame squareFrame;
+
+    public LinearLayout drawToolLayout;
+
+    public TouchImageView zoomImageView;
+    public ImageView alphabetImageView;
+    public ItemAdapter itemAdapter;
+    public CategoryAdapter categoryAdapter;
+    public ImageView fileCloseButton;
+
+    @SuppressLint("StaticFieldLeak")
+    public class SaveImageTask extends AsyncTask<String, String, String> {
+
+        public LoadingDialog progressDialog;
+        public Bitmap bitmap;
+        public String savedFilePath = "";
+
+        public SaveImageTask(Context context, Bitmap bitmap1) {
+            this.bitmap = bitmap1;
+        }
+
+        public String doInBackground(String... strArr) {
+            String str = "";
+            try {
+                ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                // The bitmap is encoded fully into memory first so the total length is known
+                // before any progress is published.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+                byte[] byteArray = byteArrayOutputStream.toByteArray();
+                ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArray);
+                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "WordArt");
+                if (!file.exists()) {
+                    file.mkdir();
+                }
+                // The timestamp makes each save a new file, so saves within the same second share
+                // a name and the later one overwrites the earlier.
+                String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
+                // The file name ends in ".png" but the bytes written are JPEG data from the
+                // compress call above.
+                File file2 = new File(file, "word_art" + format + ".png");
+                OutputStream fileOutputStream = new FileOutputStream(file2);
+                int i;
+                byte[] bArr = new byte[128];
+                int i2 = 0;
+                int length = byteArray.length;
+                // Copy the encoded image in chunks so progress can be reported
+                while (true) {
+                    i = byteArrayInputStream.read(bArr);
+                    if (i <= 0) {
+                        break;
+                    }
+                    i2 += i;
+                    // Percentage is cumulative bytes over total JPEG size, so it reaches exactly
+                    // 100 on the last chunk; e.g. 384 of 1280 bytes written gives 384*100/1280 =
+                    // 30. A zero-length array never enters the loop, so the division is never
+                    // reached.
+                    publishProgress(new String[]{Integer.toString(i2 * 100 / length)});
+                    fileOutputStream.write(bArr, 0, i);
+                }
+                fileOutputStream.close();
+                if (file2.getAbsolutePath() != null) {
+                    str = file2.getAbsolutePath();
+                }
+                // Stays empty if any IO step throws, and onPostExecute still runs with that empty
+                // path.
+                savedFilePath = str;
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException io) {
+                io.printStackTrace();
+            }
+            // The path travels through the savedFilePath field, not the return value, so
+            // onPostExecute ignores its argument.
+            return null;
+        }
+
+        /**
+         * Runs on the main thread after the copy, whether or not it succeeded.
+         */
+        public void onPostExecute(String str) {
+            progressDialog.dismiss();
+            progressDialog = null;
+            // The media scan makes the new file visible to gallery apps without waiting for a
+            // rescan.
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{savedFilePath}, null, null);
+            Intent intent2 = new Intent(DesignEditorActivity.this, CompleteActivity.class);
+            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing CompleteActivity above
+            // this one in the task is reused.
+            intent2.addFlags(67108864);
+            intent2.putExtra(EditorData.EXTRA_FILE_PATH, savedFilePath);
+            startActivity(intent2);
+        }
+
+        public void onProgressUpdate(String... strArr) {
+            // The progress setter is static on LoadingDialog, so it reaches the dialog without the
+            // task's own reference.
+            LoadingDialog.setProgress(Integer.parseInt(strArr[0]));
+        }
+
+        public void onPreExecute() {
+            super.onPreExecute();
+            // Created here rather than in the constructor so it exists before the first progress
+            // update; onPostExecute depends on it being non-null.
+            progressDialog = new LoadingDialog(DesignEditorActivity.this, "0%");
+            progressDialog.show();
+        }
+    }
+
+    /**
+     * Does nothing unless the view is currently VISIBLE. A view that is not laid out yet is hidden
+     * at once, because an animation on it would never play.
+     */
+    public void hideView(final View view) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (ViewCompat.isLaidOut(view) && !view.isInEditMode()) {
+                view.animate()
+                        .scaleX(0.0f)
+                        .scaleY(0.0f)
+                        .alpha(0.0f)
+                        .setDuration(250)
+                        .setInterpolator(new FastOutSlowInInterpolator())
+                        .setListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationCancel(Animator animation) {
+                            }
+
+                            // GONE is set only when the shrink finishes, so the view stays
+                            // touchable during the 250 ms fade.
+                            @Override
+                            public void onAnimationEnd(Animator animation) {
+                                view.setVisibility(View.GONE);
+                            }
+
+                            @Override
+                            public void onAnimationStart(Animator animation) {
+                                view.setVisibility(View.VISIBLE);
+                            }
+                        });
+            } else {
+                view.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    public void loadStickerFromAsset(String str) {
+        try {
+            Drawable createFromStream = Drawable.createFromStream(getAssets().open(str), null);
+            // Index 1 is passed to the sticker view's own addStickerAt; its meaning is defined
+            // there.
+            stickerView.addStickerAt(new DrawableSticker(createFromStream), 1);
+            nextMenuItem.setVisible(true);
+            saveMenuItem.setVisible(false);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void addTextSticker(String str, int i, Typeface typeface) {
+        TextSticker textSticker = new TextSticker(this);
+        textSticker.setText(str);
+        textSticker.setTextColor(i);
+        textSticker.setTypeface(typeface);
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        // Resizing after text, color and typeface are set sizes the sticker for its final content.
+        textSticker.resizeText();
+        stickerView.addSticker(textSticker);
+    }
+
+    /**
+     * The bitmap takes the view's current size, so the view must already be laid out; a width or
+     * height of 0 makes createBitmap throw.
+     */
+    public Bitmap captureView(View view) {
+        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap);
+        view.getBackground();
+        view.draw(canvas);
+        return createBitmap;
+    }
+
+    /**
+     * The three ActionIcon objects are built with fixed position codes but never kept or passed to
+     * the sticker view here.
+     */
+    public final void setupStickerTools() {
+        new ActionIcon(ContextCompat.getDrawable(this, DrawableIds.ic_sticker_delete), 0).setAction(new DeleteAction());
+        new ActionIcon(ContextCompat.getDrawable(this, DrawableIds.ic_sticker_resize), 3).setAction(new ResizeAction());
+        new ActionIcon(ContextCompat.getDrawable(this, DrawableIds.ic_sticker_flip), 1).setAction(new FlipAction());
+        stickerView.setLocked(false);
+        stickerView.setConstrained(true);
+        stickerView.setStickerListener(new StickerView.Listener() {
+            @Override  
+            public void onStickerDragFinished(@NonNull Sticker sticker) {
+            }
+
+            @Override
+            public void onStickerTouchUp(@NonNull Sticker sticker) {
+            }
+
+            @Override  
+            public void onStickerAdded(@NonNull Sticker sticker) {
+                // Text stickers are refreshed on add so their bounds match the measured text.
+                if (sticker instanceof TextSticker) {
+                    stickerView.updateSticker(sticker);
+                    stickerView.invalidate();
+                }
+            }
+
+            @Override  
+            public void onStickerClicked(@NonNull Sticker sticker) {
+            }
+
+            @Override  
+            public void onStickerDragStarted(@NonNull Sticker sticker) {
+            }
+
+            @Override  
+            public void onStickerDoubleTapped(@NonNull Sticker sticker) {
+            }
+
+            @Override  
+            public void onStickerRemoved(@NonNull Sticker sticker) {
+                // Only the last removal hides the sticker layer and brings Save back, since there
+                // is nothing left to commit.
+                if (stickerView.getStickerCount() == 0) {
+                    hideView(stickerView);
+                    nextMenuItem.setVisible(false);
+                    saveMenuItem.setVisible(true);
+                }
+            }
+
+            @Override 
+            public void onStickerEdited(@NonNull final Sticker sticker) {
+                if (sticker instanceof TextSticker) {
+                    showView(stickerView);
+                    TextSticker textSticker = (TextSticker) sticker;
+                    TextDialog.edit(DesignEditorActivity.this, textSticker.getText(), textSticker.getTextColor(), textSticker.getTypeface())  
+                            .show(new TextDialog.Callback() {
+                                @Override
+                                public void onTextConfirmed(String text, int colorCode, Typeface typeface) {
+                                    // Blank or whitespace-only text leaves the sticker unchanged,
+                                    // so it cannot turn into an empty box.
+                                    if (!text.trim().equals("")) {
+                                        nextMenuItem.setVisible(true);
+                                        saveMenuItem.setVisible(false);
+                                        updateTextSticker(sticker, text, colorCode, typeface);
+                                    }
+                                }
+                            });
+                }
+            }
+        });
+    }
+
+    /**
+     * Does nothing if the view is already VISIBLE. Scale and alpha are reset to 0 first so the
+     * grow animation always starts from nothing.
+     */
+    public void showView(final View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            if (ViewCompat.isLaidOut(view) && !view.isInEditMode()) {
+                view.setAlpha(0.0f);
+                view.setScaleY(0.0f);
+                view.setScaleX(0.0f);
+                view.animate()
+                        .scaleX(1.0f)
+                        .scaleY(1.0f)
+                        .alpha(1.0f)
+                        .setDuration(250)
+                        .setInterpolator(new FastOutSlowInInterpolator())
+                        .setListener(new AnimatorListenerAdapter() {
+                            @Override
+                            public void onAnimationStart(Animator animation) {
+                                view.setVisibility(View.VISIBLE);
+                            }
+                        });
+            } else {
+                view.setVisibility(View.VISIBLE);
+                view.setAlpha(1.0f);
+                view.setScaleY(1.0f);
+                view.setScaleX(1.0f);
+            }
+        }
+    }  
+
+    public final void bindViews() {
+        toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+
+        squareFrame = (SquareFrame) findViewById(ViewIds.square_frame);
+        RelativeLayout contentView = (RelativeLayout) findViewById(ViewIds.content_view);
+
+        zoomImageView = (TouchImageView) findViewById(ViewIds.image_view);
+        alphabetImageView = (ImageView) findViewById(ViewIds.alphabet_image_view);
+        ProgressBar progressCircular = (ProgressBar) findViewById(ViewIds.progress_circular);
+        LinearLayout bottomBar = (LinearLayout) findViewById(ViewIds.bottom_bar);
+        HorizontalScrollView mirrorRatioScrollView = (HorizontalScrollView) findViewById(ViewIds.mirror_ratio_horizontalScrollView);
+
+        editToolLayout = (LinearLayout) findViewById(ViewIds.edit_tool);
+        textToolLayout = (LinearLayout) findViewById(ViewIds.text_tool);
+        stickerToolLayout = (LinearLayout) findViewById(ViewIds.sticker_tool);
+        stickerView = (StickerView) findViewById(ViewIds.sticker_view);
+        stickersLayout = (RelativeLayout) findViewById(ViewIds.stickers_layout);
+        RelativeLayout topLayout = (RelativeLayout) findViewById(ViewIds.top_layout);
+        fileCloseButton = (ImageView) findViewById(ViewIds.file_close);
+        stickerCategoryText = (TextView) findViewById(ViewIds.sticker_category_text);
+        categoryRecyclerView = (RecyclerView) findViewById(ViewIds.category_recycler_view);
+        groupDivider = findViewById(ViewIds.group_divider);
+        itemRecyclerView = (RecyclerView) findViewById(ViewIds.item_recycler_view);
+        ProgressBar progressBar = (ProgressBar) findViewById(ViewIds.progress);
+
+        drawToolLayout = (LinearLayout) findViewById(ViewIds.draw_tool);
+
+        stickerViewLayout = (RelativeLayout) findViewById(ViewIds.sticker_view_layout);
+
+        editToolLayout.setOnClickListener(this);
+        textToolLayout.setOnClickListener(this);
+        stickerToolLayout.setOnClickListener(this);
+        fileCloseButton.setOnClickListener(this);
+
+        drawToolLayout.setOnClickListener(this);
+
+    }
+
+    /**
+     * With closeActivity true, OK leaves the screen; with false, OK only drops the sticker overlay
+     * and goes back to the Save state.
+     */
+    public final void showDiscardDialog(boolean closeActivity) {
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setContentView(LayoutIds.dilog_discard);
+
+        LinearLayout okBtnLayout = (LinearLayout) dialog.findViewById(ViewIds.btn_save);
+
+        AdManager.showNativeAd(this, (RelativeLayout) dialog.findViewById(ViewIds.frame_native));
+
+        LinearLayout cancelBtnLayout = (LinearLayout) dialog.findViewById(ViewIds.btn_cancel);
+
+        okBtnLayout.setOnClickListener(new View.OnClickListener() {
+
+            public void onClick(View v) {
+                dialog.dismiss();
+                if (closeActivity) {
+                    // Calls the inherited back handling directly, since this class's override
+                    // would only open the dialog again.
+                    DesignEditorActivity.super.onBackPressed();
+                    overridePendingTransition(AnimationIds.fade_in, AnimationIds.fade_out);
+                } else {
+                    hideView(stickersLayout);
+                    hideView(stickerView);
+
+                    nextMenuItem.setVisible(false);
+                    saveMenuItem.setVisible(true);
+
+                }
+            }
+        });
+
+        cancelBtnLayout.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+
+        // Showing a dialog on a finishing activity throws a window token error, so it is skipped
+        // then.
+        if (!isFinishing()) {
+            dialog.show();
+        }
+
+    }
+
+    public final void updateTextSticker(Sticker sticker, String text, int colorCode, Typeface typeface) {
+        TextSticker textSticker = (TextSticker) sticker;
+        textSticker.setText(text);
+        textSticker.setTextColor(colorCode);
+        textSticker.setTypeface(typeface);
+        stickerView.updateSticker(sticker);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The activity may close only when there are no stickers and the sticker layer is hidden;
+        // otherwise the dialog discards the overlay.
+        showDiscardDialog(stickerView.getStickerCount() <= 0 && stickerView.getVisibility() != View.VISIBLE);
+    }  
+
+    @Override
+    public void onClick(View view) {
+        // Only the edit and draw branches reach startActivity; all other branches return early.
+        Intent intent = null;  
+        if (view.getId() == ViewIds.edit_tool) {
+            intent = new Intent(DesignEditorActivity.this, EditorActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        } else if (view.getId() == ViewIds.text_tool) {
+            TextDialog.create(this)
+                    .show(new TextDialog.Callback() {
+                        @Override
+                        public void onTextConfirmed(String text, int colorCode, Typeface typeface) {
+                            if (!text.trim().equals("")) {
+                                showView(stickerView);
+                                nextMenuItem.setVisible(true);
+                                saveMenuItem.setVisible(false);
+                                addTextSticker(text, colorCode, typeface);
+
+                            }
+                        }
+                    });
+
+            return;
+        } else if (view.getId() == ViewIds.sticker_tool) {
+            nextMenuItem.setVisible(false);
+            saveMenuItem.setVisible(false);
+            showView(stickerView);
+            showView(stickersLayout);
+            return;
+        } else if (view.getId() == ViewIds.file_close) {
+            hideView(stickersLayout);
+            return;
+        } else if (view.getId() == ViewIds.draw_tool) {
+            // Zoom and scroll are saved before leaving so onResume can bring back the same view of
+            // the image.
+            savedZoom = zoomImageView.getCurrentZoom();
+            savedScrollPosition = zoomImageView.getScrollPosition();
+            intent = new Intent(getApplicationContext(), DrawingActivity.class);
+        } else {
+            return;
+        }
+        startActivity(intent);
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(LayoutIds.activity_design_editor);
+
+        bindViews();
+
+        toolbar.setTitle("Edit");
+        toolbar.setTitleTextColor(Color.parseColor("#FFFFFF"));
+        setSupportActionBar(toolbar);
+
+
+        categoryAdapter = new CategoryAdapter(this, StickerRepository.getCategories(), new CategoryAdapter.Listener() {
+            @Override
+            public void onCategorySelected(int position) {
+                itemAdapter.setItems(StickerRepository.getItems(position));
+            }
+        });
+
+        categoryRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        categoryRecyclerView.setAdapter(categoryAdapter);
+        // The first category is loaded at startup so the sticker grid is never empty on first
+        // open.
+        loadItems(0);
+
+        // The image comes from the shared static set before this activity starts; the view then
+        // shows that same bitmap.
+        savedBitmap = EditorData.bitmap;
+        zoomImageView.setImageBitmap(savedBitmap);
+
+        setupStickerTools();
+
+    }  
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(MainIds.next_main, menu);
+        getMenuInflater().inflate(MainIds.save_main, menu);
+        nextMenuItem = menu.findItem(ViewIds.action_next);
+        saveMenuItem = menu.findItem(ViewIds.action_save);
+
+        // The first state is Save visible and Next hidden; the other handlers switch the two so
+        // only one shows at a time.
+        nextMenuItem.setVisible(false);
+        saveMenuItem.setVisible(true);
+        return true;
+    }  
+
+    
+    public boolean onOptionsItemSelected(final MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        if (id == ViewIds.action_next) {
+            // With stickers present, Next clears selection and removes them; the captured bitmap
+            // is not kept, so the overlay is dropped.
+            if (stickerView.getStickerCount() > 0) {
+                stickerView.clearSelection();
+                captureView(stickerViewLayout);
+                stickerView.removeAllStickers();
+                hideView(stickerView);
+                menuItem.setVisible(false);
+                saveMenuItem.setVisible(true);
+            } else if (stickerView.getVisibility() == View.VISIBLE && stickerView.getStickerCount() == 0) {
+                stickerView.setVisibility(View.GONE);
+                menuItem.setVisible(false);
+                saveMenuItem.setVisible(true);
+                savedZoom = zoomImageView.getCurrentZoom();
+                savedScrollPosition = zoomImageView.getScrollPosition();
+                Bitmap captureView = captureView(squareFrame);
+                new SaveImageTask(this, captureView).execute(new String[0]);
+            } else {
+                // Assumes the view holds a BitmapDrawable; any other drawable type would throw
+                // ClassCastException here.
+                savedBitmap = ((BitmapDrawable) zoomImageView.getDrawable()).getBitmap();
+                zoomImageView.setImageBitmap(savedBitmap);
+                menuItem.setVisible(false);
+                saveMenuItem.setVisible(true);
+                alphabetImageView.setVisibility(View.VISIBLE);
+            }
+            return true;
+        } else if (id == ViewIds.action_save) {
+            savedZoom = zoomImageView.getCurrentZoom();
+            savedScrollPosition = zoomImageView.getScrollPosition();
+            Bitmap captureView = captureView(squareFrame);
+            new SaveImageTask(this, captureView).execute(new String[0]);
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }  
+
+    
+    public void onResume() {
+        super.onResume();
+        zoomImageView.setImageBitmap(savedBitmap);
+        // The zoom is brought back only after one has been saved; the scroll is set after the zoom
+        // because its limits depend on the zoom.
+        if (savedZoom != 0.0f) {
+            zoomImageView.setZoom(savedZoom);
+            zoomImageView.setScrollPosition(savedScrollPosition.x, savedScrollPosition.y);
+        }
+        zoomImageView.invalidate();
+    }  
+
+    /**
+     * Each call adds another spacing decoration, so calling it more than once would stack the
+     * gaps.
+     */
+    public final void loadItems(int categoryPosition) {
+        stickerCategoryText.setText(StickerRepository.getCategoryNames().get(categoryPosition));
+
+        GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(3, SpacingHelper.computeSpacing(3, this), true);
+        itemRecyclerView.addItemDecoration(gridSpacingDecoration);
+
+        itemRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+
+        InterpolatedItemAnimator animator = new InterpolatedItemAnimator(new OvershootInterpolator(1f));
+        ItemAnimations.applyAnimation(animator);
+        itemRecyclerView.setItemAnimator(animator);
+
+        itemRecyclerView.setHasFixedSize(true);
+        itemRecyclerView.scheduleLayoutAnimation();
+        // Keeps up to 20 offscreen item views so scrolling back through the grid skips rebinding.
+        itemRecyclerView.setItemViewCacheSize(20);
+        itemAdapter = new ItemAdapter(this, StickerRepository.getItems(categoryPosition), new ItemAdapter.Listener() {
+
+            @Override
+            public void onItemSelected(Bitmap imageBitmap, String file) {
+                hideView(stickersLayout);
+                nextMenuItem.setVisible(true);
+                saveMenuItem.setVisible(false);
+
+                loadStickerFromAsset(file);
+
+            }
+        });
+        itemRecyclerView.setAdapter(itemAdapter);
+    }
+
+}

@@ -1,0 +1,9 @@
+package d.m.a.a.ads;
+
+/**
+ * A single completion event that carries no outcome, unlike AdCallback.
+ */
+public interface SimpleAdCallback {
+
+    void onDone();
+}

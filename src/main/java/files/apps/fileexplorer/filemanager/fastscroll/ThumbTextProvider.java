@@ -1,0 +1,9 @@
+package files.apps.fileexplorer.filemanager.fastscroll;
+
+/**
+ * Supplies the section text for a given scroll position.
+ */
+public interface ThumbTextProvider {
+
+    String getSectionText(int scrollPosition);
+}

@@ -1,0 +1,34 @@
+package recent.v2;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.RequestOptions;
+
+import java.io.File;
+
+/**
+ * This has the same capture-and-forward shape as GridLongClickListener, but it routes to
+ * onListItemLongClick instead of the grid handler.
+ */
+public final class ListLongClickListener implements View.OnLongClickListener {
+    public final FileActions videoGridView;
+    public final int position;
+    public final RecyclerView.ViewHolder holder;
+    public final File video;
+    public final RequestOptions options;
+
+    public ListLongClickListener(final FileActions fileActions, final int position, final RecyclerView.ViewHolder holder, final File file, RequestOptions options) {
+      this.videoGridView = fileActions;
+      this.position = position;
+      this.holder = holder;
+      this.video = file;
+      this.options = options;
+    }
+
+  @Override
+  public final boolean onLongClick(android.view.View view) {
+    return videoGridView.onListItemLongClick(position,holder,video,options, view);
+  }
+  }
