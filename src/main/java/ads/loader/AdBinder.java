@@ -3,17 +3,18 @@ package ads.loader;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import ads.banner.BannerAdLoader;
+
 /**
- * These are entry points that load a banner into a layout, and both pass true as the third
- * argument.
+ * These are entry points that load a banner into a layout.
  */
 public class AdBinder {
 
     public static void showSmartBanner(Context context, RelativeLayout relativeLayout) {
-        SmartBannerLoader.load(context, relativeLayout, true);
+        BannerAdLoader.showBanner(context, relativeLayout);
     }
 
     public static void showBanner(Context context, RelativeLayout relativeLayout) {
-        BannerLoader.load(context, relativeLayout, true);
+        BannerAdLoader.showBanner(context, relativeLayout);
     }
 }
