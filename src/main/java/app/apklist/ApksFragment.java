@@ -32,7 +32,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.ads.banner.BannerAdLoader;
-import app.common.FragmentTags;
+import app.constants.FragmentTags;
 import app.common.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.DirectorySelectionDialog;
@@ -115,7 +115,7 @@ public class ApksFragment extends Fragment {
      * removed and the toolbar is restored.
      */
     public void handleBackPress() {
-        Fragment f = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.apksTag);
+        Fragment f = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.APK_LIBRARY_TAG);
 
         if (adapter.getSelectedCount() > 0) {
             adapter.deselectAll();
@@ -373,10 +373,10 @@ public class ApksFragment extends Fragment {
 
                 return true;
             case R.id.fragment_action_vault:
-                d.c.a.a.c.b(new File(FragmentTags.vaultPath));
+                d.c.a.a.c.b(new File(FragmentTags.VAULT_PATH));
                 // The vault directory is passed to the first call before the transfer. On the
                 // result, selected items are dropped from the list whatever the status.
-                TransferDialog.show(hostActivity, null, new File(FragmentTags.vaultPath), adapter.getSelectedFiles(), true, new TransferDialog.ResultCallback() {
+                TransferDialog.show(hostActivity, null, new File(FragmentTags.VAULT_PATH), adapter.getSelectedFiles(), true, new TransferDialog.ResultCallback() {
                     @Override
                     public void onResult(boolean status) {
                         ToastUtils.show(hostActivity, "Added");

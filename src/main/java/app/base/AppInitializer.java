@@ -4,12 +4,15 @@ import android.app.Application;
 import android.content.Context;
 
 import com.orhanobut.hawk.Hawk;
+import com.raizlabs.android.dbflow.config.FlowManager;
 import com.squareup.picasso.Picasso;
 
 import app.fileutil.Preferences;
+import app.storage.recyclebin.RecycleBinBase;
 
 /**
- * Start-up work every screen rests on: preferences, the key-value store and the Picasso singleton.
+ * Start-up work every screen rests on: preferences, the key-value store, the vault and recycle-bin
+ * database and the Picasso singleton.
  * Runs from DrawApp; init() may be called again by screens and does the work only once.
  */
 public class AppInitializer {
@@ -32,6 +35,7 @@ public class AppInitializer {
         }
         Preferences.init(appContext);
         Hawk.init(appContext).build();
+        FlowManager.init(appContext, new RecycleBinBase());
         try {
             Picasso.setSingletonInstance(new Picasso.Builder(appContext).build());
         } catch (IllegalStateException alreadySet) {

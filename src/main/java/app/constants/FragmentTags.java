@@ -1,5 +1,7 @@
 package app.constants;
 
+import android.os.Environment;
+
 import files.apps.fileexplorer.filemanager.utils.AppUtils;
 
 import java.io.File;
@@ -46,6 +48,20 @@ public class FragmentTags {
     public static boolean showHidden = false;
     public static String lastAction = null;
     public static boolean isVaultUnlocked = false;
-    public static String VAULT_PATH = "/storage/emulated/0/Android/data/files.apps.fileexplorer.filemanager/Vault";
+    public static String VAULT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/files.apps.fileexplorer.filemanager/Vault";
     public static int mediaCount = 0;
+    public static String VAULT_TAG = "VAULT_FRAGMENT";
+    public static String SCANNED_FILE_COUNT = "SCANNED_FILE_COUNT";
+    /** Screens opened since the last interstitial ad. */
+    public static int adCounter = 0;
+    /** Mounted SD card and OTG drive, as HomeActivity found them. */
+    public static boolean sdCardMounted = false;
+    public static String sdCardPath = null;
+    public static boolean otgMounted = false;
+    public static String otgPath = null;
+    /** Pending copy/move: one file or a list, read by the folder view where it is pasted. */
+    public static boolean hasClipboard = false;
+    public static File clipboardFile = null;
+    public static List<File> clipboardFiles = new ArrayList<>();
+    public static boolean clipboardMove = false;
 }

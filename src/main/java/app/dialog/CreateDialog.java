@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.ads.banner.AdBinder;
+import ads.loader.AdBinder;
 import app.fileutil.ViewStyler;
 import app.fileutil.widget.ThemedBottomSheetDialog;
 
@@ -39,15 +39,15 @@ public class CreateDialog {
         Button positiveButton = view.findViewById(R.id.positive_button);
         Button cancelButton = view.findViewById(R.id.cancel_button);
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.styleTitle(dialogTitle);
-        viewStyler.styleText(createEditText);
-        viewStyler.styleText(positiveButton);
-        viewStyler.styleText(cancelButton);
+        viewStyler.applyMediumToTextView(dialogTitle);
+        viewStyler.applyRegularToView(createEditText);
+        viewStyler.applyRegularToView(positiveButton);
+        viewStyler.applyRegularToView(cancelButton);
 
 
 
         // Binds the ad into the frame container of this dialog's layout.
-        AdBinder.bind(activity, frame);
+        AdBinder.showBanner(activity, frame);
 
         positiveButton.setOnClickListener(v -> {
             // The dialog is dismissed before the callback runs, so the callback may safely open

@@ -13,7 +13,7 @@ import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.ads.banner.AdBinder;
+import ads.loader.AdBinder;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -38,13 +38,13 @@ public class DeleteConfirmDialog {
 
         ViewStyler viewStyler = new ViewStyler();
 
-        viewStyler.applyTitleStyle(title);
-        viewStyler.applyStyle(deleteMessage);
+        viewStyler.applyMediumToTextView(title);
+        viewStyler.applyRegularToView(deleteMessage);
 
-        viewStyler.applyStyle(deleteButton);
-        viewStyler.applyStyle(cancelButton);
+        viewStyler.applyRegularToView(deleteButton);
+        viewStyler.applyRegularToView(cancelButton);
         // Fills the frame container with the banner.
-        AdBinder.bind(activity, adMob);
+        AdBinder.showBanner(activity, adMob);
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override

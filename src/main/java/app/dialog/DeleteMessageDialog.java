@@ -13,7 +13,7 @@ import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.ads.banner.AdBinder;
+import ads.loader.AdBinder;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -37,14 +37,14 @@ public class DeleteMessageDialog {
 
         ViewStyler viewStyler = new ViewStyler();
 
-        viewStyler.applyTitleStyle(title);
-        viewStyler.applyStyle(deleteMessage);
-        viewStyler.applyStyle(deleteButton);
-        viewStyler.applyStyle(cancelButton);
+        viewStyler.applyMediumToTextView(title);
+        viewStyler.applyRegularToView(deleteMessage);
+        viewStyler.applyRegularToView(deleteButton);
+        viewStyler.applyRegularToView(cancelButton);
 
         // msgType replaces the layout's text in full.
         deleteMessage.setText(msgType);
-        AdBinder.bind(activity, adMob);
+        AdBinder.showBanner(activity, adMob);
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override

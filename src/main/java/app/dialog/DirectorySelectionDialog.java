@@ -13,8 +13,8 @@ import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.ads.banner.AdBinder;
-import app.config.FragmentTags;
+import ads.loader.AdBinder;
+import app.constants.FragmentTags;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -39,21 +39,21 @@ public class DirectorySelectionDialog {
         TextView otgStorage = dialog.findViewById(R.id.otg);
         RelativeLayout frame = dialog.findViewById(R.id.frame);
 
-        AdBinder.bind(activity, frame);
+        AdBinder.showBanner(activity, frame);
 
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.applyTitleStyle(dialogTitle);
-        viewStyler.applyStyle(internalStorage);
-        viewStyler.applyStyle(externalStorage);
-        viewStyler.applyStyle(otgStorage);
+        viewStyler.applyMediumToTextView(dialogTitle);
+        viewStyler.applyRegularToView(internalStorage);
+        viewStyler.applyRegularToView(externalStorage);
+        viewStyler.applyRegularToView(otgStorage);
 
         // Hidden rows cannot be clicked, so their listeners only fire while the matching flag was
         // true at show time.
-        if (!FragmentTags.showOtg) {
+        if (!FragmentTags.otgMounted) {
             otgStorage.setVisibility(View.GONE);
         }
 
-        if (!FragmentTags.showExternalStorage) {
+        if (!FragmentTags.sdCardMounted) {
             externalStorage.setVisibility(View.GONE);
         }
 
@@ -75,7 +75,7 @@ public class DirectorySelectionDialog {
                 dialog.dismiss();
                 if (listener != null) {
                     // The path is read at click time, so it reflects FragmentTags as it is then.
-                    listener.onDirectorySelected(FragmentTags.externalStoragePath);
+                    listener.onDirectorySelected(FragmentTags.sdCardPath);
                 }
             }
         });
@@ -84,7 +84,7 @@ public class DirectorySelectionDialog {
             public void onClick(View view) {
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onDirectorySelected(FragmentTags.otgStoragePath);
+                    listener.onDirectorySelected(FragmentTags.otgPath);
                 }
             }
         });

@@ -16,14 +16,14 @@ import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import d.c.a.a.b_2;
-import d.c.a.a.c;
-import d.j.a.a.f.d.l_2;
+import com.blankj.utilcode.util.CloseUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
-import app.model.FileEntry;
-import app.model.FileLocation;
-import app.operations.FileOperations;
-import app.operations.item.FileItem2;
+import app.storage.recyclebin.FileEntry;
+import app.storage.recyclebin.FileLocation;
+import app.media.FileOperations;
+import app.media.model.FileItem2;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -62,14 +62,14 @@ public class FileTransferDialog {
         totalFilesText = view.findViewById(R.id.total_files);
         RelativeLayout frame = view.findViewById(R.id.frame);
         progressBar = view.findViewById(R.id.progress_bar);
-        dialogTitle.setText(isMove ? "Moving file.." : "Coping file..");
+        dialogTitle.setText(isMove ? "Moving file.." : "Copying file..");
         LinearLayout parentLayout = view.findViewById(R.id.parent_layout);
 
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.applyTitleStyle(dialogTitle);
+        viewStyler.applyMediumToTextView(dialogTitle);
 
-        viewStyler.applyStyle(percentText);
-        viewStyler.applyStyle(totalFilesText);
+        viewStyler.applyRegularToView(percentText);
+        viewStyler.applyRegularToView(totalFilesText);
 
         // The size() > 0 check in the else branch always holds, so one of the two tasks always
         // runs.
@@ -114,7 +114,7 @@ public class FileTransferDialog {
             if (f.exists()) {
                 return f.isFile();
             }
-            if (!c.b(f.getParentFile())) {
+            if (!FileUtils.createOrExistsDir(f.getParentFile())) {
                 return false;
             }
             try {
@@ -134,7 +134,7 @@ public class FileTransferDialog {
             File outputFile = new File(destinationFile + "/" + sourceFile.getName());
             // The copy is attempted only when no regular file already exists at the target.
             if (!outputFile.exists() || !outputFile.isFile()) {
-                if (!c.b(new File(destinationFile + "/" + sourceFile.getName()).getParentFile())) {
+                if (!FileUtils.createOrExistsDir(new File(destinationFile + "/" + sourceFile.getName()).getParentFile())) {
                     return false;
                 }
                 try {
@@ -164,7 +164,7 @@ public class FileTransferDialog {
                         }
                         // The scanFile flag carries the isMove value from showTransferDialog.
                         if (scanFile) {
-                            FileOperations.addRecentFile(activity, new FileItem2(sourceFile));
+                            FileOperations.deleteFile(activity, new FileItem2(sourceFile));
                         }
                         return true;
                     } catch (IOException e) {
@@ -173,7 +173,7 @@ public class FileTransferDialog {
                         e2.printStackTrace();
                     } finally {
                         // Closes both streams on every path, including the early return true.
-                        b_2.a(inputStream, outputStream);
+                        CloseUtils.closeIOQuietly(inputStream, outputStream);
                     }
                 } catch (FileNotFoundException e3) {
                     e3.printStackTrace();
@@ -234,7 +234,7 @@ public class FileTransferDialog {
             if (f.exists()) {
                 return f.isFile();
             }
-            if (!c.b(f.getParentFile())) {
+            if (!FileUtils.createOrExistsDir(f.getParentFile())) {
                 return false;
             }
             try {
@@ -253,36 +253,39 @@ public class FileTransferDialog {
             while (fileCount2 < files.size()) {
                 processedCount = fileCount2 + 1;
                 // the stored entry for this file supplies the path it is copied to
-                FileEntry entry = (FileEntry) l_2.a().c(FileEntry.class)
-                        .j(FileLocation.LocationFactory.fromPath(files.get(fileCount2).getAbsolutePath()))
-                        .i();
+                FileEntry entry = SQLite.select().from(FileEntry.class)
+                        .where(FileLocation.TO.eq(files.get(fileCount2).getAbsolutePath()))
+                        .querySingle();
 
                 File sourceFile = files.get(fileCount2);
                 if (sourceFile == null) {
                     return Boolean.FALSE;
                 }
-                // entry is not null-checked, so a file without a stored entry throws here.
-                File outputFile = new File(entry.getPath());
+                // A file with no stored entry has no known origin: the batch stops there.
+                if (entry == null) {
+                    return Boolean.FALSE;
+                }
+                File outputFile = new File(entry.getFrom());
                 if (sourceFile.exists() && sourceFile.isFile()) {
-                    File outputFile2 = new File(entry.getPath());
+                    File outputFile2 = new File(entry.getFrom());
                     // Never overwrites: an existing target ends the whole batch with false.
                     if (outputFile2.exists() && outputFile2.isFile()) {
                         return Boolean.FALSE;
-                    } else if (!c.b(new File(entry.getPath()).getParentFile())) {
+                    } else if (!FileUtils.createOrExistsDir(new File(entry.getFrom()).getParentFile())) {
                         return Boolean.FALSE;
                     } else {
                         try {
                             FileInputStream inputStream = new FileInputStream(sourceFile);
-                            File wf = new File(entry.getPath());
+                            File wf = new File(entry.getFrom());
 
-                            if (!ensureFileExists(new File(entry.getPath()))) {
+                            if (!ensureFileExists(new File(entry.getFrom()))) {
                                 return Boolean.FALSE;
                             }
                             BufferedOutputStream outputStream = null;
                             fileCount = fileCount2;
                             try {
                                 outputStream = new BufferedOutputStream(new FileOutputStream(
-                                        new File(entry.getPath()), false));
+                                        new File(entry.getFrom()), false));
                                 byte[] buffer = new byte[1024];
                                 int read;
                                 long len = sourceFile.length();
@@ -300,16 +303,16 @@ public class FileTransferDialog {
                                 outputStream.close();
                                 inputStream.close();
                                 if (moveFiles) {
-                                    FileOperations.addRecentFile(activity, new FileItem2(sourceFile));
+                                    FileOperations.deleteFile(activity, new FileItem2(sourceFile));
                                 }
                                 if (moveFiles) {
-                                    MediaScannerConnection.scanFile(activity, new String[]{entry.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                    MediaScannerConnection.scanFile(activity, new String[]{entry.getFrom()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                         @Override
                                         public void onScanCompleted(String str, Uri uri) {
                                         }
                                     });
                                     if (entry != null) {
-                                        entry.release();
+                                        entry.delete();
                                     }
                                 }
                                 // Success is returned only after the last file, when

@@ -16,7 +16,7 @@ import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.ads.banner.AdBinder;
+import ads.loader.AdBinder;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -43,11 +43,11 @@ public class RecycleBinDialog {
 
         ViewStyler viewStyler = new ViewStyler();
 
-        viewStyler.applyTitleStyle(title);
-        viewStyler.applyStyle(recoverButton);
-        viewStyler.applyStyle(deleteButton);
+        viewStyler.applyMediumToTextView(title);
+        viewStyler.applyRegularToView(recoverButton);
+        viewStyler.applyRegularToView(deleteButton);
 
-        AdBinder.bind(activity, adMob);
+        AdBinder.showBanner(activity, adMob);
 
         // Here the callback runs before dismiss, unlike the other dialogs. Both buttons pass the
         // same file.

@@ -16,7 +16,7 @@ import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.ads.banner.AdBinder;
+import ads.loader.AdBinder;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -40,10 +40,10 @@ public class RenameDialog {
 
         ViewStyler viewStyler = new ViewStyler();
 
-        viewStyler.applyTitleStyle(title);
-        viewStyler.applyStyle(editName);
-        viewStyler.applyStyle(renameButton);
-        viewStyler.applyStyle(cancelButton);
+        viewStyler.applyMediumToTextView(title);
+        viewStyler.applyRegularToView(editName);
+        viewStyler.applyRegularToView(renameButton);
+        viewStyler.applyRegularToView(cancelButton);
 
         // Starts empty, so the user must type a name.
         editName.setText("");
@@ -58,7 +58,7 @@ public class RenameDialog {
                         listener.onRenamed(editName.getText().toString());
                     }
                 } else {
-                    ToastUtils.showMessage(activity, "Enter valid name");
+                    ToastUtils.showToast(activity, "Enter valid name");
                 }
             }
         });
@@ -89,12 +89,12 @@ public class RenameDialog {
         LinearLayout parentLayout = view.findViewById(R.id.parent_layout);
 
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.applyTitleStyle(title);
-        viewStyler.applyStyle(editName);
-        viewStyler.applyStyle(btnRename);
-        viewStyler.applyStyle(btnCancel);
+        viewStyler.applyMediumToTextView(title);
+        viewStyler.applyRegularToView(editName);
+        viewStyler.applyRegularToView(btnRename);
+        viewStyler.applyRegularToView(btnCancel);
 
-        AdBinder.bind(activity, adMob);
+        AdBinder.showBanner(activity, adMob);
 
         // indexOf > 0 rules out names that start with a dot; lastIndexOf then strips only the
         // final extension.
@@ -112,7 +112,7 @@ public class RenameDialog {
                         listener.onRenamed(editName.getText().toString());
                     }
                 } else {
-                    ToastUtils.showMessage(activity, "Enter valid name");
+                    ToastUtils.showToast(activity, "Enter valid name");
                 }
             }
         });

@@ -51,14 +51,14 @@ public class SnackbarHelper {
         // Inflated with no parent because it is added to the snackbar layout by hand further down.
         View snackbarView = inflater.inflate(R.layout.custom_snackbar, null);
         LinearLayout toastLayout = (LinearLayout) snackbarView.findViewById(R.id.toastLayout);
-        TextView messageTxt = (TextView) snackbarView.findViewById(androidx.preference.R.id.message);
-        Button cancel = (Button) snackbarView.findViewById(androidx.legacy.v4.R.id.cancel_action);
+        TextView messageTxt = (TextView) snackbarView.findViewById(R.id.message);
+        Button cancel = (Button) snackbarView.findViewById(R.id.cancel_action);
         Button paste = (Button) snackbarView.findViewById(R.id.paste_action);
 
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.applyTitleStyle(messageTxt);
-        viewStyler.applyTextStyle(cancel);
-        viewStyler.applyTextStyle(paste);
+        viewStyler.applyMediumToTextView(messageTxt);
+        viewStyler.applyRegularToView(cancel);
+        viewStyler.applyRegularToView(paste);
 
         messageTxt.setText(message);
         // Each button dismisses first, then notifies; a null callback just closes the snackbar.
@@ -94,7 +94,7 @@ public class SnackbarHelper {
         // Inflate the custom snackbar layout
         LayoutInflater inflater = activity.getLayoutInflater();
         View snackbarView = inflater.inflate(R.layout.custom_snackbar_single_button, null);
-        TextView messageTxt = (TextView) snackbarView.findViewById(androidx.preference.R.id.message);
+        TextView messageTxt = (TextView) snackbarView.findViewById(R.id.message);
         LinearLayout toastLayout = (LinearLayout) snackbarView.findViewById(R.id.toastLayout);
         Button undo = (Button) snackbarView.findViewById(R.id.undo_action);
 
@@ -108,8 +108,8 @@ public class SnackbarHelper {
         }
 
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.applyTitleStyle(messageTxt);
-        viewStyler.applyTextStyle(undo);
+        viewStyler.applyMediumToTextView(messageTxt);
+        viewStyler.applyRegularToView(undo);
 
         messageTxt.setText(message);
 
@@ -155,14 +155,14 @@ public class SnackbarHelper {
         LayoutInflater inflater = activity.getLayoutInflater();
         View snackbarView = inflater.inflate(R.layout.custom_snackbar, null);
         LinearLayout toastLayout = (LinearLayout) snackbarView.findViewById(R.id.toastLayout);
-        TextView messageTxt = (TextView) snackbarView.findViewById(androidx.preference.R.id.message);
-        Button cancel = (Button) snackbarView.findViewById(androidx.legacy.v4.R.id.cancel_action);
+        TextView messageTxt = (TextView) snackbarView.findViewById(R.id.message);
+        Button cancel = (Button) snackbarView.findViewById(R.id.cancel_action);
         Button paste = (Button) snackbarView.findViewById(R.id.paste_action);
 
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.applyTitleStyle(messageTxt);
-        viewStyler.applyTextStyle(cancel);
-        viewStyler.applyTextStyle(paste);
+        viewStyler.applyMediumToTextView(messageTxt);
+        viewStyler.applyRegularToView(cancel);
+        viewStyler.applyRegularToView(paste);
 
         // Reuses the paste layout, so the Extract button still reports through onPaste.
         paste.setText("Extract");

@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.data.FileEntry;
-import app.fileops.FileOperations;
-import app.fileops.model.FileItem2;
+import app.storage.recyclebin.FileEntry;
+import app.media.FileOperations;
+import app.media.model.FileItem2;
 import app.fileutil.ViewStyler;
 import app.fileutil.widget.ThemedBottomSheetDialog;
-import util.FileUtils;
-import util.IoUtils;
+import com.blankj.utilcode.util.CloseUtils;
+import com.blankj.utilcode.util.FileUtils;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -60,13 +60,13 @@ public class TransferDialog {
         RelativeLayout frame =view.findViewById(R.id.frame);
         progressBar = view.findViewById(R.id.progress_bar);
 
-        dialogTitle.setText(moveFile ? "Moving file.." : "Coping file..");
+        dialogTitle.setText(moveFile ? "Moving file.." : "Copying file..");
 
         LinearLayout parentLayout = view.findViewById(R.id.parent_layout);
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.styleTitle(dialogTitle);
-        viewStyler.styleText(percentText);
-        viewStyler.styleText(totalFilesText);
+        viewStyler.applyMediumToTextView(dialogTitle);
+        viewStyler.applyRegularToView(percentText);
+        viewStyler.applyRegularToView(totalFilesText);
 
 
 
@@ -121,7 +121,7 @@ public class TransferDialog {
             if (targetFile == null) return false;
             // An existing directory at this path yields false rather than being replaced.
             if (targetFile.exists()) return targetFile.isFile();
-            if (!FileUtils.createDirIfMissing(targetFile.getParentFile())) return false;
+            if (!FileUtils.createOrExistsDir(targetFile.getParentFile())) return false;
             try {
                 return targetFile.createNewFile();
             } catch (IOException e) {
@@ -145,7 +145,7 @@ public class TransferDialog {
             // An existing file at the destination is never overwritten
             if (new File(targetDir + "/" + sourceFile.getName()).exists() && new File(targetDir + "/" + sourceFile.getName()).isFile())
                 return false;
-            if (!FileUtils.createDirIfMissing(new File(targetDir + "/" + sourceFile.getName()).getParentFile()))
+            if (!FileUtils.createOrExistsDir(new File(targetDir + "/" + sourceFile.getName()).getParentFile()))
                 return false;
 
             try {
@@ -176,7 +176,7 @@ public class TransferDialog {
                     // The source is deleted only after every byte has been written, so a failed
                     // copy never loses the original.
                     if (moveFile) {
-                        FileOperations.delete(activity, new FileItem2(sourceFile));
+                        FileOperations.deleteFile(activity, new FileItem2(sourceFile));
                     }
                     success = true;
                 } catch (IOException e) {
@@ -187,10 +187,10 @@ public class TransferDialog {
                 } catch (Throwable th) {
                     // Streams are closed here before rethrowing, since the line after the try
                     // block is skipped on this path.
-                    IoUtils.closeQuietly(is, os);
+                    CloseUtils.closeIOQuietly(is, os);
                     throw th;
                 }
-                IoUtils.closeQuietly(is, os);
+                CloseUtils.closeIOQuietly(is, os);
                 return success;
             } catch (FileNotFoundException e3) {
                 String msg = ": " + e3;
@@ -245,7 +245,7 @@ public class TransferDialog {
         public boolean createTargetFile(File targetFile) {
             if (targetFile == null) return false;
             if (targetFile.exists()) return targetFile.isFile();
-            if (!FileUtils.createDirIfMissing(targetFile.getParentFile())) return false;
+            if (!FileUtils.createOrExistsDir(targetFile.getParentFile())) return false;
             try {
                 return targetFile.createNewFile();
             } catch (IOException e) {
@@ -271,7 +271,7 @@ public class TransferDialog {
                     // An existing file at the destination stops the whole transfer
                     if (new File(this.targetDir + "/" + sourceFile.getName()).exists() && new File(targetDir + "/" + sourceFile.getName()).isFile())
                         return false;
-                    if (!FileUtils.createDirIfMissing(new File(this.targetDir + "/" + sourceFile.getName()).getParentFile()))
+                    if (!FileUtils.createOrExistsDir(new File(this.targetDir + "/" + sourceFile.getName()).getParentFile()))
                         return false;
                     try {
                         InputStream is = new FileInputStream(sourceFile);
@@ -300,7 +300,7 @@ public class TransferDialog {
                             os.close();
                             is.close();
                             if (this.moveFiles) {
-                                FileOperations.delete(activity, new FileItem2(sourceFile));
+                                FileOperations.deleteFile(activity, new FileItem2(sourceFile));
                                 // A move is recorded as a source and target path pair after the
                                 // source is deleted.
                                 new FileEntry(sourceFile.getAbsolutePath(), new File(this.targetDir + "/" + sourceFile.getName()).getAbsolutePath()).save();

@@ -22,7 +22,7 @@ import android.webkit.MimeTypeMap;
 import androidx.annotation.NonNull;
 
 import app.model.AppInfo;
-import app.fileutil.otg.OtgManager;
+import app.storage.usb.OtgManager;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.AppUtils;
@@ -396,7 +396,7 @@ public class FileUtils {
                 paths.add(usbdevice.getPath());
             }
             if (apiVersion >= 19) {
-                if (OtgManager.getInstance().isConnected()) {
+                if (OtgManager.getInstance().hasDevice()) {
                     paths.add("otg://");
                 }
             }
@@ -498,7 +498,7 @@ public class FileUtils {
     }
 
     // Newest first
-    public static int compareByDate(File first, File second) {
+    public static int compareByModifiedDesc(File first, File second) {
         long firstModified = first.lastModified();
         return Long.compare(second.lastModified(), firstModified);
     }
@@ -511,7 +511,7 @@ public class FileUtils {
     }
 
     // Largest first
-    public static int compareBySize(File first, File second) {
+    public static int compareBySizeDesc(File first, File second) {
         long firstLength = first.length();
         return Long.compare(second.length(), firstLength);
     }
@@ -579,7 +579,7 @@ public class FileUtils {
 
                     // The size is the length of the installed APK file, formatted to two places by
                     // SizeFormatter.
-                    String apkSize = SizeFormatter.formatSize(new File(packageInfo.publicSourceDir).length(), 2);
+                    String apkSize = SizeFormatter.formatFileSize(new File(packageInfo.publicSourceDir).length(), 2);
                     Drawable icon = context.getPackageManager().getApplicationIcon(packageInfo.packageName);
                     String name = info.applicationInfo.loadLabel(pm).toString();
                     String version = info.versionName;
@@ -598,7 +598,7 @@ public class FileUtils {
                             info.packageName, 0);
                     long installed = packageInfo2.firstInstallTime;
 
-                    String apkSize = SizeFormatter.formatSize(new File(packageInfo.publicSourceDir).length(), 2);
+                    String apkSize = SizeFormatter.formatFileSize(new File(packageInfo.publicSourceDir).length(), 2);
                     Drawable icon = context.getPackageManager().getApplicationIcon(packageInfo.packageName);
                     String name = info.applicationInfo.loadLabel(pm).toString();
                     String version = info.versionName;
@@ -632,7 +632,7 @@ public class FileUtils {
                             info.packageName, 0);
                     long installed = packageInfo2.firstInstallTime;
 
-                    String apkSize = SizeFormatter.formatSize(new File(packageInfo.publicSourceDir).length(), 2);
+                    String apkSize = SizeFormatter.formatFileSize(new File(packageInfo.publicSourceDir).length(), 2);
 
                     Drawable icon = context.getPackageManager().getApplicationIcon(packageInfo.packageName);
                     String name = info.applicationInfo.loadLabel(pm).toString();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import app.storage.SettingsStore;
+import file.app.core.shared.util.FingerprintHelper;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -101,6 +102,8 @@ public class PasswordDialog {
         }
 
         AlertDialog dialog = builder.create();
+        // However the dialog goes away, the fingerprint scan stops with it.
+        dialog.setOnDismissListener(d -> cancellationSignal.cancel());
         // The dialog must be shown before getButton can return the positive button.
         dialog.show();
 
@@ -117,9 +120,9 @@ public class PasswordDialog {
             FingerprintHelper helper = new FingerprintHelper(activity, cancellationSignal);
             if (helper.isAvailable()) {
                 // Fingerprint can be used - set up listener
-                helper.setCallback(new FingerprintHelper.AuthCallback() {
+                helper.setCallback(new FingerprintHelper.Callback() {
                     @Override
-                    public void onAuthenticated() {
+                    public void onSuccess() {
                         hideKeyboard(activity, passwordEditTxt.getWindowToken());
                         dialog.dismiss();
                         callback.onSuccess();
@@ -132,7 +135,7 @@ public class PasswordDialog {
                         callback.onFailure();
                     }
                 });
-                helper.startAuth();
+                helper.startListening();
             } else {
                 // Hide fingerprint icon if fingerprint can't be used
                 fingerprint.setVisibility(View.GONE);

@@ -34,7 +34,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.ads.banner.BannerAdLoader;
-import app.common.FragmentTags;
+import app.constants.FragmentTags;
 import app.common.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.DirectorySelectionDialog;
@@ -260,14 +260,14 @@ public class ArchiveFragment extends Fragment {
                 // The selection is copied into the static FragmentTags fields before the folder
                 // picker opens, so they are set when the chosen folder is shown. moveMode false
                 // marks a copy.
-                FragmentTags.transferPending = true;
-                FragmentTags.transferFiles = new ArrayList<>();
+                FragmentTags.hasClipboard = true;
+                FragmentTags.clipboardFiles = new ArrayList<>();
                 for (FileItem2 item : adapter.getSelectedItems()) {
-                    FragmentTags.transferFiles.add(
+                    FragmentTags.clipboardFiles.add(
 
                             item.getFile());
                 }
-                FragmentTags.moveMode = false;
+                FragmentTags.clipboardMove = false;
                 DirectorySelectionDialog.showDirectorySelection(hostActivity, new DirectorySelectionDialog.DirectorySelectedListener() {
                     @Override
                     public void onDirectorySelected(String selectedDirectory) {
@@ -277,13 +277,13 @@ public class ArchiveFragment extends Fragment {
                 return true;
             case R.id.fragment_action_move:
                 // Same as copy except moveMode is true.
-                FragmentTags.transferPending = true;
-                FragmentTags.transferFiles = new ArrayList<>();
+                FragmentTags.hasClipboard = true;
+                FragmentTags.clipboardFiles = new ArrayList<>();
                 for (FileItem2 item : adapter.getSelectedItems()) {
-                    FragmentTags.transferFiles.add(
+                    FragmentTags.clipboardFiles.add(
                             item.getFile());
                 }
-                FragmentTags.moveMode = true;
+                FragmentTags.clipboardMove = true;
 
                 DirectorySelectionDialog.showDirectorySelection(hostActivity, new DirectorySelectionDialog.DirectorySelectedListener() {
                     @Override
@@ -295,11 +295,11 @@ public class ArchiveFragment extends Fragment {
 
             case R.id.fragment_action_vault:
 
-                d.c.a.a.c.b(new File(FragmentTags.vaultPath));
+                d.c.a.a.c.b(new File(FragmentTags.VAULT_PATH));
 
                 // When the dialog reports back, the items still selected at that moment are
                 // removed from the list, then the selection is cleared and the list redrawn.
-                TransferDialog.show(hostActivity, null, new File(FragmentTags.vaultPath), adapter.getSelectedFiles(), true, new TransferDialog.ResultCallback() {
+                TransferDialog.show(hostActivity, null, new File(FragmentTags.VAULT_PATH), adapter.getSelectedFiles(), true, new TransferDialog.ResultCallback() {
                     @Override
                     public void onResult(boolean success) {
 
@@ -378,7 +378,7 @@ public class ArchiveFragment extends Fragment {
         // selected and it is found under archiveFragmentTag.
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-        Fragment fragmentByTag = fragmentManager.findFragmentByTag(FragmentTags.archiveFragmentTag);
+        Fragment fragmentByTag = fragmentManager.findFragmentByTag(FragmentTags.ARCHIVE_LIBRARY_TAG);
 
         if (adapter.getSelectedCount() > 0) {
             adapter.deselectAll();
@@ -602,9 +602,9 @@ public class ArchiveFragment extends Fragment {
                 {
                     // A single-item action marks a transfer as pending only when isMove is true; a
                     // copy leaves it false.
-                    FragmentTags.transferPending = isMove;
-                    FragmentTags.transferFile = item.getFile();
-                    FragmentTags.moveMode = isMove;
+                    FragmentTags.hasClipboard = isMove;
+                    FragmentTags.clipboardFile = item.getFile();
+                    FragmentTags.clipboardMove = isMove;
                 }
                 DirectorySelectionDialog.showDirectorySelection(getHostActivity(), new DirectorySelectionDialog.DirectorySelectedListener() {
                     @Override
@@ -617,8 +617,8 @@ public class ArchiveFragment extends Fragment {
             @Override
             public void onItemSelected(FileItem2 item) {
                 // Stores the item as the pending folder action before the picker opens.
-                FragmentTags.folderActionPending = true;
-                FragmentTags.folderActionFile = item.getFile();
+                FragmentTags.hasClipboard = true;
+                FragmentTags.clipboardFile = item.getFile();
                 DirectorySelectionDialog.showDirectorySelection(getHostActivity(), new DirectorySelectionDialog.DirectorySelectedListener() {
                     @Override
                     public void onDirectorySelected(String selectedDirectory) {

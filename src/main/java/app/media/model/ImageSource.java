@@ -159,8 +159,8 @@ public class ImageSource implements Parcelable {
      * Concatenates date, path and orientation. For example, -1, "/a.jpg" and 90 give "-1/a.jpg90",
      * so a changed orientation yields a new key.
      */
-    public d.d.a.s.d_2 getSortKey() {
-        return new d.d.a.s.d_2(getDateTaken() + getPath() + getOrientation());
+    public com.bumptech.glide.signature.ObjectKey getSortKey() {
+        return new com.bumptech.glide.signature.ObjectKey(getDateTaken() + getPath() + getOrientation());
     }
 
     /**

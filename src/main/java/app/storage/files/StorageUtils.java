@@ -7,7 +7,7 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.documentfile.provider.DocumentFile;
 
-import d.i.a.g_2;
+import com.orhanobut.hawk.Hawk;
 
 import app.fileutil.DeviceVersion;
 import app.fileutil.FileUriHelper;
@@ -103,7 +103,7 @@ public class StorageUtils {
 
 
     public static String getSdCardPath(Context context) {
-        String path = g_2.c("sd_card_path", null);
+        String path = Hawk.get("sd_card_path", null);
         return path;
     }
 
@@ -141,7 +141,7 @@ public class StorageUtils {
      * and later.
      */
     public static Uri getTreeUri(Context context) {
-        String type = g_2.c("uri_extsdcard_photos", null);
+        String type = Hawk.get("uri_extsdcard_photos", null);
         if (type == null) return null;
         return Uri.parse(type);
     }

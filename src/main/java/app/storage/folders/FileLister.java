@@ -10,10 +10,10 @@ import java.io.File;
  */
 public class FileLister {
     // Emits the children of root, skipping hidden files unless they are enabled in the preferences.
-    public static g.a.c<File> listVisibleFiles(final File root) {
+    public static io.reactivex.Observable<File> listVisibleFiles(final File root) {
 
 
-        return g.a.c.c(emitter -> {
+        return io.reactivex.Observable.create(emitter -> {
             String path = root.getAbsolutePath();
             File f = new File(path);
             File[] files = f.listFiles();
@@ -26,7 +26,7 @@ public class FileLister {
                     for (File file : files) {
                         if (file != null)
                             if (Preferences.getInstance().getBoolean("isHidden") || !file.isHidden()) {
-                                emitter.c(file);
+                                emitter.onNext(file);
                             }
 
                     }
@@ -35,7 +35,7 @@ public class FileLister {
                 }
                 emitter.onComplete();
             } catch (Exception e) {
-                emitter.b(e);
+                emitter.onError(e);
             }
         });
 

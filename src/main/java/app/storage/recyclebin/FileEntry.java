@@ -3,7 +3,7 @@ package app.storage.recyclebin;
 /**
  * Row of the `VaultPojo` table mapped by FileLocation. id stays 0 until a database id is set back.
  */
-public class FileEntry extends d.j.a.a.g.a {
+public class FileEntry extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     public int id;
 

@@ -1,133 +1,133 @@
 package app.storage.recyclebin;
 
-import d.j.a.a.f.d.j_2;
-import d.j.a.a.f.d.l_2;
-import d.j.a.a.g.f_2;
-import d.j.a.a.g.j.g_2;
-import d.j.a.a.g.j.h_2;
-import d.j.a.a.g.j.i_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class FileLocation extends f_2<FileEntry> {
+public final class FileLocation extends ModelAdapter<FileEntry> {
 
-    public final static d.j.a.a.f.d.p.b_2<Integer> ID = new d.j.a.a.f.d.p.b_2<>(FileEntry.class, "id");
+    public final static com.raizlabs.android.dbflow.sql.language.property.Property<Integer> ID = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FileEntry.class, "id");
 
-    public final static d.j.a.a.f.d.p.b_2<String> FROM = new d.j.a.a.f.d.p.b_2<>(FileEntry.class, "from");
+    public final static com.raizlabs.android.dbflow.sql.language.property.Property<String> FROM = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FileEntry.class, "from");
 
-    public final static d.j.a.a.f.d.p.b_2<String> TO = new d.j.a.a.f.d.p.b_2<>(FileEntry.class, "to");
+    public final static com.raizlabs.android.dbflow.sql.language.property.Property<String> TO = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FileEntry.class, "to");
 
-    public final static d.j.a.a.f.d.p.a[] ALL_COLUMNS = new d.j.a.a.f.d.p.a[]{ID, FROM, TO};
+    public final static com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMNS = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{ID, FROM, TO};
 
     /**
      * @param database database class that holds this instance.
      */
-    public FileLocation(d.j.a.a.b.b_2 database) {
+    public FileLocation(com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
         super(database);
     }
 
     @Override
-    public final d.j.a.a.f.g.b_2<FileEntry> r() {
-        return new d.j.a.a.f.g.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<FileEntry> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`VaultPojo`";
     }
 
     @Override
-    public final void a(g_2 statement, FileEntry model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, FileEntry model) {
         statement.bindLong(1, model.id);
     }
 
     @Override
-    public final String y() {
+    public final String getCreationQuery() {
         // Backquotes are needed because `from` and `to` are SQL keywords. Ids come out positive,
         // as the id > 0 check in f expects.
         return "CREATE TABLE IF NOT EXISTS `VaultPojo`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `from` TEXT, `to` TEXT)";
     }
 
     @Override
-    public final void d(g_2 statement, FileEntry model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, FileEntry model, int start) {
         // from goes to start + 1 and to goes to start + 2. q passes 1, giving 2 and 3 after id.
-        statement.a(start + 1, model.from);
-        statement.a(start + 2, model.to);
+        statement.bindStringOrNull(start + 1, model.from);
+        statement.bindStringOrNull(start + 2, model.to);
     }
 
     @Override
-    public final void q(g_2 statement, FileEntry model) {
+    public final void bindToStatement(DatabaseStatement statement, FileEntry model) {
         statement.bindLong(1, model.id);
-        d(statement, model, 1);
+        bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final Number v(FileEntry model) {
+    public final Number getAutoIncrementingId(FileEntry model) {
         return model.id;
     }
 
     @Override
-    public final void N(FileEntry model, Number id) {
+    public final void updateAutoIncrement(FileEntry model, Number id) {
         // Narrowed with intValue, so the field keeps only int-range ids.
         model.id = id.intValue();
     }
 
     @Override
-    public final void c(g_2 statement, FileEntry model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, FileEntry model) {
         // Parameter order matches I(): id, from and to for SET, then id for WHERE.
         statement.bindLong(1, model.id);
-        statement.a(2, model.from);
-        statement.a(3, model.to);
+        statement.bindStringOrNull(2, model.from);
+        statement.bindStringOrNull(3, model.to);
         statement.bindLong(4, model.id);
     }
 
     @Override
-    public final String E() {
+    public final String getInsertStatementQuery() {
         // No id column, so SQLite picks one. Use x() to insert a given id.
         return "INSERT INTO `VaultPojo`(`from`,`to`) VALUES (?,?)";
     }
 
     @Override
-    public final String I() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `VaultPojo` SET `id`=?,`from`=?,`to`=? WHERE `id`=?";
     }
 
     @Override
-    public final String B() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `VaultPojo` WHERE `id`=?";
     }
 
     @Override
-    public final String x() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `VaultPojo`(`id`,`from`,`to`) VALUES (?,?,?)";
     }
 
     @Override
-    public final boolean f(FileEntry model, h_2 wrapper) {
+    public final boolean exists(FileEntry model, DatabaseWrapper wrapper) {
         // An unsaved row with id 0 yields false straight away.
-        return model.id > 0 && l_2.b().c(FileEntry.class).j(i(model)).d(wrapper);
+        return model.id > 0 && SQLite.selectCountOf().from(FileEntry.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final j_2 i(FileEntry model) {
-        j_2 clause = j_2.t();
-        clause.r(ID.c(model.id));
+    public final OperatorGroup getPrimaryConditionClause(FileEntry model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(model.id));
         return clause;
     }
 
     @Override
-    public final FileEntry o() {
+    public final FileEntry newInstance() {
         return new FileEntry();
     }
 
     @Override
-    public final Class<FileEntry> g() {
+    public final Class<FileEntry> getModelClass() {
         return FileEntry.class;
     }
 
     @Override
-    public final void l(i_2 cursor, FileEntry model) {
+    public final void loadFromCursor(FlowCursor cursor, FileEntry model) {
         // These names have to stay equal to the columns in y().
-        model.id = cursor.n("id");
-        model.from = cursor.t("from");
-        model.to = cursor.t("to");
+        model.id = cursor.getIntOrDefault("id");
+        model.from = cursor.getStringOrDefault("from");
+        model.to = cursor.getStringOrDefault("to");
     }
 }

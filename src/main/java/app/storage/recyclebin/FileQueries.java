@@ -1,134 +1,134 @@
 package app.storage.recyclebin;
 
-import d.j.a.a.f.d.j_2;
-import d.j.a.a.f.d.l_2;
-import d.j.a.a.g.f_2;
-import d.j.a.a.g.j.g_2;
-import d.j.a.a.g.j.h_2;
-import d.j.a.a.g.j.i_2;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class FileQueries extends f_2<TrashItem> {
+public final class FileQueries extends ModelAdapter<TrashItem> {
 
-    public final static d.j.a.a.f.d.p.b_2<Integer> ID = new d.j.a.a.f.d.p.b_2<>(TrashItem.class, "id");
+    public final static com.raizlabs.android.dbflow.sql.language.property.Property<Integer> ID = new com.raizlabs.android.dbflow.sql.language.property.Property<>(TrashItem.class, "id");
 
-    public final static d.j.a.a.f.d.p.b_2<String> FROM = new d.j.a.a.f.d.p.b_2<>(TrashItem.class, "from");
+    public final static com.raizlabs.android.dbflow.sql.language.property.Property<String> FROM = new com.raizlabs.android.dbflow.sql.language.property.Property<>(TrashItem.class, "from");
 
-    public final static d.j.a.a.f.d.p.b_2<String> TO = new d.j.a.a.f.d.p.b_2<>(TrashItem.class, "to");
+    public final static com.raizlabs.android.dbflow.sql.language.property.Property<String> TO = new com.raizlabs.android.dbflow.sql.language.property.Property<>(TrashItem.class, "to");
 
-    public final static d.j.a.a.f.d.p.a[] ALL_COLUMNS = new d.j.a.a.f.d.p.a[]{ID, FROM, TO};
+    public final static com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMNS = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{ID, FROM, TO};
 
     /**
      * @param database database class that holds this instance.
      */
-    public FileQueries(d.j.a.a.b.b_2 database) {
+    public FileQueries(com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
         super(database);
     }
 
     @Override
-    public final d.j.a.a.f.g.b_2<TrashItem> r() {
-        return new d.j.a.a.f.g.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<TrashItem> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`RecycleBinPojo`";
     }
 
     @Override
-    public final void a(g_2 statement, TrashItem model) {
+    public final void bindToDeleteStatement(DatabaseStatement statement, TrashItem model) {
         statement.bindLong(1, model.id);
     }
 
     @Override
-    public final String y() {
+    public final String getCreationQuery() {
         // `from` and `to` are SQL keywords, so every statement backquotes them. AUTOINCREMENT ids
         // are positive, which the id > 0 test in f relies on.
         return "CREATE TABLE IF NOT EXISTS `RecycleBinPojo`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `from` TEXT, `to` TEXT)";
     }
 
     @Override
-    public final void d(g_2 statement, TrashItem model, int start) {
+    public final void bindToInsertStatement(DatabaseStatement statement, TrashItem model, int start) {
         // Indexes are offset by start. With start 1, from lands at 2 and to at 3, after the id
         // bound by q.
-        statement.a(start + 1, model.from);
-        statement.a(start + 2, model.to);
+        statement.bindStringOrNull(start + 1, model.from);
+        statement.bindStringOrNull(start + 2, model.to);
     }
 
     @Override
-    public final void q(g_2 statement, TrashItem model) {
+    public final void bindToStatement(DatabaseStatement statement, TrashItem model) {
         statement.bindLong(1, model.id);
-        d(statement, model, 1);
+        bindToInsertStatement(statement, model, 1);
     }
 
     @Override
-    public final Number v(TrashItem model) {
+    public final Number getAutoIncrementingId(TrashItem model) {
         return model.id;
     }
 
     @Override
-    public final void N(TrashItem model, Number id) {
+    public final void updateAutoIncrement(TrashItem model, Number id) {
         // intValue narrows the number, so only ids within int range are kept.
         model.id = id.intValue();
     }
 
     @Override
-    public final void c(g_2 statement, TrashItem model) {
+    public final void bindToUpdateStatement(DatabaseStatement statement, TrashItem model) {
         // Order follows the UPDATE text: id, from, to, then id again for WHERE.
         statement.bindLong(1, model.id);
-        statement.a(2, model.from);
-        statement.a(3, model.to);
+        statement.bindStringOrNull(2, model.from);
+        statement.bindStringOrNull(3, model.to);
         statement.bindLong(4, model.id);
     }
 
     @Override
-    public final String E() {
+    public final String getInsertStatementQuery() {
         // id is left out so SQLite assigns it. x() carries an explicit id instead.
         return "INSERT INTO `RecycleBinPojo`(`from`,`to`) VALUES (?,?)";
     }
 
     @Override
-    public final String I() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `RecycleBinPojo` SET `id`=?,`from`=?,`to`=? WHERE `id`=?";
     }
 
     @Override
-    public final String B() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `RecycleBinPojo` WHERE `id`=?";
     }
 
     @Override
-    public final String x() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `RecycleBinPojo`(`id`,`from`,`to`) VALUES (?,?,?)";
     }
 
     @Override
-    public final boolean f(TrashItem model, h_2 wrapper) {
+    public final boolean exists(TrashItem model, DatabaseWrapper wrapper) {
         // Returns false for an id of 0 or less without running a query.
-        return model.id > 0 && l_2.b().c(TrashItem.class).j(i(model)).d(wrapper);
+        return model.id > 0 && SQLite.selectCountOf().from(TrashItem.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     @Override
-    public final j_2 i(TrashItem model) {
-        j_2 clause = j_2.t();
-        clause.r(ID.c(model.id));
+    public final OperatorGroup getPrimaryConditionClause(TrashItem model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(model.id));
         return clause;
     }
 
     @Override
-    public final TrashItem o() {
+    public final TrashItem newInstance() {
         return new TrashItem();
     }
 
     @Override
-    public final Class<TrashItem> g() {
+    public final Class<TrashItem> getModelClass() {
         return TrashItem.class;
     }
 
     @Override
-    public final void l(i_2 cursor, TrashItem model) {
+    public final void loadFromCursor(FlowCursor cursor, TrashItem model) {
         // Names must match the columns created in y().
-        model.id = cursor.n("id");
-        model.from = cursor.t("from");
-        model.to = cursor.t("to");
+        model.id = cursor.getIntOrDefault("id");
+        model.from = cursor.getStringOrDefault("from");
+        model.to = cursor.getStringOrDefault("to");
     }
 }

@@ -1,7 +1,24 @@
 package app.storage.recyclebin;
 
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+
 /**
- * Declares no fields or methods of its own.
+ * The database of the vault table (FileEntry rows) and the recycle-bin table (TrashItem rows).
  */
-public class RecycleBinBase {
+public class RecycleBinBase extends DatabaseDefinition {
+
+    public RecycleBinBase() {
+        addModelAdapter(new FileLocation(this));
+        addModelAdapter(new FileQueries(this));
+    }
+
+    @Override
+    public String getDatabaseName() {
+        return "RecycleBinBase";
+    }
+
+    @Override
+    public int getDatabaseVersion() {
+        return 1;
+    }
 }

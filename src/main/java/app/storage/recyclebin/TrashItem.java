@@ -4,7 +4,7 @@ package app.storage.recyclebin;
  * Row of the `RecycleBinPojo` table mapped by FileQueries. id stays 0 until a database id is set
  * back.
  */
-public class TrashItem extends d.j.a.a.g.a {
+public class TrashItem extends com.raizlabs.android.dbflow.structure.BaseModel {
 
     public int id;
 

@@ -42,7 +42,7 @@ import app.core.common.base.adapters.comparators.FolderComparator;
 import app.core.common.base.adapters.comparators.SizeComparator;
 import app.core.common.base.adapters.comparators.VideoComparator;
 import app.core.common.base.ads.banner.BannerAdLoader;
-import app.core.common.base.config.FragmentTags;
+import app.constants.FragmentTags;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.DirectorySelectionDialog;
 import app.dialog.TransferDialog;
@@ -301,7 +301,7 @@ public class VideoLibraryFragment extends Fragment {
      * returns to the folder grid. With no folder open it removes this fragment by its tag.
      */
     public void handleBack() {
-        final Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.videoTag);
+        final Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.VIDEO_LIBRARY_TAG);
         if (selectionAdapter != null) {
             if (selectionAdapter.getSelectedCount() > 0) {
                 selectionAdapter.clearSelection();
@@ -428,7 +428,7 @@ public class VideoLibraryFragment extends Fragment {
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_home:
-                final Fragment fragment = this.getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.videoTag);
+                final Fragment fragment = this.getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.VIDEO_LIBRARY_TAG);
                 if (fragment != null) {
                     this.toolbar.setTitle(getHostActivity().getResources().getString(R.string.app_name));
                     final FloatingActionButton giftButton = getActivity().findViewById(R.id.gift_tool);
@@ -498,7 +498,7 @@ public class VideoLibraryFragment extends Fragment {
             case R.id.fragment_action_copy:
                 // The copy and move actions share static clipboard state. Only clipboardMove
                 // differs, and the chosen target directory is opened in the folder view.
-                FragmentTags.clipboardActive = true;
+                FragmentTags.hasClipboard = true;
                 FragmentTags.clipboardFiles = new ArrayList<>();
                 for (ImageSource imageSource : selectionAdapter.getSelectedFiles()) {
                     FragmentTags.clipboardFiles.add(imageSource.getFile());
@@ -513,7 +513,7 @@ public class VideoLibraryFragment extends Fragment {
                 return true;
 
             case R.id.fragment_action_move:
-                FragmentTags.clipboardActive = true;
+                FragmentTags.hasClipboard = true;
                 FragmentTags.clipboardFiles = new ArrayList<>();
                 for (ImageSource imageSource : selectionAdapter.getSelectedFiles()) {
                     FragmentTags.clipboardFiles.add(imageSource.getFile());
@@ -530,8 +530,8 @@ public class VideoLibraryFragment extends Fragment {
                 shareSelected();
                 return true;
             case R.id.fragment_action_vault:
-                d.c.a.a.c.b(new File(FragmentTags.vaultPath));
-                TransferDialog.show(getHostActivity(), null, new File(FragmentTags.vaultPath), selectionAdapter.getSelectedFileList(), true, new TransferDialog.ResultCallback() {
+                d.c.a.a.c.b(new File(FragmentTags.VAULT_PATH));
+                TransferDialog.show(getHostActivity(), null, new File(FragmentTags.VAULT_PATH), selectionAdapter.getSelectedFileList(), true, new TransferDialog.ResultCallback() {
                     @Override
                     public void onResult(final boolean success) {
                         ToastUtils.show(getHostActivity(), "Added");

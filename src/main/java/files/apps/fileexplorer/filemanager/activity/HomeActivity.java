@@ -51,7 +51,7 @@ import dev.common.app.info.AppVersion;
 import files.app.shared.core.ads.interstitial.AdCallback;
 import files.app.shared.core.ads.interstitial.AdManager;
 import files.app.shared.core.ads.nativead.AdBinder;
-import files.app.shared.core.config.FragmentTags;
+import app.constants.FragmentTags;
 import files.app.shared.core.config.LayoutMode;
 import app.apklist.ApksFragment;
 import app.ui.apps.InstalledAppsFragment;
@@ -812,7 +812,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         imageFragment = ImageFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, imageFragment, FragmentTags.imageTag);
+        ft.replace(R.id.frame, imageFragment, FragmentTags.IMAGE_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -821,7 +821,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         videoFragment = VideoLibraryFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, videoFragment, FragmentTags.videoTag);
+        ft.replace(R.id.frame, videoFragment, FragmentTags.VIDEO_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -829,7 +829,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         vaultFragment = VaultFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, vaultFragment, FragmentTags.vaultTag);
+        ft.replace(R.id.frame, vaultFragment, FragmentTags.VAULT_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -837,7 +837,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         audioFragment = AudioFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, audioFragment, FragmentTags.audioTag);
+        ft.replace(R.id.frame, audioFragment, FragmentTags.AUDIO_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -845,7 +845,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         apkFragment = ApksFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, apkFragment, FragmentTags.apkTag);
+        ft.replace(R.id.frame, apkFragment, FragmentTags.APK_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -853,7 +853,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         documentFragment = DocumentsFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, documentFragment, FragmentTags.documentTag);
+        ft.replace(R.id.frame, documentFragment, FragmentTags.DOCUMENT_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -861,7 +861,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         downloadFragment = DownloadFragment.newInstance(activity,Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, downloadFragment, FragmentTags.downloadTag);
+        ft.replace(R.id.frame, downloadFragment, FragmentTags.DOWNLOADS_FOLDER);
         ft.commitAllowingStateLoss();
     }
 
@@ -869,7 +869,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         archiveFragment = ArchiveFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, archiveFragment, FragmentTags.archiveTag);
+        ft.replace(R.id.frame, archiveFragment, FragmentTags.ARCHIVE_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -877,7 +877,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         installedFragment = InstalledAppsFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, installedFragment, FragmentTags.installedTag);
+        ft.replace(R.id.frame, installedFragment, FragmentTags.INSTALLED_APP_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -885,14 +885,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         recentFragment = RecentFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, recentFragment, FragmentTags.recentTag);
+        ft.replace(R.id.frame, recentFragment, FragmentTags.RECENT_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
     public final void showDuplicateFragment(Activity activity) {
         duplicateFragment = DuplicateImagesFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, duplicateFragment, FragmentTags.duplicateTag);
+        ft.replace(R.id.frame, duplicateFragment, FragmentTags.DUPLICATE_IMAGE_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -900,7 +900,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         recycleFragment = RecycleBinFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, recycleFragment, FragmentTags.recycleTag);
+        ft.replace(R.id.frame, recycleFragment, FragmentTags.RECYCLE_BIN_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -908,7 +908,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         analyzerFragment = StorageAnalyzerFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, analyzerFragment, FragmentTags.analyzerTag);
+        ft.replace(R.id.frame, analyzerFragment, FragmentTags.STORAGE_ANALYZER_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -921,7 +921,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         folderFragment = FileListFragment.newInstance(activity,path);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, folderFragment, FragmentTags.fileListTag);
+        ft.replace(R.id.frame, folderFragment, FragmentTags.INTERNAL_STORAGE_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -946,21 +946,21 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // A tag lookup only proves the fragment is attached; the matching field is what gets
             // called. Those fields are set by the show methods, so they must stay in step with the
             // tags.
-            Fragment image=getSupportFragmentManager().findFragmentByTag(FragmentTags.imageTag);
-            Fragment audio=getSupportFragmentManager().findFragmentByTag(FragmentTags.audioTag);
-            Fragment video=getSupportFragmentManager().findFragmentByTag(FragmentTags.videoTag);
-            Fragment apk=getSupportFragmentManager().findFragmentByTag(FragmentTags.apkTag);
-            Fragment doc=getSupportFragmentManager().findFragmentByTag(FragmentTags.documentTag);
-            Fragment archive=getSupportFragmentManager().findFragmentByTag(FragmentTags.archiveTag);
-            Fragment installed=getSupportFragmentManager().findFragmentByTag(FragmentTags.installedTag);
-            Fragment system=getSupportFragmentManager().findFragmentByTag(FragmentTags.systemAppsTag);
-            Fragment fm=getSupportFragmentManager().findFragmentByTag(FragmentTags.fileListTag);
-            Fragment recent=getSupportFragmentManager().findFragmentByTag(FragmentTags.recentTag);
-            Fragment recycle=getSupportFragmentManager().findFragmentByTag(FragmentTags.recycleTag);
-            Fragment vault=getSupportFragmentManager().findFragmentByTag(FragmentTags.vaultTag);
-            Fragment duplicate=getSupportFragmentManager().findFragmentByTag(FragmentTags.duplicateTag);
-            Fragment download=getSupportFragmentManager().findFragmentByTag(FragmentTags.downloadTag);
-            Fragment analyze=getSupportFragmentManager().findFragmentByTag(FragmentTags.analyzerTag);
+            Fragment image=getSupportFragmentManager().findFragmentByTag(FragmentTags.IMAGE_LIBRARY_TAG);
+            Fragment audio=getSupportFragmentManager().findFragmentByTag(FragmentTags.AUDIO_LIBRARY_TAG);
+            Fragment video=getSupportFragmentManager().findFragmentByTag(FragmentTags.VIDEO_LIBRARY_TAG);
+            Fragment apk=getSupportFragmentManager().findFragmentByTag(FragmentTags.APK_LIBRARY_TAG);
+            Fragment doc=getSupportFragmentManager().findFragmentByTag(FragmentTags.DOCUMENT_LIBRARY_TAG);
+            Fragment archive=getSupportFragmentManager().findFragmentByTag(FragmentTags.ARCHIVE_LIBRARY_TAG);
+            Fragment installed=getSupportFragmentManager().findFragmentByTag(FragmentTags.INSTALLED_APP_TAG);
+            Fragment system=getSupportFragmentManager().findFragmentByTag(FragmentTags.SYSTEM_APP_TAG);
+            Fragment fm=getSupportFragmentManager().findFragmentByTag(FragmentTags.INTERNAL_STORAGE_TAG);
+            Fragment recent=getSupportFragmentManager().findFragmentByTag(FragmentTags.RECENT_LIBRARY_TAG);
+            Fragment recycle=getSupportFragmentManager().findFragmentByTag(FragmentTags.RECYCLE_BIN_TAG);
+            Fragment vault=getSupportFragmentManager().findFragmentByTag(FragmentTags.VAULT_TAG);
+            Fragment duplicate=getSupportFragmentManager().findFragmentByTag(FragmentTags.DUPLICATE_IMAGE_TAG);
+            Fragment download=getSupportFragmentManager().findFragmentByTag(FragmentTags.DOWNLOADS_FOLDER);
+            Fragment analyze=getSupportFragmentManager().findFragmentByTag(FragmentTags.STORAGE_ANALYZER_TAG);
 
 
             if(image!=null){

@@ -1,6 +1,6 @@
 package files.apps.fileexplorer.filemanager.comparators;
 
-import files.apps.fileexplorer.filemanager.media.model.FileEntry;
+import app.media.model.FileItem2;
 
 import java.io.File;
 import java.util.Comparator;
@@ -9,10 +9,10 @@ import java.util.Comparator;
  * Unlike the other file comparators, this one sorts directories after files. Same-kind entries are
  * ordered by lastModified, oldest first.
  */
-public class FileEntryDateComparator implements Comparator<FileEntry> {
+public class FileEntryDateComparator implements Comparator<FileItem2> {
 
     @Override
-    public int compare(FileEntry lhs, FileEntry rhs) {
+    public int compare(FileItem2 lhs, FileItem2 rhs) {
 
         final boolean lhsIsDirectory = lhs.getFile().isDirectory();
         final boolean rhsIsDirectory = rhs.getFile().isDirectory();

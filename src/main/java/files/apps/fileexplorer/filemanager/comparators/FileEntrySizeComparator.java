@@ -1,7 +1,7 @@
 package files.apps.fileexplorer.filemanager.comparators;
 
 import app.fileutil.FileUtils;
-import files.apps.fileexplorer.filemanager.media.model.FileEntry;
+import app.media.model.FileItem2;
 
 import java.io.File;
 import java.util.Comparator;
@@ -10,10 +10,10 @@ import java.util.Comparator;
  * Puts directories ahead of files. Same-kind entries are ordered by FileUtils.compareBySizeDesc
  * applied to their underlying files.
  */
-public class FileEntrySizeComparator implements Comparator<FileEntry> {
+public class FileEntrySizeComparator implements Comparator<FileItem2> {
 
     @Override
-    public int compare(FileEntry lhs, FileEntry rhs) {
+    public int compare(FileItem2 lhs, FileItem2 rhs) {
 
         final boolean lhsIsDirectory = lhs.getFile().isDirectory();
         final boolean rhsIsDirectory = rhs.getFile().isDirectory();
