@@ -33,13 +33,13 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.ads.banner.BannerAdLoader;
 import app.constants.FragmentTags;
-import app.common.LayoutMode;
+import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.DirectorySelectionDialog;
 import app.dialog.TransferDialog;
-import app.files.FileOperations;
-import app.files.model.FileItem;
-import app.files.sort.SortField;
+import app.media.FileOperations;
+import app.media.model.FileItem;
+import app.storage.sort.SortField;
 import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
 import app.fileutil.ToastUtils;
@@ -235,7 +235,7 @@ public class ApksFragment extends Fragment {
         menu.clear();
         inflater.inflate(R.menu.fragment_library_menu, menu);
 
-        themeHelper.styleMenu(menu);
+        themeHelper.applyToMenu(menu);
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -245,7 +245,7 @@ public class ApksFragment extends Fragment {
         rootView = inflater.inflate(R.layout.recycler_view, container, false);
         toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         themeHelper = new ViewStyler();
-        themeHelper.styleToolbar(toolbar);
+        themeHelper.applyToToolbar(toolbar);
         AppBarLayout toolbarLayout = (AppBarLayout) getActivity().findViewById(R.id.app_bar);
         ((FloatingActionButton) getActivity().findViewById(R.id.fab)).setVisibility(View.GONE);
         ((FloatingActionButton) getActivity().findViewById(R.id.gift_tool)).setVisibility(View.GONE);
@@ -379,7 +379,7 @@ public class ApksFragment extends Fragment {
                 TransferDialog.show(hostActivity, null, new File(FragmentTags.VAULT_PATH), adapter.getSelectedFiles(), true, new TransferDialog.ResultCallback() {
                     @Override
                     public void onResult(boolean status) {
-                        ToastUtils.show(hostActivity, "Added");
+                        ToastUtils.showToast(hostActivity, "Added");
 
                         for (FileItem item : adapter.getSelectedItems()) {
                             adapter.removeItem(item);
@@ -452,7 +452,7 @@ public class ApksFragment extends Fragment {
                         adapter.removeItems(items);
                         try {
                             for (FileItem item : items) {
-                                FileOperations.delete(hostActivity, item);
+                                FileOperations.deleteApk(hostActivity, item);
                             }
                         } catch (Exception e) {
                             showError(e, view);
@@ -569,7 +569,7 @@ public class ApksFragment extends Fragment {
         emptyText.setText("No apk file found");
 
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.applyTextStyle(emptyText);
+        viewStyler.applyRegularToView(emptyText);
     }
 
     public final void updateTitle() {

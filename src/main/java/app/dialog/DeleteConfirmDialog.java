@@ -23,7 +23,7 @@ import files.apps.fileexplorer.filemanager.R;
  */
 public class DeleteConfirmDialog {
 
-    public static void showDeleteDialog(final Activity activity, final DeleteConfirmListener listener) {
+    public static void show(final Activity activity, final Callback listener) {
         final BottomSheetDialog dialog = new ThemedBottomSheetDialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.delete_dialog, null);
         dialog.setContentView(view);
@@ -53,7 +53,7 @@ public class DeleteConfirmDialog {
                 // dialog without stacking this one.
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onConfirm();
+                    listener.onPositiveClick();
                 }
             }
         });
@@ -68,7 +68,7 @@ public class DeleteConfirmDialog {
         dialog.show();
     }
 
-    public interface DeleteConfirmListener {
-        void onConfirm();
+    public interface Callback {
+        void onPositiveClick();
     }
 }

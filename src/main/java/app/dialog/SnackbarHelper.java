@@ -32,7 +32,7 @@ public class SnackbarHelper {
 
     public interface UndoCallback {
         void onUndo();
-        void onSnackbarDismissed();
+        void onDismissed2();
     }
 
     @SuppressLint("RestrictedApi")
@@ -119,7 +119,7 @@ public class SnackbarHelper {
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
                 if (undoCallback != null) {
-                    undoCallback.onSnackbarDismissed();
+                    undoCallback.onDismissed2();
                 }
                 super.onDismissed(snackbar, event);
             }

@@ -33,17 +33,17 @@ import d.l.a.t;
 import d.l.a.x;
 
 import app.file.explorer.core.ads.banner.AdBinder;
-import app.file.explorer.core.layout.LayoutMode;
+import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
-import app.file.explorer.core.fileops.FileOperations;
+import app.media.FileOperations;
 import app.file.explorer.core.fileops.item.FileItem;
-import app.file.explorer.core.model.ListItem;
+import app.model.ListItem;
 import app.fileutil.FileUtils;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
-import app.file.explorer.core.utils.ui.ThemedBottomSheetDialog;
+import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -196,14 +196,14 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         TextView textView5 = inflate.findViewById(R.id.delete);
         TextView textView6 = inflate.findViewById(R.id.properties);
         LinearLayout linearLayout = inflate.findViewById(R.id.option_layout);
-        styler.styleTitle(textView);
-        styler.styleTitle(textView2);
-        styler.styleTitle(textView3);
-        styler.styleTitle(textView4);
-        styler.styleTitle(textView5);
-        styler.styleTitle(textView6);
+        styler.applyMediumToTextView(textView);
+        styler.applyMediumToTextView(textView2);
+        styler.applyMediumToTextView(textView3);
+        styler.applyMediumToTextView(textView4);
+        styler.applyMediumToTextView(textView5);
+        styler.applyMediumToTextView(textView6);
         TextView textView7 = inflate.findViewById(R.id.backup_to_gdrive);
-        styler.styleTitle(textView7);
+        styler.applyMediumToTextView(textView7);
         // Directories get no backup entry, because the share stream in onBackupClick is built from
         // a single file's Uri.
         if (items.get(i).getFileItem().getFile().isDirectory()){
@@ -349,13 +349,13 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         TextView image_modified = sheetView.findViewById(R.id.image_modified);
         TextView image_resolution = sheetView.findViewById(R.id.image_resolution);
         LinearLayout resolution = sheetView.findViewById(R.id.resolution);
-        styler.styleHeading(file_name);
-        styler.styleDetail(image_type);
-        styler.styleDetail(image_path);
-        styler.styleDetail(image_size);
-        styler.styleDetail(image_modified);
-        styler.styleDetail(image_resolution);
-        styler.styleDetail(image_resolution);
+        styler.applyMediumToTextView(file_name);
+        styler.applyRegularToView(image_type);
+        styler.applyRegularToView(image_path);
+        styler.applyRegularToView(image_size);
+        styler.applyRegularToView(image_modified);
+        styler.applyRegularToView(image_resolution);
+        styler.applyRegularToView(image_resolution);
         RelativeLayout background = sheetView.findViewById(R.id.property_background);
         ImageView icon_type = sheetView.findViewById(R.id.icon_type);
         ImageView icon_size = sheetView.findViewById(R.id.icon_size);
@@ -412,7 +412,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
                 ClipboardManager clipboard = (ClipboardManager) DocumentListAdapter.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("text", image_path.getText().toString());
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.show(getActivity(), "Link Copied! Paste it where you want");
+                ToastUtils.showToast(getActivity(), "Link Copied! Paste it where you want");
                 return false;
             }
         });
@@ -428,7 +428,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
 
         // The size is formatted with 2 as the second argument. file.length() is 0 for a missing
         // file.
-        image_size.setText(SizeFormatter.format((long) file.length(), 2));
+        image_size.setText(SizeFormatter.formatFileSize((long) file.length(), 2));
         mBottomSheetDialog.show();
     }
 
@@ -479,7 +479,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
                 try {
                     for (ListItem listItem : getItems(DocumentListAdapter.this)) {
                         if (listItem.getFileItem().getFile().getAbsolutePath() == file.getAbsolutePath()) {
-                            FileOperations.delete(DocumentListAdapter.getActivity(), listItem.getFileItem());
+                            FileOperations.deleteFile(DocumentListAdapter.getActivity(), listItem.getFileItem());
                             break;
                         }
                     }
@@ -543,7 +543,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
 
     public void renameFile(final int i, final File file) {
         RenameDialog.showRenameDialogWithName(activity, file.getName(), new RenameDialog.RenameListener() {
-            public void onSuccess(String str) {
+            public void onRenamed(String str) {
                 renameItem(i, file, str);
             }
         });
@@ -792,8 +792,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             this.selectedCard = view.findViewById(R.id.selected_image_view_card);
             this.container = view.findViewById(R.id.layout);
             this.selectedImageView.setVisibility(View.GONE);
-            styler.styleTitle(this.nameView);
-            styler.styleDetail(this.sizeView);
+            styler.applyMediumToTextView(this.nameView);
+            styler.applyRegularToView(this.sizeView);
         }
 
         public static TextView getNameView(ListViewHolder listViewHolder) {
@@ -850,8 +850,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             this.container = view.findViewById(R.id.layout);
             this.frame = (FrameLayout) view.findViewById(R.id.image);
             this.selectedImageView.setVisibility(View.GONE);
-            styler.styleTitle(this.nameView);
-            styler.styleDetail(this.sizeView);
+            styler.applyMediumToTextView(this.nameView);
+            styler.applyRegularToView(this.sizeView);
         }
 
         public static TextView getNameView(GridViewHolder gridViewHolder) {

@@ -34,17 +34,17 @@ import d.l.a.x;
 
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
-import app.filelist.comparator.DateComparator;
-import app.filelist.comparator.NameComparator;
-import app.filelist.comparator.SizeComparator;
+import files.apps.fileexplorer.filemanager.comparators.DateComparator;
+import files.apps.fileexplorer.filemanager.comparators.NameComparator;
+import files.apps.fileexplorer.filemanager.comparators.SizeComparator;
 import app.fileutil.FileUtils;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
 import app.fileutil.widget.ThemedBottomSheetDialog;
-import app.layout.LayoutMode;
-import app.storage.FileOperations;
-import app.storage.model.FileItem;
+import app.constants.LayoutMode;
+import app.media.FileOperations;
+import app.media.model.FileItem;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 
@@ -218,14 +218,14 @@ public class FileListAdapter extends RecyclerView.Adapter {
         final LinearLayout layout = view.findViewById(R.id.option_layout);
 
         //perform styling according to theme
-        styler.styleText(copy);
-        styler.styleText(move);
-        styler.styleText(rename);
-        styler.styleText(share);
-        styler.styleText(delete);
-        styler.styleText(properties);
+        styler.applyRegularToView(copy);
+        styler.applyRegularToView(move);
+        styler.applyRegularToView(rename);
+        styler.applyRegularToView(share);
+        styler.applyRegularToView(delete);
+        styler.applyRegularToView(properties);
         final TextView backup_to_drive = view.findViewById(R.id.backup_to_gdrive);
-        styler.styleText(backup_to_drive);
+        styler.applyRegularToView(backup_to_drive);
         // The Drive backup entry is hidden for directories, because it shares one stream and a
         // directory has no stream to share.
         if (items.get(position).getFile().isDirectory()) backup_to_drive.setVisibility(View.GONE);
@@ -356,13 +356,13 @@ public class FileListAdapter extends RecyclerView.Adapter {
         final TextView res=view.findViewById(R.id.image_resolution);
         final LinearLayout resolution=view.findViewById(R.id.resolution);
         //perform styling according to theme
-        styler.styleHeading(name);
-        styler.styleSubText(type);
-        styler.styleSubText(path);
-        styler.styleSubText(size);
-        styler.styleSubText(modified);
-        styler.styleSubText(res);
-        styler.styleSubText(res);
+        styler.applyMediumToTextView(name);
+        styler.applyRegularToView(type);
+        styler.applyRegularToView(path);
+        styler.applyRegularToView(size);
+        styler.applyRegularToView(modified);
+        styler.applyRegularToView(res);
+        styler.applyRegularToView(res);
         final RelativeLayout background = view.findViewById(R.id.property_background);
         final ImageView icon_type = view.findViewById(R.id.icon_type);
         final ImageView icon_size = view.findViewById(R.id.icon_size);
@@ -419,7 +419,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                         activity.getSystemService(activity.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("text", path.getText().toString());
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.show(activity,
+                ToastUtils.showToast(activity,
                         "Link Copied! Paste it where you want");
 
                 return false;
@@ -427,7 +427,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         });
         modified.setText(formatDate(file.lastModified()));
         //format file size and set  the size text
-        size.setText(SizeFormatter.format(file.length(), 2));
+        size.setText(SizeFormatter.formatFileSize(file.length(), 2));
         sheet.show();
     }
 
@@ -585,7 +585,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     // FileOperations.delete. break stops after the first match.
                     for (final FileItem f : (ArrayList<FileItem>) getItemsOf(FileListAdapter.this)) {
                         if (f.getFile().getAbsolutePath().equals(file.getAbsolutePath())) {
-                            FileOperations.delete(getActivity(), f);
+                            FileOperations.deleteApk(getActivity(), f);
                             break;
                         }
                     }
@@ -783,9 +783,9 @@ public class FileListAdapter extends RecyclerView.Adapter {
             selectedCard = view.findViewById(R.id.selected_image_view_card);
             layout = view.findViewById(androidx.constraintlayout.widget.R.id.layout);
             selectedImage.setVisibility(View.GONE);
-            getStyler().styleText(fileName);
-            getStyler().styleSubText(fileSize);
-            getStyler().styleSubText(fileDate);
+            getStyler().applyRegularToView(fileName);
+            getStyler().applyRegularToView(fileSize);
+            getStyler().applyRegularToView(fileDate);
         }
 
         public static TextView getFileName(ListViewHolder instance) {
@@ -847,9 +847,9 @@ public class FileListAdapter extends RecyclerView.Adapter {
             apkFrame = view.findViewById(R.id.apk);
             layout = view.findViewById(androidx.constraintlayout.widget.R.id.layout);
             selectedImage.setVisibility(View.GONE);
-            getStyler().styleText(fileName);
-            getStyler().styleSubText(fileSize);
-            getStyler().styleSubText(fileDate);
+            getStyler().applyRegularToView(fileName);
+            getStyler().applyRegularToView(fileSize);
+            getStyler().applyRegularToView(fileDate);
         }
 
         public static TextView getFileSize(GridViewHolder instance) {

@@ -34,21 +34,21 @@ import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.filelist.comparator.DateComparator2;
-import app.filelist.comparator.NameComparator2;
-import app.filelist.comparator.SizeComparator2;
-import app.layout.LayoutMode;
+import files.apps.fileexplorer.filemanager.comparators.FileEntryDateComparator;
+import files.apps.fileexplorer.filemanager.comparators.FileEntryNameComparator;
+import files.apps.fileexplorer.filemanager.comparators.FileEntrySizeComparator;
+import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
-import app.storage.FileOperations;
-import app.storage.model.FileItem2;
+import app.media.FileOperations;
+import app.media.model.FileItem2;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
 import app.fileutil.ViewStyler;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
-import app.fileutil.dialog.ThemedBottomSheetDialog;
+import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -272,9 +272,9 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      * Add the item and sort
      */
     public int insertSorted(FileItem2 item) {
-        // The list must already be in DateComparator2's ascending order for the search to find a
+        // The list must already be in FileEntryDateComparator's ascending order for the search to find a
         // valid slot. A miss returns minus the insertion point minus one, so -3 becomes slot 2.
-        int index = Collections.binarySearch(items, item, new DateComparator2());
+        int index = Collections.binarySearch(items, item, new FileEntryDateComparator());
 
         if (index < 0) {
             index = ~index;
@@ -293,12 +293,12 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         // reordering.
         sortType = type;
         if (sortType == SortField.NAME) {
-            Collections.sort(getItems(), new NameComparator2());
+            Collections.sort(getItems(), new FileEntryNameComparator());
         } else if (sortType == SortField.DATE) {
-            Collections.sort(getItems(), new DateComparator2());
+            Collections.sort(getItems(), new FileEntryDateComparator());
             Collections.reverse(getItems());
         } else if (sortType == SortField.SIZE) {
-            Collections.sort(getItems(), new SizeComparator2());
+            Collections.sort(getItems(), new FileEntrySizeComparator());
             Collections.reverse(getItems());
         }
         notifyDataSetChanged();
@@ -474,8 +474,8 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             // The selection badge stays hidden until a bind shows it for a selected item.
             selectedImage.setVisibility(View.GONE);
 
-            FileListAdapter2.getViewHelper().styleTitle(nameView);
-            FileListAdapter2.getViewHelper().styleDetail(sizeView);
+            FileListAdapter2.getViewHelper().applyMediumToTextView(nameView);
+            FileListAdapter2.getViewHelper().applyRegularToView(sizeView);
         }
 
         public ImageView getFileImage() {
@@ -535,8 +535,8 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
 
             selectedImage.setVisibility(View.GONE);
 
-            FileListAdapter2.getViewHelper().styleTitle(nameView);
-            FileListAdapter2.getViewHelper().styleDetail(sizeView);
+            FileListAdapter2.getViewHelper().applyMediumToTextView(nameView);
+            FileListAdapter2.getViewHelper().applyRegularToView(sizeView);
         }
 
         public TextView getNameView() {
@@ -654,15 +654,15 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         TextView properties   = (TextView) itemView.findViewById(R.id.properties);
         LinearLayout option   = (LinearLayout) itemView.findViewById(R.id.option_layout);
 
-        this.getViewHelper().styleTitle(copy);
-        this.getViewHelper().styleTitle(move);
-        this.getViewHelper().styleTitle(rename);
-        this.getViewHelper().styleTitle(share);
-        this.getViewHelper().styleTitle(delete);
-        this.getViewHelper().styleTitle(properties);
+        this.getViewHelper().applyMediumToTextView(copy);
+        this.getViewHelper().applyMediumToTextView(move);
+        this.getViewHelper().applyMediumToTextView(rename);
+        this.getViewHelper().applyMediumToTextView(share);
+        this.getViewHelper().applyMediumToTextView(delete);
+        this.getViewHelper().applyMediumToTextView(properties);
 
         TextView backupToDrive = itemView.findViewById(R.id.backup_to_gdrive);
-        this.getViewHelper().styleTitle(backupToDrive);
+        this.getViewHelper().applyMediumToTextView(backupToDrive);
         // The backup entry is only offered for plain files.
         if(this.items.get(position).getFile().isDirectory()) {
             backupToDrive.setVisibility(View.GONE);
@@ -806,13 +806,13 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
 
         LinearLayout resolutionLayout = (LinearLayout) itemView.findViewById(R.id.resolution);
 
-        this.getViewHelper().styleHeader(name);
-        this.getViewHelper().styleDetail(type);
-        this.getViewHelper().styleDetail(path);
-        this.getViewHelper().styleDetail(size);
-        this.getViewHelper().styleDetail(modified);
-        this.getViewHelper().styleDetail(resolution);
-        this.getViewHelper().styleDetail(resolution);
+        this.getViewHelper().applyMediumToTextView(name);
+        this.getViewHelper().applyRegularToView(type);
+        this.getViewHelper().applyRegularToView(path);
+        this.getViewHelper().applyRegularToView(size);
+        this.getViewHelper().applyRegularToView(modified);
+        this.getViewHelper().applyRegularToView(resolution);
+        this.getViewHelper().applyRegularToView(resolution);
 
         RelativeLayout propertyLayout = itemView.findViewById(R.id.property_background);
 
@@ -878,7 +878,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
 
         modified.setText(formatDate(file.lastModified()));
         // The size is formatted with two decimal places.
-        size.setText(SizeFormatter.formatSize(file.length(), 2));
+        size.setText(SizeFormatter.formatFileSize(file.length(), 2));
         dialog.show();
     }
 
@@ -904,7 +904,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
                         // same item when the user confirms.
                         for (FileItem2 item : (ArrayList<FileItem2>) getItemsOf(FileListAdapter2.this)) {
                             if (item.getFile().getAbsolutePath() == file.getAbsolutePath()) {
-                                FileOperations.delete(getActivity(), item);
+                                FileOperations.deleteFile(getActivity(), item);
                                 break;
                             }
                         }

@@ -39,16 +39,16 @@ import app.fileutil.FileUtils;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
-import app.fileutil.view.ThemedBottomSheetDialog;
+import app.fileutil.widget.ThemedBottomSheetDialog;
 import app.media.FileOperations;
 import app.media.model.FileItem2;
 import app.storage.recyclebin.TrashItem;
 import app.storage.sort.SortField;
 
 import files.apps.fileexplorer.filemanager.R;
-import files.apps.fileexplorer.filemanager.comparators.DateComparator2;
-import files.apps.fileexplorer.filemanager.comparators.NameComparator2;
-import files.apps.fileexplorer.filemanager.comparators.SizeComparator2;
+import files.apps.fileexplorer.filemanager.comparators.FileEntryDateComparator;
+import files.apps.fileexplorer.filemanager.comparators.FileEntryNameComparator;
+import files.apps.fileexplorer.filemanager.comparators.FileEntrySizeComparator;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
 
 import java.io.File;
@@ -170,12 +170,12 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
         this.sortOrder = sortOrder;
 
         if (sortOrder == SortField.NAME) {
-            Collections.sort(getItems(), new NameComparator2());
+            Collections.sort(getItems(), new FileEntryNameComparator());
         } else if (sortOrder == SortField.DATE) {
-            Collections.sort(getItems(), new DateComparator2());
+            Collections.sort(getItems(), new FileEntryDateComparator());
             Collections.reverse(getItems());
         } else if (sortOrder == SortField.SIZE) {
-            Collections.sort(getItems(), new SizeComparator2());
+            Collections.sort(getItems(), new FileEntrySizeComparator());
             Collections.reverse(getItems());
         }
 
@@ -671,7 +671,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
         TextView imageModified = view.findViewById(R.id.image_modified);
         TextView imageResolution = view.findViewById(R.id.image_resolution);
         LinearLayout imageResolutionLayout = view.findViewById(R.id.resolution);
-        FileListAdapter4.getTextStyler().applyTitleToTextView(imageName);
+        FileListAdapter4.getTextStyler().applyMediumToTextView(imageName);
         FileListAdapter4.getTextStyler().applyRegularToView(imageType);
         FileListAdapter4.getTextStyler().applyRegularToView(imagePath);
         FileListAdapter4.getTextStyler().applyRegularToView(imageSize);

@@ -84,7 +84,7 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAppsAdap
         menu.inflate(R.menu.menu_context_installed_app);
         // Styling runs first and the coloured titles are set after it, so these titles are the
         // last ones applied.
-        styler.styleMenu(menu.getMenu());
+        styler.applyToMenu(menu.getMenu());
         // Each id must exist in menu_context_installed_app; otherwise findItem yields null and
         // setColoredTitle fails on it.
         setColoredTitle(menu.getMenu().findItem(R.id.action_open), "Open");
@@ -147,11 +147,11 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAppsAdap
             size = (TextView) view.findViewById(R.id.app_size);
             option = (ImageView) view.findViewById(R.id.app_option);
             // Relies on the static styler having been created by an adapter constructor first.
-            getStyler().styleTitle(name);
-            getStyler().styleSubtitle(packageName);
-            getStyler().styleSubtitle(version);
-            getStyler().styleSubtitle(date);
-            getStyler().styleSubtitle(size);
+            getStyler().applyMediumToTextView(name);
+            getStyler().applyRegularToView(packageName);
+            getStyler().applyRegularToView(version);
+            getStyler().applyRegularToView(date);
+            getStyler().applyRegularToView(size);
         }
 
         public static SquareImageView getImage(AppViewHolder appViewHolder) {

@@ -207,4 +207,9 @@ public class PasswordDialog {
         String hashedPassword = hashPassword(password);
         return SettingsStore.put("password_hash", hashedPassword);
     }
+
+    /** Turns the app lock off: the stored hash is dropped. */
+    public static boolean removePassword() {
+        return SettingsStore.remove("password_hash");
+    }
 }

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 public class ThemeUtils {
 
-    public static void applyNightMode(){
+    public static void applyTheme(){
         // Night Mode From Preference
         boolean isNightMode = Preferences.getInstance().getBoolean("darkMode");
         // When the preference is false, light mode is forced rather than following the system

@@ -26,15 +26,15 @@ public class AppInfo {
         this.size = size;
     }
 
-    public Drawable getAppIcon() {
+    public Drawable getIcon() {
         return appIcon;
     }
 
-    public String getAppName() {
+    public String getName() {
         return appName;
     }
 
-    public String getInstalledDate() {
+    public String getDate() {
         return installedDate;
     }
 

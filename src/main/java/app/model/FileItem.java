@@ -19,7 +19,7 @@ public class FileItem implements Serializable {
 
     }
 
-    public File getImageFile() {
+    public File getFile() {
 
         return imageFile;
     }

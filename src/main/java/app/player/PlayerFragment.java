@@ -162,11 +162,11 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
         backwardButton = rootView.findViewById(R.id.btnbackward);
         volumePanel = rootView.findViewById(R.id.btnVolume);
         volumeText = rootView.findViewById(R.id.volume_text);
-        viewStyler.style(volumeText);
+        viewStyler.applyMediumToTextView(volumeText);
 
         brightnessPanel = rootView.findViewById(R.id.btnBrightNess);
         brightnessText = rootView.findViewById(R.id.brightness_text);
-        viewStyler.style(brightnessText);
+        viewStyler.applyMediumToTextView(brightnessText);
         forwardButton = rootView.findViewById(R.id.btnforward);
         backButton = rootView.findViewById(R.id.back_button);
         toolPanel = rootView.findViewById(R.id.tool_component);
@@ -194,11 +194,11 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
         rewindButton = rootView.findViewById(R.id.rewind_ten_sec);
         infoText = rootView.findViewById(R.id.information);
         titleText = rootView.findViewById(R.id.title);
-        viewStyler.style(titleText);
+        viewStyler.applyMediumToTextView(titleText);
         timeText = rootView.findViewById(R.id.time);
         speedDialogTitle = rootView.findViewById(R.id.playback_dialog_title);
-        viewStyler.style(timeText);
-        viewStyler.style(speedDialogTitle);
+        viewStyler.applyMediumToTextView(timeText);
+        viewStyler.applyMediumToTextView(speedDialogTitle);
         speedSeekBar = rootView.findViewById(R.id.seek_bar_speed);
         speedPanel = rootView.findViewById(R.id.playback_speed_dialog);
         backButton.setOnClickListener(view -> onBackClicked(view));

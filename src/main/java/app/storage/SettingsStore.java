@@ -19,4 +19,8 @@ public class SettingsStore {
     public static boolean contains(String key) {
         return Hawk.contains(key);
     }
+
+    public static boolean remove(String key) {
+        return Hawk.delete(key);
+    }
 }

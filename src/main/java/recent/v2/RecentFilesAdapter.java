@@ -33,14 +33,14 @@ import d.l.a.t;
 
 import app.filelist.ItemActionCallback;
 import app.filelist.SelectionChangeListener;
-import app.layout.LayoutMode;
+import app.constants.LayoutMode;
 import app.dialog.RenameDialog;
 import app.dialog.SnackbarHelper;
 import app.fileutil.FileUtils;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
-import app.fileutil.dialog.ThemedBottomSheetDialog;
+import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -104,9 +104,9 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                 LinearLayout tools = (LinearLayout)  itemView.findViewById(R.id.tools);
                 this.card = (CardView)  itemView.findViewById(R.id.selected_image_view_card);
                 selectedIcon.setVisibility(View.GONE);
-                typefaceHelper.styleText( nameView); // Apply to title
-                typefaceHelper.styleSubtext( sizeView); // Apply to size
-                typefaceHelper.styleSubtext( dateView); // Apply to date
+                typefaceHelper.applyRegularToView( nameView); // Apply to title
+                typefaceHelper.applyRegularToView( sizeView); // Apply to size
+                typefaceHelper.applyRegularToView( dateView); // Apply to date
             }
         }
     }
@@ -131,9 +131,9 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                 this.selectedIcon = (SquareImageView) view.findViewById(R.id.selected_image_view_list);
                 this.card = (CardView) view.findViewById(R.id.selected_image_view_card);
                 selectedIcon.setVisibility(View.GONE);
-                typefaceHelper.styleText( nameView); // Apply to title
-                typefaceHelper.styleSubtext( sizeView); // Apply to size
-                typefaceHelper.styleSubtext( dateView); // Apply to date
+                typefaceHelper.applyRegularToView( nameView); // Apply to title
+                typefaceHelper.applyRegularToView( sizeView); // Apply to size
+                typefaceHelper.applyRegularToView( dateView); // Apply to date
             }
         }
     }
@@ -315,14 +315,14 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         TextView deleteView = (TextView) view.findViewById(R.id.delete);
         TextView propertiesView = (TextView) view.findViewById(R.id.properties);
         LinearLayout optionsLayout = (LinearLayout) view.findViewById(R.id.option_layout);
-        typefaceHelper.styleText(copyView);
-        typefaceHelper.styleText(moveView);
-        typefaceHelper.styleText(renameView);
-        typefaceHelper.styleText(shareView);
-        typefaceHelper.styleText(deleteView);
-        typefaceHelper.styleText(propertiesView);
+        typefaceHelper.applyRegularToView(copyView);
+        typefaceHelper.applyRegularToView(moveView);
+        typefaceHelper.applyRegularToView(renameView);
+        typefaceHelper.applyRegularToView(shareView);
+        typefaceHelper.applyRegularToView(deleteView);
+        typefaceHelper.applyRegularToView(propertiesView);
         TextView uploadGDriveView = (TextView) view.findViewById(R.id.backup_to_gdrive);
-        typefaceHelper.styleText(uploadGDriveView);
+        typefaceHelper.applyRegularToView(uploadGDriveView);
 
         // The cloud backup option is always hidden in this menu.
         uploadGDriveView.setVisibility(View.GONE);
@@ -404,13 +404,13 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         TextView fileResolution =(TextView) sheetView.findViewById(R.id.image_resolution);
         LinearLayout resolutionLayout = (LinearLayout) sheetView.findViewById(R.id.resolution);
 
-         typefaceHelper.styleTitle(fileName); // Apply to the title
-         typefaceHelper.styleSubtext(fileType); // Apply to use for detailed info
-         typefaceHelper.styleSubtext(filePath); // Apply to use for detailed info
-         typefaceHelper.styleSubtext(fileSize); // Apply to use for detailed info
-         typefaceHelper.styleSubtext(lastModified); // Apply to use for detailed info
-         typefaceHelper.styleSubtext(fileResolution); // Apply to use for detailed info
-         typefaceHelper.styleSubtext(fileResolution); // Apply to use for detailed info
+         typefaceHelper.applyMediumToTextView(fileName); // Apply to the title
+         typefaceHelper.applyRegularToView(fileType); // Apply to use for detailed info
+         typefaceHelper.applyRegularToView(filePath); // Apply to use for detailed info
+         typefaceHelper.applyRegularToView(fileSize); // Apply to use for detailed info
+         typefaceHelper.applyRegularToView(lastModified); // Apply to use for detailed info
+         typefaceHelper.applyRegularToView(fileResolution); // Apply to use for detailed info
+         typefaceHelper.applyRegularToView(fileResolution); // Apply to use for detailed info
         RelativeLayout background = (RelativeLayout) sheetView.findViewById(R.id.property_background);
         ImageView typeIcon  = (ImageView) sheetView.findViewById(R.id.icon_type);
         ImageView sizeIcon  = (ImageView) sheetView.findViewById(R.id.icon_size);
@@ -469,7 +469,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
                 ClipData clip = ClipData.newPlainText("text", filePath.getText().toString());
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.show(activity, "Link Copied! Paste it where you want");
+                ToastUtils.showToast(activity, "Link Copied! Paste it where you want");
                 return false;
             }
         });
@@ -478,7 +478,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         } catch (ParseException e) { e.printStackTrace(); }
 
         // The size is shown with two decimal places.
-        String formattedSize = SizeFormatter.format(image.length(), 2);
+        String formattedSize = SizeFormatter.formatFileSize(image.length(), 2);
         fileSize.setText(formattedSize);
         mBottomSheetDialog.show();
     }

@@ -35,15 +35,15 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.ads.banner.BannerAdLoader;
 import app.constants.FragmentTags;
-import app.common.LayoutMode;
+import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.DirectorySelectionDialog;
 import app.dialog.TransferDialog;
 import app.filelist.FileListAdapter2;
 import app.filelist.SelectionListener;
-import app.files.FileOperations;
-import app.files.model.FileItem2;
-import app.files.sort.SortField;
+import app.media.FileOperations;
+import app.media.model.FileItem2;
+import app.storage.sort.SortField;
 import app.fileutil.FileUtils;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
@@ -185,7 +185,7 @@ public class ArchiveFragment extends Fragment {
 
         inflater.inflate(R.menu.fragment_library_menu, menu);
 
-        toolbarMenuHelper.styleMenu(menu);
+        toolbarMenuHelper.applyToMenu(menu);
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -196,7 +196,7 @@ public class ArchiveFragment extends Fragment {
         toolbar = getActivity().findViewById(R.id.toolbar);
         AppBarLayout appBarLayout = getActivity().findViewById(R.id.app_bar);
         toolbarMenuHelper = new ViewStyler();
-        toolbarMenuHelper.styleToolbar(toolbar);
+        toolbarMenuHelper.applyToToolbar(toolbar);
         (getActivity().findViewById(R.id.fab)).setVisibility(View.GONE);
         ((FloatingActionButton) getActivity().findViewById(R.id.gift_tool)).setVisibility(View.GONE);
         toolbar.setTitle("Archives");
@@ -303,7 +303,7 @@ public class ArchiveFragment extends Fragment {
                     @Override
                     public void onResult(boolean success) {
 
-                        ToastUtils.show(getHostActivity(), "Added");
+                        ToastUtils.showToast(getHostActivity(), "Added");
                         for (FileItem2 item : getAdapter(ArchiveFragment.this).getSelectedItems()) {
 
                             getAdapter(ArchiveFragment.this).removeItem(item);
@@ -504,7 +504,7 @@ public class ArchiveFragment extends Fragment {
                 // the exception message is shown in a snackbar.
                 try {
                     for (FileItem2 file : files) {
-                        FileOperations.delete(getHostActivity(), file);
+                        FileOperations.deleteFile(getHostActivity(), file);
 
                     }
                 } catch (Exception e) {
@@ -567,7 +567,7 @@ public class ArchiveFragment extends Fragment {
         emptyText.setText("No archive file found");
 
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.styleTextView(emptyText);
+        viewStyler.applyRegularToView(emptyText);
         bannerContainer = view.findViewById(R.id.banner_container);
 
         // The banner loads with the static host activity, not getActivity().

@@ -28,7 +28,7 @@ import d.d.a.r.f_2;
 
 import app.fileutil.FileUtils;
 import app.fileutil.ToastUtils;
-import app.fileutil.dialog.ThemedBottomSheetDialog;
+import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;

@@ -119,8 +119,8 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
 
         emptyText.setText("No duplicate file found");
         ViewStyler v_style = new ViewStyler();
-        v_style.applyTextStyle(emptyText);
-        v_style.applyTextStyle(titleText);
+        v_style.applyRegularToView(emptyText);
+        v_style.applyRegularToView(titleText);
     }
 
     public void updateToolbarTitle() {
@@ -163,7 +163,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
 
         inflater.inflate(R.menu.duplicate_delete_menu, menu);
 
-        themeHelper.applyMenuStyle(menu);
+        themeHelper.applyToMenu(menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -184,7 +184,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
         // themeHelper is created here, so onCreateOptionsMenu relies on onCreateView having run
         // before the menu is built.
         themeHelper = new ViewStyler();
-        themeHelper.applyToolbarStyle(toolbar);
+        themeHelper.applyToToolbar(toolbar);
 
         FloatingActionButton v_fab = getActivity().findViewById(R.id.fab);
         v_fab.setVisibility(View.GONE);
@@ -241,9 +241,9 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
                 }
 
                 for (int i = 0; i < adapter.getGroups().size(); i++) {
-                    for (int j = 0; j < adapter.getGroups().get(i).getFiles().size(); j++) {
+                    for (int j = 0; j < adapter.getGroups().get(i).getDuplicateFiles().size(); j++) {
 
-                        adapter.getGroups().get(i).getFiles().remove(adapter.getGroups().get(i).getFiles().get(j));
+                        adapter.getGroups().get(i).getDuplicateFiles().remove(adapter.getGroups().get(i).getDuplicateFiles().get(j));
                     }
                 }
 

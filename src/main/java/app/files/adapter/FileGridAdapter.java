@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import d.d.a.r.f_2;
 
-import app.data.model.ImageSource;
-import app.data.sort.SortField;
-import app.data.sort.SortOrder;
+import app.media.model.ImageSource;
+import app.storage.sort.SortField;
+import app.storage.sort.SortOrder;
 import app.filelist.SelectionListener;
 import app.fileutil.FileUtils.FileType;
 import app.fileutil.ViewStyler;
@@ -110,9 +110,9 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.GridVi
             videoIcon = itemView.findViewById(R.id.video_icon);
             // Styling runs in the holder constructor, so a recycled row keeps it without restyling
             // on each bind.
-            viewStyler.applyItemStyle(fileName);
-            viewStyler.applyDetailStyle(fileSize);
-            viewStyler.applyDetailStyle(duration);
+            viewStyler.applyMediumToTextView(fileName);
+            viewStyler.applyRegularToView(fileSize);
+            viewStyler.applyRegularToView(duration);
             tools = itemView.findViewById(R.id.tools);
             tools.setVisibility(View.GONE);
 

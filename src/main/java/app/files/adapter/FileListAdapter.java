@@ -42,11 +42,11 @@ import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
 import app.fileutil.widget.ThemedBottomSheetDialog;
 
-import app.layout.LayoutMode;
-import app.data.FileOperations;
-import app.data.model.FileItem2;
-import app.data.sort.SortField;
-import app.data.sort.SortOrder;
+import app.constants.LayoutMode;
+import app.media.FileOperations;
+import app.media.model.FileItem2;
+import app.storage.sort.SortField;
+import app.storage.sort.SortOrder;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -122,8 +122,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
         selectedImageView = itemView.findViewById(R.id.selected_image_view);
         layout = itemView.findViewById(R.id.layout);
         selectedImageView.setVisibility(View.GONE);
-        getViewStyler().applyItemStyle(fileName);
-        getViewStyler().applyDetailStyle(fileSize);
+        getViewStyler().applyMediumToTextView(fileName);
+        getViewStyler().applyRegularToView(fileSize);
 
 
     }
@@ -403,16 +403,16 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
 
         LinearLayout bottomSheet = view1.findViewById(R.id.option_layout);
 
-        getViewStyler().applyItemStyle(fileName);
-        getViewStyler().applyItemStyle(size);
-        getViewStyler().applyItemStyle(date);
-        getViewStyler().applyItemStyle(def);
-        getViewStyler().applyItemStyle(delete);
-        getViewStyler().applyItemStyle(properties);
+        getViewStyler().applyMediumToTextView(fileName);
+        getViewStyler().applyMediumToTextView(size);
+        getViewStyler().applyMediumToTextView(date);
+        getViewStyler().applyMediumToTextView(def);
+        getViewStyler().applyMediumToTextView(delete);
+        getViewStyler().applyMediumToTextView(properties);
 
         TextView backupToGDrive = view1.findViewById(R.id.backup_to_gdrive);
 
-        getViewStyler().applyItemStyle(backupToGDrive);
+        getViewStyler().applyMediumToTextView(backupToGDrive);
 
         backupToGDrive.setVisibility(View.GONE);
 
@@ -466,13 +466,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
         LinearLayout resolutionLayout = view1.findViewById(R.id.resolution);
 
 
-        getViewStyler().applyTitleStyle(name);
-        getViewStyler().applyDetailStyle(type);
-        getViewStyler().applyDetailStyle(path);
-        getViewStyler().applyDetailStyle(size);
-        getViewStyler().applyDetailStyle(modified);
-        getViewStyler().applyDetailStyle(resolution);
-        getViewStyler().applyDetailStyle(resolution);
+        getViewStyler().applyMediumToTextView(name);
+        getViewStyler().applyRegularToView(type);
+        getViewStyler().applyRegularToView(path);
+        getViewStyler().applyRegularToView(size);
+        getViewStyler().applyRegularToView(modified);
+        getViewStyler().applyRegularToView(resolution);
+        getViewStyler().applyRegularToView(resolution);
         RelativeLayout propertyLayout = view1.findViewById(R.id.property_background);
         ImageView typeIcon = view1.findViewById(R.id.icon_type);
         ImageView sizeIcon = view1.findViewById(R.id.icon_size);
@@ -547,7 +547,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        size.setText(SizeFormatter.format(file.length(), 2));
+        size.setText(SizeFormatter.formatFileSize(file.length(), 2));
         bottomSheetDialog.show();
     }
     /**

@@ -31,18 +31,18 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import app.filelist.SelectionListener;
-import app.layout.LayoutMode;
+import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
-import app.storage.FileOperations;
-import app.storage.model.FileItem2;
+import app.media.FileOperations;
+import app.media.model.FileItem2;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
 import app.fileutil.ViewStyler;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
-import app.fileutil.dialog.ThemedBottomSheetDialog;
+import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -166,8 +166,8 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
             // Rows start with the selection marker hidden; onBindViewHolder shows it for selected
             // items.
             selectedImage.setVisibility(View.GONE);
-            getViewStyler().applyPrimaryStyle(nameText);
-            getViewStyler().applySecondaryStyle(sizeText);
+            getViewStyler().applyMediumToTextView(nameText);
+            getViewStyler().applyRegularToView(sizeText);
         }
 
         public static TextView getNameText(FileViewHolder holder) {
@@ -294,12 +294,12 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         LinearLayout optionLayout = view.findViewById(R.id.option_layout);
 
 
-        viewStyler.applyPrimaryStyle(copyText);
-        viewStyler.applyPrimaryStyle(moveText);
-        viewStyler.applyPrimaryStyle(renameText);
-        viewStyler.applyPrimaryStyle(shareText);
-        viewStyler.applyPrimaryStyle(deleteText);
-        viewStyler.applyPrimaryStyle(propertiesText);
+        viewStyler.applyMediumToTextView(copyText);
+        viewStyler.applyMediumToTextView(moveText);
+        viewStyler.applyMediumToTextView(renameText);
+        viewStyler.applyMediumToTextView(shareText);
+        viewStyler.applyMediumToTextView(deleteText);
+        viewStyler.applyMediumToTextView(propertiesText);
 
         copyText.setVisibility(View.GONE);
         copyText.setOnClickListener( v -> { onCopyClicked(bottomSheetDialog, position, v); });
@@ -352,7 +352,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
                     for (FileItem2   item : (ArrayList<FileItem2>) getItems(FileListAdapter2.this) ) {
 
                         if (item.getFile().getAbsolutePath().equals(targetFile.getAbsolutePath())) {
-                            FileOperations.deleteItem(getActivity(), item);
+                            FileOperations.deleteFile(getActivity(), item);
                             break;
 
                         }
@@ -551,7 +551,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
      RenameDialog.showRenameDialogWithName(activity,  targetFile.getName(), new RenameDialog.RenameListener() {
             @Override
-            public void onRename(String renamedItem) {
+            public void onRenamed(String renamedItem) {
                 applyRename(targetPosition, targetFile, renamedItem);
             }
         });
@@ -593,13 +593,13 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         TextView imageResolution = view.findViewById(R.id.image_resolution);
         LinearLayout resolution = view.findViewById(R.id.resolution);
 
-        viewStyler.applyTitleStyle(fileName);
-        viewStyler.applySecondaryStyle(imageType);
-        viewStyler.applySecondaryStyle(imagePath);
-        viewStyler.applySecondaryStyle(size);
-        viewStyler.applySecondaryStyle(imageModified);
-        viewStyler.applySecondaryStyle(imageResolution);
-        viewStyler.applySecondaryStyle(imageResolution);
+        viewStyler.applyMediumToTextView(fileName);
+        viewStyler.applyRegularToView(imageType);
+        viewStyler.applyRegularToView(imagePath);
+        viewStyler.applyRegularToView(size);
+        viewStyler.applyRegularToView(imageModified);
+        viewStyler.applyRegularToView(imageResolution);
+        viewStyler.applyRegularToView(imageResolution);
 
         RelativeLayout imgBack = view.findViewById(R.id.property_background);
         ImageView type = view.findViewById(R.id.icon_type);
@@ -651,7 +651,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("text", imagePath.getText().toString());
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.show(getActivity(), "Link Copied! Paste it where you want");
+                ToastUtils.showToast(getActivity(), "Link Copied! Paste it where you want");
                 // Returning false leaves the long press unconsumed after the path has been copied.
                 return false;
             }
@@ -663,7 +663,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
 
         // The size is formatted from the byte length with 2 as the second argument.
-        size.setText(SizeFormatter.format(targetFile.length(),2));
+        size.setText(SizeFormatter.formatFileSize(targetFile.length(),2));
 
         bottomSheetDialog.show();
     }

@@ -18,7 +18,7 @@ import d.d.a.n.b_2;
 import d.d.a.n.o.j_2;
 import d.d.a.r.f_2;
 
-import app.media.image.ImageSource;
+import app.media.model.ImageSource;
 import app.model.FileItem;
 
 import files.apps.fileexplorer.filemanager.R;

@@ -38,22 +38,22 @@ import com.google.android.material.snackbar.Snackbar;
 import app.filelist.FolderAdapter;
 import app.filelist.SelectionAdapter;
 import app.filelist.SelectionListener;
-import app.core.common.base.adapters.comparators.FolderComparator;
-import app.core.common.base.adapters.comparators.SizeComparator;
-import app.core.common.base.adapters.comparators.VideoComparator;
+import files.apps.fileexplorer.filemanager.comparators.ItemNameIgnoreCaseComparator;
+import files.apps.fileexplorer.filemanager.comparators.WrapperSizeComparator;
+import files.apps.fileexplorer.filemanager.comparators.WrapperKeyComparator;
 import app.core.common.base.ads.banner.BannerAdLoader;
 import app.constants.FragmentTags;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.DirectorySelectionDialog;
 import app.dialog.TransferDialog;
 import app.core.common.base.items.FolderItem;
-import app.core.common.base.items.VideoItem;
-import app.core.common.base.storage.FileOperations;
+import app.model.AlbumAdHolder;
+import app.media.FileOperations;
 import app.core.common.base.storage.cache.ThumbnailCache;
-import app.core.common.base.storage.model.ImageSource;
-import app.core.common.base.storage.model.VideoFolder;
-import app.core.common.base.utils.GridSpacingDecoration;
-import app.core.common.base.utils.SpacingUtils;
+import app.media.model.ImageSource;
+import app.media.model.VideoFolder;
+import app.fileutil.GridSpacingItemDecoration;
+import app.fileutil.DimensionUtils;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
 
@@ -78,14 +78,14 @@ public class VideoLibraryFragment extends Fragment {
     public ImageView emptyIcon;
     public TextView emptyText;
     public List<FolderItem> folderItems;
-    public List<VideoItem> videos;
+    public List<AlbumAdHolder> videos;
     public ViewStyler actionBarHelper;
     public ProgressBar progressBar;
     public SwipeRefreshLayout swipeRefresh;
     public FastScroller fastScroller;
     public boolean firstDecorationPending = true;
     public boolean secondDecorationPending = true;
-    public GridSpacingDecoration itemDecoration;
+    public GridSpacingItemDecoration itemDecoration;
     public FolderAdapter folderAdapter;
     public Toolbar toolbar;
     public View rootView;
@@ -172,7 +172,7 @@ public class VideoLibraryFragment extends Fragment {
         return videoLibraryFragment.progressBar;
     }
 
-    public static List setVideos(VideoLibraryFragment videoLibraryFragment, List<VideoItem> videos) {
+    public static List setVideos(VideoLibraryFragment videoLibraryFragment, List<AlbumAdHolder> videos) {
         videoLibraryFragment.videos = videos;
         return videoLibraryFragment.videos;
     }
@@ -207,11 +207,11 @@ public class VideoLibraryFragment extends Fragment {
     }
 
     @SuppressWarnings("Range")
-    public List<VideoItem> queryVideos(final String bucketId) {
+    public List<AlbumAdHolder> queryVideos(final String bucketId) {
         // Filters on bucket_display_name, so the argument must be the folder's display name.
         // Folders in different places that share a name are merged into one list.
         final Cursor cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoColumns, "bucket_display_name =?", new String[]{bucketId}, "date_added");
-        final List<VideoItem> videoItems = new ArrayList<>(cursor.getCount());
+        final List<AlbumAdHolder> videoItems = new ArrayList<>(cursor.getCount());
         final HashSet<String> collectedPaths = new HashSet<>();
         // Walks the cursor from last to first, so videos end up newest-added first even though the
         // query sorts ascending.
@@ -228,7 +228,7 @@ public class VideoLibraryFragment extends Fragment {
                 final File imageFile = new File(imagePath);
                 // avoid duplicate
                 if (imageFile.exists() && !collectedPaths.contains(imagePath)) {
-                    videoItems.add(new VideoItem(1, new ImageSource(imageFile)));
+                    videoItems.add(new AlbumAdHolder(1, new ImageSource(imageFile)));
                     collectedPaths.add(imagePath);
                 }
             } while (cursor.moveToPrevious());
@@ -249,7 +249,7 @@ public class VideoLibraryFragment extends Fragment {
         emptyIcon.setImageResource(R.drawable.ic_empty_image);
         emptyText.setText("No videos file found");
         final ViewStyler tr = new ViewStyler();
-        tr.applyTextStyle(emptyText);
+        tr.applyRegularToView(emptyText);
     }
 
     /**
@@ -326,7 +326,7 @@ public class VideoLibraryFragment extends Fragment {
         this.folderAdapter = new FolderAdapter(getHostActivity(), VideoLibraryFragment.this::openFolder);
         // Three columns with 3 spacing units, to match the GridLayoutManager span count of 3
         // below.
-        this.itemDecoration = new GridSpacingDecoration(3, SpacingUtils.createSpacing(3, VideoLibraryFragment.getHostActivity()), true);
+        this.itemDecoration = new GridSpacingItemDecoration(3, DimensionUtils.dpToPx(3, VideoLibraryFragment.getHostActivity()), true);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setNestedScrollingEnabled(false);
         // The decoration is added only once per fragment. Adding it again on every refresh would
@@ -377,7 +377,7 @@ public class VideoLibraryFragment extends Fragment {
         inflater.inflate(R.menu.fragment_library_menu, menu);
         // actionBarHelper is created in onCreateView, so the menu has to be built after the view
         // exists.
-        actionBarHelper.styleMenu(menu);
+        actionBarHelper.applyToMenu(menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -388,7 +388,7 @@ public class VideoLibraryFragment extends Fragment {
         this.toolbar = getActivity().findViewById(R.id.toolbar);
         final AppBarLayout appBarLayout = getActivity().findViewById(R.id.app_bar);
         actionBarHelper = new ViewStyler();
-        actionBarHelper.applyToolbarStyle(toolbar);
+        actionBarHelper.applyToToolbar(toolbar);
         final FloatingActionButton ft = getActivity().findViewById(R.id.fab);
         ft.setVisibility(View.GONE);
         final FloatingActionButton giftButton = getActivity().findViewById(R.id.gift_tool);
@@ -440,7 +440,7 @@ public class VideoLibraryFragment extends Fragment {
             //Sort by name
             case R.id.fragment_action_sort_by_name:
                 if (selectionAdapter != null) {
-                    Collections.sort(videos, new VideoComparator());
+                    Collections.sort(videos, new WrapperKeyComparator());
                     this.selectionAdapter.clear();
                     this.selectionAdapter.setData(videos);
                 } else {
@@ -461,7 +461,7 @@ public class VideoLibraryFragment extends Fragment {
             //Sort by size
             case R.id.fragment_action_sort_by_size:
                 if (selectionAdapter != null) {
-                    Collections.sort(videos, new SizeComparator());
+                    Collections.sort(videos, new WrapperSizeComparator());
                     this.selectionAdapter.clear();
                     this.selectionAdapter.setData(videos);
                 } else {
@@ -472,7 +472,7 @@ public class VideoLibraryFragment extends Fragment {
             //Sort by last modified date
             case R.id.fragment_action_sort_by_last_modified:
                 if (selectionAdapter != null) {
-                    Collections.sort(videos, new VideoComparator());
+                    Collections.sort(videos, new WrapperKeyComparator());
                     this.selectionAdapter.clear();
                     this.selectionAdapter.setData(videos);
                 } else {
@@ -504,7 +504,7 @@ public class VideoLibraryFragment extends Fragment {
                     FragmentTags.clipboardFiles.add(imageSource.getFile());
                 }
                 FragmentTags.clipboardMove = false;
-                DirectorySelectionDialog.showDirectorySelection(getHostActivity(), new DirectorySelectionDialog.DirectorySelectionListener() {
+                DirectorySelectionDialog.showDirectorySelection(getHostActivity(), new DirectorySelectionDialog.DirectorySelectedListener() {
                     @Override
                     public void onDirectorySelected(final String selectedPath) {
                         ((HomeActivity) getHostActivity()).showFolderFragment(getHostActivity(), selectedPath);
@@ -519,7 +519,7 @@ public class VideoLibraryFragment extends Fragment {
                     FragmentTags.clipboardFiles.add(imageSource.getFile());
                 }
                 FragmentTags.clipboardMove = true;
-                DirectorySelectionDialog.showDirectorySelection(getHostActivity(), new DirectorySelectionDialog.DirectorySelectionListener() {
+                DirectorySelectionDialog.showDirectorySelection(getHostActivity(), new DirectorySelectionDialog.DirectorySelectedListener() {
                     @Override
                     public void onDirectorySelected(final String selectedPath) {
                         ((HomeActivity) getHostActivity()).showFolderFragment(getHostActivity(), selectedPath);
@@ -534,7 +534,7 @@ public class VideoLibraryFragment extends Fragment {
                 TransferDialog.show(getHostActivity(), null, new File(FragmentTags.VAULT_PATH), selectionAdapter.getSelectedFileList(), true, new TransferDialog.ResultCallback() {
                     @Override
                     public void onResult(final boolean success) {
-                        ToastUtils.show(getHostActivity(), "Added");
+                        ToastUtils.showToast(getHostActivity(), "Added");
                         // Positions are removed in the order the adapter reports them. Each
                         // removal can shift the indexes of later positions.
                         for (Integer position : selectionAdapter.getSelectedPositions()) {
@@ -646,7 +646,7 @@ public class VideoLibraryFragment extends Fragment {
                 }
                 try {
                     for (ImageSource file : files) {
-                        FileOperations.delete(getHostActivity(), file);
+                        FileOperations.deleteMedia(getHostActivity(), file);
                     }
                 } catch (final Exception ex) {
                     showError(ex, v);
@@ -673,7 +673,7 @@ public class VideoLibraryFragment extends Fragment {
     public void loadFolder(final VideoFolder videoFolder) {
         this.selectionAdapter = new SelectionAdapter(getHostActivity(), new SelectionAdapter.VideoClickListener() {
             @Override
-            public void onVideoClick(final List<VideoItem> videoItems, final int position) {
+            public void onVideoClick(final List<AlbumAdHolder> videoItems, final int position) {
                 // Videos without a backing file cannot be handed to the player by path, so the
                 // user is told instead.
                 if (videoItems.get(position).getSource().getFile() != null) {
@@ -681,7 +681,7 @@ public class VideoLibraryFragment extends Fragment {
                     in.putExtra("key_file_path", videoItems.get(position).getSource().getFile().getAbsolutePath());
                     VideoLibraryFragment.getHostActivity().startActivity(in);
                 } else {
-                    ToastUtils.show(getHostActivity(), "can't open");
+                    ToastUtils.showToast(getHostActivity(), "can't open");
                 }
             }
 
@@ -708,7 +708,7 @@ public class VideoLibraryFragment extends Fragment {
                 VideoLibraryFragment.updateNavigationFromSelection(VideoLibraryFragment.this);
             }
         });
-        this.itemDecoration = new GridSpacingDecoration(4, SpacingUtils.createSpacing(2, VideoLibraryFragment.getHostActivity()), true);
+        this.itemDecoration = new GridSpacingItemDecoration(4, DimensionUtils.dpToPx(2, VideoLibraryFragment.getHostActivity()), true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         // This uses its own flag, separate from the folder grid's, so the 4-column spacing is
@@ -735,7 +735,7 @@ public class VideoLibraryFragment extends Fragment {
             }
         });
         this.recyclerView.setAdapter(this.selectionAdapter);
-        List<VideoItem> videoItems = new ArrayList<>();
+        List<AlbumAdHolder> videoItems = new ArrayList<>();
         // The task holds the folder's display name, which queryVideos matches against
         // bucket_display_name.
         loadTask = new LoadVideosTask(videoFolder.getName());
@@ -833,7 +833,7 @@ public class VideoLibraryFragment extends Fragment {
          * completion replaces the grid content instead of appending to it.
          */
         private void populateFolders() {
-            Collections.sort(scannedFolders, new FolderComparator());
+            Collections.sort(scannedFolders, new ItemNameIgnoreCaseComparator());
             folderItems = setItems(VideoLibraryFragment.this, new ArrayList<>());
             for (int i = 0; i < scannedFolders.size(); i += 1) {
                 getItems(VideoLibraryFragment.this).add(new FolderItem(1, scannedFolders.get(i)));
@@ -846,7 +846,7 @@ public class VideoLibraryFragment extends Fragment {
     /**
      * Loads one folder's videos off the main thread. The path field holds the folder display name.
      */
-    public class LoadVideosTask extends AsyncTask<Void, Void, List<VideoItem>> {
+    public class LoadVideosTask extends AsyncTask<Void, Void, List<AlbumAdHolder>> {
         public String path;
 
         public LoadVideosTask(final String path) {
@@ -862,13 +862,13 @@ public class VideoLibraryFragment extends Fragment {
         }
 
         @Override
-        public List<VideoItem> doInBackground(Void... params) {
-            List<VideoItem> videoItems = queryVideos(path);
+        public List<AlbumAdHolder> doInBackground(Void... params) {
+            List<AlbumAdHolder> videoItems = queryVideos(path);
             return videoItems;
         }
 
         @Override
-        public void onPostExecute(final List<VideoItem> videoItems) {
+        public void onPostExecute(final List<AlbumAdHolder> videoItems) {
             super.onPostExecute(videoItems);
 
             // Stores the loaded list in the field the sort actions reorder, then hands it to the

@@ -55,10 +55,10 @@ import app.resources.wordart.core.adapter.ItemAdapter;
 import app.resources.wordart.core.ads.AdManager;
 import app.resources.wordart.core.data.EditorData;
 import app.resources.wordart.core.repository.StickerRepository;
-import app.resources.wordart.core.ui.widget.GridSpacingDecoration;
+import app.fileutil.GridSpacingItemDecoration;
 import app.resources.wordart.core.ui.widget.LoadingDialog;
 import app.resources.wordart.core.ui.widget.util.ItemAnimations;
-import app.resources.wordart.core.ui.widget.util.SpacingHelper;
+import app.fileutil.DimensionUtils;
 import app.resources.wordart.core.sticker.ActionIcon;
 import app.resources.wordart.core.sticker.DeleteAction;
 import app.resources.wordart.core.sticker.DrawableSticker;
@@ -650,7 +650,7 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
     public final void loadItems(int categoryPosition) {
         stickerCategoryText.setText(StickerRepository.getCategoryNames().get(categoryPosition));
 
-        GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(3, SpacingHelper.computeSpacing(3, this), true);
+        GridSpacingItemDecoration gridSpacingDecoration = new GridSpacingItemDecoration(3, DimensionUtils.dpToPx(3, this), true);
         itemRecyclerView.addItemDecoration(gridSpacingDecoration);
 
         itemRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));

@@ -40,7 +40,7 @@ import app.resources.ads.AdManager;
 import app.resources.ads.NativeAdLoader;
 import app.resources.data.ImageData;
 import app.resources.ui.dialog.PercentProgressDialog;
-import app.resources.ui.dialog.util.MessageUtil;
+import app.fileutil.ToastUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -203,7 +203,7 @@ public class EditorActivity extends AppCompatActivity {
             case 17:
                 imageView.setImageBitmap(currentBitmap);
                 break;
-           default:MessageUtil.show(EditorActivity.this,"REQUEST CODE NOT IDENTIFIED");
+           default:ToastUtils.showToast(EditorActivity.this,"REQUEST CODE NOT IDENTIFIED");
         }
     }
 

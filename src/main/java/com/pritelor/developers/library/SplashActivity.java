@@ -41,7 +41,7 @@ import app.photo.editor.core.MenuIds;
 import app.resources.ViewIds;
 import app.photo.editor.core.ads.NativeAdHelper;
 import app.photo.editor.core.image.loader.BitmapLoader;
-import app.photo.editor.core.util.ui.toast.ToastHelper;
+import app.fileutil.ToastUtils;
 
 /**
  * Photo screen built from two stacked ImageViewTouchAndDraw views. The lower one shows the color
@@ -105,7 +105,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         // work runs, so the fields below can assume a loaded image.
         inputBitmap = new BitmapLoader(getApplicationContext()).load(EditorActivity.currentBitmap, screenWidth);
         if (inputBitmap == null) {
-            ToastHelper.showMessage(SplashActivity.this, "Image not supported");
+            ToastUtils.showToast(SplashActivity.this, "Image not supported");
             finish();
             return;
         }

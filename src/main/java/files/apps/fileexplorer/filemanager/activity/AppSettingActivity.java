@@ -23,8 +23,8 @@ import file.app.core.shared.ads.banner.AdBinder;
 import file.app.core.shared.util.StatusBarUtils;
 import app.fileutil.ViewStyler;
 import app.fileutil.Preferences;
-import file.app.core.shared.util.SecurityUtils;
-import file.app.core.shared.util.ThemeUtils;
+import app.fileutil.PasswordDialog;
+import app.fileutil.ThemeUtils;
 import app.fileutil.ToastUtils;
 
 import files.apps.fileexplorer.filemanager.R;
@@ -131,30 +131,30 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
         securitySubtitle = (TextView) findViewById(R.id.subtitle_security);
 
         // Toolbar
-        themeApplier.styleToolbar(toolbar);
+        themeApplier.applyToToolbar(toolbar);
 
         // Headers
-        themeApplier.styleTitle(generalHeader);
-        themeApplier.styleTitle(themeHeader);
-        themeApplier.styleTitle(securityHeader);
+        themeApplier.applyMediumToTextView(generalHeader);
+        themeApplier.applyMediumToTextView(themeHeader);
+        themeApplier.applyMediumToTextView(securityHeader);
 
         // Titles
-        themeApplier.styleTitle(securityTitle);
-        themeApplier.styleTitle(showThumbnailTitle);
-        themeApplier.styleTitle(showHiddenTitle);
-        themeApplier.styleTitle(baseThemeTitle);
-        themeApplier.styleTitle(primaryColorTitle);
-        themeApplier.styleTitle(accentColorTitle);
-        themeApplier.styleTitle(securityTitle);
+        themeApplier.applyMediumToTextView(securityTitle);
+        themeApplier.applyMediumToTextView(showThumbnailTitle);
+        themeApplier.applyMediumToTextView(showHiddenTitle);
+        themeApplier.applyMediumToTextView(baseThemeTitle);
+        themeApplier.applyMediumToTextView(primaryColorTitle);
+        themeApplier.applyMediumToTextView(accentColorTitle);
+        themeApplier.applyMediumToTextView(securityTitle);
 
         // Subtitles
-        themeApplier.styleSubtitle(showThumbnailSubtitle);
+        themeApplier.applyRegularToView(showThumbnailSubtitle);
 
-        themeApplier.styleSubtitle(showHiddenSubtitle);
-        themeApplier.styleSubtitle(baseThemeSubtitle);
-        themeApplier.styleSubtitle(primaryColorSubtitle);
-        themeApplier.styleSubtitle(accentColorSubtitle);
-        themeApplier.styleSubtitle(securitySubtitle);
+        themeApplier.applyRegularToView(showHiddenSubtitle);
+        themeApplier.applyRegularToView(baseThemeSubtitle);
+        themeApplier.applyRegularToView(primaryColorSubtitle);
+        themeApplier.applyRegularToView(accentColorSubtitle);
+        themeApplier.applyRegularToView(securitySubtitle);
 
         //Add Listeners
         baseThemeTool.setOnClickListener(this);
@@ -219,8 +219,8 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
 
                 // If a password is set, it has to be entered before SecurityActivity opens. With
                 // no password, the activity opens directly.
-                if (SecurityUtils.isPasswordSet()) {
-                    SecurityUtils.askPassword(this, new SecurityUtils.Callback() {
+                if (PasswordDialog.isPasswordSet()) {
+                    PasswordDialog.showPasswordDialog(this, new PasswordDialog.PasswordDialogCallback() {
                         @Override
                         public void onSuccess() {
                             Intent i =new Intent(AppSettingActivity.this, SecurityActivity.class);
@@ -229,7 +229,7 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
                         }
                         @Override
                         public void onFailure() {
-                            ToastUtils.show(AppSettingActivity.this, "Wrong password!");
+                            ToastUtils.showToast(AppSettingActivity.this, "Wrong password!");
                         }
                     });
                 } else {
@@ -257,7 +257,7 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
 
         toolbar.setTitle("Settings");
         setSupportActionBar(toolbar);
-        themeApplier.styleToolbar(toolbar);
+        themeApplier.applyToToolbar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         AdBinder.loadBanner(this, contentFrame);

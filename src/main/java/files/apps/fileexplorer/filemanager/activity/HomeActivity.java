@@ -52,7 +52,7 @@ import files.app.shared.core.ads.interstitial.AdCallback;
 import files.app.shared.core.ads.interstitial.AdManager;
 import files.app.shared.core.ads.nativead.AdBinder;
 import app.constants.FragmentTags;
-import files.app.shared.core.config.LayoutMode;
+import app.constants.LayoutMode;
 import app.apklist.ApksFragment;
 import app.ui.apps.InstalledAppsFragment;
 import app.ui.apps.SystemAppsFragment;
@@ -68,16 +68,16 @@ import app.recyclebin.ui.RecycleBinFragment;
 import app.storage.analyzer.StorageAnalyzerFragment;
 import app.video.library.VideoLibraryFragment;
 import files.app.shared.core.fragments.vault.VaultFragment;
-import files.app.shared.core.utils.AppInitializer;
+import app.base.AppInitializer;
 import app.fileutil.FileUtils;
 import files.app.shared.core.utils.SecurityHelper;
 import app.fileutil.SizeFormatter;
-import files.app.shared.core.utils.StatusBarUtils;
+import file.app.core.shared.util.StatusBarUtils;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
-import files.app.shared.core.utils.otg.OtgManager;
-import files.app.shared.core.utils.otg.UsbDevice;
-import files.app.shared.core.utils.otg.UsbUtils;
+import app.storage.usb.OtgManager;
+import app.storage.usb.UsbDeviceInfo;
+import app.storage.usb.UsbStorage;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.ads.aani.AppPromotionActivity;
@@ -187,11 +187,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             if (intent.getAction().equals(UsbManager.ACTION_USB_DEVICE_ATTACHED)) {
                 // Any earlier selection is cleared, then the first listed device is selected. An
                 // attach broadcast that finds no device hides the card, just as a detach does.
-                OtgManager.getInstance().reset();
-                List<UsbDevice> usbDevices = UsbUtils.getUsbDevices(HomeActivity.this);
+                OtgManager.getInstance().clearDevice();
+                List<UsbDeviceInfo> usbDevices = UsbStorage.getUsbDevices(HomeActivity.this);
                 String toastMessage;
                 if (usbDevices.size() > 0) {
-                    OtgManager.getInstance().select(usbDevices.get(0));
+                    OtgManager.getInstance().setDevice(usbDevices.get(0));
                     otgStorage.setVisibility(View.VISIBLE);
                     otgStorageTitle.setText("OTG");
                     toastMessage = "ACTION_USB_DEVICE_ATTACHED";
@@ -201,7 +201,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }
                 Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show();
             } else if (intent.getAction().equals(UsbManager.ACTION_USB_DEVICE_DETACHED)) {
-                OtgManager.getInstance().reset();
+                OtgManager.getInstance().clearDevice();
                 otgStorage.setVisibility(View.GONE);
             }
         }
@@ -226,7 +226,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         //Set tool bar
         toolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar((Toolbar) toolbar);
-        fontApplier.applyToolbarFont(toolbar);
+        fontApplier.applyToToolbar(toolbar);
 
         // Layout manager
         savedState=savedInstanceState;
@@ -271,7 +271,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             // Get navigation view items
         Menu menu = navigationView.getMenu();
-        fontApplier.applyMenuFont(navigationView);
+        fontApplier.applyToNavigationView(navigationView);
 
         // Enable external storage if available
         MenuItem item = menu.findItem(R.id.nav_storage_external);
@@ -327,8 +327,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         FrameLayout layoutHeader = (FrameLayout) header.findViewById(R.id.header_layout);
         View dividerHeader = (View) header.findViewById(R.id.header_divider);
 
-        fontApplier.applyTitleFont(navigationTitle);
-        fontApplier.applyTitleFont(navigationVersion);
+        fontApplier.applyMediumToTextView(navigationTitle);
+        fontApplier.applyMediumToTextView(navigationVersion);
 
         // Apply color styles
         toolbar.setPopupTheme(R.style.ActionBarMenu);
@@ -378,7 +378,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             Window window = getWindow();
             window.setStatusBarColor(statusColor);
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
-            StatusBarUtils.setLightStatusBar(this, getResources().getBoolean(R.bool.is_status_bar_light));
+            StatusBarUtils.setStatusBarLight(this, getResources().getBoolean(R.bool.is_status_bar_light));
         }
     }
 
@@ -715,7 +715,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         // Get values
         long totalSize = SizeFormatter.getTotalSpace(FileUtils.getExternalStorageDir().getAbsolutePath());
-        long usedSize = totalSize - SizeFormatter.getFreeSpace(FileUtils.getExternalStorageDir().getAbsolutePath());
+        long usedSize = totalSize - SizeFormatter.getAvailableSpace(FileUtils.getExternalStorageDir().getAbsolutePath());
         // Used percent as an integer. For example, total 64 000 and free 16 000 give used 48 000
         // and 48 000 * 100 / 64 000 = 75. The multiply is done in long, so large byte counts do
         // not overflow before the divide.
@@ -725,7 +725,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         internalProgress.setMax(100);
         internalProgress.setProgress(percent);
-        internalStorageValue.setText( SizeFormatter.formatSize(usedSize, 2) + "/" + SizeFormatter.formatSize(totalSize, 2));
+        internalStorageValue.setText( SizeFormatter.formatFileSize(usedSize, 2) + "/" + SizeFormatter.formatFileSize(totalSize, 2));
 
         // External storage
         int size=data.size();
@@ -741,7 +741,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             // Get values
             totalSize = SizeFormatter.getTotalSpace(data.get(1));
-            usedSize = totalSize - SizeFormatter.getFreeSpace(data.get(1));
+            usedSize = totalSize - SizeFormatter.getAvailableSpace(data.get(1));
 
             // A total size of 0 for the second root would divide by zero. The ArithmeticException
             // is caught and the bar shows 0%.
@@ -754,7 +754,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             externalPercentages.setText(percent + "%");
             externalProgress.setMax(100);
             externalProgress.setProgress(percent);
-            externalStorageValue.setText( SizeFormatter.formatSize(usedSize, 2) + "/" + SizeFormatter.formatSize(totalSize, 2));
+            externalStorageValue.setText( SizeFormatter.formatFileSize(usedSize, 2) + "/" + SizeFormatter.formatFileSize(totalSize, 2));
         } else {
             item.setVisible(false);
 
@@ -769,30 +769,30 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // Keeps the current OTG selection if that device is still attached and permitted;
         // otherwise it selects the first attached device, or clears the selection when none is
         // present.
-        List<UsbDevice> usbDevices = UsbUtils.getUsbDevices(this);
+        List<UsbDeviceInfo> usbDevices = UsbStorage.getUsbDevices(this);
         boolean hasUsbDevice = !usbDevices.isEmpty();
         boolean hasExists = false;
         if (hasUsbDevice) {
-            if (OtgManager.getInstance().getDevice() != null && UsbUtils.hasUsbPermission(this)) {
-                for (UsbDevice usbDevice : usbDevices) {
-                    if (OtgManager.getInstance().isCurrent(usbDevice)) {
+            if (OtgManager.getInstance().device != null && UsbStorage.isUsbUriAccessible(this)) {
+                for (UsbDeviceInfo usbDevice : usbDevices) {
+                    if (OtgManager.getInstance().matchesDevice(usbDevice)) {
                         hasExists = true;
                         break;
                     }
                 }
                 if (!hasExists) {
                     // remove old select device
-                    OtgManager.getInstance().reset();
+                    OtgManager.getInstance().clearDevice();
                 }
             }
             if (!hasExists) {
                 // Has usb unselect, use the first one
-                OtgManager.getInstance().select(usbDevices.get(0));
+                OtgManager.getInstance().setDevice(usbDevices.get(0));
             }
         }
         if (!hasUsbDevice) {
             // No device attached
-            OtgManager.getInstance().reset();
+            OtgManager.getInstance().clearDevice();
         }
         IntentFilter usbIntentFilter = new IntentFilter();
         usbIntentFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
@@ -1144,28 +1144,28 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         downloadLibrary.setOnClickListener(this);
 
         // Apply fonts
-        fontApplier.applyTitleFont(libraryTitle);
-        fontApplier.applyTextFont(textImage);
-        fontApplier.applyTextFont(textVideo);
-        fontApplier.applyTextFont(textMusic);
-        fontApplier.applyTextFont(textDocs);
-        fontApplier.applyTextFont(textApk);
-        fontApplier.applyTextFont(textArchive);
-        fontApplier.applyTextFont(textInstalled);
-        fontApplier.applyTextFont(textRecent);
-        fontApplier.applyTextFont(textSystem);
-        fontApplier.applyTextFont(internalStorageTitle);
-        fontApplier.applyTextFont(externalStorageTitle);
-        fontApplier.applyTextFont(otgStorageTitle);
-        fontApplier.applyTitleFont(externalPercentages);
-        fontApplier.applyTitleFont(internalPercentages);
-        fontApplier.applyTitleFont(otgPercentages);
-        fontApplier.applyTextFont(internalStorageValue);
-        fontApplier.applyTextFont(externalStorageValue);
-        fontApplier.applyTextFont(otgStorageValue);
-        fontApplier.applyTextFont(textRecycle);
-        fontApplier.applyTextFont(textWhatsapp);
-        fontApplier.applyTextFont(textDownload);
+        fontApplier.applyMediumToTextView(libraryTitle);
+        fontApplier.applyRegularToView(textImage);
+        fontApplier.applyRegularToView(textVideo);
+        fontApplier.applyRegularToView(textMusic);
+        fontApplier.applyRegularToView(textDocs);
+        fontApplier.applyRegularToView(textApk);
+        fontApplier.applyRegularToView(textArchive);
+        fontApplier.applyRegularToView(textInstalled);
+        fontApplier.applyRegularToView(textRecent);
+        fontApplier.applyRegularToView(textSystem);
+        fontApplier.applyRegularToView(internalStorageTitle);
+        fontApplier.applyRegularToView(externalStorageTitle);
+        fontApplier.applyRegularToView(otgStorageTitle);
+        fontApplier.applyMediumToTextView(externalPercentages);
+        fontApplier.applyMediumToTextView(internalPercentages);
+        fontApplier.applyMediumToTextView(otgPercentages);
+        fontApplier.applyRegularToView(internalStorageValue);
+        fontApplier.applyRegularToView(externalStorageValue);
+        fontApplier.applyRegularToView(otgStorageValue);
+        fontApplier.applyRegularToView(textRecycle);
+        fontApplier.applyRegularToView(textWhatsapp);
+        fontApplier.applyRegularToView(textDownload);
         giftFab=findViewById(R.id.gift_tool);
 
         // Styling
@@ -1216,14 +1216,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         FragmentTags.otgMounted = true;
 
                         long totalSize = SizeFormatter.getTotalSpace(otgRoot.getAbsolutePath());
-                        long usedSize = totalSize - SizeFormatter.getFreeSpace(otgRoot.getAbsolutePath());
+                        long usedSize = totalSize - SizeFormatter.getAvailableSpace(otgRoot.getAbsolutePath());
                         // Same integer used-percent calculation as updateStorageInfo, but with no
                         // guard, so a reported total of 0 throws here.
                         int percent = (int) (usedSize * 100 / totalSize);
                         otgPercentages.setText(percent + "%");
                         otgProgress.setMax(100);
                         otgProgress.setProgress(percent);
-                        otgStorageValue.setText(SizeFormatter.formatSize(usedSize, 2) + "/" + SizeFormatter.formatSize(totalSize, 2));
+                        otgStorageValue.setText(SizeFormatter.formatFileSize(usedSize, 2) + "/" + SizeFormatter.formatFileSize(totalSize, 2));
 
                         Menu menu = navigationView.getMenu();
                         // This toggles the external storage drawer item, not nav_storage_otg.

@@ -22,8 +22,8 @@ import app.fileutil.TypefaceUtils;
 import file.app.core.shared.util.StatusBarUtils;
 import file.app.core.shared.util.FingerprintHelper;
 import app.fileutil.ViewStyler;
-import file.app.core.shared.util.SecurityUtils;
-import file.app.core.shared.util.ThemeUtils;
+import app.fileutil.PasswordDialog;
+import app.fileutil.ThemeUtils;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.security.PassCodeView;
@@ -55,7 +55,7 @@ public class PasscodeActivity extends AppCompatActivity {
 
         // Shows the fingerprint row only when fingerprint unlock is enabled in settings. The icon
         // inside it may still be hidden later if no sensor is available.
-        if(SecurityUtils.isFingerprintEnabled()) {
+        if(PasswordDialog.isFingerprintEnabled()) {
             if (fingerprintTool.getVisibility() == View.GONE) {
                 fingerprintTool.setVisibility(View.VISIBLE);
             }
@@ -78,7 +78,7 @@ public class PasscodeActivity extends AppCompatActivity {
         cancellationSignal = new CancellationSignal();
 
         // Start fingerprint authentication
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && SecurityUtils.isFingerprintEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PasswordDialog.isFingerprintEnabled()) {
             fingerprintHelper = new FingerprintHelper(PasscodeActivity.this, cancellationSignal);
             if (fingerprintHelper.isAvailable()) {
                 fingerprintHelper.setCallback(new FingerprintHelper.Callback() {
@@ -112,7 +112,7 @@ public class PasscodeActivity extends AppCompatActivity {
                 // The PIN is checked only when exactly 4 characters have been entered. Shorter
                 // input waits, and a wrong 4-digit code shows an error without clearing the field.
                 if (text.length() == 4) {
-                    if (SecurityUtils.checkPassword(text)) {
+                    if (PasswordDialog.checkPassword(text)) {
                         Intent i =new Intent(PasscodeActivity.this, HomeActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
@@ -135,7 +135,7 @@ public class PasscodeActivity extends AppCompatActivity {
 
         // All of the lock-screen styling is applied only when a password exists. Without one, the
         // layout keeps its default look.
-        if(SecurityUtils.isPasswordSet()){
+        if(PasswordDialog.isPasswordSet()){
             // Light status bar
             if(Build.VERSION.SDK_INT>=21){
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -170,8 +170,8 @@ public class PasscodeActivity extends AppCompatActivity {
             ImageViewCompat.setImageTintList(fingerprintIcon, ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
 
 
-            themeApplier.styleText(fingerprintText);
-            themeApplier.styleText(appTitle);
+            themeApplier.applyRegularToView(fingerprintText);
+            themeApplier.applyRegularToView(appTitle);
         }
     }
     public static PassCodeView getPassCodeView(PasscodeActivity x){
@@ -187,7 +187,7 @@ public class PasscodeActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Reset passcode each time
-        if(SecurityUtils.isPasswordSet()) {
+        if(PasswordDialog.isPasswordSet()) {
             // Clears any partly typed PIN every time the screen comes back into view.
             passCodeView.setPassCode("");
             startAuthentication();

@@ -15,8 +15,8 @@ import file.app.core.shared.ads.loader.AdListener;
 import file.app.core.shared.ads.loader.AdLoader;
 
 import file.app.core.shared.util.StatusBarUtils;
-import file.app.core.shared.util.SecurityUtils;
-import file.app.core.shared.util.ThemeUtils;
+import app.fileutil.PasswordDialog;
+import app.fileutil.ThemeUtils;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -65,7 +65,7 @@ public class SplashMainActivity extends AppCompatActivity {
                         // Navigation is the same whether the ad closes or fails, so the user
                         // always leaves the splash screen.
                         Intent i;
-                        if (SecurityUtils.isPasswordSet()) {
+                        if (PasswordDialog.isPasswordSet()) {
                             i = new Intent(SplashMainActivity.this, PasscodeActivity.class);
                         } else {
                             i = new Intent(SplashMainActivity.this, HomeActivity.class);
@@ -79,7 +79,7 @@ public class SplashMainActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailed() {
                         Intent i;
-                        if (SecurityUtils.isPasswordSet()) {
+                        if (PasswordDialog.isPasswordSet()) {
                             i = new Intent(SplashMainActivity.this, PasscodeActivity.class);
                         } else {
                             i = new Intent(SplashMainActivity.this, HomeActivity.class);

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import lib.app.shared.core.ads.banner.BannerAdLoader;
-import lib.app.shared.core.utils.StatusBarUtils;
+import file.app.core.shared.util.StatusBarUtils;
 import lib.app.shared.core.media.TabContentFragment;
 import app.files.adapter.FilePagerAdapter;
 
@@ -85,7 +85,7 @@ public class VaultActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(color);
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
             int brightness = getResources().getBoolean(R.bool.is_status_bar_light) ? 1 : 0;
-            StatusBarUtils.applyLightStatusBar(this, brightness > 0);
+            StatusBarUtils.setStatusBarLight(this, brightness > 0);
         }
     }
 

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.ImageViewCompat;
 
-import lib.app.shared.core.utils.FingerprintHelper;
+import file.app.core.shared.util.FingerprintHelper;
 import lib.app.shared.core.utils.SecurityChecks;
-import lib.app.shared.core.utils.StatusBarUtils;
+import file.app.core.shared.util.StatusBarUtils;
 import app.fileutil.TypefaceUtils;
 import app.fileutil.ViewStyler;
 
@@ -32,7 +32,7 @@ import files.apps.fileexplorer.filemanager.security.PassCodeView;
  * Lock screen for the vault. Either a matching 4-digit passcode or a fingerprint opens
  * VaultActivity.
  */
-public class VaultPasscodeActivity extends AppCompatActivity implements FingerprintHelper.AuthListener {
+public class VaultPasscodeActivity extends AppCompatActivity implements FingerprintHelper.Callback {
     public PassCodeView passCodeView;
     public String className = VaultPasscodeActivity.class.getSimpleName();
 
@@ -88,7 +88,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && SecurityChecks.isFingerprintAvailable()
                 && (fingerprintManager = new FingerprintHelper(this, cancellationSignal)).isAvailable()) {
-            fingerprintManager.setAuthListener(this);
+            fingerprintManager.setCallback(this);
             fingerprintManager.startListening();
         } else {
             fingerprintIcon.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
             passCodeView.setTypeFace(TypefaceUtils.getTypeface(this));
             passCodeView.setKeyTextColor(getResources().getColor(R.color.colorBackground));
 
-            StatusBarUtils.applyLightStatusBar(this, getResources().getBoolean(R.bool.is_status_bar_light));
+            StatusBarUtils.setStatusBarLight(this, getResources().getBoolean(R.bool.is_status_bar_light));
 
             // The cast requires empty_dot to inflate as a GradientDrawable, or a
             // ClassCastException is thrown.
@@ -163,8 +163,8 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
             ImageViewCompat.setImageTintList(fingerprintIcon, ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
 
             // textStyler must already exist. onCreate creates it before calling bindViews.
-            textStyler.applyStyle(fingerprintText);
-            textStyler.applyStyle(appTitle);
+            textStyler.applyRegularToView(fingerprintText);
+            textStyler.applyRegularToView(appTitle);
         }
     }
 

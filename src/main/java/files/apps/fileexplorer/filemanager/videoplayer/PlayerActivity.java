@@ -19,7 +19,7 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.app.shared.core.player.dialog.DialogResultListener;
+import app.dialog.DialogResultListener;
 import lib.app.shared.core.player.dialog.ResumePlaybackDialog;
 import app.player.PlayerFragment;
 import app.player.service.OrientationTracker;

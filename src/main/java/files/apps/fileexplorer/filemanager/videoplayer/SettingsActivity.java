@@ -26,7 +26,7 @@ import app.dialog.ConfirmDialog;
 import app.dialog.DialogResultListener;
 import app.dialog.ListPickerDialog;
 import app.dialog.ResumePlaybackDialog;
-import app.fileutil.CustomTypefaceSpan;
+import app.fileutil.TypefaceStyleSpanWrapper;
 import app.fileutil.ViewStyler;
 import app.player.service.DisplayUtils;
 import app.player.service.ThemeColors;
@@ -105,7 +105,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Setting");
         setSupportActionBar(toolbar);
-        toolbarHelper.setToolbar(toolbar);
+        toolbarHelper.applyToToolbar(toolbar);
         // This assumes the layout's toolbar was just installed as the support action bar, so it is
         // not null.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -201,7 +201,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
          */
         public final void applyFontToPreference(Preference preference) {
             Typeface createFromAsset = Typeface.createFromAsset(AppUtils.getContext().getAssets(), "fonts/GoogleSans-Medium.ttf");
-            CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan("", createFromAsset);
+            TypefaceStyleSpanWrapper typefaceSpan = new TypefaceStyleSpanWrapper("", createFromAsset);
             if (!(preference.getTitle() == null)) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(preference.getTitle().toString());
                 // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE, and the span covers the whole text.

@@ -41,7 +41,7 @@ import lib.editor.image.state.shared.EditorBuffer;
 import app.file.explorer.core.data.FileRepository;
 import app.dialog.DeleteConfirmDialog;
 import app.file.explorer.core.filelist.pager.ImagePagerAdapter;
-import app.file.explorer.core.fileutil.AppInitializer;
+import app.base.AppInitializer;
 import app.file.explorer.core.fileutil.DeviceUtils;
 import app.fileutil.FileUtils;
 import app.file.explorer.core.fileutil.ImagePageTransformer;
@@ -50,12 +50,12 @@ import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
 import app.file.explorer.core.fileutil.sheet.PropertySheetDialog;
-import app.file.explorer.core.model.FileItem;
+import app.model.FileItem;
 import app.file.explorer.core.navigation.back.BackPressCallback;
 import app.file.explorer.core.navigation.back.BackPressHandler;
 import app.file.explorer.core.screens.gallery.MediaSession;
 import app.file.explorer.core.screens.photos.EditSession;
-import app.file.explorer.core.trash.TrashItem;
+import app.storage.recyclebin.TrashItem;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.HackyViewPager;
@@ -260,13 +260,13 @@ public class ImageViewerActivity extends AppCompatActivity  {
         date = sheetView.findViewById(R.id.image_modified);
         resolution = sheetView.findViewById(R.id.image_resolution);
 
-        attributeVariable.styleTitle(name);
-        attributeVariable.styleDetail(type);
-        attributeVariable.styleDetail(path);
-        attributeVariable.styleDetail(size);
-        attributeVariable.styleDetail(date);
-        attributeVariable.styleDetail(resolution);
-        attributeVariable.styleDetail(resolution);
+        attributeVariable.applyMediumToTextView(name);
+        attributeVariable.applyRegularToView(type);
+        attributeVariable.applyRegularToView(path);
+        attributeVariable.applyRegularToView(size);
+        attributeVariable.applyRegularToView(date);
+        attributeVariable.applyRegularToView(resolution);
+        attributeVariable.applyRegularToView(resolution);
 
         Picasso.get().load(new File(images.get(pager.getCurrentItem()).getFile().getAbsolutePath()))
                 .placeholder(R.drawable.ic_placeholder)
@@ -292,7 +292,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
                         copyLinkToClipboard(path, view)
         );
         date.setText(formatModifiedDate(photo.getFile().lastModified()));
-        size.setText(SizeFormatter.format(photo.getFile().length(), 2));
+        size.setText(SizeFormatter.formatFileSize(photo.getFile().length(), 2));
         // The full bitmap is decoded just to read its dimensions for the resolution row.
         Bitmap b = BitmapLoader.decodeBitmap(photo.getFile());
         resolution.setText(b.getWidth() + " X " + b.getHeight());
@@ -402,7 +402,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
             // reflects each location.
             MediaScannerConnection.scanFile(ImageViewerActivity.this, paths, null, null);
             new TrashItem(filePath,
-                    FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + displayName).execute();
+                    FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + displayName).save();
         }
 
         // Removes the item from the list the pager draws from, then hands it back to the adapter
