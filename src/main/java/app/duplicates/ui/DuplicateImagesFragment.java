@@ -114,7 +114,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
         progressLayout = rootView.findViewById(R.id.progress_bar_horizontal);
 
         percentageChart = rootView.findViewById(R.id.percentageChartView);
-        percentageChart.setTypeface(TypefaceUtils.getTypeface(activity));
+        percentageChart.setTypeface(TypefaceUtils.getRegular(activity));
         titleText = rootView.findViewById(R.id.text_title);
 
         emptyText.setText("No duplicate file found");

@@ -143,7 +143,7 @@ public class PasscodeActivity extends AppCompatActivity {
             }
 
             parentLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
-            passCodeView.setTypeFace(TypefaceUtils.getTypeface(this));
+            passCodeView.setTypeFace(TypefaceUtils.getRegular(this));
             // This key color is replaced a few lines further down by colorText, so the later call
             // decides the final color.
             passCodeView.setKeyTextColor(getResources().getColor(R.color.colorBackground));
@@ -159,7 +159,7 @@ public class PasscodeActivity extends AppCompatActivity {
 
             passCodeView.setEmptyDrawable(emptyDrawable);
             passCodeView.setFilledDrawable(filledDrawable);
-            passCodeView.setTypeFace(TypefaceUtils.getTypeface(this));
+            passCodeView.setTypeFace(TypefaceUtils.getRegular(this));
 
             // PassCode text color
             passCodeView.setKeyTextColor(getResources().getColor(R.color.colorText));

@@ -134,7 +134,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
 
             parentLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
-            passCodeView.setTypeFace(TypefaceUtils.getTypeface(this));
+            passCodeView.setTypeFace(TypefaceUtils.getRegular(this));
             passCodeView.setKeyTextColor(getResources().getColor(R.color.colorBackground));
 
             StatusBarUtils.setStatusBarLight(this, getResources().getBoolean(R.bool.is_status_bar_light));
@@ -151,7 +151,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
             passCodeView.setFilledDrawable(filled);
             // These calls run after the ones above, so colorText, not colorBackground, ends up as
             // the key text colour.
-            passCodeView.setTypeFace(TypefaceUtils.getTypeface(this));
+            passCodeView.setTypeFace(TypefaceUtils.getRegular(this));
             passCodeView.setKeyTextColor(getResources().getColor(R.color.colorText));
 
             fingerprintText.setTextColor(getResources().getColor(R.color.colorText));
