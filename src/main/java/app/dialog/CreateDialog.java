@@ -15,6 +15,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import ads.loader.AdBinder;
+import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
 import app.fileutil.widget.ThemedBottomSheetDialog;
 
@@ -50,6 +51,11 @@ public class CreateDialog {
         AdBinder.showBanner(activity, frame);
 
         positiveButton.setOnClickListener(v -> {
+            // A blank name would resolve to the parent folder itself.
+            if (createEditText.getText().toString().trim().isEmpty()) {
+                ToastUtils.showToast(activity, "Enter valid name");
+                return;
+            }
             // The dialog is dismissed before the callback runs, so the callback may safely open
             // another dialog.
             dialog.dismiss();

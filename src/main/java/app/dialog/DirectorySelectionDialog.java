@@ -18,6 +18,8 @@ import app.constants.FragmentTags;
 
 import files.apps.fileexplorer.filemanager.R;
 
+import java.util.List;
+
 /**
  * Offers internal, external and OTG roots. The last two are shown only when the FragmentTags flags
  * allow them.
@@ -62,9 +64,10 @@ public class DirectorySelectionDialog {
             public void onClick(View view) {
                 dialog.dismiss();
                 if (listener != null) {
-                    // Internal storage is taken to be the first entry of getStorageRoots(); an
-                    // empty list throws here.
-                    listener.onDirectorySelected(FileUtils.getStorageRoots().get(0));
+                    // Internal storage is the first entry of getStorageRoots(), or the primary
+                    // external storage when no root could be listed.
+                    List<String> roots = FileUtils.getStorageRoots();
+                    listener.onDirectorySelected(roots.isEmpty() ? FileUtils.getExternalStorageDir().getAbsolutePath() : roots.get(0));
                 }
             }
         });

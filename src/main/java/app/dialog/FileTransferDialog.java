@@ -162,7 +162,9 @@ public class FileTransferDialog {
                             publishProgress("" + (int) ((total * 100) / len));
                             outputStream.write(buffer, 0, read);
                         }
-                        // The scanFile flag carries the isMove value from showTransferDialog.
+                        // The scanFile flag carries the isMove value from showTransferDialog; the
+                        // source goes only once the copy is flushed.
+                        outputStream.flush();
                         if (scanFile) {
                             FileOperations.deleteFile(activity, new FileItem2(sourceFile));
                         }

@@ -113,12 +113,12 @@ public class SnackbarHelper {
 
         messageTxt.setText(message);
 
-        // onSnackbarDismissed runs for every dismissal, including the one triggered by the undo
-        // button, so on undo the callback sees onSnackbarDismissed as well as onUndo.
+        // onDismissed2 runs when the snackbar goes away by itself (timeout, swipe, another
+        // snackbar); the undo button dismisses it manually and reports onUndo only.
         snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
-                if (undoCallback != null) {
+                if (undoCallback != null && event != DISMISS_EVENT_MANUAL) {
                     undoCallback.onDismissed2();
                 }
                 super.onDismissed(snackbar, event);

@@ -173,10 +173,12 @@ public class TransferDialog {
                         publishProgress(String.valueOf((int) ((inTot * 100) / length2)));
                         os.write(buffer, 0, length);
                     }
-                    // The source is deleted only after every byte has been written, so a failed
-                    // copy never loses the original.
+                    // The source is deleted only after every byte has been written and flushed,
+                    // so a failed copy never loses the original; the move is recorded for restore.
+                    os.flush();
                     if (moveFile) {
                         FileOperations.deleteFile(activity, new FileItem2(sourceFile));
+                        new FileEntry(sourceFile.getAbsolutePath(), new File(targetDir + "/" + sourceFile.getName()).getAbsolutePath()).save();
                     }
                     success = true;
                 } catch (IOException e) {

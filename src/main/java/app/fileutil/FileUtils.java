@@ -64,8 +64,8 @@ public class FileUtils {
         GIF;
 
         /**
-         * Checks run in order and the first matching prefix wins, so a broad prefix such as
-         * "image" or "text" decides before any narrower one listed after it. A null file skips the
+         * Checks run in order and the first matching prefix wins, so the narrow "image/gif" and
+         * "text/html" come before "image" and "text". A null file skips the
          * directory check, gets an empty MIME type and ends as MISC_FILE.
          */
         public static FileUtils.FileType detectType(File file) {
@@ -84,6 +84,9 @@ public class FileUtils {
             }
             if (mimeType.startsWith("application/vnd.android.package-archive")) {
                 return APK;
+            }
+            if (mimeType.startsWith("image/gif")) {
+                return GIF;
             }
             if (mimeType.startsWith("image")) {
                 return IMAGE;
@@ -118,6 +121,9 @@ public class FileUtils {
             if (mimeType.startsWith("application/pdf")) {
                 return PDF;
             }
+            if (mimeType.startsWith("text/html")) {
+                return HTML;
+            }
             if (mimeType.startsWith("text")) {
                 return TXT;
             }
@@ -129,12 +135,6 @@ public class FileUtils {
             }
             if (mimeType.startsWith("application/json")) {
                 return JSON;
-            }
-            if (mimeType.startsWith("text/html")) {
-                return HTML;
-            }
-            if (mimeType.startsWith("image/gif")) {
-                return GIF;
             }
             return MISC_FILE;
         }
@@ -303,11 +303,8 @@ public class FileUtils {
 
     public static String getFileSizeLabel(Context context, File file) {
         if (file.isDirectory()) {
-            // For a directory, the label counts MediaStore images in the bucket with the same
-            // name, not the entries of that directory. A null list gives a null label.
-            List<File> files = getImagesInBucket(context, file.getName());
-            if (files == null) return null;
-            return String.format("%s items", files.size());
+            // For a directory, the label counts the entries the folder list shows.
+            return String.format("%s items", listVisibleFiles(file).length);
         }
         return Formatter.formatShortFileSize(context, file.length());
     }
@@ -469,7 +466,8 @@ public class FileUtils {
         if (path.endsWith("/0")) {
             return "Internal Storage";
         }
-        if (path.contains("sdcard")) {
+        // A removable card mounts as /storage/XXXX-XXXX (its volume id).
+        if (path.contains("sdcard") || path.matches("/storage/[0-9A-Fa-f]{4}-[0-9A-Fa-f]{4}")) {
             return "SD Card";
         }
         return "OTG";
@@ -689,6 +687,9 @@ public class FileUtils {
         if (fileType.startsWith("application/vnd.android.package-archive")) {
             return "APK";
         }
+        if (fileType.startsWith("image/gif")) {
+            return "GIF";
+        }
         if (fileType.startsWith("image")) {
             return "IMAGE";
         }
@@ -722,6 +723,9 @@ public class FileUtils {
         if (fileType.startsWith("application/pdf")) {
             return "PDF";
         }
+        if (fileType.startsWith("text/html")) {
+            return "HTML";
+        }
         if (fileType.startsWith("text")) {
             return "TXT";
         }
@@ -733,12 +737,6 @@ public class FileUtils {
         }
         if (fileType.startsWith("application/json")) {
             return "JSON";
-        }
-        if (fileType.startsWith("text/html")) {
-            return "HTML";
-        }
-        if (fileType.startsWith("image/gif")) {
-            return "GIF";
         }
         return "MISC_FILE";
     }
@@ -797,7 +795,7 @@ public class FileUtils {
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(projection[0]));
-                if (new File(path).exists() && !files.contains(path)) {
+                if (new File(path).exists() && !files.contains(new File(path))) {
                     files.add(new File(path));
                 }
             }
@@ -940,7 +938,7 @@ public class FileUtils {
         // Trims the list from the end, keeping the first entries in the order the cursor returned
         // them.
         if (files.size() > 20) {
-            for (int i = files.size() - 1; i > 20; i--) {
+            for (int i = files.size() - 1; i >= 20; i--) {
                 files.remove(i);
             }
         }
@@ -979,7 +977,7 @@ public class FileUtils {
     public static File getRecycleBinDir() {
         File file = new File(FileUtils.getExternalStorageDir() + "/CoreFileManager/.recyclerbin");
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         return file;
 

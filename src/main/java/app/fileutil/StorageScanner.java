@@ -18,8 +18,8 @@ public class StorageScanner {
     public static int imageCount,videoCount,audioCount,documentCount,otherCount=0;
 
     /**
-     * Walks the tree recursively and sorts files by the suffix of their absolute path. The match
-     * is case-sensitive, so ".JPG" falls through to "other". Image, video and audio files add
+     * Walks the tree recursively and sorts files by the suffix of their name, in any case. Image,
+     * video and audio files add
      * nothing here; those totals come from the MediaStore queries below.
      */
     public static void scanFiles(File f) {
@@ -33,10 +33,10 @@ public class StorageScanner {
                         scanFiles(aListFile);
                     }
                     else {
-                        if (aListFile.getAbsolutePath().endsWith(".jpg") || aListFile.getAbsolutePath().endsWith(".png") || aListFile.getAbsolutePath().endsWith(".jpeg") || aListFile.getAbsolutePath().endsWith(".mp4") || aListFile.getAbsolutePath().endsWith(".3gp") || aListFile.getAbsolutePath().endsWith(".mkv") || aListFile.getAbsolutePath().endsWith(".avi") || aListFile.getAbsolutePath().endsWith(".webm") || aListFile.getAbsolutePath().endsWith(".mp3") || aListFile.getAbsolutePath().endsWith(".ogg") || aListFile.getAbsolutePath().endsWith(".wav") || aListFile.getAbsolutePath().endsWith(".m4a") || aListFile.getAbsolutePath().endsWith(".mid") || aListFile.getAbsolutePath().endsWith(".aac") || aListFile.getAbsolutePath().endsWith(".flac")) {
+                        if (aListFile.getName().toLowerCase().endsWith(".jpg") || aListFile.getName().toLowerCase().endsWith(".png") || aListFile.getName().toLowerCase().endsWith(".jpeg") || aListFile.getName().toLowerCase().endsWith(".mp4") || aListFile.getName().toLowerCase().endsWith(".3gp") || aListFile.getName().toLowerCase().endsWith(".mkv") || aListFile.getName().toLowerCase().endsWith(".avi") || aListFile.getName().toLowerCase().endsWith(".webm") || aListFile.getName().toLowerCase().endsWith(".mp3") || aListFile.getName().toLowerCase().endsWith(".ogg") || aListFile.getName().toLowerCase().endsWith(".wav") || aListFile.getName().toLowerCase().endsWith(".m4a") || aListFile.getName().toLowerCase().endsWith(".mid") || aListFile.getName().toLowerCase().endsWith(".aac") || aListFile.getName().toLowerCase().endsWith(".flac")) {
                             // media files are skipped here
                         }
-                            else if (aListFile.getAbsolutePath().endsWith(".zip") || aListFile.getAbsolutePath().endsWith(".doc") || aListFile.getAbsolutePath().endsWith(".pdf") || aListFile.getAbsolutePath().endsWith(".rtf") || aListFile.getAbsolutePath().endsWith(".tex")  || aListFile.getAbsolutePath().endsWith(".txt") || aListFile.getAbsolutePath().endsWith(".wks") || aListFile.getAbsolutePath().endsWith(".wpd") || aListFile.getAbsolutePath().endsWith(".jar") || aListFile.getAbsolutePath().endsWith(".ppt") || aListFile.getAbsolutePath().endsWith(".pptx") || aListFile.getAbsolutePath().endsWith(".xls") || aListFile.getAbsolutePath().endsWith(".rar") || aListFile.getAbsolutePath().endsWith(".rtf")) {
+                            else if (aListFile.getName().toLowerCase().endsWith(".zip") || aListFile.getName().toLowerCase().endsWith(".doc") || aListFile.getName().toLowerCase().endsWith(".pdf") || aListFile.getName().toLowerCase().endsWith(".rtf") || aListFile.getName().toLowerCase().endsWith(".tex")  || aListFile.getName().toLowerCase().endsWith(".txt") || aListFile.getName().toLowerCase().endsWith(".wks") || aListFile.getName().toLowerCase().endsWith(".wpd") || aListFile.getName().toLowerCase().endsWith(".jar") || aListFile.getName().toLowerCase().endsWith(".ppt") || aListFile.getName().toLowerCase().endsWith(".docx") || aListFile.getName().toLowerCase().endsWith(".xlsx") || aListFile.getName().toLowerCase().endsWith(".pptx") || aListFile.getName().toLowerCase().endsWith(".xls") || aListFile.getName().toLowerCase().endsWith(".rar") || aListFile.getName().toLowerCase().endsWith(".rtf")) {
                                 // Holds only the size of the most recent document, not a total.
                                 lastDocumentSize = aListFile.length();
                                 documentSize += lastDocumentSize;
@@ -92,7 +92,7 @@ public class StorageScanner {
 
                     }
                 }
-                userAppSize += new File(info.publicSourceDir).length();
+                systemAppSize += new File(info.publicSourceDir).length();
             }
             else {
                 try {
@@ -100,7 +100,7 @@ public class StorageScanner {
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                systemAppSize += new File(info.publicSourceDir).length();
+                userAppSize += new File(info.publicSourceDir).length();
             }
         }
     }

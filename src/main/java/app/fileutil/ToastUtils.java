@@ -7,7 +7,6 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,9 +24,8 @@ public class ToastUtils {
      */
     public static void showToast(Activity activity, String message) {
         LayoutInflater inflater = activity.getLayoutInflater();
-        // If the activity has no toastLayout view, the root is null and the inflated layout is
-        // returned without being attached.
-        View layout = inflater.inflate(R.layout.custom_m_toast, (ViewGroup) activity.findViewById(R.id.toastLayout));
+        // Inflated without a parent: a toastLayout on screen (a custom snackbar) must not adopt it.
+        View layout = inflater.inflate(R.layout.custom_m_toast, null);
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         LinearLayout linearLayout = layout.findViewById(R.id.toastLayout);
@@ -51,7 +49,7 @@ public class ToastUtils {
      */
     public static void showMessageToast(Activity activity, String message) {
         LayoutInflater inflater = activity.getLayoutInflater();
-        View layout = inflater.inflate(R.layout.custom_m_toast, (ViewGroup) activity.findViewById(R.id.toastLayout));
+        View layout = inflater.inflate(R.layout.custom_m_toast, null);
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         LinearLayout linearLayout = layout.findViewById(R.id.toastLayout);

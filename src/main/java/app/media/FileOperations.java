@@ -26,7 +26,7 @@ public class FileOperations {
      */
     public static boolean deleteApk(Context context, FileItem item) {
         File fileDelete = new File(item.getPath());
-        StorageUtils.deleteFile(fileDelete);
+        if (!StorageUtils.deleteFile(fileDelete)) return false;
         // Remove the matching MediaStore entry
         context.getContentResolver().delete(contentUri, "_data=?", new String[]{fileDelete.getPath()});
         return true;
@@ -34,14 +34,14 @@ public class FileOperations {
 
     public static boolean deleteFile(Context context, FileItem2 item) {
         File fileDelete = new File(item.getPath());
-        StorageUtils.deleteFile(fileDelete);
+        if (!StorageUtils.deleteFile(fileDelete)) return false;
         context.getContentResolver().delete(contentUri, "_data=?", new String[]{fileDelete.getPath()});
         return true;
     }
 
     public static boolean deleteMedia(Context context, ImageSource item) {
         File fileDelete = new File(item.getPath());
-        StorageUtils.deleteFile(fileDelete);
+        if (!StorageUtils.deleteFile(fileDelete)) return false;
         context.getContentResolver().delete(contentUri, "_data=?", new String[]{fileDelete.getPath()});
         // Rescanning the path that is now gone lets the media scanner update its entry.
         scanFiles(context, new String[]{fileDelete.getPath()});

@@ -28,7 +28,7 @@ public class StorageUtils {
         boolean success;
         if (DeviceVersion.isLollipopOrLater()) {
             // direct deletion failed, try through the granted document tree
-            DocumentFile target = findDocumentFile(AppUtils.getContext(), file, false, true);
+            DocumentFile target = findDocumentFile(AppUtils.getContext(), file, false, false);
             success = target != null && target.delete();
         } else if (DeviceVersion.isKitKatOrLater()) {
             final ContentResolver contentResolver = AppUtils.getContext().getContentResolver();
