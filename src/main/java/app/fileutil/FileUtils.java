@@ -130,7 +130,7 @@ public class FileUtils {
             if (mimeType.startsWith("application/zip")) {
                 return ZIP;
             }
-            if (mimeType.startsWith("application/rar")) {
+            if (mimeType.startsWith("application/rar") || mimeType.startsWith("application/vnd.rar")) {
                 return RAR;
             }
             if (mimeType.startsWith("application/json")) {
@@ -732,7 +732,7 @@ public class FileUtils {
         if (fileType.startsWith("application/zip")) {
             return "ZIP";
         }
-        if (fileType.startsWith("application/rar")) {
+        if (fileType.startsWith("application/rar") || fileType.startsWith("application/vnd.rar")) {
             return "RAR";
         }
         if (fileType.startsWith("application/json")) {
