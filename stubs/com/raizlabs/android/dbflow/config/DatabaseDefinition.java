@@ -46,6 +46,12 @@ public abstract class DatabaseDefinition {
         };
     }
 
+    void close() {
+        if (helper != null) {
+            helper.close();
+        }
+    }
+
     public DatabaseWrapper getWritableDatabase() {
         return new DatabaseWrapper(helper.getWritableDatabase());
     }

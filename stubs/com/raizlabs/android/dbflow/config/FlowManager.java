@@ -17,6 +17,9 @@ public class FlowManager {
 
     /** Opens each database; a second call (a new process context) replaces the first. */
     public static synchronized void init(Context context, DatabaseDefinition... databases) {
+        for (DatabaseDefinition old : new java.util.HashSet<>(DATABASES.values())) {
+            old.close();
+        }
         ADAPTERS.clear();
         DATABASES.clear();
         for (DatabaseDefinition database : databases) {

@@ -30,6 +30,7 @@ public class FastScroller extends LinearLayout {
     private TextView bubbleTextView;
     private boolean manuallyChangingPosition;
     private int handleColor = -1;
+    private final int scrollerOrientation;
 
     public FastScroller(Context context) {
         this(context, null);
@@ -37,6 +38,10 @@ public class FastScroller extends LinearLayout {
 
     public FastScroller(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // The bubble sits beside the handle, so the layout runs across the scroll axis.
+        boolean horizontal = attrs != null && "0".equals(attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "orientation"));
+        scrollerOrientation = horizontal ? HORIZONTAL : VERTICAL;
+        super.setOrientation(horizontal ? VERTICAL : HORIZONTAL);
         setClipChildren(false);
         setViewProvider(new DefaultBubbleHandleProvider());
     }
@@ -73,7 +78,7 @@ public class FastScroller extends LinearLayout {
     }
 
     public boolean isVertical() {
-        return getOrientation() == VERTICAL;
+        return scrollerOrientation == VERTICAL;
     }
 
     /** True while the list scrolls by itself (not dragged by the handle) and has room to scroll. */
