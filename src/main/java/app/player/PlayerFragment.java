@@ -46,9 +46,11 @@ import androidx.fragment.app.Fragment;
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
-import d.n.i_2;
-import d.n.k_2;
-import d.n.m_2;
+import com.transitionseverywhere.Fade;
+import com.transitionseverywhere.Slide;
+import com.transitionseverywhere.TransitionManager;
+import com.transitionseverywhere.TransitionSet;
+import com.transitionseverywhere.extra.Scale;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -61,6 +63,7 @@ import app.player.service.DisplayUtils;
 import app.player.service.PlaybackService;
 import app.player.service.MediaFileLister;
 import app.player.service.ToggleClickListener;
+import files.apps.fileexplorer.filemanager.videoplayer.SettingsActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -98,6 +101,9 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
     public PlaybackParams playbackParams;
     public GestureDetector gestureDetector;
     public Handler progressHandler,sleepHandler;
+    // Removed in onDestroy, so no call reaches a closed player
+    public TelephonyManager phoneManager;
+    public PhoneStateListener phoneListener;
     // Path of the file to play
     public String lastFilePath;
     public ViewStyler viewStyler;
@@ -162,11 +168,11 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
         backwardButton = rootView.findViewById(R.id.btnbackward);
         volumePanel = rootView.findViewById(R.id.btnVolume);
         volumeText = rootView.findViewById(R.id.volume_text);
-        viewStyler.style(volumeText);
+        viewStyler.applyMediumToTextView(volumeText);
 
         brightnessPanel = rootView.findViewById(R.id.btnBrightNess);
         brightnessText = rootView.findViewById(R.id.brightness_text);
-        viewStyler.style(brightnessText);
+        viewStyler.applyMediumToTextView(brightnessText);
         forwardButton = rootView.findViewById(R.id.btnforward);
         backButton = rootView.findViewById(R.id.back_button);
         toolPanel = rootView.findViewById(R.id.tool_component);
@@ -194,11 +200,11 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
         rewindButton = rootView.findViewById(R.id.rewind_ten_sec);
         infoText = rootView.findViewById(R.id.information);
         titleText = rootView.findViewById(R.id.title);
-        viewStyler.style(titleText);
+        viewStyler.applyMediumToTextView(titleText);
         timeText = rootView.findViewById(R.id.time);
         speedDialogTitle = rootView.findViewById(R.id.playback_dialog_title);
-        viewStyler.style(timeText);
-        viewStyler.style(speedDialogTitle);
+        viewStyler.applyMediumToTextView(timeText);
+        viewStyler.applyMediumToTextView(speedDialogTitle);
         speedSeekBar = rootView.findViewById(R.id.seek_bar_speed);
         speedPanel = rootView.findViewById(R.id.playback_speed_dialog);
         backButton.setOnClickListener(view -> onBackClicked(view));
@@ -206,12 +212,12 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
         closeSpeedButton.setOnClickListener(new ToggleClickListener() {
             @Override
             public void onToggle(boolean expanded) {
-                m_2 transition = new m_2();
-                transition.V(new d.n.t.a(1-0.3f));
-                transition.V(new d.n.d_2());
-                transition.a0(expanded ? new LinearOutSlowInInterpolator() : new FastOutLinearInInterpolator());
-                k_2.d(speedPanel, transition);
-                speedPanel.setVisibility(expanded ? View.VISIBLE : View.INVISIBLE);
+                TransitionSet transition = new TransitionSet();
+                transition.addTransition(new Scale(1-0.3f));
+                transition.addTransition(new Fade());
+                transition.setInterpolator(expanded ? new LinearOutSlowInInterpolator() : new FastOutLinearInInterpolator());
+                TransitionManager.beginDelayedTransition(speedPanel, transition);
+                speedPanel.setVisibility(View.INVISIBLE);
 
 
             }
@@ -219,8 +225,8 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
         toolToggleButton.setOnClickListener(new ToggleClickListener() {
             @Override
             public void onToggle(boolean expanded) {
-                i_2 transition = new i_2(3);
-                k_2.d(toolPanel, transition);
+                Slide transition = new Slide(Gravity.LEFT);
+                TransitionManager.beginDelayedTransition(toolPanel, transition);
                 toolPanel.setVisibility(expanded ? View.VISIBLE : View.GONE);
             }
         });
@@ -243,13 +249,14 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
         progressHandler.removeCallbacks(progressUpdater);
         sleepHandler.removeCallbacks(sleepStopper);
         stopPlaybackService();
+        if (phoneListener != null) phoneManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
 
         // Remember the position of the current file, then release the media player
         if (mediaPlayer != null) {
             // Saves the current position under the file's path, which playCurrentTrack reads for
             // the resume dialog. This happens before release, because the position can't be read
             // afterwards.
-            File currentFile = playlist.get(trackIndex);
+            File currentFile = playlist != null ? playlist.get(trackIndex) : null;
             if (currentFile != null) {
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(hostActivity).edit();
                 editor.putInt("key_resume_playback_" +
@@ -272,7 +279,7 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
         // If background playback enabled, start service. Otherwise stop any existing service.
         if (!prefs.getBoolean("key_background_playback", false)) {
             stopPlaybackService();
-        } else if (playlist.size() > 0) {
+        } else if (playlist != null && playlist.size() > 0) {
             startPlaybackService();
         }
 
@@ -677,11 +684,11 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
                     interacting = true;
                     leftArea.setVisibility(View.GONE);
                     rightArea.setVisibility(View.GONE);
-                    m_2 transition = new m_2();
-                    transition.V(new d.n.t.a(1-0.3f));
-                    transition.V(new d.n.d_2());
-                    transition.a0(new LinearOutSlowInInterpolator());
-                    k_2.d(speedPanel, transition);
+                    TransitionSet transition = new TransitionSet();
+                    transition.addTransition(new Scale(1-0.3f));
+                    transition.addTransition(new Fade());
+                    transition.setInterpolator(new LinearOutSlowInInterpolator());
+                    TransitionManager.beginDelayedTransition(speedPanel, transition);
                     speedPanel.setVisibility(View.VISIBLE);
                 }
             }
@@ -845,11 +852,11 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
                     leftArea.setVisibility(View.GONE);
                     rightArea.setVisibility(View.GONE);
 
-                    m_2 transition = new m_2();
-                    transition.V(new d.n.t.a(1-0.3f));
-                    transition.V(new d.n.d_2());
-                    transition.a0(new FastOutLinearInInterpolator());
-                    k_2.d(speedPanel, transition);
+                    TransitionSet transition = new TransitionSet();
+                    transition.addTransition(new Scale(1-0.3f));
+                    transition.addTransition(new Fade());
+                    transition.setInterpolator(new FastOutLinearInInterpolator());
+                    TransitionManager.beginDelayedTransition(speedPanel, transition);
                     speedPanel.setVisibility(View.INVISIBLE);
                     brightnessSeekBar.setVisibility(View.GONE);
                     volumeSeekBar.setVisibility(View.GONE);
@@ -906,9 +913,30 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
                 }
                 // Start playback
                 resumePlayback();
+                String recentFile = playlist.get(trackIndex).getPath();
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(hostActivity);
+                // Check if this file was left open before and ask if continue
+                if (prefs.getBoolean("key_resume_playback", false)
+                        && recentFile.equals(lastFilePath)
+                        && prefs.getInt("key_resume_playback_"+ recentFile, 0) > 0) {
+                    // Continue file playback?
+
+                    ResumePlaybackDialog resumePlaybackDialog = ResumePlaybackDialog.newInstance(
+                            1,
+                            R.drawable.ic_settings_resume_playback,
+                            "Resume Playback",
+                            "You can resume from where you stopped",
+                            "Resume",
+                            "Cancel");
+                    resumePlaybackDialog.setCancelable(false);
+                    resumePlaybackDialog.setResultListener(PlayerFragment.this);
+                    resumePlaybackDialog.show(getChildFragmentManager(), "Resume Playback");
+                }
             }
         });
 
+        // An unplayable file stops here instead of completing and skipping on to the next one.
+        mediaPlayer.setOnErrorListener((mp, what, extra) -> true);
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -925,9 +953,6 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
                                 file.getPath());
                         editor.apply();
                     }
-                    // This blocks the thread running the completion callback for 1 s before the
-                    // next track starts.
-                    Thread.sleep(1000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1001,9 +1026,8 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
                             if (infoText.getVisibility() != View.VISIBLE) infoText.setVisibility(View.VISIBLE);
                             infoText.setText(String.format(Locale.US, "%02d:%02d", minute, seconds));
                             // distanceX is positive when the finger moves left, so a left drag
-                            // seeks back and a right drag seeks forward. The int cast binds to
-                            // distanceX before the multiply, so a distance of 3.7 px moves 300 ms.
-                            mediaPlayer.seekTo(ms - (int) distanceX * 100);
+                            // seeks back and a right drag seeks forward: 100 ms per pixel.
+                            mediaPlayer.seekTo(ms - (int) (distanceX * 100));
                         }
                     } else {
                         // Right side changes volume, left side changes brightness
@@ -1051,6 +1075,9 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
                 // Re-arms the direction check in onScroll. Returning true is also needed, or the
                 // detector won't deliver the later scroll events of this gesture.
                 firstScroll = true;
+                // Each swipe starts from the current volume and brightness.
+                initialVolume = -1;
+                originalBrightness = -1f;
                 return true; // Return true for the ongoing event to capture other events
             }
 
@@ -1159,8 +1186,8 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
         });
 
         // Pause playback during phone calls
-        TelephonyManager phoneManager = (TelephonyManager) hostActivity.getSystemService(Context.TELEPHONY_SERVICE);
-        phoneManager.listen(new PhoneStateListener() {
+        phoneManager = (TelephonyManager) hostActivity.getSystemService(Context.TELEPHONY_SERVICE);
+        phoneListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 super.onCallStateChanged(state, incomingNumber);
@@ -1185,7 +1212,8 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
                         break;
                 }
             }
-        }, PhoneStateListener.LISTEN_CALL_STATE);
+        };
+        phoneManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         videoView.setSurfaceTextureListener(PlayerFragment.this);
 
@@ -1202,10 +1230,9 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
 
         // Apply the saved player brightness
         WindowManager.LayoutParams lp = hostActivity.getWindow().getAttributes();
-        // The cast binds to screenBrightness before the multiply, so the default is 0 for any
-        // value from 0 to 0.99, and -10 for the window default of -1. A stored value is on the 0
-        // to 10 scale of brightnessSeekBar.
-        int value = prefs.getInt("key_player_brightness", (int)lp.screenBrightness*10);
+        // The default is the window's brightness (-10 for the window default of -1). A stored
+        // value is on the 0 to 10 scale of brightnessSeekBar.
+        int value = prefs.getInt("key_player_brightness", (int)(lp.screenBrightness*10));
         // Converts the 0 to 10 scale back to a window brightness, so 7 becomes 0.7.
         lp.screenBrightness = value/10f;
         hostActivity.getWindow().setAttributes(lp);
@@ -1243,8 +1270,13 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
         // original order again when shuffle is turned off.
         originalPlaylist = new ArrayList<File>();
         originalPlaylist.addAll(playlist);
-        // If the file is not in the directory listing, this gives -1.
+        // A file that is not in the directory listing is played first anyway.
         trackIndex = playlist.indexOf(file);
+        if (trackIndex < 0) {
+            playlist.add(0, file);
+            originalPlaylist.add(0, file);
+            trackIndex = 0;
+        }
 
 
         // Start playback
@@ -1296,9 +1328,21 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
      * the index itself.
      */
     public void setFilePath(String path) {
+        // No path (the notification) keeps the current track.
+        if (path == null && playlist != null) return;
         lastFilePath = path;
         if (playlist != null && playlist.size() > 0) {
             trackIndex = playlist.indexOf(new File(lastFilePath));
+            // A file of another folder brings that folder's playlist.
+            if (trackIndex < 0) {
+                File file = new File(lastFilePath);
+                playlist.clear();
+                playlist.addAll(MediaFileLister.listMediaFiles(hostActivity, file.getParent()));
+                if (!playlist.contains(file)) playlist.add(0, file);
+                originalPlaylist.clear();
+                originalPlaylist.addAll(playlist);
+                trackIndex = playlist.indexOf(file);
+            }
         }
     }
 
@@ -1331,23 +1375,6 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
             // Stores the path under "key_last_file_path" every time a track starts.
             editor.putString("key_last_file_path", recentFile);
             editor.apply();
-            // Check if this file was left open before and ask if continue
-            if (prefs.getBoolean("key_resume_playback", false)
-                    && recentFile.equals(lastFilePath)
-                    && prefs.getInt("key_resume_playback_"+ recentFile, 0) > 0) {
-                // Continue file playback?
-
-                ResumePlaybackDialog resumePlaybackDialog = ResumePlaybackDialog.newInstance(
-                        1,
-                        R.drawable.ic_settings_resume_playback,
-                        "Resume Playback",
-                        "You can resume from where you stopped",
-                        "Resume",
-                        "Cancel");
-                resumePlaybackDialog.setCancelable(false);
-                resumePlaybackDialog.setResultListener(this);
-                resumePlaybackDialog.show(getChildFragmentManager(), "Resume Playback");
-            }
 
             // reset returns the player to the idle state. setDataSource is only allowed from that
             // state, including when a track is already loaded.
@@ -1451,13 +1478,13 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
 
     public void startPlaybackService() {
         Intent i = new Intent(hostActivity, PlaybackService.class);
-        i.setAction("com.example.mediaplayer.action_start");
+        i.setAction("com.kisaragi_millennium.karasawa.action_start");
         hostActivity.startService(i);
     }
 
     public final void stopPlaybackService() {
         Intent i = new Intent(hostActivity, PlaybackService.class);
-        i.setAction("com.example.mediaplayer.action_stop");
+        i.setAction("com.kisaragi_millennium.karasawa.action_stop");
         hostActivity.startService(i);
     }
 
@@ -1623,19 +1650,27 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
         }
     }
 
+    // Lists the playlist; the track picked plays.
     public final void openPlaylist() {
+        List<String> names = new ArrayList<String>();
+        for (File file : playlist) names.add(file.getName());
+        ListPickerDialog.show(hostActivity, R.drawable.ic_player_playlist, "Playlist", names, param -> {
+            trackIndex = (Integer) param;
+            playCurrentTrack();
+        });
     }
 
     public final void openSettings() {
+        startActivity(new Intent(hostActivity, SettingsActivity.class));
     }
 
     public final void toggleOrientation() {
-        // The flag holds what the next call switches to. true requests reverse landscape and
+        // The flag holds what the next call switches to. true requests landscape and
         // leaves false, false requests sensor portrait and leaves true. onViewCreated loads the
         // saved preference and then calls this method, so a saved true ends in landscape.
         if (landscape) {
             landscape = false;
-            hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+            hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
             landscape = true;
             hostActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -1805,7 +1840,7 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
 
         WindowManager.LayoutParams lp = hostActivity.getWindow().getAttributes();
         // Same 0 to 10 brightness scale and default as in onViewCreated.
-        int value = prefs.getInt("key_player_brightness", (int)lp.screenBrightness*10);
+        int value = prefs.getInt("key_player_brightness", (int)(lp.screenBrightness*10));
         lp.screenBrightness = value/10f;
         hostActivity.getWindow().setAttributes(lp);
         brightnessSeekBar.setMax(10);
@@ -1857,11 +1892,11 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
             bottomArea.setVisibility(View.GONE);
             leftArea.setVisibility(View.GONE);
             rightArea.setVisibility(View.GONE);
-            m_2 transition = new m_2();
-            transition.V(new d.n.t.a(1-0.3f));
-            transition.V(new d.n.d_2());
-            transition.a0(new FastOutLinearInInterpolator());
-            k_2.d(speedPanel, transition);
+            TransitionSet transition = new TransitionSet();
+            transition.addTransition(new Scale(1-0.3f));
+            transition.addTransition(new Fade());
+            transition.setInterpolator(new FastOutLinearInInterpolator());
+            TransitionManager.beginDelayedTransition(speedPanel, transition);
             speedPanel.setVisibility(View.INVISIBLE);
             brightnessSeekBar.setVisibility(View.GONE);
             volumeSeekBar.setVisibility(View.GONE);

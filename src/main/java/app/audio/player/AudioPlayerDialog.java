@@ -3,6 +3,7 @@ package app.audio.player;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -21,14 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import d.d.a.b_2;
-import d.d.a.i_2;
-import d.d.a.n.o.j_2;
-import d.d.a.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.fileutil.FileUtils;
 import app.fileutil.ToastUtils;
-import app.fileutil.dialog.ThemedBottomSheetDialog;
+import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -51,6 +52,8 @@ public class AudioPlayerDialog {
      * this instance and keeps showPlayer from showing the dialog.
      */
     public boolean playFailed = false;
+    // The running 100 ms progress update, replaced on each track and removed on close
+    public Runnable progressTask;
 
     public AudioPlayerDialog(){
     }
@@ -169,22 +172,19 @@ public class AudioPlayerDialog {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                // removeCallbacks(null) matches no runnable, so the 100 ms progress task keeps
-                // posting while the user drags.
-                handler.removeCallbacks(null);
+                // The progress updates pause while the user drags.
+                handler.removeCallbacks(progressTask);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                handler.removeCallbacks(null);
+                handler.removeCallbacks(progressTask);
                 int totalDuration = mediaPlayer.getDuration();
                 // The seek bar runs from 0 to 100 (see loadAndPlay), so the progress is a
                 // percentage turned into milliseconds by getSeekPosition.
                 int nextSeekPosition = PlaybackUtils.getSeekPosition(seekBar.getProgress(), totalDuration);
                 mediaPlayer.seekTo(nextSeekPosition);
-                // This posts a null runnable, so no new progress loop is started here; the loop
-                // started in loadAndPlay is the one still running.
-                scheduleUpdate(null, handler);
+                scheduleUpdate(progressTask, handler);
             }
         });
 
@@ -198,14 +198,14 @@ public class AudioPlayerDialog {
             audioTitle, audioDescription, playPauseButton, progressText,
             totalProgressText, audioSeekBar));
 
-        // Dismissal stops playback but does not release the MediaPlayer. The Handler call here
-        // also passes null.
+        // Dismissal stops the progress updates and playback and releases the MediaPlayer.
         dialog.setOnDismissListener(dialogInterface -> {
-            handler.removeCallbacks(null);
+            handler.removeCallbacks(progressTask);
             if (mediaPlayer.isPlaying() && mediaPlayer != null) {
                 mediaPlayer.stop();
                 playPauseButton.setImageResource(R.drawable.ic_play_audio);
             }
+            mediaPlayer.release();
         });
 
         closeDialogButton.setOnClickListener(v -> stopPlayback(handler, null, mediaPlayer, playPauseButton, v));
@@ -225,8 +225,7 @@ public class AudioPlayerDialog {
     }
 
     /**
-     * updatePlayerTask is always null from the close button, so this removal matches nothing and
-     * only the stop and dismiss take effect.
+     * The dismiss listener removes the progress updates and releases the player.
      */
     private void stopPlayback(Handler handler, Runnable updatePlayerTask, MediaPlayer mediaPlayer, ImageView playPauseButton, View view) {
         handler.removeCallbacks(updatePlayerTask);
@@ -242,6 +241,7 @@ public class AudioPlayerDialog {
                         TextView audioTitle, TextView audioDescription, ImageView playPauseButton,
                         TextView progressText, TextView totalProgressText, SeekBar audioSeekBar,
                         LinearLayout playlistContainer, File file) {
+        currentIndex = playlistAdapter.files.indexOf(file);
         playFileHidingLayout(mediaPlayer, activity, updatePlayerTask, playbackUtils, handler,
             audioCover, audioTitle, audioDescription, playPauseButton, progressText,
             totalProgressText, audioSeekBar, playlistContainer, file);
@@ -267,8 +267,7 @@ public class AudioPlayerDialog {
 
     /**
      * Loads cover, title and album/artist text, then resets and restarts the shared player on
-     * file. Every call posts a fresh self-reposting update task and never removes the earlier
-     * ones, so each track change adds another 100 ms loop.
+     * file. Every call replaces the self-reposting 100 ms update task of the previous track.
      */
     public void loadAndPlay(MediaPlayer mediaPlayer, File file, Activity activity,
                            Runnable updatePlayerTask, PlaybackUtils playbackUtils, Handler handler,
@@ -291,13 +290,13 @@ public class AudioPlayerDialog {
 
         try {
             byte[] encodedEmbeddedImage = metadataRetriever.getEmbeddedPicture();
-            f_2 requestOptions = new f_2()
-                .c()
-                .c0(true)
-                .g()
-                .h()
-                .f(j_2.d_5)
-                .T(R.drawable.ic_placeholder);
+            RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .dontTransform()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.ic_placeholder);
 
             // getEmbeddedPicture gives null when there is no cover, so .length throws. That drops
             // into the catch and shows the file icon with placeholder text, even when title tags
@@ -305,11 +304,11 @@ public class AudioPlayerDialog {
             Bitmap bitmap = BitmapFactory.decodeByteArray(encodedEmbeddedImage, 0,
                 encodedEmbeddedImage.length);
             if (bitmap != null) {
-                i_2 requestBuilder = b_2.t(activity)
-                    .p(bitmap)
-                    .a(requestOptions);
-                requestBuilder.E0(0.1f);
-                requestBuilder.t0(audioCover);
+                RequestBuilder<Drawable> requestBuilder = Glide.with(activity)
+                    .load(bitmap)
+                    .apply(requestOptions);
+                requestBuilder.thumbnail(0.1f);
+                requestBuilder.into(audioCover);
             } else {
                 audioCover.setImageDrawable(ContextCompat.getDrawable(activity,
                     FileUtils.getFileIconRes(file)));
@@ -360,6 +359,8 @@ public class AudioPlayerDialog {
                 }
             };
 
+            handler.removeCallbacks(progressTask);
+            progressTask = updateTask;
             scheduleUpdate(updateTask, handler);
 
         } catch (IllegalArgumentException e) {
@@ -415,7 +416,8 @@ public class AudioPlayerDialog {
                                   TextView progressText, TextView totalProgressText,
                                   SeekBar audioSeekBar, View view) {
         // Steps back with wrap-around: with 5 files, index 0 goes to 4. The branches below redo
-        // this same choice, then play the file.
+        // this same choice, then play the file. An empty playlist has nothing to step to.
+        if (playlistFiles.isEmpty()) return;
         int previousIndex = (currentIndex > 0) ? (currentIndex - 1) : (playlistFiles.size() - 1);
 
         if (currentIndex > 0) {
@@ -430,7 +432,7 @@ public class AudioPlayerDialog {
                 playPauseButton, progressText, totalProgressText, audioSeekBar);
         }
         // The index is updated even if loadAndPlay failed on that file, so the next press moves on
-        // from it. An empty playlist makes get(-1) throw.
+        // from it.
         currentIndex = previousIndex;
     }
 
@@ -451,7 +453,8 @@ public class AudioPlayerDialog {
                               ImageView playPauseButton, TextView progressText,
                               TextView totalProgressText, SeekBar audioSeekBar, View view) {
         // Steps forward with wrap-around: with 5 files, index 4 goes to 0. An empty playlist
-        // throws on get(0).
+        // has nothing to step to.
+        if (playlistFiles.isEmpty()) return;
         int nextIndex = (currentIndex < (playlistFiles.size() - 1)) ? (currentIndex + 1) : 0;
 
         if (currentIndex < playlistFiles.size() - 1) {

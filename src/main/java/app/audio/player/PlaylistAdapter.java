@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.d.a.r.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -63,14 +63,14 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
         File file = files.get(position);
 
-        f_2 option = new f_2()
-                .c()
-                .c0(true)
-                .g()
-                .h()
-                .f(d.d.a.n.o.j_2.d_5)
+        RequestOptions option = new RequestOptions()
+                .centerCrop()
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .dontTransform()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
 
-                .T(R.drawable.ic_placeholder);
+                .placeholder(R.drawable.ic_placeholder);
 
         try {
             retriever.setDataSource(file.getAbsolutePath());
@@ -83,12 +83,12 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             // Bytes that do not decode give a null bitmap, and the row falls back to the file-type
             // icon.
             if (bitmap != null) {
-                d.d.a.i_2<Bitmap> request = d.d.a.b_2.t(activity)
-                        .p(bitmap)
-                        .a(option);
-                request.E0(0.1f);
+                com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(activity)
+                        .load(bitmap)
+                        .apply(option);
+                request.thumbnail(0.1f);
 
-                request.t0(PlaylistViewHolder.getImage(holder));
+                request.into(PlaylistViewHolder.getImage(holder));
 
             } else {
                 Drawable drawable = ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file));

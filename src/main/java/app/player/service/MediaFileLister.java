@@ -57,12 +57,12 @@ public class MediaFileLister {
 						case 2:
 							// Dates are compared as formatted strings at minute precision, so
 							// files changed in the same minute count as equal.
-							String date1 = (String)android.text.format.DateFormat.format("yyyy/MM/dd kk:mm", file1.lastModified());
-							String date2 = (String)android.text.format.DateFormat.format("yyyy/MM/dd kk:mm", file2.lastModified());
+							String date1 = (String)android.text.format.DateFormat.format("yyyy/MM/dd HH:mm", file1.lastModified());
+							String date2 = (String)android.text.format.DateFormat.format("yyyy/MM/dd HH:mm", file2.lastModified());
 							return date1.compareToIgnoreCase(date2);
 						case 3:
-							String date3 = (String)android.text.format.DateFormat.format("yyyy/MM/dd kk:mm", file1.lastModified());
-							String date4 = (String)android.text.format.DateFormat.format("yyyy/MM/dd kk:mm", file2.lastModified());
+							String date3 = (String)android.text.format.DateFormat.format("yyyy/MM/dd HH:mm", file1.lastModified());
+							String date4 = (String)android.text.format.DateFormat.format("yyyy/MM/dd HH:mm", file2.lastModified());
 							return date4.compareToIgnoreCase(date3);
 						case 4:
 							// Sizes are compared in whole thousands of bytes: 1,500 and 1,999

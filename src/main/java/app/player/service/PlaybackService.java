@@ -1,6 +1,7 @@
 package app.player.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -28,9 +29,9 @@ public class PlaybackService extends Service{
 	private static final int NOTIFICATION_ID = 310;
 
 	private static final String ACTION_START = "com.kisaragi_millennium.karasawa.action_start";
-	private static final String ACTION_PREVIOUS = "com.kisaragi_millennium.karasawa.action_previous";
-	private static final String ACTION_PLAY = "com.kisaragi_millennium.karasawa.action_play";
-	private static final String ACTION_NEXT = "com.kisaragi_millennium.karasawa.action_next";
+	static final String ACTION_PREVIOUS = "com.kisaragi_millennium.karasawa.action_previous";
+	static final String ACTION_PLAY = "com.kisaragi_millennium.karasawa.action_play";
+	static final String ACTION_NEXT = "com.kisaragi_millennium.karasawa.action_next";
 	private static final String ACTION_STOP = "com.kisaragi_millennium.karasawa.action_stop";
 	private static final String ACTION_MAIN = "com.kisaragi_millennium.karasawa.action_main";
 
@@ -101,8 +102,7 @@ public class PlaybackService extends Service{
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// A null intent or an unready player skips every action but still reaches the stop calls
-		// below.
+		// A null intent or an unready player skips every action and stops the service.
 		if(intent != null && controller.isPlayerReady()){
 			switch(intent.getAction()){
 				case ACTION_START:
@@ -123,11 +123,11 @@ public class PlaybackService extends Service{
 					stopSelf();
 					break;
 			}
+		}else{
+			// Nothing to control: the service leaves the foreground and stops.
+			stopForeground(true);
+			stopSelf();
 		}
-		// Runs after every command, including ACTION_START, so the service leaves the foreground
-		// and asks to stop once each command has been handled.
-		stopForeground(true);
-		stopSelf();
 		// Not restarted by the system after being killed; restarting requires a new start intent.
 		return START_NOT_STICKY;
 	}
@@ -207,7 +207,7 @@ public class PlaybackService extends Service{
 		// From Lollipop the custom view is the normal content; below it, the view is attached only
 		// as the expanded big view.
 		if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-			notification = new Notification.Builder(getApplicationContext())
+			notification = notificationBuilder()
 					.setContent(notificationView)
 					.setSmallIcon(icon)
 					.setContentIntent(main)
@@ -225,6 +225,16 @@ public class PlaybackService extends Service{
 		// notification must have been shown before the first tick.
 		notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
 		notificationManager.notify(NOTIFICATION_ID, notification);
+	}
+
+	// From Android 8 a notification needs a channel.
+	private Notification.Builder notificationBuilder(){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+			NotificationChannel channel = new NotificationChannel("playback", "Playback", NotificationManager.IMPORTANCE_LOW);
+			((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+			return new Notification.Builder(getApplicationContext(), "playback");
+		}
+		return new Notification.Builder(getApplicationContext());
 	}
 
 	private void updateNotification(){

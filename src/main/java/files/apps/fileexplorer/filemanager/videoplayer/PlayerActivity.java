@@ -19,8 +19,8 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.app.shared.core.player.dialog.DialogResultListener;
-import lib.app.shared.core.player.dialog.ResumePlaybackDialog;
+import app.dialog.DialogResultListener;
+import app.dialog.ResumePlaybackDialog;
 import app.player.PlayerFragment;
 import app.player.service.OrientationTracker;
 
@@ -116,7 +116,7 @@ public class PlayerActivity extends AppCompatActivity
         } else {
             path = intent.getStringExtra("key_file_path");
         }
-        playerFragment.setCurrentFile(path);
+        playerFragment.setFilePath(path);
 
     }
 
@@ -155,7 +155,7 @@ public class PlayerActivity extends AppCompatActivity
 
         // A new intent without a path keeps the current track playing.
         if (path != null) {
-            playerFragment.setCurrentFile(path);
+            playerFragment.setFilePath(path);
             playerFragment.playCurrentTrack();
         }
     }
@@ -233,8 +233,7 @@ public class PlayerActivity extends AppCompatActivity
         SharedPreferences sharedPreferences = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
 
-        sharedPreferences.getBoolean("key_screen_orientation", false);
-
-        setRequestedOrientation(7);
+        // 10 = full sensor, 7 = sensor portrait (as the settings screen applies it)
+        setRequestedOrientation(sharedPreferences.getBoolean("key_screen_orientation", false) ? 10 : 7);
     }
 }

@@ -2,6 +2,7 @@ package files.apps.fileexplorer.filemanager.videoplayer;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -18,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -26,7 +28,7 @@ import app.dialog.ConfirmDialog;
 import app.dialog.DialogResultListener;
 import app.dialog.ListPickerDialog;
 import app.dialog.ResumePlaybackDialog;
-import app.fileutil.CustomTypefaceSpan;
+import app.fileutil.TypefaceStyleSpan;
 import app.fileutil.ViewStyler;
 import app.player.service.DisplayUtils;
 import app.player.service.ThemeColors;
@@ -105,7 +107,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Setting");
         setSupportActionBar(toolbar);
-        toolbarHelper.setToolbar(toolbar);
+        toolbarHelper.applyToToolbar(toolbar);
         // This assumes the layout's toolbar was just installed as the support action bar, so it is
         // not null.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -185,11 +187,10 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
     }
 
     /**
-     * This is an inner class so it can reach SettingsActivity.this, which is the host for every
+     * Static, so the framework can create it again; its activity is the host for every
      * ConfirmDialog and ListPickerDialog.
      */
-    @SuppressLint("ValidFragment")
-    public class SettingsFragment extends PreferenceFragment implements DialogResultListener {
+    public static class SettingsFragment extends PreferenceFragment implements DialogResultListener {
         public Activity activity;
         public int mode;
         public String title;
@@ -201,7 +202,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
          */
         public final void applyFontToPreference(Preference preference) {
             Typeface createFromAsset = Typeface.createFromAsset(AppUtils.getContext().getAssets(), "fonts/GoogleSans-Medium.ttf");
-            CustomTypefaceSpan typefaceSpan = new CustomTypefaceSpan("", createFromAsset);
+            TypefaceStyleSpan typefaceSpan = new TypefaceStyleSpan("", createFromAsset);
             if (!(preference.getTitle() == null)) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(preference.getTitle().toString());
                 // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE, and the span covers the whole text.
@@ -324,11 +325,11 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
             // A SENDTO with a mailto URI targets only email apps.
             Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + "inquiry@appmaker.example"));
             intent.putExtra("android.intent.extra.TEXT", str3);
-            startActivity(intent);
+            startSafely(intent);
         }
 
         public final void showBackgroundPlaybackDialog() {
-            ConfirmDialog.show(SettingsActivity.this, R.drawable.ic_settings_background_playback, getString(R.string.background_playback), getString(R.string.background_playback_message), getString(R.string.enable), getString(R.string.disable), new ConfirmDialog.Callback() {
+            ConfirmDialog.show(activity, R.drawable.ic_settings_background_playback, getString(R.string.background_playback), getString(R.string.background_playback_message), getString(R.string.enable), getString(R.string.disable), new ConfirmDialog.Callback() {
                 @Override
                 public void onPositive() {
                     SettingsFragment.this.savePreferenceBoolean("key_background_playback", true);
@@ -344,7 +345,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
         }
 
         public final void showContinuousPlaybackDialog() {
-            ConfirmDialog.show(SettingsActivity.this, R.drawable.ic_settings_continuous_playback, getString(R.string.continuous_playback), getString(R.string.continuous_playback_message), getString(R.string.enable), getString(R.string.disable), new ConfirmDialog.Callback() {
+            ConfirmDialog.show(activity, R.drawable.ic_settings_continuous_playback, getString(R.string.continuous_playback), getString(R.string.continuous_playback_message), getString(R.string.enable), getString(R.string.disable), new ConfirmDialog.Callback() {
                 @Override
                 public void onPositive() {
                     SettingsFragment.this.savePreferenceBoolean("key_continuous_playback", true);
@@ -360,7 +361,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
         }
 
         public final void showFlipHorizontalDialog() {
-            ConfirmDialog.show(SettingsActivity.this, R.drawable.ic_settings_flip_horizontal, getString(R.string.flip_horizontal), getString(R.string.flip_horizontal_message), getString(R.string.enable), getString(R.string.disable), new ConfirmDialog.Callback() {
+            ConfirmDialog.show(activity, R.drawable.ic_settings_flip_horizontal, getString(R.string.flip_horizontal), getString(R.string.flip_horizontal_message), getString(R.string.enable), getString(R.string.disable), new ConfirmDialog.Callback() {
                 @Override
                 public void onPositive() {
                     SettingsFragment.this.savePreferenceBoolean("key_flip_horizontal", true);
@@ -376,7 +377,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
         }
 
         public final void showHiddenFolderDialog() {
-            ConfirmDialog.show(SettingsActivity.this, R.drawable.ic_settings_hidden_folder, getString(R.string.hidden_folder), getString(R.string.hidden_folder_message), getString(R.string.show), getString(R.string.hide), new ConfirmDialog.Callback() {
+            ConfirmDialog.show(activity, R.drawable.ic_settings_hidden_folder, getString(R.string.hidden_folder), getString(R.string.hidden_folder_message), getString(R.string.show), getString(R.string.hide), new ConfirmDialog.Callback() {
                 @Override
                 public void onPositive() {
                     SettingsFragment.this.savePreferenceBoolean("key_hidden_folder", true);
@@ -392,7 +393,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
         }
 
         public final void showPlayerOrientationDialog() {
-            ConfirmDialog.show(SettingsActivity.this, R.drawable.ic_settings_player_orientation, getString(R.string.player_orientation), getString(R.string.player_orientation_message), getString(R.string.landscape), getString(R.string.portrait), new ConfirmDialog.Callback() {
+            ConfirmDialog.show(activity, R.drawable.ic_settings_player_orientation, getString(R.string.player_orientation), getString(R.string.player_orientation_message), getString(R.string.landscape), getString(R.string.portrait), new ConfirmDialog.Callback() {
                 @Override
                 public void onPositive() {
                     SettingsFragment.this.savePreferenceBoolean("key_player_orientation", true);
@@ -408,7 +409,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
         }
 
         public final void showResumePlaybackDialog() {
-            ConfirmDialog.show(SettingsActivity.this, R.drawable.ic_settings_resume_playback, getString(R.string.resume_playback), getString(R.string.resume_playback_message), getString(R.string.enable), getString(R.string.disable), new ConfirmDialog.Callback() {
+            ConfirmDialog.show(activity, R.drawable.ic_settings_resume_playback, getString(R.string.resume_playback), getString(R.string.resume_playback_message), getString(R.string.enable), getString(R.string.disable), new ConfirmDialog.Callback() {
                 @Override
                 public void onPositive() {
                     SettingsFragment.this.savePreferenceBoolean("key_resume_playback", true);
@@ -424,13 +425,13 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
         }
 
         public final void showScreenOrientationDialog() {
-            ConfirmDialog.show(SettingsActivity.this, R.drawable.ic_settings_screen_orientation, getString(R.string.screen_orientation), getString(R.string.screen_orientation_message), getString(R.string.enable), getString(R.string.disable), new ConfirmDialog.Callback() {
+            ConfirmDialog.show(activity, R.drawable.ic_settings_screen_orientation, getString(R.string.screen_orientation), getString(R.string.screen_orientation_message), getString(R.string.enable), getString(R.string.disable), new ConfirmDialog.Callback() {
                 @Override
                 public void onPositive() {
                     SettingsFragment.this.savePreferenceBoolean("key_screen_orientation", true);
                     // 10 matches the enabled value in applyScreenOrientation, so the change
                     // applies at once without recreating the activity.
-                    SettingsActivity.this.setRequestedOrientation(10);
+                    activity.setRequestedOrientation(10);
                     SettingsFragment.this.findPreference("key_screen_orientation").setSummary(SettingsFragment.this.getPreferenceSummary("key_screen_orientation"));
                 }
 
@@ -438,14 +439,14 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
                 public void onNegative() {
                     SettingsFragment.this.savePreferenceBoolean("key_screen_orientation", false);
                     // 7 matches the disabled value in applyScreenOrientation.
-                    SettingsActivity.this.setRequestedOrientation(7);
+                    activity.setRequestedOrientation(7);
                     SettingsFragment.this.findPreference("key_screen_orientation").setSummary(SettingsFragment.this.getPreferenceSummary("key_screen_orientation"));
                 }
             });
         }
 
         public final void showThumbnailsDialog() {
-            ConfirmDialog.show(SettingsActivity.this, R.drawable.ic_settings_show_thumbnails, getString(R.string.show_thumbnails), getString(R.string.show_thumbnails_message), getString(R.string.show), getString(R.string.hide), new ConfirmDialog.Callback() {
+            ConfirmDialog.show(activity, R.drawable.ic_settings_show_thumbnails, getString(R.string.show_thumbnails), getString(R.string.show_thumbnails_message), getString(R.string.show), getString(R.string.hide), new ConfirmDialog.Callback() {
                 @Override
                 public void onPositive() {
                     SettingsFragment.this.savePreferenceBoolean("key_show_thumbnails", true);
@@ -470,7 +471,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
             arrayList.add(getString(R.string.file_last_modified_desc));
             arrayList.add(getString(R.string.file_size_asc));
             arrayList.add(getString(R.string.file_size_desc));
-            ListPickerDialog.show(SettingsActivity.this, arrayList, new ListPickerDialog.Callback() {
+            ListPickerDialog.show(activity, arrayList, new ListPickerDialog.Callback() {
                 @Override
                 public void onItemSelected(Object obj) {
                     // The picker's selected object is cast to Integer as the list index.
@@ -481,7 +482,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
         }
 
         public final void showUiAutoHideDialog() {
-            ConfirmDialog.show(SettingsActivity.this, R.drawable.ic_settings_ui_auto_hide, getString(R.string.ui_auto_hide), getString(R.string.ui_auto_hide_message), getString(R.string.enable), getString(R.string.disable), new ConfirmDialog.Callback() {
+            ConfirmDialog.show(activity, R.drawable.ic_settings_ui_auto_hide, getString(R.string.ui_auto_hide), getString(R.string.ui_auto_hide_message), getString(R.string.enable), getString(R.string.disable), new ConfirmDialog.Callback() {
                 @Override
                 public void onPositive() {
                     SettingsFragment.this.savePreferenceBoolean("key_ui_auto_hide", true);
@@ -497,11 +498,11 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
         }
 
         public final void showWriteReviewDialog() {
-            ConfirmDialog.show(SettingsActivity.this, R.drawable.ic_settings_write_review, getString(R.string.write_review), getString(R.string.write_review_message), getString(R.string.write_review), getString(R.string.contact_us), new ConfirmDialog.Callback() {
+            ConfirmDialog.show(activity, R.drawable.ic_settings_write_review, getString(R.string.write_review), getString(R.string.write_review_message), getString(R.string.write_review), getString(R.string.contact_us), new ConfirmDialog.Callback() {
                 @Override
                 public void onPositive() {
                     // A market: URI needs an installed app that handles that scheme.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getActivity().getPackageName())));
+                    startSafely(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getActivity().getPackageName())));
                 }
 
                 @Override
@@ -512,7 +513,16 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
         }
 
         public final void launchFaqPage() {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://www.appmaker.example/android/faq/")));
+            startSafely(new Intent("android.intent.action.VIEW", Uri.parse("http://www.appmaker.example/android/faq/")));
+        }
+
+        // Where no app handles the intent, the user is told so instead of a crash.
+        public final void startSafely(Intent intent) {
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(activity, "No app found to open this", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -667,6 +677,23 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
                     return false;
                 }
             });
+            // Colour rows open the colour picker, whose answer comes back to onSettingChanged;
+            // the reset row asks first, under the reset_colors tag.
+            for (int i = 1; i <= 11; i++) {
+                final int index = i;
+                findPreference("key_color_type_" + i).setOnPreferenceClickListener(preference -> {
+                    mode = index;
+                    title = preference.getTitle().toString();
+                    ThemeColors.showColorPicker(activity, mode, title);
+                    return false;
+                });
+            }
+            findPreference("key_reset_colors").setOnPreferenceClickListener(preference -> {
+                ResumePlaybackDialog dialog = ResumePlaybackDialog.newInstance(1, R.drawable.ic_common_warning, getString(R.string.reset_colors), "");
+                dialog.setListener(this);
+                dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), getString(R.string.reset_colors));
+                return false;
+            });
         }
 
         @Override
@@ -713,7 +740,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
                 int intValue2 = ((Integer) obj).intValue();
                 if (intValue2 != -2) {
                     if (intValue2 == -1) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getActivity().getPackageName())));
+                        startSafely(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getActivity().getPackageName())));
                     }
                 } else {
                     sendFeedbackEmail();
