@@ -46,10 +46,10 @@ import androidx.fragment.app.Fragment;
 import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
 import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
-import com.transitionseverywhere.Fade;
-import com.transitionseverywhere.Slide;
-import com.transitionseverywhere.TransitionManager;
-import com.transitionseverywhere.TransitionSet;
+import androidx.transition.Fade;
+import androidx.transition.Slide;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
 import com.transitionseverywhere.extra.Scale;
 
 import files.apps.fileexplorer.filemanager.R;
