@@ -28,7 +28,7 @@ import app.dialog.ConfirmDialog;
 import app.dialog.DialogResultListener;
 import app.dialog.ListPickerDialog;
 import app.dialog.ResumePlaybackDialog;
-import app.fileutil.TypefaceStyleSpan;
+import app.fileutil.TypefaceStyleSpanWrapper;
 import app.fileutil.ViewStyler;
 import app.player.service.DisplayUtils;
 import app.player.service.ThemeColors;
@@ -202,7 +202,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
          */
         public final void applyFontToPreference(Preference preference) {
             Typeface createFromAsset = Typeface.createFromAsset(AppUtils.getContext().getAssets(), "fonts/GoogleSans-Medium.ttf");
-            TypefaceStyleSpan typefaceSpan = new TypefaceStyleSpan("", createFromAsset);
+            TypefaceStyleSpanWrapper typefaceSpan = new TypefaceStyleSpanWrapper("", createFromAsset);
             if (!(preference.getTitle() == null)) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(preference.getTitle().toString());
                 // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE, and the span covers the whole text.
