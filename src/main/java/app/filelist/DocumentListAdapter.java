@@ -27,10 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.d.a.i_2;
-import d.d.a.r.f_2;
-import d.l.a.t;
-import d.l.a.x;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.file.explorer.core.ads.banner.AdBinder;
 import app.file.explorer.core.layout.LayoutMode;
@@ -54,6 +54,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
 
 public class DocumentListAdapter extends RecyclerView.Adapter {
     /**
@@ -366,29 +369,28 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         // resolution row is hidden for everything except images.
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
 
-            x requestCreator = t.g().j(file);
-            requestCreator.i(R.drawable.ic_placeholder);
-            requestCreator.d();
-            requestCreator.a();
-            requestCreator.f(property_image_view);
-            Bitmap bitmap = ((d.c.a.a.d_2) null).a(file);
+            RequestCreator requestCreator = Picasso.get().load(file);
+            requestCreator.placeholder(R.drawable.ic_placeholder);
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.into(property_image_view);
+            Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(file);
             image_resolution.setText(bitmap.getWidth() + " X " + bitmap.getHeight());
         } else if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
-            f_2 options = new f_2()
-                    .c()
-                    .g()
-                    .h()
-                    .c0(true)
-                    .f(d.d.a.n.o.j_2.d_5)
-                    .T(R.drawable.ic_placeholder);
-            i_2 requestBuilder = d.d.a.b_2
-                    .t((Activity) activity)
-                    .r(Uri.fromFile(file))
-                    .a(options);
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .dontAnimate()
+                    .dontTransform()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.drawable.ic_placeholder);
+            RequestBuilder requestBuilder = Glide.with((Activity) activity)
+                    .load(Uri.fromFile(file))
+                    .apply(options);
             // The 0.1 argument asks the loader for a thumbnail at a tenth of full size before the
             // full frame, so the preview appears early.
-            requestBuilder.E0(0.1f);
-            requestBuilder.t0(property_image_view);
+            requestBuilder.thumbnail(0.1f);
+            requestBuilder.into(property_image_view);
             resolution.setVisibility(View.GONE);
 
         } else {
@@ -596,16 +598,16 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             AdBinder.bind(activity, adViewHolder.frame);
         } else if (itemViewType == 3) {
             final FileItem fileItem = ((ListItem) listItem).getFileItem();
-            f_2 requestOptions = new f_2()
-                    .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                    .c()
-                    .g()
-                    .h()
-                    .U(FileUtils.getFileIcon(fileItem.getFile(), activity))
-                    .f(d.d.a.n.o.j_2.d_5);
+            RequestOptions requestOptions = new RequestOptions()
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .centerCrop()
+                    .dontAnimate()
+                    .dontTransform()
+                    .placeholder(FileUtils.getFileIcon(fileItem.getFile(), activity))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             ListViewHolder.getNameView((DocumentListAdapter.ListViewHolder) holder).setText(fileItem.getFile().getName());
             ListViewHolder.getSizeView((DocumentListAdapter.ListViewHolder) holder).setText(fileItem.getSizeText());
-            d.d.a.b_2.t(activity).u("").a(requestOptions).t0(ListViewHolder.getImageView((ListViewHolder) holder));
+            Glide.with(activity).load("").apply(requestOptions).into(ListViewHolder.getImageView((ListViewHolder) holder));
             // Both branches set visibility, background and, for grid rows, padding. Recycled
             // holders carry the last item's state, so a branch that set only the selected look
             // would leak it onto unselected rows.
@@ -640,16 +642,16 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             });
         } else if (itemViewType == 2) {
             final FileItem gridFileItem = ((ListItem) listItem).getFileItem();
-            f_2 requestOptions2 = new f_2()
-                    .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                    .c()
-                    .g()
-                    .h()
-                    .U(FileUtils.getFileIcon(gridFileItem.getFile(), activity))
-                    .f(d.d.a.n.o.j_2.d_5);
+            RequestOptions requestOptions2 = new RequestOptions()
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .centerCrop()
+                    .dontAnimate()
+                    .dontTransform()
+                    .placeholder(FileUtils.getFileIcon(gridFileItem.getFile(), activity))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             GridViewHolder.getNameView((GridViewHolder) holder).setText(gridFileItem.getFile().getName());
             GridViewHolder.getSizeView((GridViewHolder) holder).setText(gridFileItem.getSizeText());
-            d.d.a.b_2.t(activity).u("").a(requestOptions2).t0(GridViewHolder.getImageView((GridViewHolder) holder));
+            Glide.with(activity).load("").apply(requestOptions2).into(GridViewHolder.getImageView((GridViewHolder) holder));
             if (gridFileItem.isSelected()) {
                 GridViewHolder.getSelectedImageView((DocumentListAdapter.GridViewHolder) holder).setVisibility(View.VISIBLE);
                 GridViewHolder.getCard((DocumentListAdapter.GridViewHolder) holder).setVisibility(View.VISIBLE);

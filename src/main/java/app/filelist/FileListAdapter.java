@@ -27,10 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.d.a.i_2;
-import d.d.a.r.f_2;
-import d.l.a.t;
-import d.l.a.x;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
@@ -59,6 +59,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
 
 public class FileListAdapter extends RecyclerView.Adapter {
 
@@ -371,34 +374,33 @@ public class FileListAdapter extends RecyclerView.Adapter {
         final ImageView icon_path = view.findViewById(R.id.icon_path);
 
 
-        x requestCreator;
+        RequestCreator requestCreator;
         // Images show their pixel size in the resolution row. For every other type that row is
         // hidden, and videos get a thumbnail taken at 10% of their length.
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
-            requestCreator = t.g().j(file);
-            requestCreator.i(R.drawable.ic_placeholder);
-            requestCreator.d();
-            requestCreator.a();
-            requestCreator.f(propertyImageView);
-            Bitmap bmp = ((d.c.a.a.d_2) null).a(file);
+            requestCreator = Picasso.get().load(file);
+            requestCreator.placeholder(R.drawable.ic_placeholder);
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.into(propertyImageView);
+            Bitmap bmp = com.blankj.utilcode.util.ImageUtils.getBitmap(file);
             res.setText(bmp.getWidth() + " X " + bmp.getHeight());
         } else {
             resolution.setVisibility(View.GONE);
             if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
-                f_2 options = new f_2()
-                        .c()
-                        .g()
-                        .h()
-                        .c0(true)
-                        .f(d.d.a.n.o.j_2.d_5)
-                        .T(R.drawable.ic_placeholder);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.ic_placeholder);
 
-                i_2 videoRequestBuilder = ((d.d.a.b_2) null).
-                        t(activity).
-                        r(Uri.fromFile(file)).
-                        a(options);
-                videoRequestBuilder.E0(0.1f);
-                videoRequestBuilder.t0(propertyImageView);
+                RequestBuilder videoRequestBuilder = Glide.with(activity).
+                        load(Uri.fromFile(file)).
+                        apply(options);
+                videoRequestBuilder.thumbnail(0.1f);
+                videoRequestBuilder.into(propertyImageView);
             } else {
                 final Drawable icon = ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file));
                 propertyImage.setImageDrawable(icon);
@@ -663,24 +665,24 @@ public class FileListAdapter extends RecyclerView.Adapter {
         switch (holder.getItemViewType()) {
             case 1:
                 final FileItem item = items.get(position);
-                f_2 options = new f_2()
-                        .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                        .c()
-                        .g()
-                        .h()
-                        .U(FileUtils.getFileIcon(item.getFile(), activity))
-                        .f(d.d.a.n.o.j_2.c_3);
+                RequestOptions options = new RequestOptions()
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .placeholder(FileUtils.getFileIcon(item.getFile(), activity))
+                        .diskCacheStrategy(DiskCacheStrategy.DATA);
 
 
                 ListViewHolder.getFileName(((ListViewHolder) holder)).setText(item.getFile().getName());
                 ListViewHolder.getFileSize(((ListViewHolder) holder)).setText(item.getFormattedSize());
 
                 //load image
-                d.d.a.b_2.
-                        t(activity).
-                        q(item.getThumbnailSource()).
-                        a(options).
-                        t0(ListViewHolder.getFileImage((ListViewHolder) holder));
+                Glide.
+                        with(activity).
+                        load(item.getThumbnailSource()).
+                        apply(options).
+                        into(ListViewHolder.getFileImage((ListViewHolder) holder));
 
                 if (item.isSelected()) {
                     ListViewHolder.getSelectedImage(((ListViewHolder) holder)).setVisibility(View.VISIBLE);
@@ -707,23 +709,23 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 final FileItem item_ = items.get(position);
                 // The grid uses the same thumbnail options as the list except for the final
                 // disk-cache setting.
-                f_2 options_ = new f_2()
-                        .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                        .c()
-                        .g()
-                        .h()
-                        .U(FileUtils.getFileIcon(item_.getFile(), activity))
-                        .f(d.d.a.n.o.j_2.d_5);
+                RequestOptions options_ = new RequestOptions()
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .placeholder(FileUtils.getFileIcon(item_.getFile(), activity))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 GridViewHolder.getFileName(((GridViewHolder) holder)).setText(item_.getFile().getName());
                 GridViewHolder.getFileSize(((GridViewHolder) holder)).setText(item_.getFormattedSize());
 
                 //load image
-                d.d.a.b_2.
-                        t(activity).
-                        q(item_.getThumbnailSource()).
-                        a(options_).
-                        t0(GridViewHolder.getFileImage((GridViewHolder) holder));
+                Glide.
+                        with(activity).
+                        load(item_.getThumbnailSource()).
+                        apply(options_).
+                        into(GridViewHolder.getFileImage((GridViewHolder) holder));
 
                 if (item_.isSelected()) {
                     GridViewHolder.getSelectedImage((GridViewHolder) holder).setVisibility(View.VISIBLE);

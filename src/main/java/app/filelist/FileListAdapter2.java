@@ -128,11 +128,11 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             final FileItem2 item = items.get(position);
             RequestOptions options = new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .c()
-                    .g()
-                    .h()
-                    .U(FileUtils.getFileIcon(item.getFile(), activity))
-                    .diskCacheStrategy(DiskCacheStrategy.d_5);
+                    .centerCrop()
+                    .dontAnimate()
+                    .dontTransform()
+                    .placeholder(FileUtils.getFileIcon(item.getFile(), activity))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             ((ListViewHolder) holder).getNameView().setText(item.getFile().getName());
             ((ListViewHolder) holder).getSizeView().setText(item.getSizeText());
@@ -162,11 +162,11 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             // Set options for Glide, with the file type icon
             RequestOptions options = new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .c()
-                    .g()
-                    .h()
-                    .U(FileUtils.getFileIcon(item.getFile(), activity))
-                    .diskCacheStrategy(DiskCacheStrategy.d_5);
+                    .centerCrop()
+                    .dontAnimate()
+                    .dontTransform()
+                    .placeholder(FileUtils.getFileIcon(item.getFile(), activity))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             // Set file name, size and image
             ((GridViewHolder) holder).getNameView().setText(item.getFile().getName());
@@ -825,12 +825,12 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
 
             RequestCreator imageRequest = Picasso.get().load(file);
-            imageRequest.i(R.drawable.ic_placeholder);
-            imageRequest.d();
-            imageRequest.a();
+            imageRequest.placeholder(R.drawable.ic_placeholder);
+            imageRequest.fit();
+            imageRequest.centerCrop();
             imageRequest.into(propertyImageView);
 
-            Bitmap image = d.c.a.a.d_2.a(file);
+            Bitmap image = com.blankj.utilcode.util.ImageUtils.getBitmap(file);
             resolution.setText(image.getWidth() + " X " + image.getHeight());
         } else {
             // Only images show a resolution
@@ -839,18 +839,18 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
 
                 RequestOptions options = new RequestOptions()
-                        .c()
-                        .g()
-                        .h()
-                        .c0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.d_5)
-                        .T(R.drawable.ic_placeholder);
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.ic_placeholder);
 
                 RequestBuilder videoRequest = Glide.with(activity)
                                                         .load(Uri.fromFile(file))
                                                         .apply(options);
 
-                videoRequest.E0(0.1f);
+                videoRequest.thumbnail(0.1f);
                 videoRequest.into(propertyImageView);
             } else {
                 propertyImage.setImageDrawable(ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file)));

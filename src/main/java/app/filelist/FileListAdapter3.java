@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.d.a.i_2;
-import d.l.a.t;
-import d.l.a.x;
+import com.bumptech.glide.RequestBuilder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.ads.display.AdBinder;
 import app.dialog.DeleteMessageDialog;
@@ -55,6 +55,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
 
 public class FileListAdapter3 extends RecyclerView.Adapter {
 
@@ -498,13 +502,13 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
 
                 // The options are rebuilt per bind because the error or placeholder icon depends
                 // on this row's file type.
-                d.d.a.r.f_2 requestOptions = (d.d.a.r.f_2) ((d.d.a.r.f_2) new d.d.a.r.f_2()
-                        .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                        .c()
-                        .g()
-                        .h()
-                        .U(FileUtils.getFileIcon(fileItem2.getFile(),activity)))
-                        .f(d.d.a.n.o.j_2.d_5);
+                RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .placeholder(FileUtils.getFileIcon(fileItem2.getFile(),activity)))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 ListViewHolder.getFileNameView(listViewHolder).setText(fileItem2 .getFile().getName());
                 ListViewHolder.getFileSizeView(listViewHolder).setText(fileItem2 .getSizeLabel());
@@ -512,10 +516,10 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
 
                 // The load is started with an empty string, so the row shows the icon set in
                 // requestOptions instead of the file contents.
-                d.d.a.b_2.t(activity)
-                        .u("")
-                        .a(requestOptions)
-                        .t0(ListViewHolder.getFileImageView(listViewHolder));
+                Glide.with(activity)
+                        .load("")
+                        .apply(requestOptions)
+                        .into(ListViewHolder.getFileImageView(listViewHolder));
 
                 if (fileItem2.isSelected()){
                     ListViewHolder.getSelectedImageView(listViewHolder).setVisibility(View.VISIBLE);
@@ -539,22 +543,22 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
                 GridViewHolder gridViewHolder = (GridViewHolder) holder;
                 FileItem2 fileItem2=item.getItem();
 
-                d.d.a.r.f_2 requestOptions = (d.d.a.r.f_2) ((d.d.a.r.f_2) new d.d.a.r.f_2()
-                        .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                        .c()
-                        .g()
-                        .h()
-                        .U(FileUtils.getFileIcon(fileItem2.getFile(),activity)))
-                        .f(d.d.a.n.o.j_2.d_5);
+                RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .placeholder(FileUtils.getFileIcon(fileItem2.getFile(),activity)))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 GridViewHolder.getFileNameView(gridViewHolder).setText(fileItem2.getFile().getName());
                 GridViewHolder.getFileSizeView(gridViewHolder).setText(fileItem2.getSizeLabel());
 
 
-                d.d.a.b_2.t(activity)
-                        .u("")
-                        .a(requestOptions)
-                        .t0(GridViewHolder.getFileImageView(gridViewHolder));
+                Glide.with(activity)
+                        .load("")
+                        .apply(requestOptions)
+                        .into(GridViewHolder.getFileImageView(gridViewHolder));
 
                 if (fileItem2.isSelected()){
                     GridViewHolder.getSelectedImageView(gridViewHolder).setVisibility(View.VISIBLE);
@@ -622,15 +626,15 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
         // Images get a thumbnail and a resolution. Videos get a frame through the request options,
         // and other types get only a static icon.
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
-            x requestCreator = t.g().j(file);
-            requestCreator.i(R.drawable.ic_placeholder);
-            requestCreator.d();
-            requestCreator.a();
-            requestCreator.f(imageView);
+            RequestCreator requestCreator = Picasso.get().load(file);
+            requestCreator.placeholder(R.drawable.ic_placeholder);
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.into(imageView);
 
             // The full bitmap is decoded just to read its size. A null result, for example an
             // unreadable image, throws NullPointerException here.
-            Bitmap bitmap= d.c.a.a.d_2.a(file) ;
+            Bitmap bitmap= com.blankj.utilcode.util.ImageUtils.getBitmap(file) ;
             image_resolution.setText(bitmap.getWidth()+" X "+ bitmap.getHeight());
 
         } else {
@@ -638,13 +642,13 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
             resolution.setVisibility(View.GONE);
             if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
 
-                d.d.a.r.f_2 requestOptions = (d.d.a.r.f_2) ((d.d.a.r.f_2) new d.d.a.r.f_2().c().g().h().c0(true)
-                        .f(d.d.a.n.o.j_2.d_5)).T(R.drawable.ic_placeholder);
-                i_2 requestBuilder = d.d.a.b_2.t(activity).r(Uri.fromFile(file)).a(requestOptions);
+                RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().centerCrop().dontAnimate().dontTransform().skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).placeholder(R.drawable.ic_placeholder);
+                RequestBuilder requestBuilder = Glide.with(activity).load(Uri.fromFile(file)).apply(requestOptions);
                 // A thumbnail request at 0.1 of the full size shows quickly while the full frame
                 // loads.
-                requestBuilder.E0(0.1f);
-                requestBuilder.t0(imageView);
+                requestBuilder.thumbnail(0.1f);
+                requestBuilder.into(imageView);
 
             } else {
                 property_image.setImageDrawable(ContextCompat.getDrawable(activity,  FileUtils.getFileIconRes(file)));

@@ -27,10 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import d.d.a.i_2;
-import d.d.a.r.f_2;
-import d.l.a.t;
-import d.l.a.x;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
@@ -59,6 +59,9 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.stream.Collectors;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * Adapter over FileItem2 rows that can show them as a grid or a list. It also tracks a selection
@@ -497,12 +500,12 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
                 case 0: {
                     // Built on every bind because it carries this file's icon from
                     // FileUtils.getFileIcon.
-                    f_2 options = (f_2) ((f_2) new f_2().j(d.d.a.n.b_2.PREFER_ARGB_8888).c().g().h().U(FileUtils.getFileIcon(item.getFile(), activity))).f(d.d.a.n.o.j_2.d_5);
+                    RequestOptions options = (RequestOptions) ((RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).centerCrop().dontAnimate().dontTransform().placeholder(FileUtils.getFileIcon(item.getFile(), activity))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     GridViewHolder gridViewHolder = (GridViewHolder) viewHolder;
                     gridViewHolder.getNameView(gridViewHolder).setText(item.getFile().getName());
                     // A null size text is shown as "0 items".
                     gridViewHolder.getSizeView(gridViewHolder).setText(item.getSizeText() != null ? item.getSizeText() : "0 items");
-                    d.d.a.b_2.t(activity).r(item.getUri()).a(options).t0(gridViewHolder.getFileImage(gridViewHolder));
+                    Glide.with(activity).load(item.getUri()).apply(options).into(gridViewHolder.getFileImage(gridViewHolder));
 
                     // Both branches set every selection-dependent property. Holders are recycled
                     // and would otherwise keep the previous row's look.
@@ -532,11 +535,11 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
                 }
                 case 1:{
                     // Same options as the grid case, built from this row's file.
-                    f_2 options = (f_2) ((f_2) new f_2().j(d.d.a.n.b_2.PREFER_ARGB_8888).c().g().h().U(FileUtils.getFileIcon(item.getFile(), activity))).f(d.d.a.n.o.j_2.d_5);
+                    RequestOptions options = (RequestOptions) ((RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).centerCrop().dontAnimate().dontTransform().placeholder(FileUtils.getFileIcon(item.getFile(), activity))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     ListViewHolder listViewHolder = (ListViewHolder) viewHolder;
                     listViewHolder.getNameView(listViewHolder).setText(item.getFile().getName());
                     listViewHolder.getSizeView(listViewHolder).setText(item.getSizeText() != null ? item.getSizeText() : "0 items");
-                    d.d.a.b_2.t(activity).r(item.getUri()).a(options).t0(listViewHolder.getFileImage(listViewHolder));
+                    Glide.with(activity).load(item.getUri()).apply(options).into(listViewHolder.getFileImage(listViewHolder));
 
                     // As in the grid case, both states are written in full because holders are
                     // reused.
@@ -690,13 +693,13 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
 
 
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(item)) {
-            x ladingImage = t.g().j((File) item);
-            ladingImage.i(R.drawable.ic_placeholder);
-            ladingImage.d();
-            ladingImage.a();
-            ladingImage.f(imageView);
+            RequestCreator ladingImage = Picasso.get().load((File) item);
+            ladingImage.placeholder(R.drawable.ic_placeholder);
+            ladingImage.fit();
+            ladingImage.centerCrop();
+            ladingImage.into(imageView);
 
-            Bitmap bitmap = d.c.a.a.d_2.a(item);
+            Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(item);
 
             // Dimensions come from the returned bitmap and appear as, for example, "4000 X 3000".
             final int width = bitmap.getWidth();
@@ -706,11 +709,11 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
 
         } else if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(item)){
             imageResolutionLayout.setVisibility(View.GONE);
-            f_2 requestOptions = (f_2) ((f_2) new f_2().c().g().h().c0(true).f(d.d.a.n.o.j_2.d_5)).T(R.drawable.ic_placeholder);
+            RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().centerCrop().dontAnimate().dontTransform().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).placeholder(R.drawable.ic_placeholder);
 
-            i_2 thumbnailRequest = d.d.a.b_2.t(activity).r(Uri.fromFile(item)).a(requestOptions);
-            thumbnailRequest.E0(0.1f);
-            thumbnailRequest.t0(imageView);
+            RequestBuilder thumbnailRequest = Glide.with(activity).load(Uri.fromFile(item)).apply(requestOptions);
+            thumbnailRequest.thumbnail(0.1f);
+            thumbnailRequest.into(imageView);
 
         } else {
             imageResolutionLayout.setVisibility(View.GONE);
@@ -793,7 +796,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
                                 // recycle bin directory.
                                 sh_Recylcebin = new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + fileName);
                                 // moves the image into the recycle bin
-                                if (d.c.a.a.c.h(fileItem.getFile(), sh_Recylcebin)) {
+                                if (com.blankj.utilcode.util.FileUtils.move(fileItem.getFile(), sh_Recylcebin)) {
                                     // Both paths are scanned so the media index sees the old
                                     // location gone and the new one present.
                                     MediaScannerConnection.scanFile(getActivity(), new String[]{filePath,

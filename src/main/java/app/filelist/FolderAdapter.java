@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.d.a.n.b_2;
-import d.d.a.n.o.j_2;
-import d.d.a.r.f_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.media.model.VideoFolder;
 import app.model.AlbumItem;
@@ -26,6 +26,7 @@ import files.apps.fileexplorer.filemanager.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid adapter for video folders. Each row shows the folder's cover, its name and a count label,
@@ -90,8 +91,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
 		VideoFolder folder = videos.get(i).getAlbum();
 		// When the cover has no file, the request uses a string source instead of a file, so the
 		// thumbnail view still gets these options.
-		f_2 requestOptions = (f_2) new f_2().a0(folder.getCover().getSortKey()).j(b_2.PREFER_ARGB_8888).c().U(new ColorDrawable(ContextCompat.getColor(activity, R.color.colorPrimary))).f(j_2.d_5);
-		(folder.getCover().getFile() != null ? d.d.a.b_2.t(activity).s(folder.getCover().getFile()) : d.d.a.b_2.t(activity).u("")).a(requestOptions).t0(getThumbnail((VideoViewHolder) holder));
+		RequestOptions requestOptions = (RequestOptions) new RequestOptions().signature(folder.getCover().getSortKey()).format(DecodeFormat.PREFER_ARGB_8888).centerCrop().placeholder(new ColorDrawable(ContextCompat.getColor(activity, R.color.colorPrimary))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+		(folder.getCover().getFile() != null ? Glide.with(activity).load(folder.getCover().getFile()) : Glide.with(activity).load("")).a(requestOptions).into(getThumbnail((VideoViewHolder) holder));
 		getName((VideoViewHolder) holder).setText(folder.getName());
 		// Builds the label by plain concatenation, e.g. a count of 12 gives "12 videos".
 		getSize((VideoViewHolder) holder).setText(folder.getCount() + " " + "videos");

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.d.a.n.o.j_2;
-import d.d.a.r.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.media.model.VideoFolder;
 import app.model.AlbumItem;
@@ -25,6 +25,8 @@ import files.apps.fileexplorer.filemanager.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * Grid of album folders, one cell per AlbumItem. A tap reports the bound VideoFolder.
@@ -95,19 +97,19 @@ public class ImageFolderAdapter extends RecyclerView.Adapter {
         AlbumItem albumItem = items.get(position);
         // The folder and its cover must be non-null. Only the cover's file may be null.
         final VideoFolder folder = albumItem.getAlbum();
-        f_2 options = new f_2()
-                .a0(folder.getCover().getSortKey())
-                .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                .c()
-                .U(new ColorDrawable(ContextCompat.getColor(activity, R.color.colorPrimary)))
-                .f(j_2.d_5);
+        RequestOptions options = new RequestOptions()
+                .signature(folder.getCover().getSortKey())
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .centerCrop()
+                .placeholder(new ColorDrawable(ContextCompat.getColor(activity, R.color.colorPrimary)))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         ImageFolderViewHolder holder = (ImageFolderViewHolder) h;
         // Sem arquivo de capa, carrega uma origem vazia
         (folder.getCover().getFile() != null
-                ? d.d.a.b_2.t(activity).s(folder.getCover().getFile())
-                : d.d.a.b_2.t(activity).u(""))
-                .a(options)
-                .t0(holder.thumbnail);
+                ? Glide.with(activity).load(folder.getCover().getFile())
+                : Glide.with(activity).load(""))
+                .apply(options)
+                .into(holder.thumbnail);
 
         holder.nameText.setText(folder.getName());
         holder.sizeText.setText(folder.getCount() + " images");

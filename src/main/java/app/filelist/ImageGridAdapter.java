@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.d.a.n.o.j_2;
-import d.d.a.r.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.media.model.ImageSource;
 import app.storage.sort.SortField;
@@ -25,6 +25,8 @@ import files.apps.fileexplorer.filemanager.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * Image grid with multi-select. Selection flags live on each ImageSource, so they survive
@@ -98,19 +100,19 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         AlbumAdHolder imageAdHolder = items.get(position);
         final ImageSource imageSource = imageAdHolder.getAlbum();
-        f_2 options = new f_2()
-                .a0(imageSource.getSortKey())
-                .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                .c()
-                .g()
-                .h()
-                .U(activity.getResources().getDrawable(R.drawable.ic_image_))
-                .f(j_2.d_5);
+        RequestOptions options = new RequestOptions()
+                .signature(imageSource.getSortKey())
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .centerCrop()
+                .dontAnimate()
+                .dontTransform()
+                .placeholder(activity.getResources().getDrawable(R.drawable.ic_image_))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         ImageGridViewHolder holder = (ImageGridViewHolder) h;
-        d.d.a.b_2.t(activity)
-                .u(imageSource.getPath())
-                .a(options)
-                .t0(holder.thumbnail);
+        Glide.with(activity)
+                .load(imageSource.getPath())
+                .apply(options)
+                .into(holder.thumbnail);
 
         // Drawn from the model flag on every bind because holders are recycled. Selected cards get
         // a 10 px inset on each side, in pixels, not dp.

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.l.a.t;
-import d.l.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.model.DuplicateFile;
 import app.model.DuplicateGroup;
@@ -161,11 +161,11 @@ public class SelectableAdapter extends RecyclerView.Adapter<SelectableAdapter.Du
             sizeText.setBackgroundColor(activity.getResources().getColor(R.color.colorText));
             sizeText.setTextColor(activity.getResources().getColor(R.color.colorGridBackground));
 
-            x requestCreator = t.g().j(group.getDuplicateFiles().get(i).getFile());
-            requestCreator.i(R.drawable.ic_placeholder);
-            requestCreator.d();
-            requestCreator.a();
-            requestCreator.f(imageView);
+            RequestCreator requestCreator = Picasso.get().load(group.getDuplicateFiles().get(i).getFile());
+            requestCreator.placeholder(R.drawable.ic_placeholder);
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.into(imageView);
 
             sizeText.setText(getSizeLabel(activity, group.getDuplicateFiles().get(i).getFile()));
 

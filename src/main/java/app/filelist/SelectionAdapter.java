@@ -14,9 +14,9 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.d.a.n.b_2;
-import d.d.a.n.o.j_2;
-import d.d.a.r.f_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.media.model.ImageSource;
 import app.model.AlbumAdHolder;
@@ -29,6 +29,7 @@ import files.apps.fileexplorer.filemanager.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of selectable media items. A long press starts selection, and later taps toggle items.
@@ -168,8 +169,8 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		final ImageSource video = items.get(position).getAlbum();
-		f_2 requestOptions = (f_2) new f_2().a0(video.getSortKey()).j(b_2.PREFER_ARGB_8888).c().U(new ColorDrawable(ContextCompat.getColor(activity, R.color.colorPrimary))).f(j_2.d_5);
-		(video.getFile() != null ? d.d.a.b_2.t(activity).r(Uri.fromFile(video.getFile())) : d.d.a.b_2.t(activity).u("")).a(requestOptions).t0(getThumbnail((SelectableVideoViewHolder) holder));
+		RequestOptions requestOptions = (RequestOptions) new RequestOptions().signature(video.getSortKey()).format(DecodeFormat.PREFER_ARGB_8888).centerCrop().placeholder(new ColorDrawable(ContextCompat.getColor(activity, R.color.colorPrimary))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+		(video.getFile() != null ? Glide.with(activity).load(Uri.fromFile(video.getFile())) : Glide.with(activity).load("")).a(requestOptions).into(getThumbnail((SelectableVideoViewHolder) holder));
 
 		// The duration is set for every item, and the branch below hides it again for non-video
 		// items.

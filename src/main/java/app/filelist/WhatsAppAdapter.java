@@ -12,9 +12,9 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.d.a.n.b_2;
-import d.d.a.n.o.j_2;
-import d.d.a.r.f_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import files.apps.fileexplorer.filemanager.comparators.ModelKeyComparator;
 import files.apps.fileexplorer.filemanager.comparators.ModelNameComparator;
@@ -32,6 +32,7 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid adapter for media items with the same tap and long-press selection rules as
@@ -202,16 +203,16 @@ public class WhatsAppAdapter extends RecyclerView.Adapter<WhatsAppAdapter.WhatsA
 
   public void onBindViewHolder(WhatsAppViewHolder holder, final int position) {
     final ImageSource item = items.get(position);
-    f_2 requestOptions = new f_2();
-    requestOptions.a0(item.getSortKey());
-    requestOptions.j(b_2.PREFER_ARGB_8888);
-    requestOptions.c();
-    requestOptions.g();
-    requestOptions.h();
-    requestOptions.U(activity.getResources().getDrawable(R.drawable.ic_image_));
-    requestOptions.f(j_2.d_5);
+    RequestOptions requestOptions = new RequestOptions();
+    requestOptions.signature(item.getSortKey());
+    requestOptions.format(DecodeFormat.PREFER_ARGB_8888);
+    requestOptions.centerCrop();
+    requestOptions.dontAnimate();
+    requestOptions.dontTransform();
+    requestOptions.placeholder(activity.getResources().getDrawable(R.drawable.ic_image_));
+    requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-    d.d.a.b_2.t(activity).u(item.getPath()).a(requestOptions).t0(getThumbnail(holder));
+    Glide.with(activity).load(item.getPath()).apply(requestOptions).into(getThumbnail(holder));
 
     if (item.isSelected()) {
       getSelectedIcon(holder).setVisibility(View.VISIBLE);

@@ -28,8 +28,8 @@ import androidx.recyclerview.widget.SortedList;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import d.d.a.r.f_2;
-import d.l.a.t;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
 
 import app.filelist.ItemActionCallback;
 import app.filelist.SelectionChangeListener;
@@ -52,6 +52,8 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class RecentFilesAdapter extends RecyclerView.Adapter {
     public SortedList<File> files;
@@ -181,7 +183,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
     private void onListItemClick(int position, View view)  { this.itemListener.onItemClick(position); }
 
 
-    private  boolean handleListLongClick(int position , final RecyclerView.ViewHolder holder , File file , f_2 options ,View view){
+    private  boolean handleListLongClick(int position , final RecyclerView.ViewHolder holder , File file , RequestOptions options ,View view){
         // The listener runs first and is expected to toggle selection, so isSelected is read after
         // it to decide how this row is drawn.
         this.itemListener.onItemLongClick(position);
@@ -191,18 +193,18 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         } else {
             ((ListViewHolder) holder).selectedIcon.setVisibility(View.GONE);
             if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
-                t.g()
-                .j(file)
-                .i(R.drawable.ic_placeholder)
-                .d()
-                .a()
-                .f(((ListViewHolder) holder).thumbnail);
+                Picasso.get()
+                .load(file)
+                .placeholder(R.drawable.ic_placeholder)
+                .fit()
+                .centerCrop()
+                .into(((ListViewHolder) holder).thumbnail);
             } else if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
-                d.d.a.b_2.t(activity)
-                        .r(Uri.fromFile(file))
-                        .a(options)
-                        .E0(0.1f)
-                        .t0(((ListViewHolder) holder).thumbnail);
+                Glide.with(activity)
+                        .load(Uri.fromFile(file))
+                        .apply(options)
+                        .thumbnail(0.1f)
+                        .into(((ListViewHolder) holder).thumbnail);
 
             } else if (FileUtils.FileType.AUDIO == FileUtils.FileType.detectType(file)) {
                 // This path has no try block, unlike the bind paths, so a file the retriever
@@ -211,11 +213,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                 byte[] art = metadataRetriever.getEmbeddedPicture();
                 if (art != null) {
                     Bitmap albumArt = BitmapFactory.decodeByteArray(art, 0, art.length);
-                    d.d.a.b_2.t(activity)
-                            .p(albumArt)
-                            .a(options)
-                            .E0(0.1f)
-                            .t0(((ListViewHolder) holder).thumbnail);
+                    Glide.with(activity)
+                            .load(albumArt)
+                            .apply(options)
+                            .thumbnail(0.1f)
+                            .into(((ListViewHolder) holder).thumbnail);
                 } else {
                     Drawable icon = ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file));
                     ((ListViewHolder) holder).thumbnail.setImageDrawable(icon);
@@ -229,14 +231,14 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         // Returning true consumes the long press, so no ordinary click fires after it.
         return true;
     }
-    public boolean onListItemLongClick(int position , final RecyclerView.ViewHolder holder , File file , f_2 options ,View view){
+    public boolean onListItemLongClick(int position , final RecyclerView.ViewHolder holder , File file , RequestOptions options ,View view){
         return  handleListLongClick(position , holder, file, options,view)  ;
     }
     private void onGridOptionClick(int position, View view){
         showOptionsMenu(position);
     }
     private void onGridItemClick(int position, View view)  { this.itemListener.onItemClick(position); }
-    private  boolean handleGridLongClick(int position , final RecyclerView.ViewHolder holder , File file , f_2 options ,View view){
+    private  boolean handleGridLongClick(int position , final RecyclerView.ViewHolder holder , File file , RequestOptions options ,View view){
         this.itemListener.onItemLongClick(position);
         if (isSelected(position)) {
             ((GridViewHolder) holder).selectedIcon.setVisibility(View.VISIBLE);
@@ -244,20 +246,20 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         } else {
             ((GridViewHolder) holder).selectedIcon.setVisibility(View.GONE);
             if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
-                t.g()
-                        .j(file)
-                        .i(R.drawable.ic_placeholder)
-                        .d()
-                        .a()
-                        .f(((GridViewHolder) holder).thumbnail);
+                Picasso.get()
+                        .load(file)
+                        .placeholder(R.drawable.ic_placeholder)
+                        .fit()
+                        .centerCrop()
+                        .into(((GridViewHolder) holder).thumbnail);
                 ((GridViewHolder) holder).thumbnail.setPadding(0, 0, 0, 0);
 
             } else if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
-                d.d.a.b_2.t(activity)
-                        .r(Uri.fromFile(file))
-                        .a(options)
-                        .E0(0.1f)
-                        .t0(((GridViewHolder) holder).thumbnail);
+                Glide.with(activity)
+                        .load(Uri.fromFile(file))
+                        .apply(options)
+                        .thumbnail(0.1f)
+                        .into(((GridViewHolder) holder).thumbnail);
 
                 ((GridViewHolder) holder).thumbnail.setPadding(0, 0, 0, 0);
 
@@ -270,11 +272,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                     Bitmap albumArt = BitmapFactory.decodeByteArray(art, 0, art.length);
                     if (albumArt != null) {
                         ((GridViewHolder) holder).thumbnail.setPadding(0, 0, 0, 0);
-                        d.d.a.b_2.t(activity)
-                                .p(albumArt)
-                                .a(options)
-                                .E0(0.1f)
-                                .t0(((GridViewHolder) holder).thumbnail);
+                        Glide.with(activity)
+                                .load(albumArt)
+                                .apply(options)
+                                .thumbnail(0.1f)
+                                .into(((GridViewHolder) holder).thumbnail);
 
                     } else {
                         Drawable icon = ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file));
@@ -297,7 +299,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         ((GridViewHolder) holder).layout.setBackgroundColor(activity.getResources().getColor(R.color.colorGridBackground));
         return true;
     }
-    public boolean onGridItemLongClick(int position , final RecyclerView.ViewHolder holder , File file , f_2 options ,View view){
+    public boolean onGridItemLongClick(int position , final RecyclerView.ViewHolder holder , File file , RequestOptions options ,View view){
         return  handleGridLongClick(position , holder, file, options,view)  ;
     }
     /**
@@ -421,34 +423,34 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
 
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(image)) {
 
-            t.g()
-                    .j(file)
-                    .i(R.drawable.ic_placeholder)
-                    .d()
-                    .a()
-                    .f(imageView);
+            Picasso.get()
+                    .load(file)
+                    .placeholder(R.drawable.ic_placeholder)
+                    .fit()
+                    .centerCrop()
+                    .into(imageView);
             // The resolution comes from decoding the whole image into a bitmap here; a null result
             // would throw at getWidth.
-            Bitmap bitmap =    d.c.a.a.d_2.a(image);
+            Bitmap bitmap =    com.blankj.utilcode.util.ImageUtils.getBitmap(image);
             fileResolution.setText(bitmap.getWidth() + " X " + bitmap.getHeight());
 
 
         } else {
 
             if(  FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(image)) {
-                f_2 options = new f_2()
-                        .c()
-                        .g()
-                        .h()
-                        .c0(true)
-                        .f(d.d.a.n.o.j_2.d_5)
-                        .T(R.drawable.ic_placeholder);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.ic_placeholder);
 
-                d.d.a.b_2.t(activity)
-                        .r(Uri.fromFile(image))
-                        .a(options)
-                        .E0(0.1f)
-                        .t0(imageView);
+                Glide.with(activity)
+                        .load(Uri.fromFile(image))
+                        .apply(options)
+                        .thumbnail(0.1f)
+                        .into(imageView);
                 resolutionLayout.setVisibility(View.GONE);
             } else {
 
@@ -704,31 +706,31 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         int type = holder.getItemViewType();
         // These load options are built once per bind and passed on to the long-click listeners, so
         // a long click loads its thumbnail with the same settings as the bind did.
-        f_2 options = new f_2()
-                .c()
-                .g()
-                .h()
-                .c0(true)
-                .f(d.d.a.n.o.j_2.d_5)
-                .T(R.drawable.ic_placeholder);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .dontAnimate()
+                .dontTransform()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.ic_placeholder);
 
         // The holder's own view type decides which cast is used, so a holder always matches the
         // layout it was inflated for, even if the layout mode changed since.
         if(type == 1){ // List layout
             if(FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
-                t.g()
-                        .j(file)
-                        .i(R.drawable.ic_placeholder)
-                        .d()
-                        .a()
-                        .f(((ListViewHolder) holder).thumbnail);
+                Picasso.get()
+                        .load(file)
+                        .placeholder(R.drawable.ic_placeholder)
+                        .fit()
+                        .centerCrop()
+                        .into(((ListViewHolder) holder).thumbnail);
             }
             else if(  FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
-                d.d.a.b_2.t(activity)
-                        .r(Uri.fromFile(file))
-                        .a(options)
-                        .E0(0.1f)
-                        .t0(((ListViewHolder) holder).thumbnail);
+                Glide.with(activity)
+                        .load(Uri.fromFile(file))
+                        .apply(options)
+                        .thumbnail(0.1f)
+                        .into(((ListViewHolder) holder).thumbnail);
             }
             else if(  FileUtils.FileType.AUDIO == FileUtils.FileType.detectType(file)) {
                try {
@@ -737,11 +739,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                    // Convert bytes into Bitmap
                    Bitmap albumArt = BitmapFactory.decodeByteArray(art, 0, art.length);
                    if (albumArt != null) {
-                           d.d.a.b_2.t(activity)
-                                   .p(albumArt)
-                                   .a(options)
-                                   .E0(0.1f)
-                                   .t0(((ListViewHolder) holder).thumbnail);
+                           Glide.with(activity)
+                                   .load(albumArt)
+                                   .apply(options)
+                                   .thumbnail(0.1f)
+                                   .into(((ListViewHolder) holder).thumbnail);
 
                    }
                    else {
@@ -779,19 +781,19 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                     ((ListViewHolder) holder).selectedIcon.setVisibility(View.GONE);
                 if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
 
-                   t.g()
-                            .j(file)
-                            .i(R.drawable.ic_placeholder)
-                            .d()
-                            .a()
-                           .f(((ListViewHolder) holder).thumbnail);
+                   Picasso.get()
+                            .load(file)
+                            .placeholder(R.drawable.ic_placeholder)
+                            .fit()
+                            .centerCrop()
+                           .into(((ListViewHolder) holder).thumbnail);
                 } else  if(  FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
 
-                    d.d.a.b_2.t(activity)
-                            .r(Uri.fromFile(file))
-                            .a(options)
-                            .E0(0.1f)
-                            .t0(((ListViewHolder) holder).thumbnail);
+                    Glide.with(activity)
+                            .load(Uri.fromFile(file))
+                            .apply(options)
+                            .thumbnail(0.1f)
+                            .into(((ListViewHolder) holder).thumbnail);
 
                 } else  if(  FileUtils.FileType.AUDIO == FileUtils.FileType.detectType(file)) {
                     try {
@@ -801,11 +803,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                         Bitmap albumArt = BitmapFactory.decodeByteArray(art, 0, art.length);
                         if (albumArt != null) {
 
-                            d.d.a.b_2.t(activity)
-                                    .p(albumArt)
-                                    .a(options)
-                                    .E0(0.1f)
-                                    .t0(((ListViewHolder) holder).thumbnail);
+                            Glide.with(activity)
+                                    .load(albumArt)
+                                    .apply(options)
+                                    .thumbnail(0.1f)
+                                    .into(((ListViewHolder) holder).thumbnail);
 
                         }  else {
                             ((ListViewHolder) holder).thumbnail.setImageDrawable(ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file)));
@@ -821,21 +823,21 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
             }
         } else if(type == 0){ // Grid layout
             if(FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
-                t.g()
-                        .j(file)
-                        .i(R.drawable.ic_placeholder)
-                        .d()
-                        .a()
-                        .f(((GridViewHolder) holder).thumbnail);
+                Picasso.get()
+                        .load(file)
+                        .placeholder(R.drawable.ic_placeholder)
+                        .fit()
+                        .centerCrop()
+                        .into(((GridViewHolder) holder).thumbnail);
                 ((GridViewHolder) holder).thumbnail.setPadding(0, 0, 0, 0);
             }
 
             else  if(  FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
-                d.d.a.b_2.t(activity)
-                        .r(Uri.fromFile(file))
-                        .a(options)
-                        .E0(0.1f)
-                        .t0(((GridViewHolder) holder).thumbnail);
+                Glide.with(activity)
+                        .load(Uri.fromFile(file))
+                        .apply(options)
+                        .thumbnail(0.1f)
+                        .into(((GridViewHolder) holder).thumbnail);
 
                 ((GridViewHolder) holder).thumbnail.setPadding(0, 0, 0, 0);
             }
@@ -848,11 +850,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
 
                     if (albumArt != null) {
                         ((GridViewHolder) holder).thumbnail.setPadding(0,0,0,0);
-                        d.d.a.b_2.t(activity)
-                                .p(albumArt)
-                                .a(options)
-                                .E0(0.1f)
-                                .t0(((GridViewHolder) holder).thumbnail);
+                        Glide.with(activity)
+                                .load(albumArt)
+                                .apply(options)
+                                .thumbnail(0.1f)
+                                .into(((GridViewHolder) holder).thumbnail);
 
                     } else {
                         Drawable icon = ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file));
@@ -888,20 +890,20 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
 
                 if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
 
-                       t.g()
-                            .j(file)
-                            .i(R.drawable.ic_placeholder)
-                            .d()
-                            .a()
-                            .f(((GridViewHolder) holder).thumbnail);
+                       Picasso.get()
+                            .load(file)
+                            .placeholder(R.drawable.ic_placeholder)
+                            .fit()
+                            .centerCrop()
+                            .into(((GridViewHolder) holder).thumbnail);
                     ((GridViewHolder) holder).thumbnail.setPadding(0,0,0,0);
 
                 } else if(  FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)){
-                    d.d.a.b_2.t(activity)
-                            .r(Uri.fromFile(file))
-                            .a(options)
-                            .E0(0.1f)
-                            .t0(((GridViewHolder) holder).thumbnail);
+                    Glide.with(activity)
+                            .load(Uri.fromFile(file))
+                            .apply(options)
+                            .thumbnail(0.1f)
+                            .into(((GridViewHolder) holder).thumbnail);
 
                     ((GridViewHolder) holder).thumbnail.setPadding(0,0,0,0);
 
@@ -913,11 +915,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                     if (art != null) {
                         Bitmap albumArt = BitmapFactory.decodeByteArray(art, 0, art.length);
                         ((GridViewHolder) holder).thumbnail.setPadding(0,0,0,0);
-                        d.d.a.b_2.t(activity)
-                                .p(albumArt)
-                                .a(options)
-                                .E0(0.1f)
-                                .t0(((GridViewHolder) holder).thumbnail);
+                        Glide.with(activity)
+                                .load(albumArt)
+                                .apply(options)
+                                .thumbnail(0.1f)
+                                .into(((GridViewHolder) holder).thumbnail);
 
                     } else {
                         Drawable icon = ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file));

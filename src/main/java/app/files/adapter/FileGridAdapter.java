@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.d.a.r.f_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.data.model.ImageSource;
 import app.data.sort.SortField;
@@ -29,6 +29,9 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * Grid adapter for media items. Each ImageSource carries its own selected flag, and selectedCount
@@ -129,20 +132,20 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.GridVi
         // changed file at the same Uri is not served from a stale cache entry.
         ImageSource mediaItem = items.get(position);
 
-        f_2 requestOptions = new f_2();
-        f_2 gridRequestOptions = requestOptions
-                .a0(mediaItem.getSignature())
-                 .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                .c().g()
-                .h()
-                .U(this.activity.getResources().getDrawable(R.drawable.ic_image_))
-                .f(d.d.a.n.o.j_2.d_5);
+        RequestOptions requestOptions = new RequestOptions();
+        RequestOptions gridRequestOptions = requestOptions
+                .signature(mediaItem.getSignature())
+                 .format(DecodeFormat.PREFER_ARGB_8888)
+                .centerCrop().dontAnimate()
+                .dontTransform()
+                .placeholder(this.activity.getResources().getDrawable(R.drawable.ic_image_))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
 
-        d.d.a.b_2.t(activity)
-                .u(mediaItem.getUri())
-                .a(gridRequestOptions)
-                .t0(holder.fileImageView);
+        Glide.with(activity)
+                .load(mediaItem.getUri())
+                .apply(gridRequestOptions)
+                .into(holder.fileImageView);
 
         // Both branches reset padding and the check mark, because recycled rows may still carry
         // the state of another item.

@@ -26,11 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.d.a.i_2;
-import d.d.a.n.o.j_2;
-import d.d.a.r.f_2;
-import d.l.a.t;
-import d.l.a.x;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
@@ -57,6 +57,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * Document list adapter. activity and viewStyler are static, so each new instance replaces them
@@ -163,22 +165,22 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
 
         // The placeholder is the file-type icon. Loading an empty string fails on purpose, so
         // Glide shows that icon instead of a thumbnail.
-        f_2 requestOptions = new f_2()
-                .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                .c()
-                .g()
-                .h()
+        RequestOptions requestOptions = new RequestOptions()
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .centerCrop()
+                .dontAnimate()
+                .dontTransform()
 
-                .U(FileUtils.getFileIcon(fileItem.getFile(),activity))
-                .f(j_2.d_5);
+                .placeholder(FileUtils.getFileIcon(fileItem.getFile(),activity))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
 
         holder.fileName.setText(fileItem.getFile().getName());
         holder.fileSize.setText(fileItem.getSizeLabel());
-        d.d.a.b_2.t(activity)
-                .u("")
-                .a(requestOptions)
-                .t0(DocumentViewHolder.getFileImageView(holder));
+        Glide.with(activity)
+                .load("")
+                .apply(requestOptions)
+                .into(DocumentViewHolder.getFileImageView(holder));
 
 
         // Background and check mark are set in both branches so recycled rows do not keep another
@@ -484,36 +486,36 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
 
             // Picasso loads the icon. The bitmap decoded below is used only to read its
             // dimensions.
-            x creator = t.g().j(file);
-            creator.i(R.drawable.ic_placeholder);
-            creator.d();
-            creator.a();
-            creator.f(iconHolder);
+            RequestCreator creator = Picasso.get().load(file);
+            creator.placeholder(R.drawable.ic_placeholder);
+            creator.fit();
+            creator.centerCrop();
+            creator.into(iconHolder);
 
-            Bitmap bitmap = d.c.a.a.d_2.a(file);
+            Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(file);
             resolution.setText(bitmap.getWidth() + " X " + bitmap.getHeight());
         } else {
             resolutionLayout.setVisibility(View.GONE);
             if (FileType.VIDEO == FileType.detectType(file)) {
 
                 // Load a video thumbnail with Glide
-                f_2 requestOptions = new f_2()
-                        .c()
-                        .g()
-                        .h()
-                        .c0(true)
-                        .f(j_2.d_5)
-                        .T(R.drawable.ic_placeholder);
+                RequestOptions requestOptions = new RequestOptions()
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.ic_placeholder);
 
-                i_2 requestBuilder = d.d.a.b_2.t(activity)
-                        .r(Uri.fromFile(file))
-                        .a(requestOptions);
+                RequestBuilder requestBuilder = Glide.with(activity)
+                        .load(Uri.fromFile(file))
+                        .apply(requestOptions);
 
                 // The 0.1 thumbnail multiplier shows a tenth-size preview first while the full
                 // frame loads.
                 requestBuilder
-                        .E0(0.1f)
-                        .t0(iconHolder);
+                        .thumbnail(0.1f)
+                        .into(iconHolder);
             } else {
                 image.setImageDrawable(ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file)));
             }

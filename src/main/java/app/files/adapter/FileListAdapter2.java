@@ -416,11 +416,11 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         FileItem2  listItem  = items.get(position);
 
         RequestOptions  requestThumb = new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888)
-                .c()
-                .g()
-                .h()
-                .U(FileUtils.getFileIcon(listItem.getFile(),activity))
-                .diskCacheStrategy(DiskCacheStrategy.d_5);
+                .centerCrop()
+                .dontAnimate()
+                .dontTransform()
+                .placeholder(FileUtils.getFileIcon(listItem.getFile(),activity))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
 
 
@@ -611,11 +611,11 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         // Images show a Picasso preview and their pixel size; other types hide the resolution row.
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(targetFile)) {
             RequestCreator requestCreator = Picasso.get().load(targetFile);
-            requestCreator.i(R.drawable.ic_placeholder);
-            requestCreator.d();
-            requestCreator.a();
+            requestCreator.placeholder(R.drawable.ic_placeholder);
+            requestCreator.fit();
+            requestCreator.centerCrop();
             requestCreator.into(propertyImageView);
-            Bitmap bitmap = d.c.a.a.d_2.a(targetFile);
+            Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(targetFile);
 
             // Shown as width, " X ", height, e.g. "1920 X 1080".
             imageResolution.setText(bitmap.getWidth() + " X " + bitmap.getHeight());
@@ -623,8 +623,8 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         } else {
 
             if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(targetFile)) {
-                RequestOptions  videoThumb = new RequestOptions().c().g().h().c0(true).diskCacheStrategy(DiskCacheStrategy.d_5);
-                videoThumb = videoThumb.T(R.drawable.ic_placeholder);
+                RequestOptions  videoThumb = new RequestOptions().centerCrop().dontAnimate().dontTransform().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                videoThumb = videoThumb.placeholder(R.drawable.ic_placeholder);
 
                 RequestBuilder  videoToLoad = Glide.with(activity)
                         .load(Uri.fromFile(targetFile))
