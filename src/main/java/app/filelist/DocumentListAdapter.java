@@ -32,18 +32,18 @@ import com.bumptech.glide.request.RequestOptions;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.file.explorer.core.ads.banner.AdBinder;
-import app.file.explorer.core.layout.LayoutMode;
+import ads.loader.AdBinder;
+import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
-import app.file.explorer.core.fileops.FileOperations;
-import app.file.explorer.core.fileops.item.FileItem;
-import app.file.explorer.core.model.ListItem;
+import app.media.FileOperations;
+import app.media.model.FileItem2;
+import app.model.ListItem;
 import app.fileutil.FileUtils;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
-import app.file.explorer.core.utils.ui.ThemedBottomSheetDialog;
+import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -96,7 +96,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * In selection mode a tap toggles the item and redraws only its row. Otherwise the position
      * goes to the actions callback and the item to the optional listener, which may be null.
      */
-    private void onGridItemClick(FileItem fileItem, RecyclerView.ViewHolder viewHolder, View view) {
+    private void onGridItemClick(FileItem2 fileItem, RecyclerView.ViewHolder viewHolder, View view) {
         if (isSelectionMode()) {
             updateSelectionCount(fileItem.toggleSelected());
             notifyItemChanged(viewHolder.getAdapterPosition());
@@ -113,7 +113,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * A long press only starts a selection when none is active. During selection it is still
      * consumed (returns true), so the plain click listener does not also fire.
      */
-    private boolean onGridItemLongClick(FileItem fileItem, RecyclerView.ViewHolder viewHolder, View view) {
+    private boolean onGridItemLongClick(FileItem2 fileItem, RecyclerView.ViewHolder viewHolder, View view) {
         if (!isSelectionMode()) {
             updateSelectionCount(fileItem.toggleSelected());
             notifyItemChanged(viewHolder.getAdapterPosition());
@@ -130,7 +130,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * Same rules as the grid click: a toggle while selecting, otherwise an open through actions
      * and the optional listener.
      */
-    private void onListItemClick(FileItem fileItem, RecyclerView.ViewHolder viewHolder, View view) {
+    private void onListItemClick(FileItem2 fileItem, RecyclerView.ViewHolder viewHolder, View view) {
         if (isSelectionMode()) {
             updateSelectionCount(fileItem.toggleSelected());
             notifyItemChanged(viewHolder.getAdapterPosition());
@@ -146,7 +146,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     /**
      * Mirrors the grid long press. It always returns true so the long press is consumed.
      */
-    private boolean onListItemLongClick(FileItem fileItem, RecyclerView.ViewHolder viewHolder, View view) {
+    private boolean onListItemLongClick(FileItem2 fileItem, RecyclerView.ViewHolder viewHolder, View view) {
         if (!isSelectionMode()) {
             updateSelectionCount(fileItem.toggleSelected());
             notifyItemChanged(viewHolder.getAdapterPosition());
@@ -209,7 +209,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         styler.styleTitle(textView7);
         // Directories get no backup entry, because the share stream in onBackupClick is built from
         // a single file's Uri.
-        if (items.get(i).getFileItem().getFile().isDirectory()){
+        if (items.get(i).getAlbum().getFile().isDirectory()){
             textView7.setVisibility(View.GONE);
         }
         textView7.setOnClickListener(new View.OnClickListener() {
@@ -261,22 +261,22 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
 
     private void onRenameClick(BottomSheetDialog bottomSheetDialog, int i, View view) {
         bottomSheetDialog.dismiss();
-        renameFile(i, items.get(i).getFileItem().getFile());
+        renameFile(i, items.get(i).getAlbum().getFile());
     }
 
     private void onShareClick(BottomSheetDialog bottomSheetDialog, int i, View view) {
         bottomSheetDialog.dismiss();
-        this.shareFile(items.get(i).getFileItem().getFile());
+        this.shareFile(items.get(i).getAlbum().getFile());
     }
 
     private void onDeleteClick(BottomSheetDialog bottomSheetDialog, int i, View view) {
         bottomSheetDialog.dismiss();
-        this.confirmDelete(items.get(i).getFileItem().getFile(), i, activity.findViewById(android.R.id.content));
+        this.confirmDelete(items.get(i).getAlbum().getFile(), i, activity.findViewById(android.R.id.content));
     }
 
     private void onPropertiesClick(BottomSheetDialog bottomSheetDialog, int i, View view) {
         bottomSheetDialog.dismiss();
-        this.showImageProperties(items.get(i).getFileItem().getFile());
+        this.showImageProperties(items.get(i).getAlbum().getFile());
     }
 
     private void onBackupClick(BottomSheetDialog bottomSheetDialog, int i, View view) {
@@ -285,19 +285,19 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         // installed, startActivity finds no handler.
         Intent intent = ShareCompat.IntentBuilder.from(DocumentListAdapter.activity).
                 setText("Back up to Google Drive").
-                setType("*/*").setStream(items.get(i).getFileItem().getUri()).getIntent().setPackage("com.google.android.apps.docs");
+                setType("*/*").setStream(items.get(i).getAlbum().getUri()).getIntent().setPackage("com.google.android.apps.docs");
         activity.startActivity(intent);
     }
 
 
     private void onCopyClick(BottomSheetDialog bottomSheetDialog, int i, View view) {
         bottomSheetDialog.dismiss();
-        this.copyFile(this.items.get(i).getFileItem().getFile());
+        this.copyFile(this.items.get(i).getAlbum().getFile());
     }
 
     private void onMoveClick(BottomSheetDialog bottomSheetDialog, int i, View view) {
         bottomSheetDialog.dismiss();
-        this.moveFile(this.items.get(i).getFileItem().getFile());
+        this.moveFile(this.items.get(i).getAlbum().getFile());
     }
 
 
@@ -311,12 +311,12 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
 
     /**
      * Counts only items whose setSelected(true) reports a change, so items already selected are
-     * not counted twice. Rows without a FileItem, such as ads, are skipped. The mode is entered
+     * not counted twice. Rows without a FileItem2, such as ads, are skipped. The mode is entered
      * even when nothing changed.
      */
     public void selectAll() {
         for (int i = 0; i < this.items.size(); i++) {
-            if (this.items.get(i).getFileItem() != null && this.items.get(i).getFileItem().setSelected(true)) {
+            if (this.items.get(i).getAlbum() != null && this.items.get(i).getAlbum().setSelected(true)) {
                 notifyItemChanged(i);
                 this.selectedCount++;
             }
@@ -461,7 +461,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         SelectionListener selectionListener = this.listener;
         if (selectionListener != null) {
             try {
-                selectionListener.copyOrMove(new FileItem(file), bool);
+                selectionListener.copyOrMove(new FileItem2(file), bool);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -480,8 +480,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             public void onConfirm() {
                 try {
                     for (ListItem listItem : getItems(DocumentListAdapter.this)) {
-                        if (listItem.getFileItem().getFile().getAbsolutePath() == file.getAbsolutePath()) {
-                            FileOperations.delete(DocumentListAdapter.getActivity(), listItem.getFileItem());
+                        if (listItem.getAlbum().getFile().getAbsolutePath() == file.getAbsolutePath()) {
+                            FileOperations.deleteFile(DocumentListAdapter.getActivity(), listItem.getAlbum());
                             break;
                         }
                     }
@@ -503,7 +503,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      */
     private void renameItem(final int i, final File file, final String str) {
         try {
-            setItem(i, new FileItem(FileUtils.rename(file, str)));
+            setItem(i, new FileItem2(FileUtils.rename(file, str)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -513,7 +513,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * The row is stored with type 1, so it renders as a grid or list row, never an ad. No notify
      * call is made here.
      */
-    public void setItem(int i, FileItem fileItem) {
+    public void setItem(int i, FileItem2 fileItem) {
         this.items.set(i, new ListItem(1, fileItem));
     }
 
@@ -595,9 +595,9 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         // rebound.
         if (itemViewType == 1) {
             DocumentListAdapter.AdViewHolder adViewHolder = (DocumentListAdapter.AdViewHolder) holder;
-            AdBinder.bind(activity, adViewHolder.frame);
+            AdBinder.showBanner(activity, adViewHolder.frame);
         } else if (itemViewType == 3) {
-            final FileItem fileItem = ((ListItem) listItem).getFileItem();
+            final FileItem2 fileItem = ((ListItem) listItem).getAlbum();
             RequestOptions requestOptions = new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .centerCrop()
@@ -641,7 +641,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
                 }
             });
         } else if (itemViewType == 2) {
-            final FileItem gridFileItem = ((ListItem) listItem).getFileItem();
+            final FileItem2 gridFileItem = ((ListItem) listItem).getAlbum();
             RequestOptions requestOptions2 = new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .centerCrop()
@@ -704,8 +704,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     public boolean clearSelection() {
         boolean z = true;
         for (int i = 0; i < this.items.size(); i++) {
-            if (this.items.get(i).getFileItem() != null) {
-                boolean f = this.items.get(i).getFileItem().setSelected(false);
+            if (this.items.get(i).getAlbum() != null) {
+                boolean f = this.items.get(i).getAlbum().setSelected(false);
                 if (f) {
                     notifyItemChanged(i);
                 }
@@ -727,13 +727,13 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
 
     /**
      * The list is presized by selectedCount, which is only a capacity hint. The items' own flags
-     * decide the contents, and null items or rows without a FileItem are skipped.
+     * decide the contents, and null items or rows without a FileItem2 are skipped.
      */
-    public List<FileItem> getSelectedItems() {
+    public List<FileItem2> getSelectedItems() {
         ArrayList arrayList = new ArrayList(this.selectedCount);
         for (ListItem next : this.items) {
-            if (!(next == null || next.getFileItem() == null || !next.getFileItem().isSelected())) {
-                arrayList.add(next.getFileItem());
+            if (!(next == null || next.getAlbum() == null || !next.getAlbum().isSelected())) {
+                arrayList.add(next.getAlbum());
             }
         }
         return arrayList;
@@ -746,8 +746,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     public List<File> getSelectedFiles() {
         ArrayList arrayList = new ArrayList(this.selectedCount);
         for (ListItem next : this.items) {
-            if (!(next == null || !next.getFileItem().isSelected())) {
-                arrayList.add(next.getFileItem().getFile());
+            if (!(next == null || !next.getAlbum().isSelected())) {
+                arrayList.add(next.getAlbum().getFile());
             }
         }
         return arrayList;
@@ -760,7 +760,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     public List<Integer> getSelectedPositions() {
         ArrayList arrayList = new ArrayList(this.selectedCount);
         for (int i = 0; i < this.items.size(); i++) {
-            if (this.items.get(i).getFileItem() != null && this.items.get(i).getFileItem().isSelected()) {
+            if (this.items.get(i).getAlbum() != null && this.items.get(i).getAlbum().isSelected()) {
                 arrayList.add(i);
             }
         }
@@ -907,8 +907,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * opened outside selection mode.
      */
     public interface SelectionListener {
-        void copyOrMove(FileItem fileItem, Boolean bool);
+        void copyOrMove(FileItem2 fileItem, Boolean bool);
 
-        void select(FileItem fileItem);
+        void select(FileItem2 fileItem);
     }
 }

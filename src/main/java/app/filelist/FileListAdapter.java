@@ -34,17 +34,17 @@ import com.squareup.picasso.RequestCreator;
 
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
-import app.filelist.comparator.DateComparator;
-import app.filelist.comparator.NameComparator;
-import app.filelist.comparator.SizeComparator;
+import files.apps.fileexplorer.filemanager.comparators.DateComparator;
+import files.apps.fileexplorer.filemanager.comparators.NameComparator;
+import files.apps.fileexplorer.filemanager.comparators.SizeComparator;
 import app.fileutil.FileUtils;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
 import app.fileutil.widget.ThemedBottomSheetDialog;
-import app.layout.LayoutMode;
-import app.storage.FileOperations;
-import app.storage.model.FileItem;
+import app.constants.LayoutMode;
+import app.media.FileOperations;
+import app.media.model.FileItem;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 
@@ -587,7 +587,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     // FileOperations.delete. break stops after the first match.
                     for (final FileItem f : (ArrayList<FileItem>) getItemsOf(FileListAdapter.this)) {
                         if (f.getFile().getAbsolutePath().equals(file.getAbsolutePath())) {
-                            FileOperations.delete(getActivity(), f);
+                            FileOperations.deleteApk(getActivity(), f);
                             break;
                         }
                     }
@@ -783,7 +783,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
             fileImage = view.findViewById(R.id.file_image_view);
             selectedImage = view.findViewById(R.id.selected_image_view);
             selectedCard = view.findViewById(R.id.selected_image_view_card);
-            layout = view.findViewById(androidx.constraintlayout.widget.R.id.layout);
+            layout = view.findViewById(R.id.layout);
             selectedImage.setVisibility(View.GONE);
             getStyler().styleText(fileName);
             getStyler().styleSubText(fileSize);
@@ -847,7 +847,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
             optionButton = view.findViewById(R.id.file_option);
             LinearLayout tools = view.findViewById(R.id.tools);
             apkFrame = view.findViewById(R.id.apk);
-            layout = view.findViewById(androidx.constraintlayout.widget.R.id.layout);
+            layout = view.findViewById(R.id.layout);
             selectedImage.setVisibility(View.GONE);
             getStyler().styleText(fileName);
             getStyler().styleSubText(fileSize);

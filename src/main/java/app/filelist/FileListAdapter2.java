@@ -34,21 +34,21 @@ import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.filelist.comparator.DateComparator2;
-import app.filelist.comparator.NameComparator2;
-import app.filelist.comparator.SizeComparator2;
-import app.layout.LayoutMode;
+import files.apps.fileexplorer.filemanager.comparators.DateComparator2;
+import files.apps.fileexplorer.filemanager.comparators.NameComparator2;
+import files.apps.fileexplorer.filemanager.comparators.SizeComparator2;
+import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
-import app.storage.FileOperations;
-import app.storage.model.FileItem2;
+import app.media.FileOperations;
+import app.media.model.FileItem2;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
 import app.fileutil.ViewStyler;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
-import app.fileutil.dialog.ThemedBottomSheetDialog;
+import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -378,7 +378,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public final void enterSelectMode() {
         selectMode = true;
-        selectionListener.onSelectModeChanged(selectMode);
+        selectionListener.onSelectionModeChanged(selectMode);
     }
 
     /**
@@ -386,7 +386,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public final void exitSelectMode() {
         selectMode = false;
-        selectionListener.onSelectModeChanged(selectMode);
+        selectionListener.onSelectionModeChanged(selectMode);
     }
 
     /**
@@ -395,7 +395,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public final void adjustSelectedCount(boolean increase) {
         selectedCount += increase ? 1 : -1;
-        selectionListener.onSelectedCountChanged(selectedCount, getItemCount());
+        selectionListener.onSelectionCountChanged(selectedCount, getItemCount());
 
         if (selectedCount == 0 && selectMode) {
             exitSelectMode();
@@ -904,7 +904,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
                         // same item when the user confirms.
                         for (FileItem2 item : (ArrayList<FileItem2>) getItemsOf(FileListAdapter2.this)) {
                             if (item.getFile().getAbsolutePath() == file.getAbsolutePath()) {
-                                FileOperations.delete(getActivity(), item);
+                                FileOperations.deleteFile(getActivity(), item);
                                 break;
                             }
                         }

@@ -30,20 +30,20 @@ import com.bumptech.glide.RequestBuilder;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.ads.display.AdBinder;
+import ads.loader.AdBinder;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
-import app.fileops.FileOperations;
-import app.fileops.model.FileItem2;
-import app.fileops.sort.SortField;
-import app.fileops.sort.SortOrder;
+import app.media.FileOperations;
+import app.media.model.FileItem2;
+import app.storage.sort.SortField;
+import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
 import app.fileutil.widget.ThemedBottomSheetDialog;
-import app.items.ListItem;
-import app.layout.LayoutMode;
+import app.model.ListItem;
+import app.constants.LayoutMode;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -203,25 +203,25 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
 
     private void onRenameClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        showRenameDialog(position, items.get(position).getItem().getFile());
+        showRenameDialog(position, items.get(position).getAlbum().getFile());
     }
 
     private void onShareClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        shareFile(items.get(position).getItem().getFile());
+        shareFile(items.get(position).getAlbum().getFile());
     }
 
     private void onDeleteClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        confirmDelete(items.get(position).getItem().getFile(), position, activity.findViewById(android.R.id.content));
+        confirmDelete(items.get(position).getAlbum().getFile(), position, activity.findViewById(android.R.id.content));
     }
     private void onPropertiesClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        showImageProperties(items.get(position).getItem().getFile());
+        showImageProperties(items.get(position).getAlbum().getFile());
     }
     private void onBackupClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        Uri uri = items.get(position).getItem().getUri();
+        Uri uri = items.get(position).getAlbum().getUri();
         // setPackage limits the share to the Google Drive app. If it is not installed,
         // startActivity throws ActivityNotFoundException.
         Intent intent = ShareCompat.IntentBuilder.from(activity)
@@ -238,13 +238,13 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
      */
     private void onCopyClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        FileItem2 fileItem2=items.get(position).getItem();
+        FileItem2 fileItem2=items.get(position).getAlbum();
         deselectFile(fileItem2.getFile());
 
     }
     private void onMoveClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        FileItem2 fileItem2=items.get(position).getItem();
+        FileItem2 fileItem2=items.get(position).getAlbum();
         selectFile(fileItem2.getFile());
     }
 
@@ -280,8 +280,8 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
                     // even if row objects were replaced, and break stops after the first match.
                     for (ListItem i:items
                          ) {
-                        if (i.getItem().getFile().getAbsolutePath().equals(file.getAbsolutePath())){
-                            FileOperations.deleteFile(activity, i.getItem());
+                        if (i.getAlbum().getFile().getAbsolutePath().equals(file.getAbsolutePath())){
+                            FileOperations.deleteFile(activity, i.getAlbum());
                             break;
                         }
                     }
@@ -333,7 +333,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
     public List<Integer> getSelectedPositions(){
         List<Integer> selectedPositions=new ArrayList<>(selectedCount);
         for (int i=0; i<items.size();i++){
-            if (items.get(i).getItem()!=null && items.get(i).getItem().isSelected()) {
+            if (items.get(i).getAlbum()!=null && items.get(i).getAlbum().isSelected()) {
                 selectedPositions.add(i);
             }
         }
@@ -345,8 +345,8 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
         for (ListItem i:items
              ) {
             // Also guards against null ListItem entries, unlike the two sibling methods.
-            if (i!=null && i.getItem()!=null && i.getItem().isSelected()) {
-                selectedItems.add(i.getItem());
+            if (i!=null && i.getAlbum()!=null && i.getAlbum().isSelected()) {
+                selectedItems.add(i.getAlbum());
             }
         }
         return  selectedItems;
@@ -357,8 +357,8 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
 
         for (ListItem i:items
         ) {
-            if (i.getItem()!=null && i.getItem().isSelected()) {
-               selectedFiles.add(i.getItem().getFile());
+            if (i.getAlbum()!=null && i.getAlbum().isSelected()) {
+               selectedFiles.add(i.getAlbum().getFile());
             }
         }
 
@@ -375,8 +375,8 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
      */
     public void selectAll() {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getItem() != null) {
-                boolean changed = items.get(i).getItem().setSelected(true);
+            if (items.get(i).getAlbum() != null) {
+                boolean changed = items.get(i).getAlbum().setSelected(true);
 
                 if (changed) {
                     notifyItemChanged(i);
@@ -397,8 +397,8 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
         boolean isChanged = true;
 
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getItem() != null) {
-                boolean changed = items.get(i).getItem().setSelected(false);
+            if (items.get(i).getAlbum() != null) {
+                boolean changed = items.get(i).getAlbum().setSelected(false);
 
                 if (changed) {
                     notifyItemChanged(i);
@@ -444,10 +444,10 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // view type 0: ad row, 1: file row
-        if (items.get(position).getViewType()==0){
+        if (items.get(position).getType()==0){
           return AD_VIEW_HOLDER;
         }
-        else if(items.get(position).getViewType()==1) {
+        else if(items.get(position).getType()==1) {
             if (getLayoutType() == LayoutMode.GRID_LAYOUT_MANAGER) {
                 return GRID_TYPE;
             } else if (getLayoutType() == LayoutMode.LINEAR_LAYOUT_MANAGER) {
@@ -498,7 +498,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
             case LIST_TYPE:
             {
                 ListViewHolder listViewHolder = (ListViewHolder) holder;
-                FileItem2 fileItem2=item.getItem();
+                FileItem2 fileItem2=item.getAlbum();
 
                 // The options are rebuilt per bind because the error or placeholder icon depends
                 // on this row's file type.
@@ -541,7 +541,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
             }break;
             case GRID_TYPE: {
                 GridViewHolder gridViewHolder = (GridViewHolder) holder;
-                FileItem2 fileItem2=item.getItem();
+                FileItem2 fileItem2=item.getAlbum();
 
                 RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
                         .format(DecodeFormat.PREFER_ARGB_8888)
@@ -581,7 +581,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
             }break;
             case AD_VIEW_HOLDER: {
                 AdViewHolder adViewHolder = (AdViewHolder) holder;
-                AdBinder.bind(activity, adViewHolder.frame);
+                AdBinder.showBanner(activity, adViewHolder.frame);
             }
         }
 
@@ -726,7 +726,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
 
         // Directories cannot be streamed as one file, so the Drive backup option is hidden for
         // them.
-        if (items.get(position).getItem().getFile().isDirectory()){
+        if (items.get(position).getAlbum().getFile().isDirectory()){
             backupToGdrive.setVisibility(View.GONE);
         }
 

@@ -39,7 +39,7 @@ import app.fileutil.FileUtils;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
-import app.fileutil.view.ThemedBottomSheetDialog;
+import app.fileutil.widget.ThemedBottomSheetDialog;
 import app.media.FileOperations;
 import app.media.model.FileItem2;
 import app.storage.recyclebin.TrashItem;

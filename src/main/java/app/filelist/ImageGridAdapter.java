@@ -143,7 +143,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             updateSelection(selected);
             notifyItemChanged(viewHolder.getAdapterPosition());
         }  else {
-            controller.onItemSelectionChanged(viewHolder.getAdapterPosition());
+            controller.onItemClicked(viewHolder.getAdapterPosition());
             if (listener != null) listener.onItemClick(items, position);
         }
     }

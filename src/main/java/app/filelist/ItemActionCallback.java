@@ -4,7 +4,7 @@ package app.filelist;
  * Reports row taps and long presses by position in the list.
  */
 public interface ItemActionCallback {
-  void onPositionClicked(int position);
+  void onItemClick(int position);
 
-  boolean onPositionLongClicked(int position);
+  boolean onItemLongClick(int position);
 }

@@ -42,7 +42,7 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 	public ViewStyler viewHelper;
 	public VideoClickListener listener;
 	public Activity activity;
-	public SelectionController selectionController;
+	public SelectionListener selectionController;
 
 	/**
 	 * In selection mode a tap toggles the item. Otherwise it goes to the controller as the current
@@ -88,7 +88,7 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 		items.clear();
 	}
 
-	public SelectionAdapter(Activity activity, VideoClickListener listener,SelectionController selectionController) {
+	public SelectionAdapter(Activity activity, VideoClickListener listener,SelectionListener selectionController) {
 		this.listener = listener;
 		viewHelper = new ViewStyler();
 		this.activity = activity;
@@ -267,7 +267,7 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 			name = (TextView) view.findViewById(R.id.file_name);
 			name = (TextView) view.findViewById(R.id.file_name);
 			duration = (TextView) view.findViewById(R.id.duration);
-			card = (CardView) view.findViewById(androidx.constraintlayout.widget.R.id.layout);
+			card = (CardView) view.findViewById(R.id.layout);
 			ImageView videoIcon = (ImageView) view.findViewById(R.id.video_icon);
 			selectedIcon.setVisibility(View.GONE);
 			viewHelper.applyMediumToTextView(name);

@@ -307,7 +307,7 @@ public class WhatsAppAdapter extends RecyclerView.Adapter<WhatsAppAdapter.WhatsA
       size = (TextView) view.findViewById(R.id.file_size);
       name = (TextView) view.findViewById(R.id.file_name);
       duration = (TextView) view.findViewById(R.id.duration);
-      card = (CardView) view.findViewById(androidx.constraintlayout.widget.R.id.layout);
+      card = (CardView) view.findViewById(R.id.layout);
       videoIcon = (ImageView) view.findViewById(R.id.video_icon);
       viewHelper.applyMediumToTextView(name);
       viewHelper.applyRegularToView(size);

@@ -33,14 +33,14 @@ import com.squareup.picasso.Picasso;
 
 import app.filelist.ItemActionCallback;
 import app.filelist.SelectionChangeListener;
-import app.layout.LayoutMode;
+import app.constants.LayoutMode;
 import app.dialog.RenameDialog;
 import app.dialog.SnackbarHelper;
 import app.fileutil.FileUtils;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
-import app.fileutil.dialog.ThemedBottomSheetDialog;
+import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -55,7 +55,7 @@ import java.util.List;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-public class RecentFilesAdapter extends RecyclerView.Adapter {
+public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActions {
     public SortedList<File> files;
     public SparseBooleanArray selectedItems;
     public ItemActionCallback itemListener;
@@ -99,7 +99,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                 this.thumbnail = (ImageView) itemView.findViewById(R.id.file_image_view_grid);
                 this.selectedIcon = (ImageView)  itemView.findViewById(R.id.selected_image_view_grid);
                 this.nameView = (TextView)  itemView.findViewById(R.id.file_name);
-                this.layout = (RelativeLayout)  itemView.findViewById(androidx.constraintlayout.widget.R.id.layout);
+                this.layout = (RelativeLayout)  itemView.findViewById(R.id.layout);
                 this.sizeView = (TextView)  itemView.findViewById(R.id.file_size);
                 this.dateView = (TextView)  itemView.findViewById(R.id.file_date);
                 this.optionButton = (ImageView)  itemView.findViewById(R.id.file_option);
@@ -128,7 +128,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                 this.sizeView = (TextView) view.findViewById(R.id.file_size);
                 this.dateView = (TextView) view.findViewById(R.id.file_date);
                 this.optionButton = (ImageView) view.findViewById(R.id.file_option);
-                this.layout = (LinearLayout) view.findViewById(androidx.constraintlayout.widget.R.id.layout);
+                this.layout = (LinearLayout) view.findViewById(R.id.layout);
                 this.thumbnail = (SquareImageView) view.findViewById(R.id.file_image_view_list);
                 this.selectedIcon = (SquareImageView) view.findViewById(R.id.selected_image_view_list);
                 this.card = (CardView) view.findViewById(R.id.selected_image_view_card);
@@ -504,7 +504,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         notifyItemChanged(position);
         // selectionListener is called with no null check, so it must be set before selection is
         // toggled or cleared.
-        selectionListener.onSelectionChanged();
+        selectionListener.onDismiss();
     }
 
     public void clearSelection() {
@@ -517,7 +517,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         for (Integer pos : previouslySelected) {
             notifyItemChanged(pos);
         }
-        selectionListener.onSelectionChanged();
+        selectionListener.onDismiss();
     }
 
     public boolean hasSelection() {

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import app.data.model.ImageSource;
-import app.data.sort.SortField;
-import app.data.sort.SortOrder;
+import app.media.model.ImageSource;
+import app.storage.sort.SortField;
+import app.storage.sort.SortOrder;
 import app.filelist.SelectionListener;
 import app.fileutil.FileUtils.FileType;
 import app.fileutil.ViewStyler;
@@ -192,7 +192,7 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.GridVi
             updateSelectedCount(selected);
             notifyItemChanged(holder.getAdapterPosition());
         } else {
-            host.onItemSelected(holder.getAdapterPosition());
+            host.onItemClicked(holder.getAdapterPosition());
             if (listener != null) {
                 listener.onSelectionChanged(items, position);
             }

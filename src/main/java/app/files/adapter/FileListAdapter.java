@@ -42,11 +42,11 @@ import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
 import app.fileutil.widget.ThemedBottomSheetDialog;
 
-import app.layout.LayoutMode;
-import app.data.FileOperations;
-import app.data.model.FileItem2;
-import app.data.sort.SortField;
-import app.data.sort.SortOrder;
+import app.constants.LayoutMode;
+import app.media.FileOperations;
+import app.media.model.FileItem2;
+import app.storage.sort.SortField;
+import app.storage.sort.SortOrder;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -230,7 +230,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
            updateSelectedCount(selected);
            notifyItemChanged(holder.getAdapterPosition());
        }else{
-           host.onItemSelected(holder.getAdapterPosition());
+           host.onItemClicked(holder.getAdapterPosition());
            if(listener!=null){
                listener.onFileClick(fileItem2);
            }

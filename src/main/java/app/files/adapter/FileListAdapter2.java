@@ -31,18 +31,18 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import app.filelist.SelectionListener;
-import app.layout.LayoutMode;
+import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
-import app.storage.FileOperations;
-import app.storage.model.FileItem2;
+import app.media.FileOperations;
+import app.media.model.FileItem2;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
 import app.fileutil.ViewStyler;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
-import app.fileutil.dialog.ThemedBottomSheetDialog;
+import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -162,7 +162,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
            image = viewItem.findViewById(R.id.file_image_view);
             selectedImage = viewItem.findViewById(R.id.selected_image_view);
 
-            layout = viewItem.findViewById(androidx.constraintlayout.widget.R.id.layout);
+            layout = viewItem.findViewById(R.id.layout);
             // Rows start with the selection marker hidden; onBindViewHolder shows it for selected
             // items.
             selectedImage.setVisibility(View.GONE);
@@ -352,7 +352,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
                     for (FileItem2   item : (ArrayList<FileItem2>) getItems(FileListAdapter2.this) ) {
 
                         if (item.getFile().getAbsolutePath().equals(targetFile.getAbsolutePath())) {
-                            FileOperations.deleteItem(getActivity(), item);
+                            FileOperations.deleteFile(getActivity(), item);
                             break;
 
                         }

@@ -97,7 +97,7 @@ public class FileSelectionAdapter
 	 */
 	private void onItemClick(int position, View view) {
 		// actionListener must be set through setActionListener before the first click.
-		this.actionListener.onClick(position);
+		this.actionListener.onItemClick(position);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class FileSelectionAdapter
 									RequestOptions requestOptions, File file, View view) {
 		// The callback runs before the check below, so the icon reflects whatever selection change
 		// it made.
-		this.actionListener.onLongClick(position);
+		this.actionListener.onItemLongClick(position);
 		if (this.isSelected(position)) {
 			// 如果项目已选中，显示选中图标
 			FileViewHolder.getSelectedView(holder).setVisibility(View.VISIBLE);
