@@ -199,14 +199,14 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         TextView textView5 = inflate.findViewById(R.id.delete);
         TextView textView6 = inflate.findViewById(R.id.properties);
         LinearLayout linearLayout = inflate.findViewById(R.id.option_layout);
-        styler.styleTitle(textView);
-        styler.styleTitle(textView2);
-        styler.styleTitle(textView3);
-        styler.styleTitle(textView4);
-        styler.styleTitle(textView5);
-        styler.styleTitle(textView6);
+        styler.applyMediumToTextView(textView);
+        styler.applyMediumToTextView(textView2);
+        styler.applyMediumToTextView(textView3);
+        styler.applyMediumToTextView(textView4);
+        styler.applyMediumToTextView(textView5);
+        styler.applyMediumToTextView(textView6);
         TextView textView7 = inflate.findViewById(R.id.backup_to_gdrive);
-        styler.styleTitle(textView7);
+        styler.applyMediumToTextView(textView7);
         // Directories get no backup entry, because the share stream in onBackupClick is built from
         // a single file's Uri.
         if (items.get(i).getAlbum().getFile().isDirectory()){
@@ -352,13 +352,13 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         TextView image_modified = sheetView.findViewById(R.id.image_modified);
         TextView image_resolution = sheetView.findViewById(R.id.image_resolution);
         LinearLayout resolution = sheetView.findViewById(R.id.resolution);
-        styler.styleHeading(file_name);
-        styler.styleDetail(image_type);
-        styler.styleDetail(image_path);
-        styler.styleDetail(image_size);
-        styler.styleDetail(image_modified);
-        styler.styleDetail(image_resolution);
-        styler.styleDetail(image_resolution);
+        styler.applyMediumToTextView(file_name);
+        styler.applyRegularToView(image_type);
+        styler.applyRegularToView(image_path);
+        styler.applyRegularToView(image_size);
+        styler.applyRegularToView(image_modified);
+        styler.applyRegularToView(image_resolution);
+        styler.applyRegularToView(image_resolution);
         RelativeLayout background = sheetView.findViewById(R.id.property_background);
         ImageView icon_type = sheetView.findViewById(R.id.icon_type);
         ImageView icon_size = sheetView.findViewById(R.id.icon_size);
@@ -414,7 +414,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
                 ClipboardManager clipboard = (ClipboardManager) DocumentListAdapter.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("text", image_path.getText().toString());
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.show(getActivity(), "Link Copied! Paste it where you want");
+                ToastUtils.showToast(getActivity(), "Link Copied! Paste it where you want");
                 return false;
             }
         });
@@ -430,7 +430,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
 
         // The size is formatted with 2 as the second argument. file.length() is 0 for a missing
         // file.
-        image_size.setText(SizeFormatter.format((long) file.length(), 2));
+        image_size.setText(SizeFormatter.formatFileSize((long) file.length(), 2));
         mBottomSheetDialog.show();
     }
 
@@ -503,7 +503,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      */
     private void renameItem(final int i, final File file, final String str) {
         try {
-            setItem(i, new FileItem2(FileUtils.rename(file, str)));
+            setItem(i, new FileItem2(FileUtils.renameKeepingExtension(file, str)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -794,8 +794,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             this.selectedCard = view.findViewById(R.id.selected_image_view_card);
             this.container = view.findViewById(R.id.layout);
             this.selectedImageView.setVisibility(View.GONE);
-            styler.styleTitle(this.nameView);
-            styler.styleDetail(this.sizeView);
+            styler.applyMediumToTextView(this.nameView);
+            styler.applyRegularToView(this.sizeView);
         }
 
         public static TextView getNameView(ListViewHolder listViewHolder) {
@@ -852,8 +852,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             this.container = view.findViewById(R.id.layout);
             this.frame = (FrameLayout) view.findViewById(R.id.image);
             this.selectedImageView.setVisibility(View.GONE);
-            styler.styleTitle(this.nameView);
-            styler.styleDetail(this.sizeView);
+            styler.applyMediumToTextView(this.nameView);
+            styler.applyRegularToView(this.sizeView);
         }
 
         public static TextView getNameView(GridViewHolder gridViewHolder) {

@@ -221,14 +221,14 @@ public class FileListAdapter extends RecyclerView.Adapter {
         final LinearLayout layout = view.findViewById(R.id.option_layout);
 
         //perform styling according to theme
-        styler.styleText(copy);
-        styler.styleText(move);
-        styler.styleText(rename);
-        styler.styleText(share);
-        styler.styleText(delete);
-        styler.styleText(properties);
+        styler.applyMediumToTextView(copy);
+        styler.applyMediumToTextView(move);
+        styler.applyMediumToTextView(rename);
+        styler.applyMediumToTextView(share);
+        styler.applyMediumToTextView(delete);
+        styler.applyMediumToTextView(properties);
         final TextView backup_to_drive = view.findViewById(R.id.backup_to_gdrive);
-        styler.styleText(backup_to_drive);
+        styler.applyMediumToTextView(backup_to_drive);
         // The Drive backup entry is hidden for directories, because it shares one stream and a
         // directory has no stream to share.
         if (items.get(position).getFile().isDirectory()) backup_to_drive.setVisibility(View.GONE);
@@ -359,13 +359,13 @@ public class FileListAdapter extends RecyclerView.Adapter {
         final TextView res=view.findViewById(R.id.image_resolution);
         final LinearLayout resolution=view.findViewById(R.id.resolution);
         //perform styling according to theme
-        styler.styleHeading(name);
-        styler.styleSubText(type);
-        styler.styleSubText(path);
-        styler.styleSubText(size);
-        styler.styleSubText(modified);
-        styler.styleSubText(res);
-        styler.styleSubText(res);
+        styler.applyMediumToTextView(name);
+        styler.applyRegularToView(type);
+        styler.applyRegularToView(path);
+        styler.applyRegularToView(size);
+        styler.applyRegularToView(modified);
+        styler.applyRegularToView(res);
+        styler.applyRegularToView(res);
         final RelativeLayout background = view.findViewById(R.id.property_background);
         final ImageView icon_type = view.findViewById(R.id.icon_type);
         final ImageView icon_size = view.findViewById(R.id.icon_size);
@@ -421,7 +421,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
                         activity.getSystemService(activity.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("text", path.getText().toString());
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.show(activity,
+                ToastUtils.showToast(activity,
                         "Link Copied! Paste it where you want");
 
                 return false;
@@ -429,7 +429,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         });
         modified.setText(formatDate(file.lastModified()));
         //format file size and set  the size text
-        size.setText(SizeFormatter.format(file.length(), 2));
+        size.setText(SizeFormatter.formatFileSize(file.length(), 2));
         sheet.show();
     }
 
@@ -559,7 +559,6 @@ public class FileListAdapter extends RecyclerView.Adapter {
             Collections.reverse(getItems());
         } else if (field == SortField.SIZE) {
             Collections.sort(getItems(), new SizeComparator());
-            Collections.reverse(getItems());
         }
         notifyDataSetChanged();
     }
@@ -675,12 +674,12 @@ public class FileListAdapter extends RecyclerView.Adapter {
 
 
                 ListViewHolder.getFileName(((ListViewHolder) holder)).setText(item.getFile().getName());
-                ListViewHolder.getFileSize(((ListViewHolder) holder)).setText(item.getFormattedSize());
+                ListViewHolder.getFileSize(((ListViewHolder) holder)).setText(item.getSizeText());
 
                 //load image
                 Glide.
                         with(activity).
-                        load(item.getThumbnailSource()).
+                        load(item.getIcon()).
                         apply(options).
                         into(ListViewHolder.getFileImage((ListViewHolder) holder));
 
@@ -718,12 +717,12 @@ public class FileListAdapter extends RecyclerView.Adapter {
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 GridViewHolder.getFileName(((GridViewHolder) holder)).setText(item_.getFile().getName());
-                GridViewHolder.getFileSize(((GridViewHolder) holder)).setText(item_.getFormattedSize());
+                GridViewHolder.getFileSize(((GridViewHolder) holder)).setText(item_.getSizeText());
 
                 //load image
                 Glide.
                         with(activity).
-                        load(item_.getThumbnailSource()).
+                        load(item_.getIcon()).
                         apply(options_).
                         into(GridViewHolder.getFileImage((GridViewHolder) holder));
 
@@ -785,9 +784,9 @@ public class FileListAdapter extends RecyclerView.Adapter {
             selectedCard = view.findViewById(R.id.selected_image_view_card);
             layout = view.findViewById(R.id.layout);
             selectedImage.setVisibility(View.GONE);
-            getStyler().styleText(fileName);
-            getStyler().styleSubText(fileSize);
-            getStyler().styleSubText(fileDate);
+            getStyler().applyMediumToTextView(fileName);
+            getStyler().applyRegularToView(fileSize);
+            getStyler().applyRegularToView(fileDate);
         }
 
         public static TextView getFileName(ListViewHolder instance) {
@@ -849,9 +848,9 @@ public class FileListAdapter extends RecyclerView.Adapter {
             apkFrame = view.findViewById(R.id.apk);
             layout = view.findViewById(R.id.layout);
             selectedImage.setVisibility(View.GONE);
-            getStyler().styleText(fileName);
-            getStyler().styleSubText(fileSize);
-            getStyler().styleSubText(fileDate);
+            getStyler().applyMediumToTextView(fileName);
+            getStyler().applyRegularToView(fileSize);
+            getStyler().applyRegularToView(fileDate);
         }
 
         public static TextView getFileSize(GridViewHolder instance) {

@@ -474,8 +474,8 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             // The selection badge stays hidden until a bind shows it for a selected item.
             selectedImage.setVisibility(View.GONE);
 
-            FileListAdapter2.getViewHelper().styleTitle(nameView);
-            FileListAdapter2.getViewHelper().styleDetail(sizeView);
+            FileListAdapter2.getViewHelper().applyMediumToTextView(nameView);
+            FileListAdapter2.getViewHelper().applyRegularToView(sizeView);
         }
 
         public ImageView getFileImage() {
@@ -535,8 +535,8 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
 
             selectedImage.setVisibility(View.GONE);
 
-            FileListAdapter2.getViewHelper().styleTitle(nameView);
-            FileListAdapter2.getViewHelper().styleDetail(sizeView);
+            FileListAdapter2.getViewHelper().applyMediumToTextView(nameView);
+            FileListAdapter2.getViewHelper().applyRegularToView(sizeView);
         }
 
         public TextView getNameView() {
@@ -654,15 +654,15 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         TextView properties   = (TextView) itemView.findViewById(R.id.properties);
         LinearLayout option   = (LinearLayout) itemView.findViewById(R.id.option_layout);
 
-        this.getViewHelper().styleTitle(copy);
-        this.getViewHelper().styleTitle(move);
-        this.getViewHelper().styleTitle(rename);
-        this.getViewHelper().styleTitle(share);
-        this.getViewHelper().styleTitle(delete);
-        this.getViewHelper().styleTitle(properties);
+        this.getViewHelper().applyMediumToTextView(copy);
+        this.getViewHelper().applyMediumToTextView(move);
+        this.getViewHelper().applyMediumToTextView(rename);
+        this.getViewHelper().applyMediumToTextView(share);
+        this.getViewHelper().applyMediumToTextView(delete);
+        this.getViewHelper().applyMediumToTextView(properties);
 
         TextView backupToDrive = itemView.findViewById(R.id.backup_to_gdrive);
-        this.getViewHelper().styleTitle(backupToDrive);
+        this.getViewHelper().applyMediumToTextView(backupToDrive);
         // The backup entry is only offered for plain files.
         if(this.items.get(position).getFile().isDirectory()) {
             backupToDrive.setVisibility(View.GONE);
@@ -806,13 +806,13 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
 
         LinearLayout resolutionLayout = (LinearLayout) itemView.findViewById(R.id.resolution);
 
-        this.getViewHelper().styleHeader(name);
-        this.getViewHelper().styleDetail(type);
-        this.getViewHelper().styleDetail(path);
-        this.getViewHelper().styleDetail(size);
-        this.getViewHelper().styleDetail(modified);
-        this.getViewHelper().styleDetail(resolution);
-        this.getViewHelper().styleDetail(resolution);
+        this.getViewHelper().applyMediumToTextView(name);
+        this.getViewHelper().applyRegularToView(type);
+        this.getViewHelper().applyRegularToView(path);
+        this.getViewHelper().applyRegularToView(size);
+        this.getViewHelper().applyRegularToView(modified);
+        this.getViewHelper().applyRegularToView(resolution);
+        this.getViewHelper().applyRegularToView(resolution);
 
         RelativeLayout propertyLayout = itemView.findViewById(R.id.property_background);
 
@@ -878,7 +878,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
 
         modified.setText(formatDate(file.lastModified()));
         // The size is formatted with two decimal places.
-        size.setText(SizeFormatter.formatSize(file.length(), 2));
+        size.setText(SizeFormatter.formatFileSize(file.length(), 2));
         dialog.show();
     }
 

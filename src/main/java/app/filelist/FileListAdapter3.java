@@ -511,7 +511,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 ListViewHolder.getFileNameView(listViewHolder).setText(fileItem2 .getFile().getName());
-                ListViewHolder.getFileSizeView(listViewHolder).setText(fileItem2 .getSizeLabel());
+                ListViewHolder.getFileSizeView(listViewHolder).setText(fileItem2 .getSizeText());
 
 
                 // The load is started with an empty string, so the row shows the icon set in
@@ -552,7 +552,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 GridViewHolder.getFileNameView(gridViewHolder).setText(fileItem2.getFile().getName());
-                GridViewHolder.getFileSizeView(gridViewHolder).setText(fileItem2.getSizeLabel());
+                GridViewHolder.getFileSizeView(gridViewHolder).setText(fileItem2.getSizeText());
 
 
                 Glide.with(activity)
@@ -608,13 +608,13 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
         TextView image_resolution=(TextView)sheetView.findViewById(R.id.image_resolution);
         LinearLayout resolution=(LinearLayout)sheetView.findViewById(R.id.resolution);
 
-        textStyler.styleHeading(image_name);
-        textStyler.styleSubtitle(image_type);
-        textStyler.styleSubtitle(image_path);
-        textStyler.styleSubtitle(image_size);
-        textStyler.styleSubtitle(image_modified);
-        textStyler.styleSubtitle(image_resolution);
-        textStyler.styleSubtitle(image_resolution);
+        textStyler.applyMediumToTextView(image_name);
+        textStyler.applyRegularToView(image_type);
+        textStyler.applyRegularToView(image_path);
+        textStyler.applyRegularToView(image_size);
+        textStyler.applyRegularToView(image_modified);
+        textStyler.applyRegularToView(image_resolution);
+        textStyler.applyRegularToView(image_resolution);
 
         RelativeLayout property_background=(RelativeLayout)sheetView.findViewById(R.id.property_background);
         ImageView icon_type=(ImageView)sheetView.findViewById(R.id.icon_type);
@@ -686,7 +686,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
         }
 
         // Formats the byte count with 2 as the precision argument.
-        image_size.setText(  SizeFormatter.format(file.length(), 2));
+        image_size.setText(  SizeFormatter.formatFileSize(file.length(), 2));
 
         bottomSheetDialog.show();
     }
@@ -715,14 +715,14 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
         TextView properties= sheetView.findViewById(R.id.properties);
         LinearLayout optionLayout= sheetView.findViewById(R.id.option_layout);
 
-        textStyler.styleTitle(copy);
-        textStyler.styleTitle(move);
-        textStyler.styleTitle(rename);
-        textStyler.styleTitle(share);
-        textStyler.styleTitle(delete);
-        textStyler.styleTitle(properties);
+        textStyler.applyMediumToTextView(copy);
+        textStyler.applyMediumToTextView(move);
+        textStyler.applyMediumToTextView(rename);
+        textStyler.applyMediumToTextView(share);
+        textStyler.applyMediumToTextView(delete);
+        textStyler.applyMediumToTextView(properties);
         TextView backupToGdrive= sheetView.findViewById(R.id.backup_to_gdrive);
-        textStyler.styleTitle(backupToGdrive);
+        textStyler.applyMediumToTextView(backupToGdrive);
 
         // Directories cannot be streamed as one file, so the Drive backup option is hidden for
         // them.
@@ -818,8 +818,8 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
 
             //title styler of all views
 
-            textStyler.styleTitle(fileName);
-            textStyler.styleSubtitle(fileSize);
+            textStyler.applyMediumToTextView(fileName);
+            textStyler.applyRegularToView(fileSize);
 
         }
 
@@ -875,8 +875,8 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
 
 
             //title styler of all views
-            textStyler.styleTitle(fileName);
-            textStyler.styleSubtitle(fileSize);
+            textStyler.applyMediumToTextView(fileName);
+            textStyler.applyRegularToView(fileSize);
 
         }
         public static TextView getFileNameView(GridViewHolder holder ){

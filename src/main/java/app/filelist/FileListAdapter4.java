@@ -674,7 +674,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
         TextView imageModified = view.findViewById(R.id.image_modified);
         TextView imageResolution = view.findViewById(R.id.image_resolution);
         LinearLayout imageResolutionLayout = view.findViewById(R.id.resolution);
-        FileListAdapter4.getTextStyler().applyTitleToTextView(imageName);
+        FileListAdapter4.getTextStyler().applyMediumToTextView(imageName);
         FileListAdapter4.getTextStyler().applyRegularToView(imageType);
         FileListAdapter4.getTextStyler().applyRegularToView(imagePath);
         FileListAdapter4.getTextStyler().applyRegularToView(imageSize);

@@ -84,7 +84,7 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAppsAdap
         menu.inflate(R.menu.menu_context_installed_app);
         // Styling runs first and the coloured titles are set after it, so these titles are the
         // last ones applied.
-        styler.styleMenu(menu.getMenu());
+        styler.applyToMenu(menu.getMenu());
         // Each id must exist in menu_context_installed_app; otherwise findItem yields null and
         // setColoredTitle fails on it.
         setColoredTitle(menu.getMenu().findItem(R.id.action_open), "Open");
@@ -101,11 +101,11 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAppsAdap
     @Override
     public void onBindViewHolder(AppViewHolder appViewHolder, final int position) {
         AppInfo app = apps.get(position);
-        AppViewHolder.getImage(appViewHolder).setImageDrawable(app.getIcon());
-        AppViewHolder.getName(appViewHolder).setText(app.getName());
+        AppViewHolder.getImage(appViewHolder).setImageDrawable(app.getAppIcon());
+        AppViewHolder.getName(appViewHolder).setText(app.getAppName());
         AppViewHolder.getVersion(appViewHolder).setText(app.getVersion());
         AppViewHolder.getPackageName(appViewHolder).setText(app.getPackageName());
-        AppViewHolder.getDate(appViewHolder).setText(app.getDate());
+        AppViewHolder.getDate(appViewHolder).setText(app.getInstalledDate());
         AppViewHolder.getSize(appViewHolder).setText(app.getSize());
         // The listener keeps the position given to this bind.
         AppViewHolder.getOption(appViewHolder).setOnClickListener(view -> onOptionClick(position, view));
@@ -147,11 +147,11 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAppsAdap
             size = (TextView) view.findViewById(R.id.app_size);
             option = (ImageView) view.findViewById(R.id.app_option);
             // Relies on the static styler having been created by an adapter constructor first.
-            getStyler().styleTitle(name);
-            getStyler().styleSubtitle(packageName);
-            getStyler().styleSubtitle(version);
-            getStyler().styleSubtitle(date);
-            getStyler().styleSubtitle(size);
+            getStyler().applyMediumToTextView(name);
+            getStyler().applyRegularToView(packageName);
+            getStyler().applyRegularToView(version);
+            getStyler().applyRegularToView(date);
+            getStyler().applyRegularToView(size);
         }
 
         public static SquareImageView getImage(AppViewHolder appViewHolder) {

@@ -106,9 +106,9 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                 LinearLayout tools = (LinearLayout)  itemView.findViewById(R.id.tools);
                 this.card = (CardView)  itemView.findViewById(R.id.selected_image_view_card);
                 selectedIcon.setVisibility(View.GONE);
-                typefaceHelper.styleText( nameView); // Apply to title
-                typefaceHelper.styleSubtext( sizeView); // Apply to size
-                typefaceHelper.styleSubtext( dateView); // Apply to date
+                typefaceHelper.applyMediumToTextView( nameView); // Apply to title
+                typefaceHelper.applyRegularToView( sizeView); // Apply to size
+                typefaceHelper.applyRegularToView( dateView); // Apply to date
             }
         }
     }
@@ -133,9 +133,9 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                 this.selectedIcon = (SquareImageView) view.findViewById(R.id.selected_image_view_list);
                 this.card = (CardView) view.findViewById(R.id.selected_image_view_card);
                 selectedIcon.setVisibility(View.GONE);
-                typefaceHelper.styleText( nameView); // Apply to title
-                typefaceHelper.styleSubtext( sizeView); // Apply to size
-                typefaceHelper.styleSubtext( dateView); // Apply to date
+                typefaceHelper.applyMediumToTextView( nameView); // Apply to title
+                typefaceHelper.applyRegularToView( sizeView); // Apply to size
+                typefaceHelper.applyRegularToView( dateView); // Apply to date
             }
         }
     }
@@ -317,14 +317,14 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
         TextView deleteView = (TextView) view.findViewById(R.id.delete);
         TextView propertiesView = (TextView) view.findViewById(R.id.properties);
         LinearLayout optionsLayout = (LinearLayout) view.findViewById(R.id.option_layout);
-        typefaceHelper.styleText(copyView);
-        typefaceHelper.styleText(moveView);
-        typefaceHelper.styleText(renameView);
-        typefaceHelper.styleText(shareView);
-        typefaceHelper.styleText(deleteView);
-        typefaceHelper.styleText(propertiesView);
+        typefaceHelper.applyMediumToTextView(copyView);
+        typefaceHelper.applyMediumToTextView(moveView);
+        typefaceHelper.applyMediumToTextView(renameView);
+        typefaceHelper.applyMediumToTextView(shareView);
+        typefaceHelper.applyMediumToTextView(deleteView);
+        typefaceHelper.applyMediumToTextView(propertiesView);
         TextView uploadGDriveView = (TextView) view.findViewById(R.id.backup_to_gdrive);
-        typefaceHelper.styleText(uploadGDriveView);
+        typefaceHelper.applyMediumToTextView(uploadGDriveView);
 
         // The cloud backup option is always hidden in this menu.
         uploadGDriveView.setVisibility(View.GONE);
@@ -406,13 +406,13 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
         TextView fileResolution =(TextView) sheetView.findViewById(R.id.image_resolution);
         LinearLayout resolutionLayout = (LinearLayout) sheetView.findViewById(R.id.resolution);
 
-         typefaceHelper.styleTitle(fileName); // Apply to the title
-         typefaceHelper.styleSubtext(fileType); // Apply to use for detailed info
-         typefaceHelper.styleSubtext(filePath); // Apply to use for detailed info
-         typefaceHelper.styleSubtext(fileSize); // Apply to use for detailed info
-         typefaceHelper.styleSubtext(lastModified); // Apply to use for detailed info
-         typefaceHelper.styleSubtext(fileResolution); // Apply to use for detailed info
-         typefaceHelper.styleSubtext(fileResolution); // Apply to use for detailed info
+         typefaceHelper.applyMediumToTextView(fileName); // Apply to the title
+         typefaceHelper.applyRegularToView(fileType); // Apply to use for detailed info
+         typefaceHelper.applyRegularToView(filePath); // Apply to use for detailed info
+         typefaceHelper.applyRegularToView(fileSize); // Apply to use for detailed info
+         typefaceHelper.applyRegularToView(lastModified); // Apply to use for detailed info
+         typefaceHelper.applyRegularToView(fileResolution); // Apply to use for detailed info
+         typefaceHelper.applyRegularToView(fileResolution); // Apply to use for detailed info
         RelativeLayout background = (RelativeLayout) sheetView.findViewById(R.id.property_background);
         ImageView typeIcon  = (ImageView) sheetView.findViewById(R.id.icon_type);
         ImageView sizeIcon  = (ImageView) sheetView.findViewById(R.id.icon_size);
@@ -471,7 +471,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                 ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
                 ClipData clip = ClipData.newPlainText("text", filePath.getText().toString());
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.show(activity, "Link Copied! Paste it where you want");
+                ToastUtils.showToast(activity, "Link Copied! Paste it where you want");
                 return false;
             }
         });
@@ -480,7 +480,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
         } catch (ParseException e) { e.printStackTrace(); }
 
         // The size is shown with two decimal places.
-        String formattedSize = SizeFormatter.format(image.length(), 2);
+        String formattedSize = SizeFormatter.formatFileSize(image.length(), 2);
         fileSize.setText(formattedSize);
         mBottomSheetDialog.show();
     }

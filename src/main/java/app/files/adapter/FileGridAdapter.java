@@ -113,9 +113,9 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.GridVi
             videoIcon = itemView.findViewById(R.id.video_icon);
             // Styling runs in the holder constructor, so a recycled row keeps it without restyling
             // on each bind.
-            viewStyler.applyItemStyle(fileName);
-            viewStyler.applyDetailStyle(fileSize);
-            viewStyler.applyDetailStyle(duration);
+            viewStyler.applyMediumToTextView(fileName);
+            viewStyler.applyRegularToView(fileSize);
+            viewStyler.applyRegularToView(duration);
             tools = itemView.findViewById(R.id.tools);
             tools.setVisibility(View.GONE);
 
@@ -134,7 +134,7 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.GridVi
 
         RequestOptions requestOptions = new RequestOptions();
         RequestOptions gridRequestOptions = requestOptions
-                .signature(mediaItem.getSignature())
+                .signature(mediaItem.getSortKey())
                  .format(DecodeFormat.PREFER_ARGB_8888)
                 .centerCrop().dontAnimate()
                 .dontTransform()

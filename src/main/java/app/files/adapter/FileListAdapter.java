@@ -124,8 +124,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
         selectedImageView = itemView.findViewById(R.id.selected_image_view);
         layout = itemView.findViewById(R.id.layout);
         selectedImageView.setVisibility(View.GONE);
-        getViewStyler().applyItemStyle(fileName);
-        getViewStyler().applyDetailStyle(fileSize);
+        getViewStyler().applyMediumToTextView(fileName);
+        getViewStyler().applyRegularToView(fileSize);
 
 
     }
@@ -176,7 +176,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
 
 
         holder.fileName.setText(fileItem.getFile().getName());
-        holder.fileSize.setText(fileItem.getSizeLabel());
+        holder.fileSize.setText(fileItem.getSizeText());
         Glide.with(activity)
                 .load("")
                 .apply(requestOptions)
@@ -405,16 +405,16 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
 
         LinearLayout bottomSheet = view1.findViewById(R.id.option_layout);
 
-        getViewStyler().applyItemStyle(fileName);
-        getViewStyler().applyItemStyle(size);
-        getViewStyler().applyItemStyle(date);
-        getViewStyler().applyItemStyle(def);
-        getViewStyler().applyItemStyle(delete);
-        getViewStyler().applyItemStyle(properties);
+        getViewStyler().applyMediumToTextView(fileName);
+        getViewStyler().applyMediumToTextView(size);
+        getViewStyler().applyMediumToTextView(date);
+        getViewStyler().applyMediumToTextView(def);
+        getViewStyler().applyMediumToTextView(delete);
+        getViewStyler().applyMediumToTextView(properties);
 
         TextView backupToGDrive = view1.findViewById(R.id.backup_to_gdrive);
 
-        getViewStyler().applyItemStyle(backupToGDrive);
+        getViewStyler().applyMediumToTextView(backupToGDrive);
 
         backupToGDrive.setVisibility(View.GONE);
 
@@ -468,13 +468,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
         LinearLayout resolutionLayout = view1.findViewById(R.id.resolution);
 
 
-        getViewStyler().applyTitleStyle(name);
-        getViewStyler().applyDetailStyle(type);
-        getViewStyler().applyDetailStyle(path);
-        getViewStyler().applyDetailStyle(size);
-        getViewStyler().applyDetailStyle(modified);
-        getViewStyler().applyDetailStyle(resolution);
-        getViewStyler().applyDetailStyle(resolution);
+        getViewStyler().applyMediumToTextView(name);
+        getViewStyler().applyRegularToView(type);
+        getViewStyler().applyRegularToView(path);
+        getViewStyler().applyRegularToView(size);
+        getViewStyler().applyRegularToView(modified);
+        getViewStyler().applyRegularToView(resolution);
+        getViewStyler().applyRegularToView(resolution);
         RelativeLayout propertyLayout = view1.findViewById(R.id.property_background);
         ImageView typeIcon = view1.findViewById(R.id.icon_type);
         ImageView sizeIcon = view1.findViewById(R.id.icon_size);
@@ -549,7 +549,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        size.setText(SizeFormatter.format(file.length(), 2));
+        size.setText(SizeFormatter.formatFileSize(file.length(), 2));
         bottomSheetDialog.show();
     }
     /**

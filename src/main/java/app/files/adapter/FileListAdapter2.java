@@ -166,8 +166,8 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
             // Rows start with the selection marker hidden; onBindViewHolder shows it for selected
             // items.
             selectedImage.setVisibility(View.GONE);
-            getViewStyler().applyPrimaryStyle(nameText);
-            getViewStyler().applySecondaryStyle(sizeText);
+            getViewStyler().applyMediumToTextView(nameText);
+            getViewStyler().applyRegularToView(sizeText);
         }
 
         public static TextView getNameText(FileViewHolder holder) {
@@ -294,12 +294,12 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         LinearLayout optionLayout = view.findViewById(R.id.option_layout);
 
 
-        viewStyler.applyPrimaryStyle(copyText);
-        viewStyler.applyPrimaryStyle(moveText);
-        viewStyler.applyPrimaryStyle(renameText);
-        viewStyler.applyPrimaryStyle(shareText);
-        viewStyler.applyPrimaryStyle(deleteText);
-        viewStyler.applyPrimaryStyle(propertiesText);
+        viewStyler.applyMediumToTextView(copyText);
+        viewStyler.applyMediumToTextView(moveText);
+        viewStyler.applyMediumToTextView(renameText);
+        viewStyler.applyMediumToTextView(shareText);
+        viewStyler.applyMediumToTextView(deleteText);
+        viewStyler.applyMediumToTextView(propertiesText);
 
         copyText.setVisibility(View.GONE);
         copyText.setOnClickListener( v -> { onCopyClicked(bottomSheetDialog, position, v); });
@@ -427,7 +427,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
         FileViewHolder.getNameText(viewHolder).setText(listItem.getFile().getName());
 
-        FileViewHolder.getSizeText(viewHolder).setText(listItem.getFormattedSize());
+        FileViewHolder.getSizeText(viewHolder).setText(listItem.getSizeText());
 
         // An empty model is loaded so that only the file-type icon set on the options is shown
         Glide.with(activity).load("")
@@ -593,13 +593,13 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         TextView imageResolution = view.findViewById(R.id.image_resolution);
         LinearLayout resolution = view.findViewById(R.id.resolution);
 
-        viewStyler.applyTitleStyle(fileName);
-        viewStyler.applySecondaryStyle(imageType);
-        viewStyler.applySecondaryStyle(imagePath);
-        viewStyler.applySecondaryStyle(size);
-        viewStyler.applySecondaryStyle(imageModified);
-        viewStyler.applySecondaryStyle(imageResolution);
-        viewStyler.applySecondaryStyle(imageResolution);
+        viewStyler.applyMediumToTextView(fileName);
+        viewStyler.applyRegularToView(imageType);
+        viewStyler.applyRegularToView(imagePath);
+        viewStyler.applyRegularToView(size);
+        viewStyler.applyRegularToView(imageModified);
+        viewStyler.applyRegularToView(imageResolution);
+        viewStyler.applyRegularToView(imageResolution);
 
         RelativeLayout imgBack = view.findViewById(R.id.property_background);
         ImageView type = view.findViewById(R.id.icon_type);
@@ -651,7 +651,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("text", imagePath.getText().toString());
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.show(getActivity(), "Link Copied! Paste it where you want");
+                ToastUtils.showToast(getActivity(), "Link Copied! Paste it where you want");
                 // Returning false leaves the long press unconsumed after the path has been copied.
                 return false;
             }
@@ -663,7 +663,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
 
         // The size is formatted from the byte length with 2 as the second argument.
-        size.setText(SizeFormatter.format(targetFile.length(),2));
+        size.setText(SizeFormatter.formatFileSize(targetFile.length(),2));
 
         bottomSheetDialog.show();
     }
