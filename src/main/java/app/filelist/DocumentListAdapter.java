@@ -545,7 +545,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
 
     public void renameFile(final int i, final File file) {
         RenameDialog.showRenameDialogWithName(activity, file.getName(), new RenameDialog.RenameListener() {
-            public void onSuccess(String str) {
+            public void onRenamed(String str) {
                 renameItem(i, file, str);
             }
         });

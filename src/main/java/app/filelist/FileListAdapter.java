@@ -221,14 +221,14 @@ public class FileListAdapter extends RecyclerView.Adapter {
         final LinearLayout layout = view.findViewById(R.id.option_layout);
 
         //perform styling according to theme
-        styler.applyMediumToTextView(copy);
-        styler.applyMediumToTextView(move);
-        styler.applyMediumToTextView(rename);
-        styler.applyMediumToTextView(share);
-        styler.applyMediumToTextView(delete);
-        styler.applyMediumToTextView(properties);
+        styler.applyRegularToView(copy);
+        styler.applyRegularToView(move);
+        styler.applyRegularToView(rename);
+        styler.applyRegularToView(share);
+        styler.applyRegularToView(delete);
+        styler.applyRegularToView(properties);
         final TextView backup_to_drive = view.findViewById(R.id.backup_to_gdrive);
-        styler.applyMediumToTextView(backup_to_drive);
+        styler.applyRegularToView(backup_to_drive);
         // The Drive backup entry is hidden for directories, because it shares one stream and a
         // directory has no stream to share.
         if (items.get(position).getFile().isDirectory()) backup_to_drive.setVisibility(View.GONE);
@@ -784,7 +784,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
             selectedCard = view.findViewById(R.id.selected_image_view_card);
             layout = view.findViewById(R.id.layout);
             selectedImage.setVisibility(View.GONE);
-            getStyler().applyMediumToTextView(fileName);
+            getStyler().applyRegularToView(fileName);
             getStyler().applyRegularToView(fileSize);
             getStyler().applyRegularToView(fileDate);
         }
@@ -848,7 +848,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
             apkFrame = view.findViewById(R.id.apk);
             layout = view.findViewById(R.id.layout);
             selectedImage.setVisibility(View.GONE);
-            getStyler().applyMediumToTextView(fileName);
+            getStyler().applyRegularToView(fileName);
             getStyler().applyRegularToView(fileSize);
             getStyler().applyRegularToView(fileDate);
         }

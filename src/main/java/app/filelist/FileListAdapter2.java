@@ -34,9 +34,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import files.apps.fileexplorer.filemanager.comparators.DateComparator2;
-import files.apps.fileexplorer.filemanager.comparators.NameComparator2;
-import files.apps.fileexplorer.filemanager.comparators.SizeComparator2;
+import files.apps.fileexplorer.filemanager.comparators.FileEntryDateComparator;
+import files.apps.fileexplorer.filemanager.comparators.FileEntryNameComparator;
+import files.apps.fileexplorer.filemanager.comparators.FileEntrySizeComparator;
 import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
@@ -272,9 +272,9 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      * Add the item and sort
      */
     public int insertSorted(FileItem2 item) {
-        // The list must already be in DateComparator2's ascending order for the search to find a
+        // The list must already be in FileEntryDateComparator's ascending order for the search to find a
         // valid slot. A miss returns minus the insertion point minus one, so -3 becomes slot 2.
-        int index = Collections.binarySearch(items, item, new DateComparator2());
+        int index = Collections.binarySearch(items, item, new FileEntryDateComparator());
 
         if (index < 0) {
             index = ~index;
@@ -293,12 +293,12 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         // reordering.
         sortType = type;
         if (sortType == SortField.NAME) {
-            Collections.sort(getItems(), new NameComparator2());
+            Collections.sort(getItems(), new FileEntryNameComparator());
         } else if (sortType == SortField.DATE) {
-            Collections.sort(getItems(), new DateComparator2());
+            Collections.sort(getItems(), new FileEntryDateComparator());
             Collections.reverse(getItems());
         } else if (sortType == SortField.SIZE) {
-            Collections.sort(getItems(), new SizeComparator2());
+            Collections.sort(getItems(), new FileEntrySizeComparator());
             Collections.reverse(getItems());
         }
         notifyDataSetChanged();

@@ -46,9 +46,9 @@ import app.storage.recyclebin.TrashItem;
 import app.storage.sort.SortField;
 
 import files.apps.fileexplorer.filemanager.R;
-import files.apps.fileexplorer.filemanager.comparators.DateComparator2;
-import files.apps.fileexplorer.filemanager.comparators.NameComparator2;
-import files.apps.fileexplorer.filemanager.comparators.SizeComparator2;
+import files.apps.fileexplorer.filemanager.comparators.FileEntryDateComparator;
+import files.apps.fileexplorer.filemanager.comparators.FileEntryNameComparator;
+import files.apps.fileexplorer.filemanager.comparators.FileEntrySizeComparator;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
 
 import java.io.File;
@@ -173,12 +173,12 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
         this.sortOrder = sortOrder;
 
         if (sortOrder == SortField.NAME) {
-            Collections.sort(getItems(), new NameComparator2());
+            Collections.sort(getItems(), new FileEntryNameComparator());
         } else if (sortOrder == SortField.DATE) {
-            Collections.sort(getItems(), new DateComparator2());
+            Collections.sort(getItems(), new FileEntryDateComparator());
             Collections.reverse(getItems());
         } else if (sortOrder == SortField.SIZE) {
-            Collections.sort(getItems(), new SizeComparator2());
+            Collections.sort(getItems(), new FileEntrySizeComparator());
             Collections.reverse(getItems());
         }
 

@@ -106,7 +106,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                 LinearLayout tools = (LinearLayout)  itemView.findViewById(R.id.tools);
                 this.card = (CardView)  itemView.findViewById(R.id.selected_image_view_card);
                 selectedIcon.setVisibility(View.GONE);
-                typefaceHelper.applyMediumToTextView( nameView); // Apply to title
+                typefaceHelper.applyRegularToView( nameView); // Apply to title
                 typefaceHelper.applyRegularToView( sizeView); // Apply to size
                 typefaceHelper.applyRegularToView( dateView); // Apply to date
             }
@@ -133,7 +133,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                 this.selectedIcon = (SquareImageView) view.findViewById(R.id.selected_image_view_list);
                 this.card = (CardView) view.findViewById(R.id.selected_image_view_card);
                 selectedIcon.setVisibility(View.GONE);
-                typefaceHelper.applyMediumToTextView( nameView); // Apply to title
+                typefaceHelper.applyRegularToView( nameView); // Apply to title
                 typefaceHelper.applyRegularToView( sizeView); // Apply to size
                 typefaceHelper.applyRegularToView( dateView); // Apply to date
             }
@@ -317,14 +317,14 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
         TextView deleteView = (TextView) view.findViewById(R.id.delete);
         TextView propertiesView = (TextView) view.findViewById(R.id.properties);
         LinearLayout optionsLayout = (LinearLayout) view.findViewById(R.id.option_layout);
-        typefaceHelper.applyMediumToTextView(copyView);
-        typefaceHelper.applyMediumToTextView(moveView);
-        typefaceHelper.applyMediumToTextView(renameView);
-        typefaceHelper.applyMediumToTextView(shareView);
-        typefaceHelper.applyMediumToTextView(deleteView);
-        typefaceHelper.applyMediumToTextView(propertiesView);
+        typefaceHelper.applyRegularToView(copyView);
+        typefaceHelper.applyRegularToView(moveView);
+        typefaceHelper.applyRegularToView(renameView);
+        typefaceHelper.applyRegularToView(shareView);
+        typefaceHelper.applyRegularToView(deleteView);
+        typefaceHelper.applyRegularToView(propertiesView);
         TextView uploadGDriveView = (TextView) view.findViewById(R.id.backup_to_gdrive);
-        typefaceHelper.applyMediumToTextView(uploadGDriveView);
+        typefaceHelper.applyRegularToView(uploadGDriveView);
 
         // The cloud backup option is always hidden in this menu.
         uploadGDriveView.setVisibility(View.GONE);

@@ -551,7 +551,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
      RenameDialog.showRenameDialogWithName(activity,  targetFile.getName(), new RenameDialog.RenameListener() {
             @Override
-            public void onRename(String renamedItem) {
+            public void onRenamed(String renamedItem) {
                 applyRename(targetPosition, targetFile, renamedItem);
             }
         });
