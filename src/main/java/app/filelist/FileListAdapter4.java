@@ -785,45 +785,45 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
                     selectedPhotos = getItemsOf(FileListAdapter4.this);
 
                     for (FileItem2 fileItem : selectedPhotos) {
+                        // Only the row of the deleted file decides between the bin and deletion.
+                        if (!fileItem.getFile().getAbsolutePath().equals(item.getAbsolutePath())) {
+                            continue;
+                        }
                         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(fileItem.getFile())) {
-
-                            if (fileItem.getFile().getAbsolutePath().equals(item.getAbsolutePath())) {
 
                                 fileName = fileItem.getFile().getName();
                                 String filePath = fileItem.getFile().getAbsolutePath();
 
                                 // The bin copy keeps the original file name, directly under the
-                                // recycle bin directory.
+                                // recycle bin directory; a name already in the bin gets a time prefix.
                                 sh_Recylcebin = new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + fileName);
+                                if (sh_Recylcebin.exists()) {
+                                    sh_Recylcebin = new File(FileUtils.getRecycleBinDir(), System.currentTimeMillis() + "_" + fileName);
+                                }
                                 // moves the image into the recycle bin
                                 if (com.blankj.utilcode.util.FileUtils.move(fileItem.getFile(), sh_Recylcebin)) {
                                     // Both paths are scanned so the media index sees the old
                                     // location gone and the new one present.
                                     MediaScannerConnection.scanFile(getActivity(), new String[]{filePath,
-                                            new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + fileName).getAbsolutePath()}, null, null);
+                                            sh_Recylcebin.getAbsolutePath()}, null, null);
 
                                     // Records the original path alongside the bin path.
-                                    TrashItem trashInfo = new TrashItem(filePath, FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + fileName);
+                                    TrashItem trashInfo = new TrashItem(filePath, sh_Recylcebin.getAbsolutePath());
                                     trashInfo.save();
 
-                                    // Removes by the position passed in, not by looking up
-                                    // fileItem. The row is only removed when the move into the bin
+                                    // The row is only removed when the move into the bin
                                     // returned true.
-                                    getItemsOf(FileListAdapter4.this).remove(position);
+                                    getItemsOf(FileListAdapter4.this).remove(fileItem);
                                     notifyDataSetChanged();
                                 }
-                            }
 
                         } else {
-                            for (FileItem2 fileItem1 : getItemsOf(FileListAdapter4.this)) {
-                                if (fileItem1.getFile().getAbsolutePath().equals(item.getAbsolutePath())) {
-                                    FileOperations.deleteFile(getActivity(), fileItem1);
-                                }
-                            }
+                            FileOperations.deleteFile(getActivity(), fileItem);
 
-                            getItemsOf(FileListAdapter4.this).remove(position);
+                            getItemsOf(FileListAdapter4.this).remove(fileItem);
                             notifyDataSetChanged();
                         }
+                        break;
                     }
                 } catch (Exception e) { }
             }
@@ -901,9 +901,9 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns the live list under a raw type, so changes made through it affect the adapter.
+     * Returns the live list, so changes made through it affect the adapter.
      */
-    public static ArrayList getItemsOf(FileListAdapter4 fileListAdapter) {
+    public static ArrayList<FileItem2> getItemsOf(FileListAdapter4 fileListAdapter) {
         return fileListAdapter.items;
     }
 
@@ -912,13 +912,14 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     }
 
     /**
-     * Matches items by equals. It neither notifies the adapter nor changes selectedCount, so the
+     * Matches items by equals and redraws the list. It does not change selectedCount, so the
      * caller must refresh views and the count.
      */
     public void removeItems(Collection<FileItem2> selectedItems) {
         for (FileItem2 item : selectedItems) {
             items.remove(item);
         }
+        notifyDataSetChanged();
     }
 
     /**

@@ -101,11 +101,11 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAppsAdap
     @Override
     public void onBindViewHolder(AppViewHolder appViewHolder, final int position) {
         AppInfo app = apps.get(position);
-        AppViewHolder.getImage(appViewHolder).setImageDrawable(app.getAppIcon());
-        AppViewHolder.getName(appViewHolder).setText(app.getAppName());
+        AppViewHolder.getImage(appViewHolder).setImageDrawable(app.getIcon());
+        AppViewHolder.getName(appViewHolder).setText(app.getName());
         AppViewHolder.getVersion(appViewHolder).setText(app.getVersion());
         AppViewHolder.getPackageName(appViewHolder).setText(app.getPackageName());
-        AppViewHolder.getDate(appViewHolder).setText(app.getInstalledDate());
+        AppViewHolder.getDate(appViewHolder).setText(app.getDate());
         AppViewHolder.getSize(appViewHolder).setText(app.getSize());
         // The listener keeps the position given to this bind.
         AppViewHolder.getOption(appViewHolder).setOnClickListener(view -> onOptionClick(position, view));
