@@ -40,6 +40,7 @@ import app.media.FileOperations;
 import app.media.model.FileItem2;
 import app.model.ListItem;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
@@ -552,11 +553,10 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     }
 
     public void shareFile(File file) {
-        // A single Uri is placed in EXTRA_STREAM under the SEND_MULTIPLE action. Receivers that
-        // expect a list of Uris for that action may not read it.
-        Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+        intent.putExtra("android.intent.extra.STREAM", AppActions.getContentUri(activity, file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
     }
 

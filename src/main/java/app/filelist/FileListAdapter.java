@@ -38,6 +38,7 @@ import files.apps.fileexplorer.filemanager.comparators.DateComparator;
 import files.apps.fileexplorer.filemanager.comparators.NameComparator;
 import files.apps.fileexplorer.filemanager.comparators.SizeComparator;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
@@ -292,6 +293,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         for (FileItem item : items) {
             this.items.remove(item);
         }
+        notifyDataSetChanged();
     }
 
     /**
@@ -520,8 +522,9 @@ public class FileListAdapter extends RecyclerView.Adapter {
     public void shareFile(File file) {
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("*/*");
-        Uri uri = Uri.fromFile(file);
+        Uri uri = AppActions.getContentUri(activity, file);
         shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(shareIntent);
     }
 

@@ -45,6 +45,7 @@ import app.media.model.FileItem2;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.ViewStyler;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
@@ -320,11 +321,11 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public void removeAll(Collection<FileItem2> list) {
 
-        // Sends no change notification and leaves selectedCount untouched, so the caller must
-        // refresh the view and the count.
+        // Leaves selectedCount untouched, so the caller must refresh the count.
         for (FileItem2 item : list) {
             items.remove(item);
         }
+        notifyDataSetChanged();
     }
 
     /**
@@ -923,10 +924,10 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public void shareFile(File file) {
 
-        // Uses the multiple-send action while attaching only a single stream for the one file.
-        final Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, AppActions.getContentUri(activity, file));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         activity.startActivity(shareIntent);
     }

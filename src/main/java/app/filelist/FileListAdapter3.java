@@ -38,6 +38,7 @@ import app.media.model.FileItem2;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
@@ -117,25 +118,26 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
     }
 
     /**
-     * Empties the list without notifying the adapter. A refresh must follow before the
-     * RecyclerView lays out again.
+     * Empties the list and redraws.
      */
     public void clearItems() {
         while (items.size() > 0) {
             items.remove(items.size() - 1);
         }
+        notifyDataSetChanged();
     }
 
     /**
-     * Calls remove with a FileItem2 on a list of ListItem, so a row is taken out only if
-     * ListItem's equals treats the two as equal. selectedCount is not changed.
+     * Takes out the file rows whose item is in the list, ad rows stay. selectedCount is not
+     * changed.
      */
     public void removeItems(Collection<FileItem2> fileItemList) {
-        for (FileItem2 item : fileItemList){
-            if (fileItemList.contains(item)){
+        for (ListItem item : new ArrayList<>(items)){
+            if (item.getAlbum() != null && fileItemList.contains(item.getAlbum())){
                 items.remove(item);
             }
         }
+        notifyDataSetChanged();
     }
 
     public boolean isSelectionMode(){
@@ -756,9 +758,10 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
     }
 
     public void shareFile(File file) {
-        Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, AppActions.getContentUri(activity, file));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(shareIntent);
     }
 

@@ -36,6 +36,7 @@ import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
@@ -759,14 +760,14 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     }
 
     /**
-     * Sends one file Uri as EXTRA_STREAM with any MIME type, even though the action is
-     * ACTION_SEND_MULTIPLE.
+     * Sends the file's content Uri as EXTRA_STREAM with any MIME type.
      */
     public void shareFile(File item) {
         //item is a file or folder.
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile((File) item));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, AppActions.getContentUri(activity, item));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(shareIntent);
 
     }
@@ -913,7 +914,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
 
     /**
      * Matches items by equals and redraws the list. It does not change selectedCount, so the
-     * caller must refresh views and the count.
+     * caller must refresh the count.
      */
     public void removeItems(Collection<FileItem2> selectedItems) {
         for (FileItem2 item : selectedItems) {

@@ -52,19 +52,19 @@ public class FolderAdapter extends RecyclerView.Adapter {
 	 * Appends rather than replaces, so passing the same folders twice lists them twice. Every call
 	 * rebinds all rows.
 	 */
-	public void addVideos(List<AlbumItem> list) {
+	public void setData(List<AlbumItem> list) {
 		videos.addAll(list);
 		notifyDataSetChanged();
 	}
 
 	/**
-	 * Empties the list from the end, one entry at a time. The adapter is not notified here, so
-	 * rows on screen change only after a later notify.
+	 * Empties the list from the end, one entry at a time, and redraws.
 	 */
-	public void clearVideos() {
+	public void clear() {
 		while (videos.size() > 0) {
 			videos.remove(videos.size() - 1);
 		}
+		notifyDataSetChanged();
 	}
 
 	public int getItemCount() {

@@ -62,19 +62,19 @@ public class SelectableAdapter extends RecyclerView.Adapter<SelectableAdapter.Du
 
     // Método para atualizar os dados do adaptador
     public void setGroups(List<DuplicateGroup> groups) {
-        // Keeps the caller's list itself, so clearGroups later empties that same list.
+        // Keeps the caller's list itself, so clearItems later empties that same list.
         // selectedItems is not reset here.
         this.groups = groups;
         notifyDataSetChanged();
     }
 
     // Método para verificar se há itens selecionados
-    public boolean hasSelection() {
+    public boolean isSelectionActive() {
         return selectedItems.size() > 0;
     }
 
     // Método para limpar a lista de grupos
-    public void clearGroups() {
+    public void clearItems() {
         // Clears the list passed to setGroups, not a copy of it.
         groups.clear();
         notifyDataSetChanged();
@@ -106,7 +106,7 @@ public class SelectableAdapter extends RecyclerView.Adapter<SelectableAdapter.Du
         // onItemClicked.
         notifyDataSetChanged();
     }
-    public List<DuplicateFile> getSelectedItems() {
+    public List<DuplicateFile> getSelectedFiles() {
         return selectedItems;
     }
     public List<DuplicateGroup> getGroups() {
@@ -155,9 +155,11 @@ public class SelectableAdapter extends RecyclerView.Adapter<SelectableAdapter.Du
 
             SquareImageView imageView =row.findViewById(R.id.file_image_view);
             SquareImageView selectedImageView = row.findViewById(R.id.selected_image_view);
-            // Each new child starts without the overlay, whatever the file's selected flag is.
-            selectedImageView.setVisibility(View.GONE);
+            // Each new child shows the overlay, in place of the size, when its file is selected.
+            final boolean selected = group.getDuplicateFiles().get(i).isSelected();
+            selectedImageView.setVisibility(selected ? View.VISIBLE : View.GONE);
             TextView sizeText = row.findViewById(R.id.file_size);
+            sizeText.setVisibility(selected ? View.GONE : View.VISIBLE);
             sizeText.setBackgroundColor(activity.getResources().getColor(R.color.colorText));
             sizeText.setTextColor(activity.getResources().getColor(R.color.colorGridBackground));
 

@@ -76,16 +76,17 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 		return true;
 	}
 
-	public void addItems(List<AlbumAdHolder> list) {
+	public void setData(List<AlbumAdHolder> list) {
 		items.addAll(list);
 		notifyDataSetChanged();
 	}
 
 	/**
-	 * Clears the list without notifying and without resetting selectedCount or the selection mode.
+	 * Clears the list without resetting selectedCount or the selection mode.
 	 */
-	public void clearItems() {
+	public void clear() {
 		items.clear();
+		notifyDataSetChanged();
 	}
 
 	public SelectionAdapter(Activity activity, VideoClickListener listener,SelectionListener selectionController) {
@@ -112,7 +113,7 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 		return 2;
 	}
 
-	public List<File> getSelectedFiles() {
+	public List<File> getSelectedFileList() {
 		List<File> selectedFiles = new ArrayList<>(selectedCount);
 		for (AlbumAdHolder item : items) {
 			if (item.getAlbum().isSelected())
@@ -139,7 +140,7 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 	/**
 	 * Skips null holders and holders with no album.
 	 */
-	public List<ImageSource> getSelectedItems() {
+	public List<ImageSource> getSelectedFiles() {
 		List<ImageSource> selectedItems = new ArrayList<>(selectedCount);
 		for (AlbumAdHolder albumAdHolder : items) {
 			if (albumAdHolder == null || albumAdHolder.getAlbum() == null)

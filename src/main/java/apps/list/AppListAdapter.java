@@ -108,8 +108,11 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public TextView usedText;
         public TextView freeText;
 
-        protected HeaderViewHolder() {
-            super(null);
+        protected HeaderViewHolder(View itemView) {
+            super(itemView);
+            colorBar = itemView.findViewById(R.id.color_bar);
+            usedText = itemView.findViewById(R.id.memory_used);
+            freeText = itemView.findViewById(R.id.memory_free);
         }
 
         /**
@@ -124,10 +127,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             CharSequence str;
 
             str = formatter.unicodeWrap(Formatter.formatShortFileSize(context, used));
-            freeText.setText(context.getString(R.string.apps_list_header_memory, str));
+            usedText.setText(context.getString(R.string.apps_list_header_memory, str));
 
             str = formatter.unicodeWrap(Formatter.formatShortFileSize(context, free));
-            usedText.setText(context.getString(R.string.apps_list_header_memory, str));
+            freeText.setText(context.getString(R.string.apps_list_header_memory, str));
 
             str = formatter.unicodeWrap(Formatter.formatShortFileSize(context, cached));
 
@@ -280,6 +283,9 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (type == 0) {
+            return new HeaderViewHolder(inflater.inflate(R.layout.apps_list_header, parent, false));
+        }
         View view = inflater.inflate(R.layout.list_item, parent, false);
         return new AppViewHolder(view);
     }

@@ -37,6 +37,7 @@ import app.constants.LayoutMode;
 import app.dialog.RenameDialog;
 import app.dialog.SnackbarHelper;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
@@ -580,9 +581,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
         // The wildcard type lets any app that takes a stream be offered as a target.
         share.setType("*/*");
 
-        Uri uri =  Uri.fromFile(file);
+        Uri uri =  AppActions.getContentUri(activity, file);
 
         share.putExtra(Intent.EXTRA_STREAM, uri);
+
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(share);
     }
 
@@ -625,6 +628,8 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
         // The row leaves the list at once, but the file on disk is deleted only when the snackbar
         // is dismissed, so undo just puts the same File object back without touching storage.
         this.files.remove(file);
+        // The snackbar reports its dismissal after an undo too; this flag keeps the file then.
+        final boolean[] undone = {false};
 
         // The message is built as the name followed directly by "deleted", with no space between
         // them.
@@ -635,6 +640,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                 new SnackbarHelper.UndoCallback() {
                     @Override
                     public void onUndo() {
+                        undone[0] = true;
                         // addItem puts the file back into sorted order, not at its old index, and
                         // selection flags keyed by position are not moved with it.
                         if (parentFolder != null) addItem(file);
@@ -642,6 +648,9 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
 
                     @Override
                     public void onDismissed2() {
+                        if (undone[0]) {
+                            return;
+                        }
                         try {
                             // Runs only after the snackbar is dismissed without undo; a failure is
                             // caught here so the dismiss callback never throws.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
+import androidx.cardview.widget.CardView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -96,7 +96,7 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.GridVi
 
         public TextView duration;
 
-        public RelativeLayout layout;
+        public CardView layout;
 
         public LinearLayout tools;
 

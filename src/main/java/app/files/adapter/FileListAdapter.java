@@ -36,6 +36,7 @@ import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
 import app.filelist.SelectionListener;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.FileUtils.FileType;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
@@ -605,9 +606,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
      */
     public void shareFile(File file) {
 
-        Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, AppActions.getContentUri(activity, file));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(shareIntent);
     }
     /**

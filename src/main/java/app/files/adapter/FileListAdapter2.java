@@ -39,6 +39,7 @@ import app.media.model.FileItem2;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.ViewStyler;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
@@ -569,11 +570,13 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
     public void   shareItem( final File targetFile) {
 
-        // The intent carries a single file Uri in EXTRA_STREAM with a wildcard MIME type.
-        Intent sendIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+        // The intent carries the file's content Uri in EXTRA_STREAM with a wildcard MIME type.
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("*/*");
 
-        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(targetFile));
+        sendIntent.putExtra(Intent.EXTRA_STREAM, AppActions.getContentUri(activity, targetFile));
+
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(sendIntent);
     }
 
