@@ -516,6 +516,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      */
     public void setItem(int i, FileItem2 fileItem) {
         this.items.set(i, new ListItem(1, fileItem));
+        notifyItemChanged(i);
     }
 
     public void moveFile(final File file) {

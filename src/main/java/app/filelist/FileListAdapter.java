@@ -109,8 +109,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
     private void renameItem(int position, File file, String newName) {
         try {
             // The item is replaced in place at the same position with a FileItem built from the
-            // renamed file. No notify is sent here, so the row shows the new name on its next
-            // rebind.
+            // renamed file.
             FileItem renamed = new FileItem(FileUtils.renameKeepingExtension(file, newName));
             replaceItem(position, renamed);
         } catch (Exception e) {
@@ -487,6 +486,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
 
     public void replaceItem(int pos, FileItem newItem) {
         items.set(pos, newItem);
+        notifyItemChanged(pos);
     }
 
     /**
@@ -590,10 +590,10 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     for (final FileItem f : (ArrayList<FileItem>) getItemsOf(FileListAdapter.this)) {
                         if (f.getFile().getAbsolutePath().equals(file.getAbsolutePath())) {
                             FileOperations.deleteApk(getActivity(), f);
+                            getItemsOf(FileListAdapter.this).remove(f);
                             break;
                         }
                     }
-                    getItemsOf(FileListAdapter.this).remove(position);
                     notifyDataSetChanged();
                 } catch (Exception e) {
                     showError(e, view);

@@ -267,6 +267,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public void setItem(int index, FileItem2 item) {
         items.set(index, item);
+        notifyItemChanged(index);
     }
 
     /**
@@ -900,16 +901,14 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
                 message,
                 () -> {
                     try {
-                        // Deletes the first item whose path matches. Then it removes the row at
-                        // index whether or not a match was found, so index must still point at the
-                        // same item when the user confirms.
+                        // Deletes the first item whose path matches and removes that row.
                         for (FileItem2 item : (ArrayList<FileItem2>) getItemsOf(FileListAdapter2.this)) {
-                            if (item.getFile().getAbsolutePath() == file.getAbsolutePath()) {
+                            if (item.getFile().getAbsolutePath().equals(file.getAbsolutePath())) {
                                 FileOperations.deleteFile(getActivity(), item);
+                                getItemsOf(FileListAdapter2.this).remove(item);
                                 break;
                             }
                         }
-                        getItemsOf(FileListAdapter2.this).remove(index);
                         // Any exception from deletion or removal is shown in a snackbar on the
                         // given view instead of propagating.
                         notifyDataSetChanged();

@@ -100,6 +100,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
     public void setItem(int position, FileItem2 fileItem2){
         // view type 1: file row
         items.set(position ,new ListItem( 1, fileItem2));
+        notifyItemChanged(position);
     }
 
     /**

@@ -544,8 +544,8 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
     }
 
     public void       replaceItem(int position, FileItem2 replacement) {
-        // No change is notified here, so the visible row shows the old name until it is rebound.
         items.set(position, replacement);
+        notifyItemChanged(position);
     }
 
     public void     renameItem(final int targetPosition, final File targetFile) {
