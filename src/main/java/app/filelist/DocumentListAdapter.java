@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
@@ -556,7 +557,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     public void shareFile(File file) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
-        intent.putExtra("android.intent.extra.STREAM", AppActions.getContentUri(activity, file));
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, AppActions.AUTHORITY, file));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
     }

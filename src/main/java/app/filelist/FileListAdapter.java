@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
@@ -522,7 +523,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
     public void shareFile(File file) {
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("*/*");
-        Uri uri = AppActions.getContentUri(activity, file);
+        Uri uri = FileProvider.getUriForFile(activity, AppActions.AUTHORITY, file);
         shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(shareIntent);

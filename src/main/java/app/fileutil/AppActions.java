@@ -2,119 +2,93 @@ package app.fileutil;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.Settings;
-import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import app.storage.files.MimeTypes;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
- * Actions on installed apps and on files opened or shared from the lists.
+ * Opens a file in another app, and the actions of the installed-apps list (open, Play Store,
+ * backup of the APK, share, uninstall, app info).
  */
 public class AppActions {
 
-    /** Content Uri of a file, served by the app's FileProvider. */
-    public static Uri getContentUri(Context context, File file) {
-        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+    public static final String AUTHORITY = "files.apps.fileexplorer.filemanager.fileprovider";
+
+    private static Uri uriOf(Activity activity, File file) {
+        return FileProvider.getUriForFile(activity, AUTHORITY, file);
     }
 
-    /** Opens a file with an app that views its type; an APK goes to the package installer. */
+    private static void start(Activity activity, Intent intent) {
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtils.showToast(activity, "No app can open this");
+        }
+    }
+
+    /** Views the file in the app the user picks for its type. */
     public static void openFile(Activity activity, File file) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        String type = file.getName().toLowerCase().endsWith(".apk")
-                ? "application/vnd.android.package-archive" : FileUtils.getMimeType(file);
-        intent.setDataAndType(getContentUri(activity, file), type);
+        intent.setDataAndType(uriOf(activity, file), MimeTypes.getMimeType(file.getName()));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        start(activity, intent);
+        start(activity, Intent.createChooser(intent, "Open with"));
     }
 
     public static void openApp(Activity activity, String packageName) {
         Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent == null) {
-            Toast.makeText(activity, "Can't open this app", Toast.LENGTH_SHORT).show();
+            ToastUtils.showToast(activity, "This app cannot be opened");
             return;
         }
         start(activity, intent);
     }
 
     public static void openInPlayStore(Activity activity, String packageName) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-        } catch (ActivityNotFoundException e) {
-            start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-        }
+        start(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
     }
 
-    /** Copies the app's APK to CoreFileManager/AppBackup on external storage; returns the copy or null. */
+    /** Copies the app's APK to <external storage>/CoreFileManager/Backup/<package>.apk. */
     public static File backupApp(Activity activity, String packageName) {
-        File apk = getApkFile(activity, packageName);
-        File dir = new File(Environment.getExternalStorageDirectory(), "CoreFileManager/AppBackup");
-        File out = new File(dir, packageName + ".apk");
-        if (apk != null && (dir.isDirectory() || dir.mkdirs())) {
-            try (InputStream in = new FileInputStream(apk); OutputStream os = new FileOutputStream(out)) {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    os.write(buffer, 0, n);
-                }
-                Toast.makeText(activity, "Saved to " + out.getAbsolutePath(), Toast.LENGTH_SHORT).show();
-                return out;
-            } catch (IOException e) {
-                out.delete();
-            }
+        try {
+            ApplicationInfo info = activity.getPackageManager().getApplicationInfo(packageName, 0);
+            File target = new File(FileUtils.getExternalStorageDir() + "/CoreFileManager/Backup", packageName + ".apk");
+            com.blankj.utilcode.util.FileUtils.copy(new File(info.sourceDir), target);
+            boolean saved = target.isFile();
+            ToastUtils.showToast(activity, saved ? "Saved to " + target.getAbsolutePath() : "Backup failed");
+            return saved ? target : null;
+        } catch (PackageManager.NameNotFoundException e) {
+            ToastUtils.showToast(activity, "Backup failed");
+            return null;
         }
-        Toast.makeText(activity, "Backup failed", Toast.LENGTH_SHORT).show();
-        return null;
     }
 
     /** Shares the app's APK. */
     public static void shareApp(Activity activity, String packageName) {
-        File apk = getApkFile(activity, packageName);
-        if (apk == null) {
-            return;
+        try {
+            File apk = new File(activity.getPackageManager().getApplicationInfo(packageName, 0).sourceDir);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("application/vnd.android.package-archive");
+            intent.putExtra(Intent.EXTRA_STREAM, uriOf(activity, apk));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            start(activity, Intent.createChooser(intent, "Share"));
+        } catch (PackageManager.NameNotFoundException | IllegalArgumentException e) {
+            ToastUtils.showToast(activity, "This app cannot be shared");
         }
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("application/vnd.android.package-archive");
-        intent.putExtra(Intent.EXTRA_STREAM, getContentUri(activity, apk));
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        start(activity, Intent.createChooser(intent, "Share"));
     }
 
     public static void uninstallApp(Activity activity, String packageName) {
         start(activity, new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName)));
     }
 
-    /** Opens the system page with the app's details. */
     public static void showProperties(Activity activity, String packageName) {
         start(activity, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName)));
-    }
-
-    public static File getApkFile(Context context, String packageName) {
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
-            return info.sourceDir == null ? null : new File(info.sourceDir);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
-    }
-
-    public static void start(Activity activity, Intent intent) {
-        try {
-            activity.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(activity, "No app can do this", Toast.LENGTH_SHORT).show();
-        }
     }
 }

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -581,7 +582,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
         // The wildcard type lets any app that takes a stream be offered as a target.
         share.setType("*/*");
 
-        Uri uri =  AppActions.getContentUri(activity, file);
+        Uri uri =  FileProvider.getUriForFile(activity, AppActions.AUTHORITY, file);
 
         share.putExtra(Intent.EXTRA_STREAM, uri);
 

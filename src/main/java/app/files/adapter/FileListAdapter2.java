@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -574,7 +575,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("*/*");
 
-        sendIntent.putExtra(Intent.EXTRA_STREAM, AppActions.getContentUri(activity, targetFile));
+        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, AppActions.AUTHORITY, targetFile));
 
         sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(sendIntent);

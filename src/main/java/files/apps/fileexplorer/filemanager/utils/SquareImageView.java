@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * An ImageView that is as tall as it is wide.
+ * ImageView as tall as it is wide (thumbnails and cover art).
  */
 public class SquareImageView extends AppCompatImageView {
 
