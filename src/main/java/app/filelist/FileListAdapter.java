@@ -549,8 +549,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * NAME sorts ascending. DATE and SIZE sort ascending and then reverse, which puts the newest
-     * or largest first. Any other field leaves the order as it was but still refreshes the whole
+     * NAME sorts ascending. DATE sorts ascending and then reverses, which puts the newest first;
+     * SIZE sorts largest first. Any other field leaves the order as it was but still refreshes the whole
      * list.
      */
     public void sortBy(SortField field) {

@@ -291,9 +291,9 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      * Sort items by the given type .
      */
     public void sortBy(SortField type) {
-        // NAME sorts ascending. DATE and SIZE are reversed after sorting, giving descending order
-        // under their comparators. Any other field only stores sortType and refreshes without
-        // reordering.
+        // NAME sorts ascending. DATE is reversed after sorting, giving newest first; the size
+        // comparator already puts the largest first. Any other field only stores sortType and
+        // refreshes without reordering.
         sortType = type;
         if (sortType == SortField.NAME) {
             Collections.sort(getItems(), new FileEntryNameComparator());
@@ -302,7 +302,6 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             Collections.reverse(getItems());
         } else if (sortType == SortField.SIZE) {
             Collections.sort(getItems(), new FileEntrySizeComparator());
-            Collections.reverse(getItems());
         }
         notifyDataSetChanged();
 

@@ -166,7 +166,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     }
 
     /**
-     * DATE and SIZE sort ascending and then reverse, so the newest or largest come first.
+     * DATE sorts ascending and then reverses, so the newest come first; SIZE sorts largest first.
      * Reversing after the stable sort also flips the order of items that compare equal. Any other
      * SortField is stored without reordering, but all views still reload.
      */
@@ -181,7 +181,6 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
             Collections.reverse(getItems());
         } else if (sortOrder == SortField.SIZE) {
             Collections.sort(getItems(), new FileEntrySizeComparator());
-            Collections.reverse(getItems());
         }
 
         notifyDataSetChanged();
