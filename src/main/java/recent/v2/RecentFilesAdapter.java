@@ -194,6 +194,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
             ((ListViewHolder) holder).card.setVisibility(View.VISIBLE);
         } else {
             ((ListViewHolder) holder).selectedIcon.setVisibility(View.GONE);
+            ((ListViewHolder) holder).card.setVisibility(View.GONE);
             if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
                 Picasso.get()
                 .load(file)
@@ -247,6 +248,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
             ((GridViewHolder) holder).card.setVisibility(View.VISIBLE);
         } else {
             ((GridViewHolder) holder).selectedIcon.setVisibility(View.GONE);
+            ((GridViewHolder) holder).card.setVisibility(View.GONE);
             if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
                 Picasso.get()
                         .load(file)
@@ -789,6 +791,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                 ((ListViewHolder) holder).layout.setBackgroundColor(activity.getResources().getColor(R.color.colorItemSelected));
             } else {
                     ((ListViewHolder) holder).selectedIcon.setVisibility(View.GONE);
+                    ((ListViewHolder) holder).card.setVisibility(View.GONE);
                 if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
 
                    Picasso.get()
@@ -897,6 +900,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                  ((GridViewHolder) holder).card.setVisibility(View.VISIBLE);
             } else {
                 ((GridViewHolder) holder).selectedIcon.setVisibility(View.GONE);
+                ((GridViewHolder) holder).card.setVisibility(View.GONE);
 
                 if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
 
