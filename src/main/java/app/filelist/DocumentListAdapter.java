@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
@@ -27,19 +28,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.d.a.i_2;
-import d.d.a.r.f_2;
-import d.l.a.t;
-import d.l.a.x;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import app.file.explorer.core.ads.banner.AdBinder;
+import ads.loader.AdBinder;
 import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
 import app.media.FileOperations;
-import app.file.explorer.core.fileops.item.FileItem;
+import app.media.model.FileItem2;
 import app.model.ListItem;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
@@ -54,6 +56,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
 
 public class DocumentListAdapter extends RecyclerView.Adapter {
     /**
@@ -93,7 +98,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * In selection mode a tap toggles the item and redraws only its row. Otherwise the position
      * goes to the actions callback and the item to the optional listener, which may be null.
      */
-    private void onGridItemClick(FileItem fileItem, RecyclerView.ViewHolder viewHolder, View view) {
+    private void onGridItemClick(FileItem2 fileItem, RecyclerView.ViewHolder viewHolder, View view) {
         if (isSelectionMode()) {
             updateSelectionCount(fileItem.toggleSelected());
             notifyItemChanged(viewHolder.getAdapterPosition());
@@ -110,7 +115,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * A long press only starts a selection when none is active. During selection it is still
      * consumed (returns true), so the plain click listener does not also fire.
      */
-    private boolean onGridItemLongClick(FileItem fileItem, RecyclerView.ViewHolder viewHolder, View view) {
+    private boolean onGridItemLongClick(FileItem2 fileItem, RecyclerView.ViewHolder viewHolder, View view) {
         if (!isSelectionMode()) {
             updateSelectionCount(fileItem.toggleSelected());
             notifyItemChanged(viewHolder.getAdapterPosition());
@@ -127,7 +132,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * Same rules as the grid click: a toggle while selecting, otherwise an open through actions
      * and the optional listener.
      */
-    private void onListItemClick(FileItem fileItem, RecyclerView.ViewHolder viewHolder, View view) {
+    private void onListItemClick(FileItem2 fileItem, RecyclerView.ViewHolder viewHolder, View view) {
         if (isSelectionMode()) {
             updateSelectionCount(fileItem.toggleSelected());
             notifyItemChanged(viewHolder.getAdapterPosition());
@@ -143,7 +148,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     /**
      * Mirrors the grid long press. It always returns true so the long press is consumed.
      */
-    private boolean onListItemLongClick(FileItem fileItem, RecyclerView.ViewHolder viewHolder, View view) {
+    private boolean onListItemLongClick(FileItem2 fileItem, RecyclerView.ViewHolder viewHolder, View view) {
         if (!isSelectionMode()) {
             updateSelectionCount(fileItem.toggleSelected());
             notifyItemChanged(viewHolder.getAdapterPosition());
@@ -206,7 +211,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         styler.applyMediumToTextView(textView7);
         // Directories get no backup entry, because the share stream in onBackupClick is built from
         // a single file's Uri.
-        if (items.get(i).getFileItem().getFile().isDirectory()){
+        if (items.get(i).getAlbum().getFile().isDirectory()){
             textView7.setVisibility(View.GONE);
         }
         textView7.setOnClickListener(new View.OnClickListener() {
@@ -258,22 +263,22 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
 
     private void onRenameClick(BottomSheetDialog bottomSheetDialog, int i, View view) {
         bottomSheetDialog.dismiss();
-        renameFile(i, items.get(i).getFileItem().getFile());
+        renameFile(i, items.get(i).getAlbum().getFile());
     }
 
     private void onShareClick(BottomSheetDialog bottomSheetDialog, int i, View view) {
         bottomSheetDialog.dismiss();
-        this.shareFile(items.get(i).getFileItem().getFile());
+        this.shareFile(items.get(i).getAlbum().getFile());
     }
 
     private void onDeleteClick(BottomSheetDialog bottomSheetDialog, int i, View view) {
         bottomSheetDialog.dismiss();
-        this.confirmDelete(items.get(i).getFileItem().getFile(), i, activity.findViewById(android.R.id.content));
+        this.confirmDelete(items.get(i).getAlbum().getFile(), i, activity.findViewById(android.R.id.content));
     }
 
     private void onPropertiesClick(BottomSheetDialog bottomSheetDialog, int i, View view) {
         bottomSheetDialog.dismiss();
-        this.showImageProperties(items.get(i).getFileItem().getFile());
+        this.showImageProperties(items.get(i).getAlbum().getFile());
     }
 
     private void onBackupClick(BottomSheetDialog bottomSheetDialog, int i, View view) {
@@ -282,19 +287,19 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         // installed, startActivity finds no handler.
         Intent intent = ShareCompat.IntentBuilder.from(DocumentListAdapter.activity).
                 setText("Back up to Google Drive").
-                setType("*/*").setStream(items.get(i).getFileItem().getUri()).getIntent().setPackage("com.google.android.apps.docs");
+                setType("*/*").setStream(items.get(i).getAlbum().getUri()).getIntent().setPackage("com.google.android.apps.docs");
         activity.startActivity(intent);
     }
 
 
     private void onCopyClick(BottomSheetDialog bottomSheetDialog, int i, View view) {
         bottomSheetDialog.dismiss();
-        this.copyFile(this.items.get(i).getFileItem().getFile());
+        this.copyFile(this.items.get(i).getAlbum().getFile());
     }
 
     private void onMoveClick(BottomSheetDialog bottomSheetDialog, int i, View view) {
         bottomSheetDialog.dismiss();
-        this.moveFile(this.items.get(i).getFileItem().getFile());
+        this.moveFile(this.items.get(i).getAlbum().getFile());
     }
 
 
@@ -308,12 +313,12 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
 
     /**
      * Counts only items whose setSelected(true) reports a change, so items already selected are
-     * not counted twice. Rows without a FileItem, such as ads, are skipped. The mode is entered
+     * not counted twice. Rows without a FileItem2, such as ads, are skipped. The mode is entered
      * even when nothing changed.
      */
     public void selectAll() {
         for (int i = 0; i < this.items.size(); i++) {
-            if (this.items.get(i).getFileItem() != null && this.items.get(i).getFileItem().setSelected(true)) {
+            if (this.items.get(i).getAlbum() != null && this.items.get(i).getAlbum().setSelected(true)) {
                 notifyItemChanged(i);
                 this.selectedCount++;
             }
@@ -366,29 +371,28 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         // resolution row is hidden for everything except images.
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
 
-            x requestCreator = t.g().j(file);
-            requestCreator.i(R.drawable.ic_placeholder);
-            requestCreator.d();
-            requestCreator.a();
-            requestCreator.f(property_image_view);
-            Bitmap bitmap = ((d.c.a.a.d_2) null).a(file);
+            RequestCreator requestCreator = Picasso.get().load(file);
+            requestCreator.placeholder(R.drawable.ic_placeholder);
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.into(property_image_view);
+            Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(file);
             image_resolution.setText(bitmap.getWidth() + " X " + bitmap.getHeight());
         } else if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
-            f_2 options = new f_2()
-                    .c()
-                    .g()
-                    .h()
-                    .c0(true)
-                    .f(d.d.a.n.o.j_2.d_5)
-                    .T(R.drawable.ic_placeholder);
-            i_2 requestBuilder = d.d.a.b_2
-                    .t((Activity) activity)
-                    .r(Uri.fromFile(file))
-                    .a(options);
+            RequestOptions options = new RequestOptions()
+                    .centerCrop()
+                    .dontAnimate()
+                    .dontTransform()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .placeholder(R.drawable.ic_placeholder);
+            RequestBuilder requestBuilder = Glide.with((Activity) activity)
+                    .load(Uri.fromFile(file))
+                    .apply(options);
             // The 0.1 argument asks the loader for a thumbnail at a tenth of full size before the
             // full frame, so the preview appears early.
-            requestBuilder.E0(0.1f);
-            requestBuilder.t0(property_image_view);
+            requestBuilder.thumbnail(0.1f);
+            requestBuilder.into(property_image_view);
             resolution.setVisibility(View.GONE);
 
         } else {
@@ -459,7 +463,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         SelectionListener selectionListener = this.listener;
         if (selectionListener != null) {
             try {
-                selectionListener.copyOrMove(new FileItem(file), bool);
+                selectionListener.copyOrMove(new FileItem2(file), bool);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -478,8 +482,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             public void onConfirm() {
                 try {
                     for (ListItem listItem : getItems(DocumentListAdapter.this)) {
-                        if (listItem.getFileItem().getFile().getAbsolutePath() == file.getAbsolutePath()) {
-                            FileOperations.deleteFile(DocumentListAdapter.getActivity(), listItem.getFileItem());
+                        if (listItem.getAlbum().getFile().getAbsolutePath() == file.getAbsolutePath()) {
+                            FileOperations.deleteFile(DocumentListAdapter.getActivity(), listItem.getAlbum());
                             break;
                         }
                     }
@@ -501,7 +505,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      */
     private void renameItem(final int i, final File file, final String str) {
         try {
-            setItem(i, new FileItem(FileUtils.rename(file, str)));
+            setItem(i, new FileItem2(FileUtils.renameKeepingExtension(file, str)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -511,8 +515,9 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * The row is stored with type 1, so it renders as a grid or list row, never an ad. No notify
      * call is made here.
      */
-    public void setItem(int i, FileItem fileItem) {
+    public void setItem(int i, FileItem2 fileItem) {
         this.items.set(i, new ListItem(1, fileItem));
+        notifyItemChanged(i);
     }
 
     public void moveFile(final File file) {
@@ -550,11 +555,10 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     }
 
     public void shareFile(File file) {
-        // A single Uri is placed in EXTRA_STREAM under the SEND_MULTIPLE action. Receivers that
-        // expect a list of Uris for that action may not read it.
-        Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(file));
+        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, AppActions.AUTHORITY, file));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
     }
 
@@ -593,19 +597,19 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         // rebound.
         if (itemViewType == 1) {
             DocumentListAdapter.AdViewHolder adViewHolder = (DocumentListAdapter.AdViewHolder) holder;
-            AdBinder.bind(activity, adViewHolder.frame);
+            AdBinder.showBanner(activity, adViewHolder.frame);
         } else if (itemViewType == 3) {
-            final FileItem fileItem = ((ListItem) listItem).getFileItem();
-            f_2 requestOptions = new f_2()
-                    .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                    .c()
-                    .g()
-                    .h()
-                    .U(FileUtils.getFileIcon(fileItem.getFile(), activity))
-                    .f(d.d.a.n.o.j_2.d_5);
+            final FileItem2 fileItem = ((ListItem) listItem).getAlbum();
+            RequestOptions requestOptions = new RequestOptions()
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .centerCrop()
+                    .dontAnimate()
+                    .dontTransform()
+                    .placeholder(FileUtils.getFileIcon(fileItem.getFile(), activity))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             ListViewHolder.getNameView((DocumentListAdapter.ListViewHolder) holder).setText(fileItem.getFile().getName());
             ListViewHolder.getSizeView((DocumentListAdapter.ListViewHolder) holder).setText(fileItem.getSizeText());
-            d.d.a.b_2.t(activity).u("").a(requestOptions).t0(ListViewHolder.getImageView((ListViewHolder) holder));
+            Glide.with(activity).load("").apply(requestOptions).into(ListViewHolder.getImageView((ListViewHolder) holder));
             // Both branches set visibility, background and, for grid rows, padding. Recycled
             // holders carry the last item's state, so a branch that set only the selected look
             // would leak it onto unselected rows.
@@ -639,17 +643,17 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
                 }
             });
         } else if (itemViewType == 2) {
-            final FileItem gridFileItem = ((ListItem) listItem).getFileItem();
-            f_2 requestOptions2 = new f_2()
-                    .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                    .c()
-                    .g()
-                    .h()
-                    .U(FileUtils.getFileIcon(gridFileItem.getFile(), activity))
-                    .f(d.d.a.n.o.j_2.d_5);
+            final FileItem2 gridFileItem = ((ListItem) listItem).getAlbum();
+            RequestOptions requestOptions2 = new RequestOptions()
+                    .format(DecodeFormat.PREFER_ARGB_8888)
+                    .centerCrop()
+                    .dontAnimate()
+                    .dontTransform()
+                    .placeholder(FileUtils.getFileIcon(gridFileItem.getFile(), activity))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             GridViewHolder.getNameView((GridViewHolder) holder).setText(gridFileItem.getFile().getName());
             GridViewHolder.getSizeView((GridViewHolder) holder).setText(gridFileItem.getSizeText());
-            d.d.a.b_2.t(activity).u("").a(requestOptions2).t0(GridViewHolder.getImageView((GridViewHolder) holder));
+            Glide.with(activity).load("").apply(requestOptions2).into(GridViewHolder.getImageView((GridViewHolder) holder));
             if (gridFileItem.isSelected()) {
                 GridViewHolder.getSelectedImageView((DocumentListAdapter.GridViewHolder) holder).setVisibility(View.VISIBLE);
                 GridViewHolder.getCard((DocumentListAdapter.GridViewHolder) holder).setVisibility(View.VISIBLE);
@@ -702,8 +706,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     public boolean clearSelection() {
         boolean z = true;
         for (int i = 0; i < this.items.size(); i++) {
-            if (this.items.get(i).getFileItem() != null) {
-                boolean f = this.items.get(i).getFileItem().setSelected(false);
+            if (this.items.get(i).getAlbum() != null) {
+                boolean f = this.items.get(i).getAlbum().setSelected(false);
                 if (f) {
                     notifyItemChanged(i);
                 }
@@ -725,13 +729,13 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
 
     /**
      * The list is presized by selectedCount, which is only a capacity hint. The items' own flags
-     * decide the contents, and null items or rows without a FileItem are skipped.
+     * decide the contents, and null items or rows without a FileItem2 are skipped.
      */
-    public List<FileItem> getSelectedItems() {
+    public List<FileItem2> getSelectedItems() {
         ArrayList arrayList = new ArrayList(this.selectedCount);
         for (ListItem next : this.items) {
-            if (!(next == null || next.getFileItem() == null || !next.getFileItem().isSelected())) {
-                arrayList.add(next.getFileItem());
+            if (!(next == null || next.getAlbum() == null || !next.getAlbum().isSelected())) {
+                arrayList.add(next.getAlbum());
             }
         }
         return arrayList;
@@ -744,8 +748,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     public List<File> getSelectedFiles() {
         ArrayList arrayList = new ArrayList(this.selectedCount);
         for (ListItem next : this.items) {
-            if (!(next == null || !next.getFileItem().isSelected())) {
-                arrayList.add(next.getFileItem().getFile());
+            if (!(next == null || !next.getAlbum().isSelected())) {
+                arrayList.add(next.getAlbum().getFile());
             }
         }
         return arrayList;
@@ -758,7 +762,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     public List<Integer> getSelectedPositions() {
         ArrayList arrayList = new ArrayList(this.selectedCount);
         for (int i = 0; i < this.items.size(); i++) {
-            if (this.items.get(i).getFileItem() != null && this.items.get(i).getFileItem().isSelected()) {
+            if (this.items.get(i).getAlbum() != null && this.items.get(i).getAlbum().isSelected()) {
                 arrayList.add(i);
             }
         }
@@ -905,8 +909,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * opened outside selection mode.
      */
     public interface SelectionListener {
-        void copyOrMove(FileItem fileItem, Boolean bool);
+        void copyOrMove(FileItem2 fileItem, Boolean bool);
 
-        void select(FileItem fileItem);
+        void select(FileItem2 fileItem);
     }
 }

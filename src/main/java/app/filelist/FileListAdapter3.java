@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
@@ -26,11 +27,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.d.a.i_2;
-import d.l.a.t;
-import d.l.a.x;
+import com.bumptech.glide.RequestBuilder;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import app.ads.display.AdBinder;
+import ads.loader.AdBinder;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
 import app.media.FileOperations;
@@ -38,6 +39,7 @@ import app.media.model.FileItem2;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
@@ -55,6 +57,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
 
 public class FileListAdapter3 extends RecyclerView.Adapter {
 
@@ -95,6 +101,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
     public void setItem(int position, FileItem2 fileItem2){
         // view type 1: file row
         items.set(position ,new ListItem( 1, fileItem2));
+        notifyItemChanged(position);
     }
 
     /**
@@ -113,25 +120,26 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
     }
 
     /**
-     * Empties the list without notifying the adapter. A refresh must follow before the
-     * RecyclerView lays out again.
+     * Empties the list and redraws.
      */
     public void clearItems() {
         while (items.size() > 0) {
             items.remove(items.size() - 1);
         }
+        notifyDataSetChanged();
     }
 
     /**
-     * Calls remove with a FileItem2 on a list of ListItem, so a row is taken out only if
-     * ListItem's equals treats the two as equal. selectedCount is not changed.
+     * Takes out the file rows whose item is in the list, ad rows stay. selectedCount is not
+     * changed.
      */
     public void removeItems(Collection<FileItem2> fileItemList) {
-        for (FileItem2 item : fileItemList){
-            if (fileItemList.contains(item)){
+        for (ListItem item : new ArrayList<>(items)){
+            if (item.getAlbum() != null && fileItemList.contains(item.getAlbum())){
                 items.remove(item);
             }
         }
+        notifyDataSetChanged();
     }
 
     public boolean isSelectionMode(){
@@ -199,25 +207,25 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
 
     private void onRenameClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        showRenameDialog(position, items.get(position).getItem().getFile());
+        showRenameDialog(position, items.get(position).getAlbum().getFile());
     }
 
     private void onShareClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        shareFile(items.get(position).getItem().getFile());
+        shareFile(items.get(position).getAlbum().getFile());
     }
 
     private void onDeleteClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        confirmDelete(items.get(position).getItem().getFile(), position, activity.findViewById(android.R.id.content));
+        confirmDelete(items.get(position).getAlbum().getFile(), position, activity.findViewById(android.R.id.content));
     }
     private void onPropertiesClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        showImageProperties(items.get(position).getItem().getFile());
+        showImageProperties(items.get(position).getAlbum().getFile());
     }
     private void onBackupClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        Uri uri = items.get(position).getItem().getUri();
+        Uri uri = items.get(position).getAlbum().getUri();
         // setPackage limits the share to the Google Drive app. If it is not installed,
         // startActivity throws ActivityNotFoundException.
         Intent intent = ShareCompat.IntentBuilder.from(activity)
@@ -234,13 +242,13 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
      */
     private void onCopyClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        FileItem2 fileItem2=items.get(position).getItem();
+        FileItem2 fileItem2=items.get(position).getAlbum();
         deselectFile(fileItem2.getFile());
 
     }
     private void onMoveClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        FileItem2 fileItem2=items.get(position).getItem();
+        FileItem2 fileItem2=items.get(position).getAlbum();
         selectFile(fileItem2.getFile());
     }
 
@@ -276,8 +284,8 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
                     // even if row objects were replaced, and break stops after the first match.
                     for (ListItem i:items
                          ) {
-                        if (i.getItem().getFile().getAbsolutePath().equals(file.getAbsolutePath())){
-                            FileOperations.deleteFile(activity, i.getItem());
+                        if (i.getAlbum().getFile().getAbsolutePath().equals(file.getAbsolutePath())){
+                            FileOperations.deleteFile(activity, i.getAlbum());
                             break;
                         }
                     }
@@ -329,7 +337,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
     public List<Integer> getSelectedPositions(){
         List<Integer> selectedPositions=new ArrayList<>(selectedCount);
         for (int i=0; i<items.size();i++){
-            if (items.get(i).getItem()!=null && items.get(i).getItem().isSelected()) {
+            if (items.get(i).getAlbum()!=null && items.get(i).getAlbum().isSelected()) {
                 selectedPositions.add(i);
             }
         }
@@ -341,8 +349,8 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
         for (ListItem i:items
              ) {
             // Also guards against null ListItem entries, unlike the two sibling methods.
-            if (i!=null && i.getItem()!=null && i.getItem().isSelected()) {
-                selectedItems.add(i.getItem());
+            if (i!=null && i.getAlbum()!=null && i.getAlbum().isSelected()) {
+                selectedItems.add(i.getAlbum());
             }
         }
         return  selectedItems;
@@ -353,8 +361,8 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
 
         for (ListItem i:items
         ) {
-            if (i.getItem()!=null && i.getItem().isSelected()) {
-               selectedFiles.add(i.getItem().getFile());
+            if (i.getAlbum()!=null && i.getAlbum().isSelected()) {
+               selectedFiles.add(i.getAlbum().getFile());
             }
         }
 
@@ -371,8 +379,8 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
      */
     public void selectAll() {
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getItem() != null) {
-                boolean changed = items.get(i).getItem().setSelected(true);
+            if (items.get(i).getAlbum() != null) {
+                boolean changed = items.get(i).getAlbum().setSelected(true);
 
                 if (changed) {
                     notifyItemChanged(i);
@@ -393,8 +401,8 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
         boolean isChanged = true;
 
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getItem() != null) {
-                boolean changed = items.get(i).getItem().setSelected(false);
+            if (items.get(i).getAlbum() != null) {
+                boolean changed = items.get(i).getAlbum().setSelected(false);
 
                 if (changed) {
                     notifyItemChanged(i);
@@ -440,10 +448,10 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         // view type 0: ad row, 1: file row
-        if (items.get(position).getViewType()==0){
+        if (items.get(position).getType()==0){
           return AD_VIEW_HOLDER;
         }
-        else if(items.get(position).getViewType()==1) {
+        else if(items.get(position).getType()==1) {
             if (getLayoutType() == LayoutMode.GRID_LAYOUT_MANAGER) {
                 return GRID_TYPE;
             } else if (getLayoutType() == LayoutMode.LINEAR_LAYOUT_MANAGER) {
@@ -494,28 +502,28 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
             case LIST_TYPE:
             {
                 ListViewHolder listViewHolder = (ListViewHolder) holder;
-                FileItem2 fileItem2=item.getItem();
+                FileItem2 fileItem2=item.getAlbum();
 
                 // The options are rebuilt per bind because the error or placeholder icon depends
                 // on this row's file type.
-                d.d.a.r.f_2 requestOptions = (d.d.a.r.f_2) ((d.d.a.r.f_2) new d.d.a.r.f_2()
-                        .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                        .c()
-                        .g()
-                        .h()
-                        .U(FileUtils.getFileIcon(fileItem2.getFile(),activity)))
-                        .f(d.d.a.n.o.j_2.d_5);
+                RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .placeholder(FileUtils.getFileIcon(fileItem2.getFile(),activity)))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 ListViewHolder.getFileNameView(listViewHolder).setText(fileItem2 .getFile().getName());
-                ListViewHolder.getFileSizeView(listViewHolder).setText(fileItem2 .getSizeLabel());
+                ListViewHolder.getFileSizeView(listViewHolder).setText(fileItem2 .getSizeText());
 
 
                 // The load is started with an empty string, so the row shows the icon set in
                 // requestOptions instead of the file contents.
-                d.d.a.b_2.t(activity)
-                        .u("")
-                        .a(requestOptions)
-                        .t0(ListViewHolder.getFileImageView(listViewHolder));
+                Glide.with(activity)
+                        .load("")
+                        .apply(requestOptions)
+                        .into(ListViewHolder.getFileImageView(listViewHolder));
 
                 if (fileItem2.isSelected()){
                     ListViewHolder.getSelectedImageView(listViewHolder).setVisibility(View.VISIBLE);
@@ -537,24 +545,24 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
             }break;
             case GRID_TYPE: {
                 GridViewHolder gridViewHolder = (GridViewHolder) holder;
-                FileItem2 fileItem2=item.getItem();
+                FileItem2 fileItem2=item.getAlbum();
 
-                d.d.a.r.f_2 requestOptions = (d.d.a.r.f_2) ((d.d.a.r.f_2) new d.d.a.r.f_2()
-                        .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                        .c()
-                        .g()
-                        .h()
-                        .U(FileUtils.getFileIcon(fileItem2.getFile(),activity)))
-                        .f(d.d.a.n.o.j_2.d_5);
+                RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .placeholder(FileUtils.getFileIcon(fileItem2.getFile(),activity)))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 GridViewHolder.getFileNameView(gridViewHolder).setText(fileItem2.getFile().getName());
-                GridViewHolder.getFileSizeView(gridViewHolder).setText(fileItem2.getSizeLabel());
+                GridViewHolder.getFileSizeView(gridViewHolder).setText(fileItem2.getSizeText());
 
 
-                d.d.a.b_2.t(activity)
-                        .u("")
-                        .a(requestOptions)
-                        .t0(GridViewHolder.getFileImageView(gridViewHolder));
+                Glide.with(activity)
+                        .load("")
+                        .apply(requestOptions)
+                        .into(GridViewHolder.getFileImageView(gridViewHolder));
 
                 if (fileItem2.isSelected()){
                     GridViewHolder.getSelectedImageView(gridViewHolder).setVisibility(View.VISIBLE);
@@ -577,7 +585,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
             }break;
             case AD_VIEW_HOLDER: {
                 AdViewHolder adViewHolder = (AdViewHolder) holder;
-                AdBinder.bind(activity, adViewHolder.frame);
+                AdBinder.showBanner(activity, adViewHolder.frame);
             }
         }
 
@@ -622,15 +630,15 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
         // Images get a thumbnail and a resolution. Videos get a frame through the request options,
         // and other types get only a static icon.
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
-            x requestCreator = t.g().j(file);
-            requestCreator.i(R.drawable.ic_placeholder);
-            requestCreator.d();
-            requestCreator.a();
-            requestCreator.f(imageView);
+            RequestCreator requestCreator = Picasso.get().load(file);
+            requestCreator.placeholder(R.drawable.ic_placeholder);
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.into(imageView);
 
             // The full bitmap is decoded just to read its size. A null result, for example an
             // unreadable image, throws NullPointerException here.
-            Bitmap bitmap= d.c.a.a.d_2.a(file) ;
+            Bitmap bitmap= com.blankj.utilcode.util.ImageUtils.getBitmap(file) ;
             image_resolution.setText(bitmap.getWidth()+" X "+ bitmap.getHeight());
 
         } else {
@@ -638,13 +646,13 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
             resolution.setVisibility(View.GONE);
             if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
 
-                d.d.a.r.f_2 requestOptions = (d.d.a.r.f_2) ((d.d.a.r.f_2) new d.d.a.r.f_2().c().g().h().c0(true)
-                        .f(d.d.a.n.o.j_2.d_5)).T(R.drawable.ic_placeholder);
-                i_2 requestBuilder = d.d.a.b_2.t(activity).r(Uri.fromFile(file)).a(requestOptions);
+                RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().centerCrop().dontAnimate().dontTransform().skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).placeholder(R.drawable.ic_placeholder);
+                RequestBuilder requestBuilder = Glide.with(activity).load(Uri.fromFile(file)).apply(requestOptions);
                 // A thumbnail request at 0.1 of the full size shows quickly while the full frame
                 // loads.
-                requestBuilder.E0(0.1f);
-                requestBuilder.t0(imageView);
+                requestBuilder.thumbnail(0.1f);
+                requestBuilder.into(imageView);
 
             } else {
                 property_image.setImageDrawable(ContextCompat.getDrawable(activity,  FileUtils.getFileIconRes(file)));
@@ -722,7 +730,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
 
         // Directories cannot be streamed as one file, so the Drive backup option is hidden for
         // them.
-        if (items.get(position).getItem().getFile().isDirectory()){
+        if (items.get(position).getAlbum().getFile().isDirectory()){
             backupToGdrive.setVisibility(View.GONE);
         }
 
@@ -752,9 +760,10 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
     }
 
     public void shareFile(File file) {
-        Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, AppActions.AUTHORITY, file));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(shareIntent);
     }
 

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -28,8 +29,8 @@ import androidx.recyclerview.widget.SortedList;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import d.d.a.r.f_2;
-import d.l.a.t;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
 
 import app.filelist.ItemActionCallback;
 import app.filelist.SelectionChangeListener;
@@ -37,6 +38,7 @@ import app.constants.LayoutMode;
 import app.dialog.RenameDialog;
 import app.dialog.SnackbarHelper;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
@@ -52,8 +54,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-public class RecentFilesAdapter extends RecyclerView.Adapter {
+public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActions {
     public SortedList<File> files;
     public SparseBooleanArray selectedItems;
     public ItemActionCallback itemListener;
@@ -97,7 +101,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                 this.thumbnail = (ImageView) itemView.findViewById(R.id.file_image_view_grid);
                 this.selectedIcon = (ImageView)  itemView.findViewById(R.id.selected_image_view_grid);
                 this.nameView = (TextView)  itemView.findViewById(R.id.file_name);
-                this.layout = (RelativeLayout)  itemView.findViewById(androidx.constraintlayout.widget.R.id.layout);
+                this.layout = (RelativeLayout)  itemView.findViewById(R.id.layout);
                 this.sizeView = (TextView)  itemView.findViewById(R.id.file_size);
                 this.dateView = (TextView)  itemView.findViewById(R.id.file_date);
                 this.optionButton = (ImageView)  itemView.findViewById(R.id.file_option);
@@ -126,7 +130,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                 this.sizeView = (TextView) view.findViewById(R.id.file_size);
                 this.dateView = (TextView) view.findViewById(R.id.file_date);
                 this.optionButton = (ImageView) view.findViewById(R.id.file_option);
-                this.layout = (LinearLayout) view.findViewById(androidx.constraintlayout.widget.R.id.layout);
+                this.layout = (LinearLayout) view.findViewById(R.id.layout);
                 this.thumbnail = (SquareImageView) view.findViewById(R.id.file_image_view_list);
                 this.selectedIcon = (SquareImageView) view.findViewById(R.id.selected_image_view_list);
                 this.card = (CardView) view.findViewById(R.id.selected_image_view_card);
@@ -181,7 +185,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
     private void onListItemClick(int position, View view)  { this.itemListener.onItemClick(position); }
 
 
-    private  boolean handleListLongClick(int position , final RecyclerView.ViewHolder holder , File file , f_2 options ,View view){
+    private  boolean handleListLongClick(int position , final RecyclerView.ViewHolder holder , File file , RequestOptions options ,View view){
         // The listener runs first and is expected to toggle selection, so isSelected is read after
         // it to decide how this row is drawn.
         this.itemListener.onItemLongClick(position);
@@ -190,19 +194,20 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
             ((ListViewHolder) holder).card.setVisibility(View.VISIBLE);
         } else {
             ((ListViewHolder) holder).selectedIcon.setVisibility(View.GONE);
+            ((ListViewHolder) holder).card.setVisibility(View.GONE);
             if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
-                t.g()
-                .j(file)
-                .i(R.drawable.ic_placeholder)
-                .d()
-                .a()
-                .f(((ListViewHolder) holder).thumbnail);
+                Picasso.get()
+                .load(file)
+                .placeholder(R.drawable.ic_placeholder)
+                .fit()
+                .centerCrop()
+                .into(((ListViewHolder) holder).thumbnail);
             } else if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
-                d.d.a.b_2.t(activity)
-                        .r(Uri.fromFile(file))
-                        .a(options)
-                        .E0(0.1f)
-                        .t0(((ListViewHolder) holder).thumbnail);
+                Glide.with(activity)
+                        .load(Uri.fromFile(file))
+                        .apply(options)
+                        .thumbnail(0.1f)
+                        .into(((ListViewHolder) holder).thumbnail);
 
             } else if (FileUtils.FileType.AUDIO == FileUtils.FileType.detectType(file)) {
                 // This path has no try block, unlike the bind paths, so a file the retriever
@@ -211,11 +216,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                 byte[] art = metadataRetriever.getEmbeddedPicture();
                 if (art != null) {
                     Bitmap albumArt = BitmapFactory.decodeByteArray(art, 0, art.length);
-                    d.d.a.b_2.t(activity)
-                            .p(albumArt)
-                            .a(options)
-                            .E0(0.1f)
-                            .t0(((ListViewHolder) holder).thumbnail);
+                    Glide.with(activity)
+                            .load(albumArt)
+                            .apply(options)
+                            .thumbnail(0.1f)
+                            .into(((ListViewHolder) holder).thumbnail);
                 } else {
                     Drawable icon = ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file));
                     ((ListViewHolder) holder).thumbnail.setImageDrawable(icon);
@@ -229,35 +234,36 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         // Returning true consumes the long press, so no ordinary click fires after it.
         return true;
     }
-    public boolean onListItemLongClick(int position , final RecyclerView.ViewHolder holder , File file , f_2 options ,View view){
+    public boolean onListItemLongClick(int position , final RecyclerView.ViewHolder holder , File file , RequestOptions options ,View view){
         return  handleListLongClick(position , holder, file, options,view)  ;
     }
     private void onGridOptionClick(int position, View view){
         showOptionsMenu(position);
     }
     private void onGridItemClick(int position, View view)  { this.itemListener.onItemClick(position); }
-    private  boolean handleGridLongClick(int position , final RecyclerView.ViewHolder holder , File file , f_2 options ,View view){
+    private  boolean handleGridLongClick(int position , final RecyclerView.ViewHolder holder , File file , RequestOptions options ,View view){
         this.itemListener.onItemLongClick(position);
         if (isSelected(position)) {
             ((GridViewHolder) holder).selectedIcon.setVisibility(View.VISIBLE);
             ((GridViewHolder) holder).card.setVisibility(View.VISIBLE);
         } else {
             ((GridViewHolder) holder).selectedIcon.setVisibility(View.GONE);
+            ((GridViewHolder) holder).card.setVisibility(View.GONE);
             if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
-                t.g()
-                        .j(file)
-                        .i(R.drawable.ic_placeholder)
-                        .d()
-                        .a()
-                        .f(((GridViewHolder) holder).thumbnail);
+                Picasso.get()
+                        .load(file)
+                        .placeholder(R.drawable.ic_placeholder)
+                        .fit()
+                        .centerCrop()
+                        .into(((GridViewHolder) holder).thumbnail);
                 ((GridViewHolder) holder).thumbnail.setPadding(0, 0, 0, 0);
 
             } else if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
-                d.d.a.b_2.t(activity)
-                        .r(Uri.fromFile(file))
-                        .a(options)
-                        .E0(0.1f)
-                        .t0(((GridViewHolder) holder).thumbnail);
+                Glide.with(activity)
+                        .load(Uri.fromFile(file))
+                        .apply(options)
+                        .thumbnail(0.1f)
+                        .into(((GridViewHolder) holder).thumbnail);
 
                 ((GridViewHolder) holder).thumbnail.setPadding(0, 0, 0, 0);
 
@@ -270,11 +276,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                     Bitmap albumArt = BitmapFactory.decodeByteArray(art, 0, art.length);
                     if (albumArt != null) {
                         ((GridViewHolder) holder).thumbnail.setPadding(0, 0, 0, 0);
-                        d.d.a.b_2.t(activity)
-                                .p(albumArt)
-                                .a(options)
-                                .E0(0.1f)
-                                .t0(((GridViewHolder) holder).thumbnail);
+                        Glide.with(activity)
+                                .load(albumArt)
+                                .apply(options)
+                                .thumbnail(0.1f)
+                                .into(((GridViewHolder) holder).thumbnail);
 
                     } else {
                         Drawable icon = ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file));
@@ -297,7 +303,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         ((GridViewHolder) holder).layout.setBackgroundColor(activity.getResources().getColor(R.color.colorGridBackground));
         return true;
     }
-    public boolean onGridItemLongClick(int position , final RecyclerView.ViewHolder holder , File file , f_2 options ,View view){
+    public boolean onGridItemLongClick(int position , final RecyclerView.ViewHolder holder , File file , RequestOptions options ,View view){
         return  handleGridLongClick(position , holder, file, options,view)  ;
     }
     /**
@@ -421,34 +427,34 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
 
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(image)) {
 
-            t.g()
-                    .j(file)
-                    .i(R.drawable.ic_placeholder)
-                    .d()
-                    .a()
-                    .f(imageView);
+            Picasso.get()
+                    .load(file)
+                    .placeholder(R.drawable.ic_placeholder)
+                    .fit()
+                    .centerCrop()
+                    .into(imageView);
             // The resolution comes from decoding the whole image into a bitmap here; a null result
             // would throw at getWidth.
-            Bitmap bitmap =    d.c.a.a.d_2.a(image);
+            Bitmap bitmap =    com.blankj.utilcode.util.ImageUtils.getBitmap(image);
             fileResolution.setText(bitmap.getWidth() + " X " + bitmap.getHeight());
 
 
         } else {
 
             if(  FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(image)) {
-                f_2 options = new f_2()
-                        .c()
-                        .g()
-                        .h()
-                        .c0(true)
-                        .f(d.d.a.n.o.j_2.d_5)
-                        .T(R.drawable.ic_placeholder);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.ic_placeholder);
 
-                d.d.a.b_2.t(activity)
-                        .r(Uri.fromFile(image))
-                        .a(options)
-                        .E0(0.1f)
-                        .t0(imageView);
+                Glide.with(activity)
+                        .load(Uri.fromFile(image))
+                        .apply(options)
+                        .thumbnail(0.1f)
+                        .into(imageView);
                 resolutionLayout.setVisibility(View.GONE);
             } else {
 
@@ -502,7 +508,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         notifyItemChanged(position);
         // selectionListener is called with no null check, so it must be set before selection is
         // toggled or cleared.
-        selectionListener.onSelectionChanged();
+        selectionListener.onDismiss();
     }
 
     public void clearSelection() {
@@ -515,7 +521,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         for (Integer pos : previouslySelected) {
             notifyItemChanged(pos);
         }
-        selectionListener.onSelectionChanged();
+        selectionListener.onDismiss();
     }
 
     public boolean hasSelection() {
@@ -578,9 +584,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         // The wildcard type lets any app that takes a stream be offered as a target.
         share.setType("*/*");
 
-        Uri uri =  Uri.fromFile(file);
+        Uri uri =  FileProvider.getUriForFile(activity, AppActions.AUTHORITY, file);
 
         share.putExtra(Intent.EXTRA_STREAM, uri);
+
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(share);
     }
 
@@ -623,6 +631,8 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         // The row leaves the list at once, but the file on disk is deleted only when the snackbar
         // is dismissed, so undo just puts the same File object back without touching storage.
         this.files.remove(file);
+        // The snackbar reports its dismissal after an undo too; this flag keeps the file then.
+        final boolean[] undone = {false};
 
         // The message is built as the name followed directly by "deleted", with no space between
         // them.
@@ -633,6 +643,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                 new SnackbarHelper.UndoCallback() {
                     @Override
                     public void onUndo() {
+                        undone[0] = true;
                         // addItem puts the file back into sorted order, not at its old index, and
                         // selection flags keyed by position are not moved with it.
                         if (parentFolder != null) addItem(file);
@@ -640,6 +651,9 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
 
                     @Override
                     public void onDismissed2() {
+                        if (undone[0]) {
+                            return;
+                        }
                         try {
                             // Runs only after the snackbar is dismissed without undo; a failure is
                             // caught here so the dismiss callback never throws.
@@ -704,31 +718,31 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         int type = holder.getItemViewType();
         // These load options are built once per bind and passed on to the long-click listeners, so
         // a long click loads its thumbnail with the same settings as the bind did.
-        f_2 options = new f_2()
-                .c()
-                .g()
-                .h()
-                .c0(true)
-                .f(d.d.a.n.o.j_2.d_5)
-                .T(R.drawable.ic_placeholder);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .dontAnimate()
+                .dontTransform()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.ic_placeholder);
 
         // The holder's own view type decides which cast is used, so a holder always matches the
         // layout it was inflated for, even if the layout mode changed since.
         if(type == 1){ // List layout
             if(FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
-                t.g()
-                        .j(file)
-                        .i(R.drawable.ic_placeholder)
-                        .d()
-                        .a()
-                        .f(((ListViewHolder) holder).thumbnail);
+                Picasso.get()
+                        .load(file)
+                        .placeholder(R.drawable.ic_placeholder)
+                        .fit()
+                        .centerCrop()
+                        .into(((ListViewHolder) holder).thumbnail);
             }
             else if(  FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
-                d.d.a.b_2.t(activity)
-                        .r(Uri.fromFile(file))
-                        .a(options)
-                        .E0(0.1f)
-                        .t0(((ListViewHolder) holder).thumbnail);
+                Glide.with(activity)
+                        .load(Uri.fromFile(file))
+                        .apply(options)
+                        .thumbnail(0.1f)
+                        .into(((ListViewHolder) holder).thumbnail);
             }
             else if(  FileUtils.FileType.AUDIO == FileUtils.FileType.detectType(file)) {
                try {
@@ -737,11 +751,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                    // Convert bytes into Bitmap
                    Bitmap albumArt = BitmapFactory.decodeByteArray(art, 0, art.length);
                    if (albumArt != null) {
-                           d.d.a.b_2.t(activity)
-                                   .p(albumArt)
-                                   .a(options)
-                                   .E0(0.1f)
-                                   .t0(((ListViewHolder) holder).thumbnail);
+                           Glide.with(activity)
+                                   .load(albumArt)
+                                   .apply(options)
+                                   .thumbnail(0.1f)
+                                   .into(((ListViewHolder) holder).thumbnail);
 
                    }
                    else {
@@ -777,21 +791,22 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                 ((ListViewHolder) holder).layout.setBackgroundColor(activity.getResources().getColor(R.color.colorItemSelected));
             } else {
                     ((ListViewHolder) holder).selectedIcon.setVisibility(View.GONE);
+                    ((ListViewHolder) holder).card.setVisibility(View.GONE);
                 if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
 
-                   t.g()
-                            .j(file)
-                            .i(R.drawable.ic_placeholder)
-                            .d()
-                            .a()
-                           .f(((ListViewHolder) holder).thumbnail);
+                   Picasso.get()
+                            .load(file)
+                            .placeholder(R.drawable.ic_placeholder)
+                            .fit()
+                            .centerCrop()
+                           .into(((ListViewHolder) holder).thumbnail);
                 } else  if(  FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
 
-                    d.d.a.b_2.t(activity)
-                            .r(Uri.fromFile(file))
-                            .a(options)
-                            .E0(0.1f)
-                            .t0(((ListViewHolder) holder).thumbnail);
+                    Glide.with(activity)
+                            .load(Uri.fromFile(file))
+                            .apply(options)
+                            .thumbnail(0.1f)
+                            .into(((ListViewHolder) holder).thumbnail);
 
                 } else  if(  FileUtils.FileType.AUDIO == FileUtils.FileType.detectType(file)) {
                     try {
@@ -801,11 +816,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                         Bitmap albumArt = BitmapFactory.decodeByteArray(art, 0, art.length);
                         if (albumArt != null) {
 
-                            d.d.a.b_2.t(activity)
-                                    .p(albumArt)
-                                    .a(options)
-                                    .E0(0.1f)
-                                    .t0(((ListViewHolder) holder).thumbnail);
+                            Glide.with(activity)
+                                    .load(albumArt)
+                                    .apply(options)
+                                    .thumbnail(0.1f)
+                                    .into(((ListViewHolder) holder).thumbnail);
 
                         }  else {
                             ((ListViewHolder) holder).thumbnail.setImageDrawable(ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file)));
@@ -821,21 +836,21 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
             }
         } else if(type == 0){ // Grid layout
             if(FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
-                t.g()
-                        .j(file)
-                        .i(R.drawable.ic_placeholder)
-                        .d()
-                        .a()
-                        .f(((GridViewHolder) holder).thumbnail);
+                Picasso.get()
+                        .load(file)
+                        .placeholder(R.drawable.ic_placeholder)
+                        .fit()
+                        .centerCrop()
+                        .into(((GridViewHolder) holder).thumbnail);
                 ((GridViewHolder) holder).thumbnail.setPadding(0, 0, 0, 0);
             }
 
             else  if(  FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
-                d.d.a.b_2.t(activity)
-                        .r(Uri.fromFile(file))
-                        .a(options)
-                        .E0(0.1f)
-                        .t0(((GridViewHolder) holder).thumbnail);
+                Glide.with(activity)
+                        .load(Uri.fromFile(file))
+                        .apply(options)
+                        .thumbnail(0.1f)
+                        .into(((GridViewHolder) holder).thumbnail);
 
                 ((GridViewHolder) holder).thumbnail.setPadding(0, 0, 0, 0);
             }
@@ -848,11 +863,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
 
                     if (albumArt != null) {
                         ((GridViewHolder) holder).thumbnail.setPadding(0,0,0,0);
-                        d.d.a.b_2.t(activity)
-                                .p(albumArt)
-                                .a(options)
-                                .E0(0.1f)
-                                .t0(((GridViewHolder) holder).thumbnail);
+                        Glide.with(activity)
+                                .load(albumArt)
+                                .apply(options)
+                                .thumbnail(0.1f)
+                                .into(((GridViewHolder) holder).thumbnail);
 
                     } else {
                         Drawable icon = ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file));
@@ -885,23 +900,24 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                  ((GridViewHolder) holder).card.setVisibility(View.VISIBLE);
             } else {
                 ((GridViewHolder) holder).selectedIcon.setVisibility(View.GONE);
+                ((GridViewHolder) holder).card.setVisibility(View.GONE);
 
                 if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
 
-                       t.g()
-                            .j(file)
-                            .i(R.drawable.ic_placeholder)
-                            .d()
-                            .a()
-                            .f(((GridViewHolder) holder).thumbnail);
+                       Picasso.get()
+                            .load(file)
+                            .placeholder(R.drawable.ic_placeholder)
+                            .fit()
+                            .centerCrop()
+                            .into(((GridViewHolder) holder).thumbnail);
                     ((GridViewHolder) holder).thumbnail.setPadding(0,0,0,0);
 
                 } else if(  FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)){
-                    d.d.a.b_2.t(activity)
-                            .r(Uri.fromFile(file))
-                            .a(options)
-                            .E0(0.1f)
-                            .t0(((GridViewHolder) holder).thumbnail);
+                    Glide.with(activity)
+                            .load(Uri.fromFile(file))
+                            .apply(options)
+                            .thumbnail(0.1f)
+                            .into(((GridViewHolder) holder).thumbnail);
 
                     ((GridViewHolder) holder).thumbnail.setPadding(0,0,0,0);
 
@@ -913,11 +929,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
                     if (art != null) {
                         Bitmap albumArt = BitmapFactory.decodeByteArray(art, 0, art.length);
                         ((GridViewHolder) holder).thumbnail.setPadding(0,0,0,0);
-                        d.d.a.b_2.t(activity)
-                                .p(albumArt)
-                                .a(options)
-                                .E0(0.1f)
-                                .t0(((GridViewHolder) holder).thumbnail);
+                        Glide.with(activity)
+                                .load(albumArt)
+                                .apply(options)
+                                .thumbnail(0.1f)
+                                .into(((GridViewHolder) holder).thumbnail);
 
                     } else {
                         Drawable icon = ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file));
@@ -966,7 +982,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter {
         // Rebuilding the whole list is how a changed sort key gets applied: SortedList places an
         // item only when it is added, so removing everything and adding it back sorts it again.
         // Whether that is needed is left to the callback.
-        if (sortedCallback.shouldRefresh(position)) {
+        if (sortedCallback.setSortMode(position)) {
             // The snapshot must be taken before clearing, because getAllItems reads through the
             // same SortedList that clearItems empties.
             ArrayList<File> allItems = getAllItems();

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +40,7 @@ import app.media.model.FileItem2;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.ViewStyler;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
@@ -162,7 +164,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
            image = viewItem.findViewById(R.id.file_image_view);
             selectedImage = viewItem.findViewById(R.id.selected_image_view);
 
-            layout = viewItem.findViewById(androidx.constraintlayout.widget.R.id.layout);
+            layout = viewItem.findViewById(R.id.layout);
             // Rows start with the selection marker hidden; onBindViewHolder shows it for selected
             // items.
             selectedImage.setVisibility(View.GONE);
@@ -416,18 +418,18 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         FileItem2  listItem  = items.get(position);
 
         RequestOptions  requestThumb = new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888)
-                .c()
-                .g()
-                .h()
-                .U(FileUtils.getFileIcon(listItem.getFile(),activity))
-                .diskCacheStrategy(DiskCacheStrategy.d_5);
+                .centerCrop()
+                .dontAnimate()
+                .dontTransform()
+                .placeholder(FileUtils.getFileIcon(listItem.getFile(),activity))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
 
 
 
         FileViewHolder.getNameText(viewHolder).setText(listItem.getFile().getName());
 
-        FileViewHolder.getSizeText(viewHolder).setText(listItem.getFormattedSize());
+        FileViewHolder.getSizeText(viewHolder).setText(listItem.getSizeText());
 
         // An empty model is loaded so that only the file-type icon set on the options is shown
         Glide.with(activity).load("")
@@ -543,8 +545,8 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
     }
 
     public void       replaceItem(int position, FileItem2 replacement) {
-        // No change is notified here, so the visible row shows the old name until it is rebound.
         items.set(position, replacement);
+        notifyItemChanged(position);
     }
 
     public void     renameItem(final int targetPosition, final File targetFile) {
@@ -569,11 +571,13 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
     public void   shareItem( final File targetFile) {
 
-        // The intent carries a single file Uri in EXTRA_STREAM with a wildcard MIME type.
-        Intent sendIntent = new Intent("android.intent.action.SEND_MULTIPLE");
+        // The intent carries the file's content Uri in EXTRA_STREAM with a wildcard MIME type.
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("*/*");
 
-        sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(targetFile));
+        sendIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, AppActions.AUTHORITY, targetFile));
+
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(sendIntent);
     }
 
@@ -611,11 +615,11 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         // Images show a Picasso preview and their pixel size; other types hide the resolution row.
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(targetFile)) {
             RequestCreator requestCreator = Picasso.get().load(targetFile);
-            requestCreator.i(R.drawable.ic_placeholder);
-            requestCreator.d();
-            requestCreator.a();
+            requestCreator.placeholder(R.drawable.ic_placeholder);
+            requestCreator.fit();
+            requestCreator.centerCrop();
             requestCreator.into(propertyImageView);
-            Bitmap bitmap = d.c.a.a.d_2.a(targetFile);
+            Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(targetFile);
 
             // Shown as width, " X ", height, e.g. "1920 X 1080".
             imageResolution.setText(bitmap.getWidth() + " X " + bitmap.getHeight());
@@ -623,8 +627,8 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         } else {
 
             if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(targetFile)) {
-                RequestOptions  videoThumb = new RequestOptions().c().g().h().c0(true).diskCacheStrategy(DiskCacheStrategy.d_5);
-                videoThumb = videoThumb.T(R.drawable.ic_placeholder);
+                RequestOptions  videoThumb = new RequestOptions().centerCrop().dontAnimate().dontTransform().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                videoThumb = videoThumb.placeholder(R.drawable.ic_placeholder);
 
                 RequestBuilder  videoToLoad = Glide.with(activity)
                         .load(Uri.fromFile(targetFile))
