@@ -97,7 +97,7 @@ public class FileSelectionAdapter
 	 */
 	private void onItemClick(int position, View view) {
 		// actionListener must be set through setActionListener before the first click.
-		this.actionListener.onClick(position);
+		this.actionListener.onItemClick(position);
 	}
 
 	/**
@@ -109,7 +109,7 @@ public class FileSelectionAdapter
 									RequestOptions requestOptions, File file, View view) {
 		// The callback runs before the check below, so the icon reflects whatever selection change
 		// it made.
-		this.actionListener.onLongClick(position);
+		this.actionListener.onItemLongClick(position);
 		if (this.isSelected(position)) {
 			// 如果项目已选中，显示选中图标
 			FileViewHolder.getSelectedView(holder).setVisibility(View.VISIBLE);
@@ -314,7 +314,7 @@ public class FileSelectionAdapter
 
 		// 设置图片加载选项
 		final RequestOptions requestOptions =
-						(RequestOptions) ((RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).c().g().h().T(FileUtils.getFileIconRes(file))).diskCacheStrategy(DiskCacheStrategy.d_5);
+						(RequestOptions) ((RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).centerCrop().dontAnimate().dontTransform().placeholder(FileUtils.getFileIconRes(file))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
 		// 如果是gif、图片或视频，则加载实际内容预览
 		if (imageSource.isGif() || imageSource.isImage() || imageSource.isVideo())
