@@ -1032,6 +1032,21 @@ public class FileUtils {
 
     }
 
+    /** Every file below directory, folder by folder, as the folder list shows them. */
+    public static List<File> collectFiles(File directory) {
+        List<File> files = new ArrayList<>();
+        File[] children = listVisibleFiles(directory);
+        if (children == null) return files;
+        for (File file : children) {
+            if (file.isDirectory()) {
+                files.addAll(collectFiles(file));
+            } else {
+                files.add(file);
+            }
+        }
+        return files;
+    }
+
     public static File getExternalStorageDir() {
         return Environment.getExternalStorageDirectory();
     }

@@ -123,6 +123,7 @@ public class StorageScanner {
             imageSize += file.length();
             imageCount ++;
         }
+        cr4.close();
     }
 
     public static void computeVideoSize(Activity act){
@@ -136,6 +137,7 @@ public class StorageScanner {
             videoSize += f.length();
             videoCount ++;
         }
+        cr3.close();
     }
 
     public static void computeAudioSize(Activity act){
@@ -153,6 +155,7 @@ public class StorageScanner {
             audioSize += f.length();
             audioCount ++;
         }
+        cr2.close();
 
     }
 }

@@ -234,7 +234,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
                 for (int i = 0; i < v_selected_items.size(); i++) {
 
                     try {
-                        FileUtils.deleteFile(new File(v_selected_items.get(i).getFile().getAbsolutePath()));
+                        FileUtils.deleteRecursively(new File(v_selected_items.get(i).getFile().getAbsolutePath()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -676,9 +676,9 @@ public class VideoLibraryFragment extends Fragment {
             public void onVideoClick(final List<AlbumAdHolder> videoItems, final int position) {
                 // Videos without a backing file cannot be handed to the player by path, so the
                 // user is told instead.
-                if (videoItems.get(position).getSource().getFile() != null) {
+                if (videoItems.get(position).getAlbum().getFile() != null) {
                     final Intent in = new Intent(VideoLibraryFragment.getHostActivity(), PlayerActivity.class);
-                    in.putExtra("key_file_path", videoItems.get(position).getSource().getFile().getAbsolutePath());
+                    in.putExtra("key_file_path", videoItems.get(position).getAlbum().getFile().getAbsolutePath());
                     VideoLibraryFragment.getHostActivity().startActivity(in);
                 } else {
                     ToastUtils.showToast(getHostActivity(), "can't open");
