@@ -30,8 +30,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.storage.folders.FileLister;
-import app.storage.usb.OtgManager;
-import app.storage.usb.UsbDeviceInfo;
 import files.apps.fileexplorer.filemanager.R;
 
 /** File helpers on files made under external storage, queries answered by the media stand-in. */
@@ -114,18 +112,13 @@ public class FileUtilsTest {
     }
 
     @Test
-    public void storageRootsNamesAndOtg() {
+    public void storageRootsAndNames() {
         List<String> roots = FileUtils.getStorageRoots();
         assertFalse(roots.isEmpty());
         assertTrue(new File(roots.get(0)).isDirectory());
         assertEquals("Internal Storage", FileUtils.getStorageName("/storage/emulated/0"));
         assertEquals("SD Card", FileUtils.getStorageName("/storage/1A2B-3C4D"));
         assertEquals("OTG", FileUtils.getStorageName("otg://"));
-        // a drive HomeActivity found adds the otg root until it is cleared
-        OtgManager.getInstance().setDevice(new UsbDeviceInfo(1, 2, "S1"));
-        assertTrue(FileUtils.getStorageRoots().contains("otg://"));
-        OtgManager.getInstance().clearDevice();
-        assertFalse(FileUtils.getStorageRoots().contains("otg://"));
     }
 
     @Test

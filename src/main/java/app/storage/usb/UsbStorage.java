@@ -23,8 +23,8 @@ import java.util.List;
 public class UsbStorage {
 
     /**
-     * Adds one entry for each mass-storage interface, so a device with two such interfaces appears
-     * twice. Returns an empty list when there is no USB service.
+     * Adds one entry for each device with a mass-storage interface. Returns an empty list when
+     * there is no USB service.
      */
     @NonNull
     public static List<UsbDeviceInfo> getUsbDevices(@NonNull Context context) {
@@ -55,6 +55,8 @@ public class UsbStorage {
                             serialNumber);
 
                     usbItems.add(usbItem);
+                    // one entry per drive, however many storage interfaces it has
+                    break;
                 }
             }
         }
