@@ -129,7 +129,7 @@ public class FileItem implements Parcelable {
         // Point the archive info at the file so the label can be loaded
         packageInfo.applicationInfo.sourceDir = file.getAbsolutePath();
         packageInfo.applicationInfo.publicSourceDir = file.getAbsolutePath();
-        String label = (String)packageInfo.applicationInfo.loadLabel(packageManager);
+        String label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
         return label;
     }
 
