@@ -6,8 +6,8 @@ import java.io.File;
 import java.util.Comparator;
 
 /**
- * Puts directories ahead of files, like the other file comparators. Same-kind entries are ordered
- * by lastModified, oldest first.
+ * Unlike the other file comparators, this one sorts directories after files. Same-kind entries are
+ * ordered by lastModified, oldest first.
  */
 public class FileEntryDateComparator implements Comparator<FileItem2> {
 
@@ -23,9 +23,9 @@ public class FileEntryDateComparator implements Comparator<FileItem2> {
             return Long.compare(lhsFile.lastModified(), rhs.getFile().lastModified());
         }
         else if (lhsFile.isDirectory()) {
-            return -1;
+            return 1;
         }
 
-        return 1;
+        return -1;
     }
 }

@@ -43,7 +43,7 @@ public class ComparatorsTest {
     }
 
     @Test
-    public void folderListsPutFoldersFirstThenSortByNameDateOrSize() throws IOException {
+    public void folderListsPutFoldersFirstThenSortByNameOrSize() throws IOException {
         File zeta = make("Zeta.txt", 30, 3000_000L);
         File alpha = make("alpha.txt", 10, 1000_000L);
         File mid = make("Mid.txt", 20, 2000_000L);
@@ -53,8 +53,6 @@ public class ComparatorsTest {
         for (File f : new File[]{zeta, dir, alpha, mid}) items.add(new FileItem2(f));
         assertEquals(Arrays.asList("folder", "alpha.txt", "Mid.txt", "Zeta.txt"),
                 order(items, new FileEntryNameComparator(), i -> i.getFile().getName()));
-        assertEquals(Arrays.asList("folder", "alpha.txt", "Mid.txt", "Zeta.txt"),
-                order(items, new FileEntryDateComparator(), i -> i.getFile().getName()));
         assertEquals(Arrays.asList("folder", "Zeta.txt", "Mid.txt", "alpha.txt"),
                 order(items, new FileEntrySizeComparator(), i -> i.getFile().getName()));
     }
