@@ -1,0 +1,178 @@
+package files.apps.fileexplorer.filemanager.videoplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.player.PlayerFragment;
+import app.player.service.OrientationTracker;
+import files.apps.fileexplorer.filemanager.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+    private Application app;
+    private File folder;
+
+    @Before
+    public void setUp() throws IOException {
+        app = RuntimeEnvironment.getApplication();
+        PlayerFragment.instance = null;
+        ReflectionHelpers.setStaticField(OrientationTracker.class, "instance", null);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        // Every file plays for 60 s once prepared.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        folder = new File(Environment.getExternalStorageDirectory(), "Movies");
+        folder.mkdirs();
+        for (String name : new String[]{"b.mp4", "a.mp4", "c.mp4", "notes.txt"}) {
+            write(new File(folder, name));
+        }
+    }
+
+    private static void write(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ActivityController<PlayerActivity> launch(Intent intent) {
+        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    private PlayerFragment open(String name) {
+        Intent intent = new Intent(app, PlayerActivity.class).putExtra("key_file_path", new File(folder, name).getPath());
+        return launch(intent).get().playerFragment;
+    }
+
+    private static List<String> names(List<File> files) {
+        List<String> names = new ArrayList<>();
+        for (File f : files) names.add(f.getName());
+        return names;
+    }
+
+    private static void clickDialogButton(FragmentManager manager, String tag, int which) {
+        DialogFragment dialog = (DialogFragment) manager.findFragmentByTag(tag);
+        assertNotNull(tag, dialog);
+        ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    private static void clickListItem(int position) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getListView().performItemClick(null, position, position);
+        idle();
+    }
+
+    @Test
+    public void playsTheFileWithItsFolderAsPlaylist() {
+        PlayerFragment player = open("b.mp4");
+        assertEquals(List.of("a.mp4", "b.mp4", "c.mp4"), names(player.playlist));
+        assertEquals(1, player.trackIndex);
+        assertTrue(player.mediaPlayer.isPlaying());
+        assertEquals("b.mp4", player.titleText.getText().toString());
+        assertEquals(60000, player.seekBar.getMax());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getActivity().getRequestedOrientation());
+    }
+
+    @Test
+    public void sortOrderAndOrientationComeFromTheSettings() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putInt("key_sort_files", 1).putBoolean("key_player_orientation", false).commit();
+        PlayerFragment player = open("b.mp4");
+        assertEquals(List.of("c.mp4", "b.mp4", "a.mp4"), names(player.playlist));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, player.getActivity().getRequestedOrientation());
+    }
+
+    @Test
+    public void opensByViewIntentAndFilesOutsideTheListing() throws IOException {
+        File song = new File(folder, "song.mp3");
+        write(song);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(folder, "c.mp4")));
+        PlayerFragment player = launch(view).get().playerFragment;
+        assertEquals("c.mp4", player.getCurrentFileName());
+        assertTrue(player.mediaPlayer.isPlaying());
+
+        // Audio is not listed while "music file" is off: it still plays, first in the list.
+        ((PlayerActivity) player.getActivity()).onNewIntent(new Intent().putExtra("key_file_path", song.getPath()));
+        idle();
+        assertEquals("song.mp3", player.getCurrentFileName());
+        assertTrue(player.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void withoutPathOrPermissionThePlayerCloses() {
+        ActivityController<PlayerActivity> noPath = launch(new Intent(app, PlayerActivity.class));
+        assertTrue(noPath.get().isFinishing());
+        noPath.pause().stop().destroy();
+
+        PlayerFragment.instance = null;
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PlayerActivity activity = (PlayerActivity) open("a.mp4").getActivity();
+        clickDialogButton(activity.getSupportFragmentManager(), "Error", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void longBackAsksBeforeQuitting() {
+        PlayerActivity activity = (PlayerActivity) open("a.mp4").getActivity();
+        activity.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        clickDialogButton(activity.getSupportFragmentManager(), "Quite the app?", DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(activity.isFinishing());
+        activity.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        clickDialogButton(activity.getSupportFragmentManager(), "Quite the app?", DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+    }
+}
