@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
@@ -28,22 +25,17 @@ import androidx.fragment.app.DialogFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-import app.player.service.OrientationTracker;
 import files.apps.fileexplorer.filemanager.videoplayer.PlayerActivity;
 import files.apps.fileexplorer.filemanager.videoplayer.SettingsActivity;
 
@@ -58,27 +50,15 @@ public class PlayerFragmentTest {
     @Before
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
-        PlayerFragment.instance = null;
-        ReflectionHelpers.setStaticField(OrientationTracker.class, "instance", null);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        folder = new File(Environment.getExternalStorageDirectory(), "Movies");
-        folder.mkdirs();
-        for (String name : new String[]{"a.mp4", "b.mp4", "c.mp4"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-                out.write(1);
-            }
-        }
+        folder = PlayerFixture.movies("a.mp4", "b.mp4", "c.mp4");
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        PlayerFixture.idle();
     }
 
     private PlayerFragment open(String name) {
-        Intent intent = new Intent(app, PlayerActivity.class).putExtra("key_file_path", new File(folder, name).getPath());
-        controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
-        idle();
+        controller = PlayerFixture.open(new File(folder, name));
         return controller.get().playerFragment;
     }
 

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -28,17 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
+import app.player.PlayerFixture;
 import app.player.PlayerFragment;
-import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.videoplayer.PlayerActivity;
+import files.apps.fileexplorer.filemanager.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackServiceTest {
@@ -50,25 +46,12 @@ public class PlaybackServiceTest {
     @Before
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
-        PlayerFragment.instance = null;
-        ReflectionHelpers.setStaticField(OrientationTracker.class, "instance", null);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        File folder = new File(Environment.getExternalStorageDirectory(), "Movies");
-        folder.mkdirs();
-        for (String name : new String[]{"a.mp4", "b.mp4"}) {
-            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
-                out.write(1);
-            }
-        }
-        player = Robolectric.buildActivity(PlayerActivity.class, new Intent(app, PlayerActivity.class)
-                .putExtra("key_file_path", new File(folder, "a.mp4").getPath())).setup();
-        idle();
+        player = PlayerFixture.open(new File(PlayerFixture.movies("a.mp4", "b.mp4"), "a.mp4"));
         fragment = player.get().playerFragment;
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        PlayerFixture.idle();
     }
 
     // Leaves the player and runs the command the fragment sent to the service.

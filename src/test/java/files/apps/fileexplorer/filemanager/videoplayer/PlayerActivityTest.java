@@ -11,21 +11,9 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
-import android.media.AudioManager;
-import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -34,24 +22,17 @@ import androidx.fragment.app.FragmentManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.player.PlayerFixture;
 import app.player.PlayerFragment;
-import app.player.service.OrientationTracker;
-import files.apps.fileexplorer.filemanager.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -62,37 +43,19 @@ public class PlayerActivityTest {
     @Before
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
-        PlayerFragment.instance = null;
-        ReflectionHelpers.setStaticField(OrientationTracker.class, "instance", null);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        // Every file plays for 60 s once prepared.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        folder = new File(Environment.getExternalStorageDirectory(), "Movies");
-        folder.mkdirs();
-        for (String name : new String[]{"b.mp4", "a.mp4", "c.mp4", "notes.txt"}) {
-            write(new File(folder, name));
-        }
-    }
-
-    private static void write(File file) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{1, 2, 3});
-        }
+        folder = PlayerFixture.movies("b.mp4", "a.mp4", "c.mp4", "notes.txt");
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        PlayerFixture.idle();
     }
 
     private ActivityController<PlayerActivity> launch(Intent intent) {
-        ActivityController<PlayerActivity> controller = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
-        idle();
-        return controller;
+        return PlayerFixture.launch(intent);
     }
 
     private PlayerFragment open(String name) {
-        Intent intent = new Intent(app, PlayerActivity.class).putExtra("key_file_path", new File(folder, name).getPath());
-        return launch(intent).get().playerFragment;
+        return PlayerFixture.open(new File(folder, name)).get().playerFragment;
     }
 
     private static List<String> names(List<File> files) {
@@ -105,12 +68,6 @@ public class PlayerActivityTest {
         DialogFragment dialog = (DialogFragment) manager.findFragmentByTag(tag);
         assertNotNull(tag, dialog);
         ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
-        idle();
-    }
-
-    private static void clickListItem(int position) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getListView().performItemClick(null, position, position);
         idle();
     }
 
@@ -136,8 +93,7 @@ public class PlayerActivityTest {
 
     @Test
     public void opensByViewIntentAndFilesOutsideTheListing() throws IOException {
-        File song = new File(folder, "song.mp3");
-        write(song);
+        File song = new File(PlayerFixture.movies("song.mp3"), "song.mp3");
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(folder, "c.mp4")));
         PlayerFragment player = launch(view).get().playerFragment;
         assertEquals("c.mp4", player.getCurrentFileName());
