@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static app.player.PlayerFixture.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,10 +52,6 @@ public class PlayerFragmentTest {
     public void setUp() throws IOException {
         app = RuntimeEnvironment.getApplication();
         folder = PlayerFixture.movies("a.mp4", "b.mp4", "c.mp4");
-    }
-
-    private static void idle() {
-        PlayerFixture.idle();
     }
 
     private PlayerFragment open(String name) {

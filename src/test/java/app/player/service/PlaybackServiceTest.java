@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static app.player.PlayerFixture.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -48,10 +49,6 @@ public class PlaybackServiceTest {
         app = RuntimeEnvironment.getApplication();
         player = PlayerFixture.open(new File(PlayerFixture.movies("a.mp4", "b.mp4"), "a.mp4"));
         fragment = player.get().playerFragment;
-    }
-
-    private static void idle() {
-        PlayerFixture.idle();
     }
 
     // Leaves the player and runs the command the fragment sent to the service.

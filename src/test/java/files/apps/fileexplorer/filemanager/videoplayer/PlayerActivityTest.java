@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static app.player.PlayerFixture.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -28,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.player.PlayerFixture;
@@ -46,22 +46,12 @@ public class PlayerActivityTest {
         folder = PlayerFixture.movies("b.mp4", "a.mp4", "c.mp4", "notes.txt");
     }
 
-    private static void idle() {
-        PlayerFixture.idle();
-    }
-
-    private ActivityController<PlayerActivity> launch(Intent intent) {
-        return PlayerFixture.launch(intent);
-    }
-
     private PlayerFragment open(String name) {
         return PlayerFixture.open(new File(folder, name)).get().playerFragment;
     }
 
     private static List<String> names(List<File> files) {
-        List<String> names = new ArrayList<>();
-        for (File f : files) names.add(f.getName());
-        return names;
+        return files.stream().map(File::getName).collect(java.util.stream.Collectors.toList());
     }
 
     private static void clickDialogButton(FragmentManager manager, String tag, int which) {
@@ -95,7 +85,7 @@ public class PlayerActivityTest {
     public void opensByViewIntentAndFilesOutsideTheListing() throws IOException {
         File song = new File(PlayerFixture.movies("song.mp3"), "song.mp3");
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(folder, "c.mp4")));
-        PlayerFragment player = launch(view).get().playerFragment;
+        PlayerFragment player = PlayerFixture.launch(view).get().playerFragment;
         assertEquals("c.mp4", player.getCurrentFileName());
         assertTrue(player.mediaPlayer.isPlaying());
 
@@ -108,7 +98,7 @@ public class PlayerActivityTest {
 
     @Test
     public void withoutPathOrPermissionThePlayerCloses() {
-        ActivityController<PlayerActivity> noPath = launch(new Intent(app, PlayerActivity.class));
+        ActivityController<PlayerActivity> noPath = PlayerFixture.launch(new Intent(app, PlayerActivity.class));
         assertTrue(noPath.get().isFinishing());
         noPath.pause().stop().destroy();
 
