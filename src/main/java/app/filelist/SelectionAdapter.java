@@ -14,9 +14,9 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import d.d.a.n.b_2;
-import d.d.a.n.o.j_2;
-import d.d.a.r.f_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.media.model.ImageSource;
 import app.model.AlbumAdHolder;
@@ -29,6 +29,7 @@ import files.apps.fileexplorer.filemanager.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of selectable media items. A long press starts selection, and later taps toggle items.
@@ -41,7 +42,7 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 	public ViewStyler viewHelper;
 	public VideoClickListener listener;
 	public Activity activity;
-	public SelectionController selectionController;
+	public SelectionListener selectionController;
 
 	/**
 	 * In selection mode a tap toggles the item. Otherwise it goes to the controller as the current
@@ -75,19 +76,20 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 		return true;
 	}
 
-	public void addItems(List<AlbumAdHolder> list) {
+	public void setData(List<AlbumAdHolder> list) {
 		items.addAll(list);
 		notifyDataSetChanged();
 	}
 
 	/**
-	 * Clears the list without notifying and without resetting selectedCount or the selection mode.
+	 * Clears the list without resetting selectedCount or the selection mode.
 	 */
-	public void clearItems() {
+	public void clear() {
 		items.clear();
+		notifyDataSetChanged();
 	}
 
-	public SelectionAdapter(Activity activity, VideoClickListener listener,SelectionController selectionController) {
+	public SelectionAdapter(Activity activity, VideoClickListener listener,SelectionListener selectionController) {
 		this.listener = listener;
 		viewHelper = new ViewStyler();
 		this.activity = activity;
@@ -111,7 +113,7 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 		return 2;
 	}
 
-	public List<File> getSelectedFiles() {
+	public List<File> getSelectedFileList() {
 		List<File> selectedFiles = new ArrayList<>(selectedCount);
 		for (AlbumAdHolder item : items) {
 			if (item.getAlbum().isSelected())
@@ -138,7 +140,7 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 	/**
 	 * Skips null holders and holders with no album.
 	 */
-	public List<ImageSource> getSelectedItems() {
+	public List<ImageSource> getSelectedFiles() {
 		List<ImageSource> selectedItems = new ArrayList<>(selectedCount);
 		for (AlbumAdHolder albumAdHolder : items) {
 			if (albumAdHolder == null || albumAdHolder.getAlbum() == null)
@@ -168,8 +170,8 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		final ImageSource video = items.get(position).getAlbum();
-		f_2 requestOptions = (f_2) new f_2().a0(video.getSortKey()).j(b_2.PREFER_ARGB_8888).c().U(new ColorDrawable(ContextCompat.getColor(activity, R.color.colorPrimary))).f(j_2.d_5);
-		(video.getFile() != null ? d.d.a.b_2.t(activity).r(Uri.fromFile(video.getFile())) : d.d.a.b_2.t(activity).u("")).a(requestOptions).t0(getThumbnail((SelectableVideoViewHolder) holder));
+		RequestOptions requestOptions = (RequestOptions) new RequestOptions().signature(video.getSortKey()).format(DecodeFormat.PREFER_ARGB_8888).centerCrop().placeholder(new ColorDrawable(ContextCompat.getColor(activity, R.color.colorPrimary))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+		(video.getFile() != null ? Glide.with(activity).load(Uri.fromFile(video.getFile())) : Glide.with(activity).load("")).apply(requestOptions).into(getThumbnail((SelectableVideoViewHolder) holder));
 
 		// The duration is set for every item, and the branch below hides it again for non-video
 		// items.
@@ -266,7 +268,7 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 			name = (TextView) view.findViewById(R.id.file_name);
 			name = (TextView) view.findViewById(R.id.file_name);
 			duration = (TextView) view.findViewById(R.id.duration);
-			card = (CardView) view.findViewById(androidx.constraintlayout.widget.R.id.layout);
+			card = (CardView) view.findViewById(R.id.layout);
 			ImageView videoIcon = (ImageView) view.findViewById(R.id.video_icon);
 			selectedIcon.setVisibility(View.GONE);
 			viewHelper.applyMediumToTextView(name);
