@@ -25,9 +25,9 @@ public class Smoother  {
 		float ye = current[1];
 
 		double distance = Math.sqrt((xc - xp) * (xc - xp) + (yc - yp) * (yc - yp));
-		// Roughly one point per spacing units; setSpacing must give a positive value first.
+		// Roughly one point per spacing units; without a positive spacing only the midpoint is added.
 		// Example: distance 10, spacing 3 gives count 4, so three inner points plus the midpoint.
-		int count = (int) Math.ceil(distance / spacing);
+		int count = spacing > 0 ? (int) Math.ceil(distance / spacing) : 1;
 
 		// Quadratic curve from the previous midpoint, controlled by the last point, to the new midpoint
 		float t, u, xm, ym;
