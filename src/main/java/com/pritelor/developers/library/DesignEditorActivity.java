@@ -45,20 +45,20 @@ import com.pritelor.developers.library.edit.widget.SquareFrame;
 import com.pritelor.developers.library.edit.widget.TouchImageView;
 import com.pritelor.developers.library.stickers.StickerView;
 
-import app.resources.wordart.core.AnimationIds;
+import app.resources.AnimIds;
 import app.resources.DrawableIds;
 import app.resources.wordart.core.LayoutIds;
 import app.resources.MainIds;
 import app.resources.ViewIds;
-import app.resources.wordart.core.adapter.CategoryAdapter;
-import app.resources.wordart.core.adapter.ItemAdapter;
-import app.resources.wordart.core.ads.AdManager;
-import app.resources.wordart.core.data.EditorData;
+import d.m.a.a.adapters.GridImageAdapter;
+import d.m.a.a.adapters.StickerAdapter;
+import ads.loader.AdBinder;
+import app.image.ImageHolder;
 import app.resources.wordart.core.repository.StickerRepository;
-import app.resources.wordart.core.ui.widget.GridSpacingDecoration;
-import app.resources.wordart.core.ui.widget.LoadingDialog;
+import app.fileutil.GridSpacingItemDecoration;
+import app.resources.ui.dialog.PercentProgressDialog;
 import app.resources.wordart.core.ui.widget.util.ItemAnimations;
-import app.resources.wordart.core.ui.widget.util.SpacingHelper;
+import app.fileutil.DimensionUtils;
 import app.resources.wordart.core.sticker.ActionIcon;
 import app.resources.wordart.core.sticker.DeleteAction;
 import app.resources.wordart.core.sticker.DrawableSticker;
@@ -117,14 +117,14 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
 
     public TouchImageView zoomImageView;
     public ImageView alphabetImageView;
-    public ItemAdapter itemAdapter;
-    public CategoryAdapter categoryAdapter;
+    public StickerAdapter itemAdapter;
+    public GridImageAdapter categoryAdapter;
     public ImageView fileCloseButton;
 
     @SuppressLint("StaticFieldLeak")
     public class SaveImageTask extends AsyncTask<String, String, String> {
 
-        public LoadingDialog progressDialog;
+        public PercentProgressDialog progressDialog;
         public Bitmap bitmap;
         public String savedFilePath = "";
 
@@ -143,14 +143,13 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArray);
                 File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "WordArt");
                 if (!file.exists()) {
-                    file.mkdir();
+                    file.mkdirs();
                 }
                 // The timestamp makes each save a new file, so saves within the same second share
                 // a name and the later one overwrites the earlier.
-                String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime());
-                // The file name ends in ".png" but the bytes written are JPEG data from the
-                // compress call above.
-                File file2 = new File(file, "word_art" + format + ".png");
+                String format = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(Calendar.getInstance().getTime());
+                // JPEG data from the compress call above, under a name every file system takes.
+                File file2 = new File(file, "word_art" + format + ".jpg");
                 OutputStream fileOutputStream = new FileOutputStream(file2);
                 int i;
                 byte[] bArr = new byte[128];
@@ -188,33 +187,34 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
         }
 
         /**
-         * Runs on the main thread after the copy, whether or not it succeeded.
+         * Runs on the main thread after the copy; the saved file is shown only when it succeeded.
          */
         public void onPostExecute(String str) {
             progressDialog.dismiss();
             progressDialog = null;
+            if (savedFilePath.isEmpty()) {
+                return;
+            }
             // The media scan makes the new file visible to gallery apps without waiting for a
             // rescan.
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{savedFilePath}, null, null);
-            Intent intent2 = new Intent(DesignEditorActivity.this, CompleteActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing CompleteActivity above
+            Intent intent2 = new Intent(DesignEditorActivity.this, PreviewActivity.class);
+            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing PreviewActivity above
             // this one in the task is reused.
             intent2.addFlags(67108864);
-            intent2.putExtra(EditorData.EXTRA_FILE_PATH, savedFilePath);
+            intent2.putExtra(ImageHolder.savedKey, savedFilePath);
             startActivity(intent2);
         }
 
         public void onProgressUpdate(String... strArr) {
-            // The progress setter is static on LoadingDialog, so it reaches the dialog without the
-            // task's own reference.
-            LoadingDialog.setProgress(Integer.parseInt(strArr[0]));
+            progressDialog.setProgress(Integer.parseInt(strArr[0]));
         }
 
         public void onPreExecute() {
             super.onPreExecute();
             // Created here rather than in the constructor so it exists before the first progress
             // update; onPostExecute depends on it being non-null.
-            progressDialog = new LoadingDialog(DesignEditorActivity.this, "0%");
+            progressDialog = new PercentProgressDialog(DesignEditorActivity.this, "0%");
             progressDialog.show();
         }
     }
@@ -292,13 +292,13 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * The three ActionIcon objects are built with fixed position codes but never kept or passed to
-     * the sticker view here.
+     * The three ActionIcon objects are built with fixed position codes (corners) and handed to the
+     * sticker view.
      */
     public final void setupStickerTools() {
-        new ActionIcon(ContextCompat.getDrawable(this, DrawableIds.ic_sticker_delete), 0).setAction(new DeleteAction());
-        new ActionIcon(ContextCompat.getDrawable(this, DrawableIds.ic_sticker_resize), 3).setAction(new ResizeAction());
-        new ActionIcon(ContextCompat.getDrawable(this, DrawableIds.ic_sticker_flip), 1).setAction(new FlipAction());
+        stickerView.addIcon(new ActionIcon(ContextCompat.getDrawable(this, DrawableIds.ic_sticker_delete), 0).setAction(new DeleteAction()));
+        stickerView.addIcon(new ActionIcon(ContextCompat.getDrawable(this, DrawableIds.ic_sticker_resize), 3).setAction(new ResizeAction()));
+        stickerView.addIcon(new ActionIcon(ContextCompat.getDrawable(this, DrawableIds.ic_sticker_flip), 1).setAction(new FlipAction()));
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
         stickerView.setStickerListener(new StickerView.Listener() {
@@ -446,7 +446,7 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
 
         LinearLayout okBtnLayout = (LinearLayout) dialog.findViewById(ViewIds.btn_save);
 
-        AdManager.showNativeAd(this, (RelativeLayout) dialog.findViewById(ViewIds.frame_native));
+        AdBinder.showBanner(this, (RelativeLayout) dialog.findViewById(ViewIds.frame_native));
 
         LinearLayout cancelBtnLayout = (LinearLayout) dialog.findViewById(ViewIds.btn_cancel);
 
@@ -458,10 +458,11 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
                     // Calls the inherited back handling directly, since this class's override
                     // would only open the dialog again.
                     DesignEditorActivity.super.onBackPressed();
-                    overridePendingTransition(AnimationIds.fade_in, AnimationIds.fade_out);
+                    overridePendingTransition(AnimIds.fade_in, AnimIds.fade_out);
                 } else {
                     hideView(stickersLayout);
                     hideView(stickerView);
+                    stickerView.removeAllStickers();
 
                     nextMenuItem.setVisible(false);
                     saveMenuItem.setVisible(true);
@@ -506,6 +507,7 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
         if (view.getId() == ViewIds.edit_tool) {
             intent = new Intent(DesignEditorActivity.this, EditorActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            ImageHolder.savedBitmap = savedBitmap;
         } else if (view.getId() == ViewIds.text_tool) {
             TextDialog.create(this)
                     .show(new TextDialog.Callback() {
@@ -530,6 +532,8 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
             return;
         } else if (view.getId() == ViewIds.file_close) {
             hideView(stickersLayout);
+            nextMenuItem.setVisible(stickerView.getStickerCount() > 0);
+            saveMenuItem.setVisible(stickerView.getStickerCount() == 0);
             return;
         } else if (view.getId() == ViewIds.draw_tool) {
             // Zoom and scroll are saved before leaving so onResume can bring back the same view of
@@ -554,10 +558,11 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
         setSupportActionBar(toolbar);
 
 
-        categoryAdapter = new CategoryAdapter(this, StickerRepository.getCategories(), new CategoryAdapter.Listener() {
+        categoryAdapter = new GridImageAdapter(this, StickerRepository.getCategories(), new GridImageAdapter.OnGridItemClickListener() {
             @Override
-            public void onCategorySelected(int position) {
-                itemAdapter.setItems(StickerRepository.getItems(position));
+            public void onGridItemClick(int position) {
+                stickerCategoryText.setText(StickerRepository.getCategoryNames().get(position));
+                itemAdapter.updatePaths(StickerRepository.getItems(position));
             }
         });
 
@@ -569,7 +574,7 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
 
         // The image comes from the shared static set before this activity starts; the view then
         // shows that same bitmap.
-        savedBitmap = EditorData.bitmap;
+        savedBitmap = ImageHolder.savedBitmap;
         zoomImageView.setImageBitmap(savedBitmap);
 
         setupStickerTools();
@@ -593,11 +598,12 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
     public boolean onOptionsItemSelected(final MenuItem menuItem) {
         int id = menuItem.getItemId();
         if (id == ViewIds.action_next) {
-            // With stickers present, Next clears selection and removes them; the captured bitmap
-            // is not kept, so the overlay is dropped.
+            // With stickers present, Next clears selection and merges them into the image by
+            // capturing the frame, then removes them from the overlay.
             if (stickerView.getStickerCount() > 0) {
                 stickerView.clearSelection();
-                captureView(stickerViewLayout);
+                savedBitmap = captureView(squareFrame);
+                zoomImageView.setImageBitmap(savedBitmap);
                 stickerView.removeAllStickers();
                 hideView(stickerView);
                 menuItem.setVisible(false);
@@ -650,7 +656,7 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
     public final void loadItems(int categoryPosition) {
         stickerCategoryText.setText(StickerRepository.getCategoryNames().get(categoryPosition));
 
-        GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(3, SpacingHelper.computeSpacing(3, this), true);
+        GridSpacingItemDecoration gridSpacingDecoration = new GridSpacingItemDecoration(3, DimensionUtils.dpToPx(3, this), true);
         itemRecyclerView.addItemDecoration(gridSpacingDecoration);
 
         itemRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -663,10 +669,10 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
         itemRecyclerView.scheduleLayoutAnimation();
         // Keeps up to 20 offscreen item views so scrolling back through the grid skips rebinding.
         itemRecyclerView.setItemViewCacheSize(20);
-        itemAdapter = new ItemAdapter(this, StickerRepository.getItems(categoryPosition), new ItemAdapter.Listener() {
+        itemAdapter = new StickerAdapter(this, StickerRepository.getItems(categoryPosition), new StickerAdapter.OnStickerSelectedListener() {
 
             @Override
-            public void onItemSelected(Bitmap imageBitmap, String file) {
+            public void onStickerSelected(Bitmap imageBitmap, String file) {
                 hideView(stickersLayout);
                 nextMenuItem.setVisible(true);
                 saveMenuItem.setVisible(false);

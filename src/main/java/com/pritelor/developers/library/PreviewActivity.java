@@ -7,10 +7,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.image.ImageHolder;
-import app.resources.AnimationIds;
-import app.resources.ResourceLayouts;
+import app.resources.AnimIds;
+import app.resources.wordart.core.LayoutIds;
 import app.resources.ViewIds;
-import d.l.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -27,19 +27,20 @@ public class PreviewActivity extends AppCompatActivity
     public void onBackPressed() {
         super.onBackPressed();
         // Uses the same fade pair on exit as on entry.
-        overridePendingTransition(AnimationIds.fade_in, AnimationIds.fade_out);
+        overridePendingTransition(AnimIds.fade_in, AnimIds.fade_out);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        overridePendingTransition(AnimationIds.fade_in, AnimationIds.fade_out);
-        setContentView(ResourceLayouts.activity_preview);
+        overridePendingTransition(AnimIds.fade_in, AnimIds.fade_out);
+        setContentView(LayoutIds.activity_preview);
         bindPreviewImage();
         Intent intent = getIntent();
-        // If the extra is missing, filePath is null and new File(null) throws a
-        // NullPointerException.
+        // Without the extra there is no file to show.
         filePath = intent.getStringExtra(ImageHolder.savedKey);
-        t.g().j(new File(filePath)).f(previewImage);
+        if (filePath != null) {
+            Picasso.get().load(new File(filePath)).into(previewImage);
+        }
     }
 }

@@ -19,12 +19,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.pritelor.developers.library.edit.widget.SquareFrame;
 
-import app.photo.editor.core.AnimIds;
-import app.photo.editor.core.ColorIds;
-import app.photo.editor.core.LayoutIds;
-import app.photo.editor.core.MenuIds;
+import app.resources.AnimIds;
+import app.resources.ColorIds;
+import app.resources.wordart.core.LayoutIds;
+import app.resources.MainIds;
 import app.resources.ViewIds;
-import app.photo.editor.core.ads.NativeAdHelper;
+import ads.loader.AdBinder;
 import app.photo.editor.core.text.TextDialogs;
 import app.photo.editor.core.text.TextEditor;
 import app.photo.editor.core.text.TextEditorListener;
@@ -64,8 +64,8 @@ public class TextActivity extends AppCompatActivity {
         Drawable normalDrawable = toolbar.getNavigationIcon();
         normalDrawable.setColorFilter(getResources().getColor(ColorIds.colorIcon), PorterDuff.Mode.SRC_ATOP);
 
-        // Shows the shared bitmap directly. This screen does not read or replace
-        // EditorActivity.currentBitmap itself.
+        // Shows the shared bitmap directly; TextEditor.commit() replaces
+        // EditorActivity.currentBitmap with the image and its texts.
         imageView.setImageBitmap(EditorActivity.currentBitmap);
 
         TextEditor.Builder builder = new TextEditor.Builder(this, contentView);
@@ -152,7 +152,7 @@ public class TextActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuIds.next_main, menu);
+        getMenuInflater().inflate(MainIds.next_main, menu);
 
         return true;
     }
@@ -207,7 +207,7 @@ public class TextActivity extends AppCompatActivity {
 
 
         LinearLayout btnSave = (LinearLayout) dialog.findViewById(ViewIds.btn_save);
-        NativeAdHelper.loadNativeAd(this,(RelativeLayout)dialog.findViewById(ViewIds.frame_native));
+        AdBinder.showBanner(this,(RelativeLayout)dialog.findViewById(ViewIds.frame_native));
         LinearLayout btnCancel = (LinearLayout) dialog.findViewById(ViewIds.btn_cancel);
 
         btnSave.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.resources.ResourceLayouts;
+import app.resources.wordart.core.LayoutIds;
 import app.resources.ViewIds;
 
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     @Override
     public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(ResourceLayouts.layout_grid_item_sticker, parent, false);
+                .inflate(LayoutIds.layout_grid_item_sticker, parent, false);
         return new StickerViewHolder(view);
     }
 
