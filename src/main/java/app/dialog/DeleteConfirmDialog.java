@@ -13,7 +13,7 @@ import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import app.ads.banner.AdBinder;
+import ads.loader.AdBinder;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -23,7 +23,7 @@ import files.apps.fileexplorer.filemanager.R;
  */
 public class DeleteConfirmDialog {
 
-    public static void showDeleteDialog(final Activity activity, final DeleteConfirmListener listener) {
+    public static void show(final Activity activity, final Callback listener) {
         final BottomSheetDialog dialog = new ThemedBottomSheetDialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.delete_dialog, null);
         dialog.setContentView(view);
@@ -38,13 +38,13 @@ public class DeleteConfirmDialog {
 
         ViewStyler viewStyler = new ViewStyler();
 
-        viewStyler.applyTitleStyle(title);
-        viewStyler.applyStyle(deleteMessage);
+        viewStyler.applyMediumToTextView(title);
+        viewStyler.applyRegularToView(deleteMessage);
 
-        viewStyler.applyStyle(deleteButton);
-        viewStyler.applyStyle(cancelButton);
+        viewStyler.applyRegularToView(deleteButton);
+        viewStyler.applyRegularToView(cancelButton);
         // Fills the frame container with the banner.
-        AdBinder.bind(activity, adMob);
+        AdBinder.showBanner(activity, adMob);
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -53,7 +53,7 @@ public class DeleteConfirmDialog {
                 // dialog without stacking this one.
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onConfirm();
+                    listener.onPositiveClick();
                 }
             }
         });
@@ -68,7 +68,7 @@ public class DeleteConfirmDialog {
         dialog.show();
     }
 
-    public interface DeleteConfirmListener {
-        void onConfirm();
+    public interface Callback {
+        void onPositiveClick();
     }
 }
