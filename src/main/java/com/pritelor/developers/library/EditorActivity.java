@@ -33,14 +33,14 @@ import com.pritelor.developers.library.edit.widget.TouchImageView;
 
 import app.resources.AnimIds;
 import app.resources.ColorIds;
-import app.resources.LayoutIds;
+import app.resources.ResourceLayouts;
 import app.resources.MainIds;
-import app.resources.ads.AdCallback;
-import app.resources.ads.AdManager;
-import app.resources.ads.NativeAdLoader;
-import app.resources.data.ImageData;
+import d.m.a.a.ads.AdCallback;
+import d.m.a.a.ads.AdManager;
+import ads.loader.AdBinder;
+import app.image.ImageHolder;
 import app.resources.ui.dialog.PercentProgressDialog;
-import app.resources.ui.dialog.util.MessageUtil;
+import app.fileutil.ToastUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -70,7 +70,7 @@ public class EditorActivity extends AppCompatActivity {
         overridePendingTransition(AnimIds.fade_in, AnimIds.fade_out);
         adManager = new AdManager(this);
 
-        setContentView(LayoutIds.activity_editor);
+        setContentView(ResourceLayouts.activity_editor);
         initViews();
 
         toolbar.setTitle("Edit");
@@ -84,8 +84,8 @@ public class EditorActivity extends AppCompatActivity {
 
 
         // currentBitmap is static and shared with the tool activities, which read and replace it.
-        // Loading ImageData.bitmap here discards any edit left over from an earlier session.
-        currentBitmap = ImageData.bitmap;
+        // Loading ImageHolder.savedBitmap here discards any edit left over from an earlier session.
+        currentBitmap = ImageHolder.savedBitmap;
         imageView.setImageBitmap(currentBitmap);
 
         // restore the zoom and scroll position used in the design editor
@@ -118,11 +118,11 @@ public class EditorActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.setContentView(LayoutIds.dilog_discard);
+        dialog.setContentView(ResourceLayouts.dilog_discard);
         LinearLayout btn_save = dialog.findViewById(app.resources.ViewIds.btn_save);
 
         RelativeLayout nativeAdsView = dialog.findViewById(app.resources.ViewIds.frame_native);
-        NativeAdLoader.loadInto(this, nativeAdsView);
+        AdBinder.showBanner(this, nativeAdsView);
 
         LinearLayout btn_cancel = dialog.findViewById(app.resources.ViewIds.btn_cancel);
 
@@ -203,7 +203,7 @@ public class EditorActivity extends AppCompatActivity {
             case 17:
                 imageView.setImageBitmap(currentBitmap);
                 break;
-           default:MessageUtil.show(EditorActivity.this,"REQUEST CODE NOT IDENTIFIED");
+           default:ToastUtils.showToast(EditorActivity.this,"REQUEST CODE NOT IDENTIFIED");
         }
     }
 
@@ -309,10 +309,10 @@ public class EditorActivity extends AppCompatActivity {
             byte[] buffer = new byte[bufferSize];
             OutputStream out = null;
             Calendar c = Calendar.getInstance();
-            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             String formattedDate = df.format(c.getTime());
 
-            String HD_FOLDER_PATH = ImageData.path;
+            String HD_FOLDER_PATH = ImageHolder.savedPath;
             File file = new File(HD_FOLDER_PATH);
             String fileName_only = file.getName();
 
@@ -325,7 +325,7 @@ public class EditorActivity extends AppCompatActivity {
 
             File parentFile = new File(HD_FOLDER_PATH).getParentFile();
             // The new name is the source file's base name plus a timestamp, with a .jpg extension.
-            // Example: "photo.png" saved at 10:05:09 becomes "photo_yyyy-MM-dd 10:05:09.jpg"
+            // Example: "photo.png" saved at 10:05:09 becomes "photo_yyyy-MM-dd_10-05-09.jpg"
             // beside the source file. Two saves within the same second produce the same name, and
             // the second overwrites the first.
             file = new File(parentFile, fileName_only + "_" + formattedDate + ".jpg");
@@ -339,10 +339,9 @@ public class EditorActivity extends AppCompatActivity {
                 // rises in small steps from 0 to 100.
                 while ((i = istr.read(buffer)) > 0) {
                     dataSize += i;
-                    // The product is computed in int before dividing, so dataSize * 100 overflows
-                    // once dataSize passes about 21 million bytes. A zero totalSize never reaches
-                    // here, because the loop only runs when a read returns bytes.
-                    publishProgress("" + (int) ((dataSize * 100) / totalSize));
+                    // The product is computed in long, so large images do not overflow. A zero
+                    // totalSize never reaches here, because the loop only runs when a read returns bytes.
+                    publishProgress("" + (int) ((dataSize * 100L) / totalSize));
                     out.write(buffer, 0, i);
                 }
                 // savedPath is set only after every byte is written. It stays "" when opening or
@@ -377,20 +376,20 @@ public class EditorActivity extends AppCompatActivity {
             if(!savedPath.equals("")) {
                 Toast.makeText(context, "Saved to " + savedPath, Toast.LENGTH_SHORT).show();
                 // The activity finishes whether the ad is dismissed or fails to show. When the ad
-                // is shown, onAdShown does nothing, and finishing waits for the dismiss callback.
+                // is clicked, onClicked does nothing, and finishing waits for the dismiss callback.
                 adManager.showAd(new AdCallback() {
                     @Override
-                    public void onAdDismissed() {
+                    public void onDismissed() {
                         finish();
                     }
 
                     @Override
-                    public void onAdFailedToShow() {
+                    public void onFailed() {
                         finish();
                     }
 
                     @Override
-                    public void onAdShown() {
+                    public void onClicked() {
 
                     }
                 });

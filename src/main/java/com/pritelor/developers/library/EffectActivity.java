@@ -31,43 +31,45 @@ import com.pritelor.developers.library.edit.photoview.PhotoView;
 import app.resources.AnimIds;
 import app.resources.ColorIds;
 import app.resources.DrawableIds;
-import app.resources.FilterThumbnail;
-import app.resources.LayoutIds;
+import app.resources.EffectItem;
+import app.resources.ResourceLayouts;
 import app.resources.MainIds;
 import app.resources.MiscIds;
 import app.resources.ViewIds;
-import app.resources.adapter.FilterAdapter;
-import app.resources.ads.NativeAdLoader;
+import d.m.a.a.adapters.EffectAdapter;
+import ads.loader.AdBinder;
 import app.resources.filter.FilterOperation;
 
-import j.a.a.a.a.b_2;
-import j.a.a.a.a.e.a0;
-import j.a.a.a.a.e.b0;
-import j.a.a.a.a.e.c;
-import j.a.a.a.a.e.d_2;
-import j.a.a.a.a.e.e0;
-import j.a.a.a.a.e.i_2;
-import j.a.a.a.a.e.k_2;
-import j.a.a.a.a.e.l_2;
-import j.a.a.a.a.e.m_2;
-import j.a.a.a.a.e.n_2;
-import j.a.a.a.a.e.o_2;
-import j.a.a.a.a.e.p_2;
-import j.a.a.a.a.e.q;
-import j.a.a.a.a.e.r;
-import j.a.a.a.a.e.s;
-import j.a.a.a.a.e.t;
-import j.a.a.a.a.e.u;
-import j.a.a.a.a.e.v;
-import j.a.a.a.a.e.w;
-import j.a.a.a.a.e.x;
-import j.a.a.a.a.e.y;
-import j.a.a.a.a.e.z;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSwirlFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBulgeDistortionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageKuwaharaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBDilationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class EffectActivity extends AppCompatActivity {
 
@@ -76,13 +78,14 @@ public class EffectActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public ProgressBar progressBar;
     public List<Bitmap> thumbnails;
-    public List<FilterThumbnail> filterItems;
-    public b_2 filterApplier;
+    public List<EffectItem> filterItems;
+    public GPUImage filterApplier;
     public Bitmap sourceBitmap;
     public final FilterList filterList = new FilterList();
-    public i_2 currentFilter;
+    public GPUImageFilter currentFilter;
     public ProgressBar circularProgressBar;
     public int selectedIndex=0;
+    public final ExecutorService filterExecutor = Executors.newSingleThreadExecutor();
 
     @Override
     public void onBackPressed() {
@@ -97,7 +100,7 @@ public class EffectActivity extends AppCompatActivity {
 
 
         overridePendingTransition(AnimIds.fade_in,AnimIds.fade_out);
-        setContentView(LayoutIds.activity_effect);
+        setContentView(ResourceLayouts.activity_effect);
 
         bindViews();
         toolbar.setTitle("Effect");
@@ -106,7 +109,7 @@ public class EffectActivity extends AppCompatActivity {
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.getNavigationIcon().setColorFilter(this.getResources().getColor(ColorIds.colorIcon), PorterDuff.Mode.SRC_ATOP);
 
-        filterApplier = new b_2(this);
+        filterApplier = new GPUImage(this);
 
         // Reads the bitmap shared through EditorActivity's static field. Every thumbnail and every
         // filter result is computed from this one bitmap, which is never changed here.
@@ -292,18 +295,18 @@ public class EffectActivity extends AppCompatActivity {
                 thumbnails.add(border);
                 // Takes its image from the filterApplier before any filter is set on it during
                 // this run.
-                filterItems.add(new FilterThumbnail(EffectActivity.cropToSquare(filterApplier.b(cropped)),"ORIGINAL"));
+                filterItems.add(new EffectItem(EffectActivity.cropToSquare(filterApplier.getBitmapWithFilterApplied(cropped)),"ORIGINAL"));
 
             } else {
 
                 // The filter is set on the shared filterApplier before rendering, so each
                 // b(cropped) call below uses this iteration's filter.
-                filterApplier.e(currentFilter);
+                filterApplier.setFilter(currentFilter);
                 FilterOperation filter = new FilterOperation(currentFilter);
-                thumbnails.add(EffectActivity.cropToSquare(filterApplier.b(cropped)));
-                // Renders the same filter a second time. The list item is labelled with the enum
-                // constant name, not the display name registered above.
-                filterItems.add(new FilterThumbnail(EffectActivity.cropToSquare(filterApplier.b(cropped)),filterList.filterTypes.get(i).name()));
+                thumbnails.add(EffectActivity.cropToSquare(filterApplier.getBitmapWithFilterApplied(cropped)));
+                // Renders the same filter a second time. The list item is labelled with the display
+                // name registered above.
+                filterItems.add(new EffectItem(EffectActivity.cropToSquare(filterApplier.getBitmapWithFilterApplied(cropped)),filters.filterNames.get(i)));
             }
         }
     }
@@ -316,76 +319,76 @@ public class EffectActivity extends AppCompatActivity {
      * @param filterType type of the filter to build
      * @return the desired filter
      */
-    public static i_2 createFilter(final Context context, final FilterType filterType) {
+    public static GPUImageFilter createFilter(final Context context, final FilterType filterType) {
 
         switch (filterType) {
             case GAMMA:
-                return new k_2(2f);
+                return new GPUImageGammaFilter(2f);
             case CONTRAST:
-                return new j.a.a.a.a.e.f_2(2);
+                return new jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter(2);
             case GRAYSCALE:
-                return new m_2();
+                return new GPUImageGrayscaleFilter();
             case SEPIA:
-                return new x();
+                return new GPUImageSepiaToneFilter();
             case POSTERIZE:
-                return new t();
+                return new GPUImagePosterizeFilter();
             case HUE:
-                return new o_2(90);
+                return new GPUImageHueFilter(90);
             case INVERT:
-                return new d_2();
+                return new GPUImageColorInvertFilter();
             case PIXELATION:
-                return new s();
+                return new GPUImagePixelationFilter();
 
             case SATURATION:
-                return new w(1.5f);
+                return new GPUImageSaturationFilter(1.5f);
             case EXPOSURE:
-                return new j.a.a.a.a.e.h_2();
+                return new jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter();
             case HIGHLIGHT_SHADOW:
-                return new n_2(0.5f, 1.0f);
+                return new GPUImageHighlightShadowFilter(0.5f, 1.0f);
             case MONOCHROME:
                 // Four components in RGBA order, each in 0..1.
                 float[] color = new float[]{0.6f, 0.45f, 0.3f, 1.0f};
-                return new q(1f, color);
+                return new GPUImageMonochromeFilter(1f, color);
             case OPACITY:
-                return new r(0.6f);
+                return new GPUImageOpacityFilter(0.6f);
             case RGB:
-                return new v(0.8f, 0.8f, 0.8f);
+                return new GPUImageRGBFilter(0.8f, 0.8f, 0.8f);
             case VIGNETTE:
                 // Coordinates are relative, so 0.5/0.5 is the image centre.
                 PointF centerPoint = new PointF();
                 centerPoint.x = 0.5f;
                 centerPoint.y = 0.5f;
-                return new e0(centerPoint, new float[]{0f, 0f, 0f}, 0.3f, 0.75f);
+                return new GPUImageVignetteFilter(centerPoint, new float[]{0f, 0f, 0f}, 0.3f, 0.75f);
             case TONE_CURVE:
-                b0 toneCurveFilter = new b0();
+                GPUImageToneCurveFilter toneCurveFilter = new GPUImageToneCurveFilter();
                 // The raw resource stream is handed to the filter to read its curve from.
                 InputStream is = context.getResources().openRawResource(MiscIds.tone_cuver_sample);
-                toneCurveFilter.E(is);
+                toneCurveFilter.setFromCurveFileInputStream(is);
                 return toneCurveFilter;
             case SHARPEN:
-                y sharpeness = new y();
-                sharpeness.u(2);
+                GPUImageSharpenFilter sharpeness = new GPUImageSharpenFilter();
+                sharpeness.setSharpness(2);
                 return sharpeness;
             case GAUSSIAN_BLUR:
-                return new l_2();
+                return new GPUImageGaussianBlurFilter();
             case BOX_BLUR:
-                return new j.a.a.a.a.e.b_2();
+                return new jp.co.cyberagent.android.gpuimage.filter.GPUImageBoxBlurFilter();
             case DILATION:
-                return new j.a.a.a.a.e.g_2();
+                return new jp.co.cyberagent.android.gpuimage.filter.GPUImageDilationFilter();
             case KUWAHARA:
-                return new p_2();
+                return new GPUImageKuwaharaFilter();
 
             case RGB_DILATION:
 
-                return new u();
+                return new GPUImageRGBDilationFilter();
             case SKETCH:
 
-                return new z();
+                return new GPUImageSketchFilter();
             case BULGE_DISTORTION:
-                return new c();
+                return new GPUImageBulgeDistortionFilter();
 
             case SWIRL:
-                return new a0();
+                return new GPUImageSwirlFilter();
 
         }
 
@@ -438,11 +441,11 @@ public class EffectActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        dialog.setContentView(LayoutIds.dilog_discard);
+        dialog.setContentView(ResourceLayouts.dilog_discard);
         final LinearLayout btnSave = (LinearLayout) dialog.findViewById(ViewIds.btn_save);
 
         final RelativeLayout nativeLayout = dialog.findViewById(ViewIds.frame_native);
-        NativeAdLoader.load(this,nativeLayout);
+        AdBinder.showBanner(this,nativeLayout);
         final LinearLayout btnCancel = (LinearLayout) dialog.findViewById(ViewIds.btn_cancel);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -487,11 +490,11 @@ public class EffectActivity extends AppCompatActivity {
         return  bmOverlay;
     }
 
-    public final void setupFilterList(List<FilterThumbnail> items) {
+    public final void setupFilterList(List<EffectItem> items) {
 
-        FilterAdapter adapter = new FilterAdapter(items, new FilterAdapter.OnFilterSelectedListener() {
+        EffectAdapter adapter = new EffectAdapter(items, new EffectAdapter.OnEffectClickListener() {
             @Override
-            public void onFilterSelected(int position) {
+            public void onEffectClick(int position) {
 
                 // Position 0 restores the untouched source bitmap instead of running a filter.
                 if(position==0) {
@@ -517,17 +520,16 @@ public class EffectActivity extends AppCompatActivity {
 
 
         circularProgressBar.setVisibility(View.VISIBLE);
-        // Filtering the full-size bitmap runs on a plain worker thread. currentFilter and
-        // filterApplier are shared with the thumbnail code and with any other applyFilter call
-        // still running.
-        new Thread(new Runnable() {
+        // Filtering the full-size bitmap runs on the one filter thread, so taps are applied in
+        // order and the last tap's image is shown last.
+        filterExecutor.execute(new Runnable() {
                 public void run() {
                     String label = String.valueOf(filterList.filterTypes.get(index)) + ":";
 
             currentFilter=createFilter(EffectActivity.this,filterList.filterTypes.get(index));
-            filterApplier.e(currentFilter);
+            filterApplier.setFilter(currentFilter);
 
-            final Bitmap b = filterApplier.b(sourceBitmap);
+            final Bitmap b = filterApplier.getBitmapWithFilterApplied(sourceBitmap);
 
             // View updates must happen on the UI thread, so the result is posted back there.
             runOnUiThread(new Runnable() {
@@ -537,6 +539,6 @@ public class EffectActivity extends AppCompatActivity {
                 }
             });
                 }
-            }).start();
+            });
     }
 }

@@ -26,11 +26,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.resources.AnimIds;
 import app.resources.ColorIds;
-import app.resources.LayoutIds;
+import app.resources.ResourceLayouts;
 import app.resources.MainIds;
 import app.resources.ViewIds;
-import app.resources.adapter.FrameAdapter;
-import app.resources.ads.NativeAdLoader;
+import d.m.a.a.adapters.FrameAdapter;
+import ads.loader.AdBinder;
 import app.resources.data.FrameData;
 
 import java.io.IOException;
@@ -52,7 +52,7 @@ public class FrameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         overridePendingTransition(AnimIds.fade_in,AnimIds.fade_out);
-        setContentView(LayoutIds.activity_frame);
+        setContentView(ResourceLayouts.activity_frame);
 
         bindViews();
 
@@ -68,9 +68,9 @@ public class FrameActivity extends AppCompatActivity {
         sourceBitmap= EditorActivity.currentBitmap;
         orientationImage.setImageBitmap(sourceBitmap);
 
-        frameAdapter = new FrameAdapter(this,FrameData.getFrames(), new FrameAdapter.OnFrameSelectedListener() {
+        frameAdapter = new FrameAdapter(this,FrameData.getFrames(), new FrameAdapter.OnFrameClickListener() {
             @Override
-            public void onFrameSelected(int position) {
+            public void onFrameClick(int position) {
 
 
                 // Adapter positions are 0-based and asset files are 1-based. Position 0 loads
@@ -182,11 +182,11 @@ public class FrameActivity extends AppCompatActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        dialog.setContentView(LayoutIds.dilog_discard);
+        dialog.setContentView(ResourceLayouts.dilog_discard);
         final LinearLayout btnSave = (LinearLayout) dialog.findViewById(ViewIds.btn_save);
 
         final RelativeLayout nativeLayout = dialog.findViewById(ViewIds.frame_native);
-        NativeAdLoader.load(this,nativeLayout);
+        AdBinder.showBanner(this,nativeLayout);
         final LinearLayout btnCancel = (LinearLayout) dialog.findViewById(ViewIds.btn_cancel);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override

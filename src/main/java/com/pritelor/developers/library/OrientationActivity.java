@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.resources.AnimationIds;
+import app.resources.AnimIds;
 import app.resources.ColorIds;
 import app.resources.MainIds;
 import app.resources.ResourceLayouts;
@@ -89,7 +89,7 @@ public class OrientationActivity extends AppCompatActivity
                 // Calls the superclass directly because this class's onBackPressed would open this
                 // dialog again. editedBitmap is not published, so edits are dropped.
                 OrientationActivity.super.onBackPressed();
-                overridePendingTransition(AnimationIds.fade_in, AnimationIds.fade_out);
+                overridePendingTransition(AnimIds.fade_in, AnimIds.fade_out);
             }
         });
         btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -107,32 +107,31 @@ public class OrientationActivity extends AppCompatActivity
     public void myClickHandler(View v)
     {
         int id = v.getId();
-        // Rotations are always applied to the original bitmap, tracked by the current angle
+        // Each rotation turns the current image, flips included; the angle counts quarter turns to the left
         if(id == ViewIds.left_rotate)
         {
             if(rotationDegrees == 0)
             {
-                editedBitmap = rotateBitmap(originalBitmap, rotationDegrees + 90 );
+                editedBitmap = rotateBitmap(editedBitmap == null ? originalBitmap : editedBitmap, -90 );
                 orientationImage.setImageBitmap(editedBitmap);
                 rotationDegrees = 90;
             }
             else if(rotationDegrees == 90)
             {
-                editedBitmap = rotateBitmap(originalBitmap, rotationDegrees + 90 );
+                editedBitmap = rotateBitmap(editedBitmap == null ? originalBitmap : editedBitmap, -90 );
                 orientationImage.setImageBitmap(editedBitmap);
                 rotationDegrees = 180;
             }
             else if(rotationDegrees == 180)
             {
-                editedBitmap = rotateBitmap(originalBitmap, rotationDegrees + 90 );
+                editedBitmap = rotateBitmap(editedBitmap == null ? originalBitmap : editedBitmap, -90 );
                 orientationImage.setImageBitmap(editedBitmap);
                 rotationDegrees = 270;
             }
             else if(rotationDegrees == 270)
             {
-                // The angle passed is 360, which draws the same as 0, and the counter wraps back
-                // to 0.
-                editedBitmap = rotateBitmap(originalBitmap, rotationDegrees + 90 );
+                // The counter wraps back to 0.
+                editedBitmap = rotateBitmap(editedBitmap == null ? originalBitmap : editedBitmap, -90 );
                 orientationImage.setImageBitmap(editedBitmap);
                 rotationDegrees = 0;
             }
@@ -141,25 +140,25 @@ public class OrientationActivity extends AppCompatActivity
         {
             if(rotationDegrees == 0)
             {
-                editedBitmap = rotateBitmap(originalBitmap, 270 );
+                editedBitmap = rotateBitmap(editedBitmap == null ? originalBitmap : editedBitmap, 90 );
                 orientationImage.setImageBitmap(editedBitmap);
                 rotationDegrees = 270;
             }
             else if(rotationDegrees == 270)
             {
-                editedBitmap = rotateBitmap(originalBitmap, 180 );
+                editedBitmap = rotateBitmap(editedBitmap == null ? originalBitmap : editedBitmap, 90 );
                 orientationImage.setImageBitmap(editedBitmap);
                 rotationDegrees = 180;
             }
             else if(rotationDegrees == 180)
             {
-                editedBitmap = rotateBitmap(originalBitmap, 90 );
+                editedBitmap = rotateBitmap(editedBitmap == null ? originalBitmap : editedBitmap, 90 );
                 orientationImage.setImageBitmap(editedBitmap);
                 rotationDegrees = 90;
             }
             else if(rotationDegrees == 90)
             {
-                editedBitmap = rotateBitmap(originalBitmap, 0 );
+                editedBitmap = rotateBitmap(editedBitmap == null ? originalBitmap : editedBitmap, 90 );
                 orientationImage.setImageBitmap(editedBitmap);
                 rotationDegrees = 0;
             }
@@ -173,7 +172,7 @@ public class OrientationActivity extends AppCompatActivity
             }
             // Flips chain on the current editedBitmap, so pressing the same button twice restores
             // the previous image.
-            editedBitmap = flipVertical(editedBitmap);
+            editedBitmap = flipHorizontal(editedBitmap);
             orientationImage.setImageBitmap(editedBitmap);
         }
         if(id == ViewIds.flip_vertical)
@@ -181,7 +180,7 @@ public class OrientationActivity extends AppCompatActivity
             if (editedBitmap == null) {
                 editedBitmap = originalBitmap;
             }
-            editedBitmap = flipHorizontal(editedBitmap);
+            editedBitmap = flipVertical(editedBitmap);
             orientationImage.setImageBitmap(editedBitmap);
         }
     }
@@ -195,7 +194,7 @@ public class OrientationActivity extends AppCompatActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // bindViews must run first, or toolbar is still null.
-        overridePendingTransition(AnimationIds.fade_in, AnimationIds.fade_out);
+        overridePendingTransition(AnimIds.fade_in, AnimIds.fade_out);
         setContentView(ResourceLayouts.activity_orientation);
         bindViews();
         toolbar.setTitle("Orientation");

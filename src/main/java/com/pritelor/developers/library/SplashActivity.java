@@ -34,14 +34,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.pritelor.developers.library.blur.android.ImageViewTouchAndDraw;
 
-import app.photo.editor.core.AnimIds;
-import app.photo.editor.core.ColorIds;
-import app.photo.editor.core.LayoutIds;
-import app.photo.editor.core.MenuIds;
+import app.resources.AnimIds;
+import app.resources.ColorIds;
+import app.resources.ResourceLayouts;
+import app.resources.MainIds;
 import app.resources.ViewIds;
-import app.photo.editor.core.ads.NativeAdHelper;
+import ads.loader.AdBinder;
 import app.photo.editor.core.image.loader.BitmapLoader;
-import app.photo.editor.core.util.ui.toast.ToastHelper;
+import app.fileutil.ToastUtils;
 
 /**
  * Photo screen built from two stacked ImageViewTouchAndDraw views. The lower one shows the color
@@ -85,7 +85,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         overridePendingTransition(AnimIds.fade_in, AnimIds.fade_out);
-        setContentView(LayoutIds.activity_splash);
+        setContentView(ResourceLayouts.activity_splash);
 
         initViews();
         toolbar.setTitle("Splash");
@@ -105,7 +105,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         // work runs, so the fields below can assume a loaded image.
         inputBitmap = new BitmapLoader(getApplicationContext()).load(EditorActivity.currentBitmap, screenWidth);
         if (inputBitmap == null) {
-            ToastHelper.showMessage(SplashActivity.this, "Image not supported");
+            ToastUtils.showMessageToast(SplashActivity.this, "Image not supported");
             finish();
             return;
         }
@@ -354,7 +354,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(MenuIds.next_main, menu);
+        getMenuInflater().inflate(MainIds.next_main, menu);
 
         return true;
     }
@@ -364,8 +364,8 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         if (item.getItemId() == ViewIds.action_next) {
 
             // The result must be published before the activity finishes so the editor can read it
-            // on return.
-            EditorActivity.currentBitmap = createResultBitmap();
+            // on return; it is scaled back to the size of the image the editor gave.
+            EditorActivity.currentBitmap = Bitmap.createScaledBitmap(createResultBitmap(), EditorActivity.currentBitmap.getWidth(), EditorActivity.currentBitmap.getHeight(), true);
             super.onBackPressed();
             overridePendingTransition(AnimIds.fade_in, AnimIds.fade_out);
             return true;
@@ -390,14 +390,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         baseImageView.setScaleType(ImageView.ScaleType.MATRIX); //required for zooming
 
         // In zoom mode the same event goes to both views so they keep the same matrix and stay
-        // aligned. An IllegalArgumentException raised while handling the gesture is swallowed and
-        // the event reported as unhandled.
+        // aligned; the layers are not merged. An IllegalArgumentException raised while handling
+        // the gesture is swallowed and the event reported as unhandled.
         if (zoomActive) {
             try {
                 baseImageView.setDrawMode(ImageViewTouchAndDraw.DrawMode.IMAGE);
                 drawImageView.setDrawMode(ImageViewTouchAndDraw.DrawMode.IMAGE);
                 baseImageView.onTouchEvent(event);
-                applyBlurLayer(1, 1);
                 return imageView.onTouchEvent(event);
             } catch (IllegalArgumentException ex) {
                 return false;
@@ -579,11 +578,11 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         final Dialog dialog = new Dialog(SplashActivity.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        dialog.setContentView(LayoutIds.dilog_discard);
+        dialog.setContentView(ResourceLayouts.dilog_discard);
 
 
         LinearLayout btnSave = (LinearLayout) dialog.findViewById(ViewIds.btn_save);
-        NativeAdHelper.loadNativeAd(this,(RelativeLayout)dialog.findViewById(ViewIds.frame_native));
+        AdBinder.showBanner(this,(RelativeLayout)dialog.findViewById(ViewIds.frame_native));
         LinearLayout btnCancel = (LinearLayout) dialog.findViewById(ViewIds.btn_cancel);
 
         btnSave.setOnClickListener(new View.OnClickListener() {
