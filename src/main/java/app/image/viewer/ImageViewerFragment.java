@@ -14,16 +14,16 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import d.d.a.n.b_2;
-import d.d.a.n.o.j_2;
-import d.d.a.r.f_2;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-import app.media.image.ImageSource;
+import app.media.model.ImageSource;
 import app.model.FileItem;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.activity.images.ImageViewerActivity;
-import files.apps.fileexplorer.filemanager.utils.TouchImageView;
+import com.pritelor.developers.library.edit.widget.TouchImageView;
 
 import java.util.Objects;
 
@@ -52,8 +52,8 @@ public class ImageViewerFragment extends Fragment {
         ImageViewerFragment imageViewerFragment = new ImageViewerFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("image", imageItem);
-        bundle.putString("absolutePath", i.getFile().getAbsolutePath());
-        bundle.putString("name", i.getFile().getName());
+        bundle.putString("absolutePath", i.getImageFile().getAbsolutePath());
+        bundle.putString("name", i.getImageFile().getName());
         imageViewerFragment.setArguments(bundle);
 
         return imageViewerFragment;
@@ -63,7 +63,7 @@ public class ImageViewerFragment extends Fragment {
     public final void bindViews(View rootView) {
         imageView = rootView.findViewById(R.id.image_preview_sample);
         // The progress bar is looked up but not kept or used.
-        ProgressBar loadingProgress = rootView.findViewById(androidx.appcompat.R.id.progress_circular);
+        ProgressBar loadingProgress = rootView.findViewById(R.id.progress_circular);
     }
 
     @Override
@@ -83,18 +83,18 @@ public class ImageViewerFragment extends Fragment {
 
         // The source's signature is part of the cache key, so a changed file at the same path gets
         // reloaded. The options also ask for ARGB_8888 decoding.
-        f_2 options = new f_2()
-                .a0(source.getSignature())
-                .j(b_2.PREFER_ARGB_8888)
-                .g()
-                .h()
-                .f(j_2.d_5);
+        RequestOptions options = new RequestOptions()
+                .signature(source.getSortKey())
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .dontAnimate()
+                .dontTransform()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
         // Loads with hostActivity rather than this fragment, so the request follows the activity's
         // lifecycle, not this fragment's.
-        d.d.a.b_2.t(hostActivity)
-                .u(source.getModel())
-                .a(options)
-                .t0(imageView);
+        com.bumptech.glide.Glide.with(hostActivity)
+                .load(source.getPath())
+                .apply(options)
+                .into(imageView);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

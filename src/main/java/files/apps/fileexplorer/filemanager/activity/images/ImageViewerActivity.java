@@ -34,28 +34,27 @@ import androidx.viewpager.widget.ViewPager;
 import com.squareup.picasso.Picasso;
 import com.pritelor.developers.library.EditorActivity;
 
-import lib.common.file.util.BitmapLoader;
-import lib.common.file.util.FileHelper;
-import lib.editor.image.state.shared.EditorBuffer;
+import app.photo.editor.core.image.loader.BitmapLoader;
+import app.image.ImageHolder;
 
-import app.file.explorer.core.data.FileRepository;
+import app.store.ItemStore;
 import app.dialog.DeleteConfirmDialog;
-import app.file.explorer.core.filelist.pager.ImagePagerAdapter;
-import app.file.explorer.core.fileutil.AppInitializer;
-import app.file.explorer.core.fileutil.DeviceUtils;
+import app.ui.pager.FilePagerAdapter;
+import app.base.AppInitializer;
+import file.app.core.shared.util.StatusBarUtils;
 import app.fileutil.FileUtils;
-import app.file.explorer.core.fileutil.ImagePageTransformer;
+import app.fileutil.DepthPageTransformer;
 import app.file.explorer.core.fileutil.ShareUtils;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
-import app.file.explorer.core.fileutil.sheet.PropertySheetDialog;
-import app.file.explorer.core.model.FileItem;
+import app.fileutil.widget.ThemedBottomSheetDialog;
+import app.model.FileItem;
 import app.file.explorer.core.navigation.back.BackPressCallback;
 import app.file.explorer.core.navigation.back.BackPressHandler;
 import app.file.explorer.core.screens.gallery.MediaSession;
 import app.file.explorer.core.screens.photos.EditSession;
-import app.file.explorer.core.trash.TrashItem;
+import app.storage.recyclebin.TrashItem;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.HackyViewPager;
@@ -71,7 +70,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
     public boolean topbarsHidden;
     public List<FileItem> images;
     public HackyViewPager pager;
-    public ImagePagerAdapter pagerAdapter;
+    public FilePagerAdapter pagerAdapter;
     public BackPressHandler backPressHandler;
     public int pos;
     public int currentPosition;
@@ -106,7 +105,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
         }
         // On devices with a navigation bar, the bottom actions are padded by its height so the
         // buttons sit above it.
-        if (DeviceUtils.hasNavigationBar(this)) {
+        if (StatusBarUtils.hasNavigationBar(this)) {
             actionBottomPhotos.setPadding(0, 0, 0, getNavigationBarHeight());
         }
 
@@ -135,12 +134,12 @@ public class ImageViewerActivity extends AppCompatActivity  {
         FrameLayout.LayoutParams params2;
         params2= new FrameLayout.LayoutParams( -1,  this.getNavigationBarHeight() );
         actionMore.setLayoutParams( params2 );
-        images = FileRepository.getInstance().loadImages();
+        images = ItemStore.getInstance().getItems();
 
         currentPosition = pos;
-        pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), images, this);
+        pagerAdapter = new FilePagerAdapter(getSupportFragmentManager(), images, this);
 
-        pager.setPageTransformer(true, new ImagePageTransformer());
+        pager.setPageTransformer(true, new DepthPageTransformer());
         // ViewPager treats limits below 1 as 1, so neighbouring pages are still kept in memory.
         pager.setOffscreenPageLimit(0);
         pager.setAdapter(pagerAdapter);
@@ -168,12 +167,12 @@ public class ImageViewerActivity extends AppCompatActivity  {
         deleteBtn.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeleteConfirmDialog.show(ImageViewerActivity.this, new DeleteConfirmDialog.Callback() {
+                DeleteConfirmDialog.showDeleteDialog(ImageViewerActivity.this, new DeleteConfirmDialog.DeleteConfirmListener() {
                     @Override
-                    public void onPositiveClick() {
+                    public void onConfirm() {
                         // The page is read from the pager at confirmation time, so the item that
                         // is current when the dialog is accepted is the one removed.
-                        copyImageToFolder(new File(images.get(pager.getCurrentItem()).getFile().getAbsolutePath()), images.get(pager.getCurrentItem()));
+                        copyImageToFolder(new File(images.get(pager.getCurrentItem()).getImageFile().getAbsolutePath()), images.get(pager.getCurrentItem()));
                     }
                 });
             }
@@ -182,7 +181,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
         shareBtn.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.shareFile(ImageViewerActivity.this, images.get(pager.getCurrentItem()).getFile().getAbsolutePath());
+                ShareUtils.shareFile(ImageViewerActivity.this, images.get(pager.getCurrentItem()).getImageFile().getAbsolutePath());
             }
         } );
 
@@ -190,7 +189,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
 
-                String imagePath = images.get(pager.getCurrentItem()).getFile().getAbsolutePath();
+                String imagePath = images.get(pager.getCurrentItem()).getImageFile().getAbsolutePath();
                 try {
                     ExifInterface exif = new ExifInterface(imagePath);
                     int width = exif.getAttributeInt("ImageWidth", -1);
@@ -213,8 +212,8 @@ public class ImageViewerActivity extends AppCompatActivity  {
                     Matrix matrix = buildOrientationMatrix(imagePath);
                     // The editor reads its image and path from these shared fields, so both are
                     // set before the editor activity starts.
-                    EditorBuffer.image = Bitmap.createBitmap(new_image, 0, 0, new_image.getWidth(), new_image.getHeight(), matrix, true);
-                    EditorBuffer.imagePath = imagePath;
+                    ImageHolder.savedBitmap = Bitmap.createBitmap(new_image, 0, 0, new_image.getWidth(), new_image.getHeight(), matrix, true);
+                    ImageHolder.savedPath = imagePath;
                     Intent imgEdit = new Intent(ImageViewerActivity.this, EditorActivity.class);
                     imgEdit.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     ImageViewerActivity.this.startActivity(imgEdit);
@@ -244,7 +243,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
      * from the pager's current item.
      */
     public final void showPropertySheet (final FileItem photo) {
-        PropertySheetDialog mBottomSheetDialog = new PropertySheetDialog(
+        ThemedBottomSheetDialog mBottomSheetDialog = new ThemedBottomSheetDialog(
                 ImageViewerActivity.this);
         View sheetView = LayoutInflater.from(this).inflate(R.layout.image_property_sheet,null);
         mBottomSheetDialog.setContentView(sheetView);
@@ -260,15 +259,15 @@ public class ImageViewerActivity extends AppCompatActivity  {
         date = sheetView.findViewById(R.id.image_modified);
         resolution = sheetView.findViewById(R.id.image_resolution);
 
-        attributeVariable.styleTitle(name);
-        attributeVariable.styleDetail(type);
-        attributeVariable.styleDetail(path);
-        attributeVariable.styleDetail(size);
-        attributeVariable.styleDetail(date);
-        attributeVariable.styleDetail(resolution);
-        attributeVariable.styleDetail(resolution);
+        attributeVariable.applyMediumToTextView(name);
+        attributeVariable.applyRegularToView(type);
+        attributeVariable.applyRegularToView(path);
+        attributeVariable.applyRegularToView(size);
+        attributeVariable.applyRegularToView(date);
+        attributeVariable.applyRegularToView(resolution);
+        attributeVariable.applyRegularToView(resolution);
 
-        Picasso.get().load(new File(images.get(pager.getCurrentItem()).getFile().getAbsolutePath()))
+        Picasso.get().load(new File(images.get(pager.getCurrentItem()).getImageFile().getAbsolutePath()))
                 .placeholder(R.drawable.ic_placeholder)
                 .fit()
                 .centerCrop()
@@ -282,19 +281,19 @@ public class ImageViewerActivity extends AppCompatActivity  {
         ImageView icon5 = sheetView.findViewById(R.id.icon_path);
 
         // The underline markup styles the path as a link; a long press copies its plain text.
-        path.setText(Html.fromHtml("<u>" + photo.getFile().getAbsolutePath() + "</u>"));
+        path.setText(Html.fromHtml("<u>" + photo.getImageFile().getAbsolutePath() + "</u>"));
         path.setTextColor(Color.parseColor("#29B6F6"));
-        type.setText(FileHelper.getFileType(photo.getFile()).toUpperCase());
-        name.setText(FileHelper.toDisplayName(photo.getFile().getName()));
+        type.setText(FileUtils.getFileTypeName(photo.getImageFile()).toUpperCase());
+        name.setText(FileUtils.removeExtension(photo.getImageFile().getName()));
 
         path.setOnLongClickListener(
                 (View view) ->
                         copyLinkToClipboard(path, view)
         );
-        date.setText(formatModifiedDate(photo.getFile().lastModified()));
-        size.setText(SizeFormatter.format(photo.getFile().length(), 2));
+        date.setText(formatModifiedDate(photo.getImageFile().lastModified()));
+        size.setText(SizeFormatter.formatFileSize(photo.getImageFile().length(), 2));
         // The full bitmap is decoded just to read its dimensions for the resolution row.
-        Bitmap b = BitmapLoader.decodeBitmap(photo.getFile());
+        Bitmap b = BitmapLoader.decodeBitmap(photo.getImageFile());
         resolution.setText(b.getWidth() + " X " + b.getHeight());
         mBottomSheetDialog.show();
 
@@ -382,19 +381,19 @@ public class ImageViewerActivity extends AppCompatActivity  {
         return actionBarHeight;
     }
 
-    // Copies the image into the recycle bin and removes it from the pager.
+    // Moves the image into the recycle bin and removes it from the pager.
     public void copyImageToFolder (final File file, final FileItem photo) {
-        // Both path sets are filled before the copy is attempted, so they hold the path even when
-        // copying fails.
-        EditSession.inTrashPaths.add(photo.getFile().getAbsolutePath());
-        MediaSession.pendingPaths.add(photo.getFile().getAbsolutePath());
+        // Both path sets are filled before the move is attempted, so they hold the path even when
+        // moving fails.
+        EditSession.inTrashPaths.add(photo.getImageFile().getAbsolutePath());
+        MediaSession.pendingPaths.add(photo.getImageFile().getAbsolutePath());
         String displayName = file.getName();
         String filePath = file.getAbsolutePath();
         File destination = new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + displayName);
 
-        // The media scan and the TrashItem task run only when the copy into the recycle bin
+        // The media scan and the TrashItem row run only when the move into the recycle bin
         // succeeds, but the item is removed from the pager either way.
-        if (FileHelper.copyFile(file, destination)) {
+        if (com.blankj.utilcode.util.FileUtils.move(file, destination)) {
             String[] paths = new String[]{filePath,
                     new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + displayName).getAbsolutePath()};
 
@@ -402,14 +401,14 @@ public class ImageViewerActivity extends AppCompatActivity  {
             // reflects each location.
             MediaScannerConnection.scanFile(ImageViewerActivity.this, paths, null, null);
             new TrashItem(filePath,
-                    FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + displayName).execute();
+                    FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + displayName).save();
         }
 
         // Removes the item from the list the pager draws from, then hands it back to the adapter
         // so the page disappears.
         this.images.remove(photo);
 
-        pagerAdapter.setItems(this.images);
+        pagerAdapter.updateFiles(this.images);
         // With no images left there is nothing to show, so the viewer closes.
         if(images.size() == 0){
             finish();
@@ -471,7 +470,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
     public final void showPage(int page) {
         this.pager.setCurrentItem( page, true );
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.setTitle( images.get( page ).getFile().getName() );
+        actionBar.setTitle( images.get( page ).getImageFile().getName() );
 
     }
 
