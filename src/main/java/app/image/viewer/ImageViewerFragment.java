@@ -52,8 +52,8 @@ public class ImageViewerFragment extends Fragment {
         ImageViewerFragment imageViewerFragment = new ImageViewerFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("image", imageItem);
-        bundle.putString("absolutePath", i.getImageFile().getAbsolutePath());
-        bundle.putString("name", i.getImageFile().getName());
+        bundle.putString("absolutePath", i.getFile().getAbsolutePath());
+        bundle.putString("name", i.getFile().getName());
         imageViewerFragment.setArguments(bundle);
 
         return imageViewerFragment;

@@ -105,7 +105,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         // work runs, so the fields below can assume a loaded image.
         inputBitmap = new BitmapLoader(getApplicationContext()).load(EditorActivity.currentBitmap, screenWidth);
         if (inputBitmap == null) {
-            ToastUtils.showMessageToast(SplashActivity.this, "Image not supported");
+            ToastUtils.showToast(SplashActivity.this, "Image not supported");
             finish();
             return;
         }

@@ -167,12 +167,12 @@ public class ImageViewerActivity extends AppCompatActivity  {
         deleteBtn.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeleteConfirmDialog.showDeleteDialog(ImageViewerActivity.this, new DeleteConfirmDialog.DeleteConfirmListener() {
+                DeleteConfirmDialog.show(ImageViewerActivity.this, new DeleteConfirmDialog.Callback() {
                     @Override
-                    public void onConfirm() {
+                    public void onPositiveClick() {
                         // The page is read from the pager at confirmation time, so the item that
                         // is current when the dialog is accepted is the one removed.
-                        copyImageToFolder(new File(images.get(pager.getCurrentItem()).getImageFile().getAbsolutePath()), images.get(pager.getCurrentItem()));
+                        copyImageToFolder(new File(images.get(pager.getCurrentItem()).getFile().getAbsolutePath()), images.get(pager.getCurrentItem()));
                     }
                 });
             }
@@ -181,7 +181,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
         shareBtn.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.shareFile(ImageViewerActivity.this, images.get(pager.getCurrentItem()).getImageFile().getAbsolutePath());
+                ShareUtils.shareFile(ImageViewerActivity.this, images.get(pager.getCurrentItem()).getFile().getAbsolutePath());
             }
         } );
 
@@ -189,7 +189,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
             @Override
             public void onClick(View v) {
 
-                String imagePath = images.get(pager.getCurrentItem()).getImageFile().getAbsolutePath();
+                String imagePath = images.get(pager.getCurrentItem()).getFile().getAbsolutePath();
                 try {
                     ExifInterface exif = new ExifInterface(imagePath);
                     int width = exif.getAttributeInt("ImageWidth", -1);
@@ -267,7 +267,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
         attributeVariable.applyRegularToView(resolution);
         attributeVariable.applyRegularToView(resolution);
 
-        Picasso.get().load(new File(images.get(pager.getCurrentItem()).getImageFile().getAbsolutePath()))
+        Picasso.get().load(new File(images.get(pager.getCurrentItem()).getFile().getAbsolutePath()))
                 .placeholder(R.drawable.ic_placeholder)
                 .fit()
                 .centerCrop()
@@ -281,19 +281,19 @@ public class ImageViewerActivity extends AppCompatActivity  {
         ImageView icon5 = sheetView.findViewById(R.id.icon_path);
 
         // The underline markup styles the path as a link; a long press copies its plain text.
-        path.setText(Html.fromHtml("<u>" + photo.getImageFile().getAbsolutePath() + "</u>"));
+        path.setText(Html.fromHtml("<u>" + photo.getFile().getAbsolutePath() + "</u>"));
         path.setTextColor(Color.parseColor("#29B6F6"));
-        type.setText(FileUtils.getFileTypeName(photo.getImageFile()).toUpperCase());
-        name.setText(FileUtils.removeExtension(photo.getImageFile().getName()));
+        type.setText(FileUtils.getFileTypeName(photo.getFile()).toUpperCase());
+        name.setText(FileUtils.removeExtension(photo.getFile().getName()));
 
         path.setOnLongClickListener(
                 (View view) ->
                         copyLinkToClipboard(path, view)
         );
-        date.setText(formatModifiedDate(photo.getImageFile().lastModified()));
-        size.setText(SizeFormatter.formatFileSize(photo.getImageFile().length(), 2));
+        date.setText(formatModifiedDate(photo.getFile().lastModified()));
+        size.setText(SizeFormatter.formatFileSize(photo.getFile().length(), 2));
         // The full bitmap is decoded just to read its dimensions for the resolution row.
-        Bitmap b = BitmapLoader.decodeBitmap(photo.getImageFile());
+        Bitmap b = BitmapLoader.decodeBitmap(photo.getFile());
         resolution.setText(b.getWidth() + " X " + b.getHeight());
         mBottomSheetDialog.show();
 
@@ -385,8 +385,8 @@ public class ImageViewerActivity extends AppCompatActivity  {
     public void copyImageToFolder (final File file, final FileItem photo) {
         // Both path sets are filled before the move is attempted, so they hold the path even when
         // moving fails.
-        EditSession.inTrashPaths.add(photo.getImageFile().getAbsolutePath());
-        MediaSession.pendingPaths.add(photo.getImageFile().getAbsolutePath());
+        EditSession.inTrashPaths.add(photo.getFile().getAbsolutePath());
+        MediaSession.pendingPaths.add(photo.getFile().getAbsolutePath());
         String displayName = file.getName();
         String filePath = file.getAbsolutePath();
         File destination = new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + displayName);
@@ -470,7 +470,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
     public final void showPage(int page) {
         this.pager.setCurrentItem( page, true );
         ActionBar actionBar = this.getSupportActionBar();
-        actionBar.setTitle( images.get( page ).getImageFile().getName() );
+        actionBar.setTitle( images.get( page ).getFile().getName() );
 
     }
 
