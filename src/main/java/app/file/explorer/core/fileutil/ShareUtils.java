@@ -7,6 +7,8 @@ import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
 
+import app.fileutil.AppActions;
+
 import java.io.File;
 
 /**
@@ -16,7 +18,7 @@ public class ShareUtils {
 
     public static void shareFile(Activity activity, String path) {
         File file = new File(path);
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+        Uri uri = FileProvider.getUriForFile(activity, AppActions.AUTHORITY, file);
         String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
         Intent intent = new Intent(Intent.ACTION_SEND);

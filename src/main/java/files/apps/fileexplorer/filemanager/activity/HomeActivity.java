@@ -51,8 +51,8 @@ import dev.common.app.info.AppVersion;
 import files.app.shared.core.ads.interstitial.AdCallback;
 import files.app.shared.core.ads.interstitial.AdManager;
 import files.app.shared.core.ads.nativead.AdBinder;
-import files.app.shared.core.config.FragmentTags;
-import files.app.shared.core.config.LayoutMode;
+import app.constants.FragmentTags;
+import app.constants.LayoutMode;
 import app.apklist.ApksFragment;
 import app.ui.apps.InstalledAppsFragment;
 import app.ui.apps.SystemAppsFragment;
@@ -68,16 +68,16 @@ import app.recyclebin.ui.RecycleBinFragment;
 import app.storage.analyzer.StorageAnalyzerFragment;
 import app.video.library.VideoLibraryFragment;
 import files.app.shared.core.fragments.vault.VaultFragment;
-import files.app.shared.core.utils.AppInitializer;
+import app.base.AppInitializer;
 import app.fileutil.FileUtils;
 import files.app.shared.core.utils.SecurityHelper;
 import app.fileutil.SizeFormatter;
-import files.app.shared.core.utils.StatusBarUtils;
+import file.app.core.shared.util.StatusBarUtils;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
-import files.app.shared.core.utils.otg.OtgManager;
-import files.app.shared.core.utils.otg.UsbDevice;
-import files.app.shared.core.utils.otg.UsbUtils;
+import app.storage.usb.OtgManager;
+import app.storage.usb.UsbDeviceInfo;
+import app.storage.usb.UsbStorage;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.ads.aani.AppPromotionActivity;
@@ -187,11 +187,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             if (intent.getAction().equals(UsbManager.ACTION_USB_DEVICE_ATTACHED)) {
                 // Any earlier selection is cleared, then the first listed device is selected. An
                 // attach broadcast that finds no device hides the card, just as a detach does.
-                OtgManager.getInstance().reset();
-                List<UsbDevice> usbDevices = UsbUtils.getUsbDevices(HomeActivity.this);
+                OtgManager.getInstance().clearDevice();
+                List<UsbDeviceInfo> usbDevices = UsbStorage.getUsbDevices(HomeActivity.this);
                 String toastMessage;
                 if (usbDevices.size() > 0) {
-                    OtgManager.getInstance().select(usbDevices.get(0));
+                    OtgManager.getInstance().setDevice(usbDevices.get(0));
                     otgStorage.setVisibility(View.VISIBLE);
                     otgStorageTitle.setText("OTG");
                     toastMessage = "ACTION_USB_DEVICE_ATTACHED";
@@ -201,7 +201,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }
                 Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show();
             } else if (intent.getAction().equals(UsbManager.ACTION_USB_DEVICE_DETACHED)) {
-                OtgManager.getInstance().reset();
+                OtgManager.getInstance().clearDevice();
                 otgStorage.setVisibility(View.GONE);
             }
         }
@@ -226,7 +226,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         //Set tool bar
         toolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar((Toolbar) toolbar);
-        fontApplier.applyToolbarFont(toolbar);
+        fontApplier.applyToToolbar(toolbar);
 
         // Layout manager
         savedState=savedInstanceState;
@@ -271,7 +271,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             // Get navigation view items
         Menu menu = navigationView.getMenu();
-        fontApplier.applyMenuFont(navigationView);
+        fontApplier.applyToNavigationView(navigationView);
 
         // Enable external storage if available
         MenuItem item = menu.findItem(R.id.nav_storage_external);
@@ -327,8 +327,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         FrameLayout layoutHeader = (FrameLayout) header.findViewById(R.id.header_layout);
         View dividerHeader = (View) header.findViewById(R.id.header_divider);
 
-        fontApplier.applyTitleFont(navigationTitle);
-        fontApplier.applyTitleFont(navigationVersion);
+        fontApplier.applyMediumToTextView(navigationTitle);
+        fontApplier.applyMediumToTextView(navigationVersion);
 
         // Apply color styles
         toolbar.setPopupTheme(R.style.ActionBarMenu);
@@ -378,7 +378,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             Window window = getWindow();
             window.setStatusBarColor(statusColor);
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
-            StatusBarUtils.setLightStatusBar(this, getResources().getBoolean(R.bool.is_status_bar_light));
+            StatusBarUtils.setStatusBarLight(this, getResources().getBoolean(R.bool.is_status_bar_light));
         }
     }
 
@@ -715,7 +715,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         // Get values
         long totalSize = SizeFormatter.getTotalSpace(FileUtils.getExternalStorageDir().getAbsolutePath());
-        long usedSize = totalSize - SizeFormatter.getFreeSpace(FileUtils.getExternalStorageDir().getAbsolutePath());
+        long usedSize = totalSize - SizeFormatter.getAvailableSpace(FileUtils.getExternalStorageDir().getAbsolutePath());
         // Used percent as an integer. For example, total 64 000 and free 16 000 give used 48 000
         // and 48 000 * 100 / 64 000 = 75. The multiply is done in long, so large byte counts do
         // not overflow before the divide.
@@ -725,7 +725,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         internalProgress.setMax(100);
         internalProgress.setProgress(percent);
-        internalStorageValue.setText( SizeFormatter.formatSize(usedSize, 2) + "/" + SizeFormatter.formatSize(totalSize, 2));
+        internalStorageValue.setText( SizeFormatter.formatFileSize(usedSize, 2) + "/" + SizeFormatter.formatFileSize(totalSize, 2));
 
         // External storage
         int size=data.size();
@@ -741,7 +741,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             // Get values
             totalSize = SizeFormatter.getTotalSpace(data.get(1));
-            usedSize = totalSize - SizeFormatter.getFreeSpace(data.get(1));
+            usedSize = totalSize - SizeFormatter.getAvailableSpace(data.get(1));
 
             // A total size of 0 for the second root would divide by zero. The ArithmeticException
             // is caught and the bar shows 0%.
@@ -754,7 +754,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             externalPercentages.setText(percent + "%");
             externalProgress.setMax(100);
             externalProgress.setProgress(percent);
-            externalStorageValue.setText( SizeFormatter.formatSize(usedSize, 2) + "/" + SizeFormatter.formatSize(totalSize, 2));
+            externalStorageValue.setText( SizeFormatter.formatFileSize(usedSize, 2) + "/" + SizeFormatter.formatFileSize(totalSize, 2));
         } else {
             item.setVisible(false);
 
@@ -769,30 +769,30 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // Keeps the current OTG selection if that device is still attached and permitted;
         // otherwise it selects the first attached device, or clears the selection when none is
         // present.
-        List<UsbDevice> usbDevices = UsbUtils.getUsbDevices(this);
+        List<UsbDeviceInfo> usbDevices = UsbStorage.getUsbDevices(this);
         boolean hasUsbDevice = !usbDevices.isEmpty();
         boolean hasExists = false;
         if (hasUsbDevice) {
-            if (OtgManager.getInstance().getDevice() != null && UsbUtils.hasUsbPermission(this)) {
-                for (UsbDevice usbDevice : usbDevices) {
-                    if (OtgManager.getInstance().isCurrent(usbDevice)) {
+            if (OtgManager.getInstance().device != null && UsbStorage.isUsbUriAccessible(this)) {
+                for (UsbDeviceInfo usbDevice : usbDevices) {
+                    if (OtgManager.getInstance().matchesDevice(usbDevice)) {
                         hasExists = true;
                         break;
                     }
                 }
                 if (!hasExists) {
                     // remove old select device
-                    OtgManager.getInstance().reset();
+                    OtgManager.getInstance().clearDevice();
                 }
             }
             if (!hasExists) {
                 // Has usb unselect, use the first one
-                OtgManager.getInstance().select(usbDevices.get(0));
+                OtgManager.getInstance().setDevice(usbDevices.get(0));
             }
         }
         if (!hasUsbDevice) {
             // No device attached
-            OtgManager.getInstance().reset();
+            OtgManager.getInstance().clearDevice();
         }
         IntentFilter usbIntentFilter = new IntentFilter();
         usbIntentFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
@@ -812,7 +812,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         imageFragment = ImageFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, imageFragment, FragmentTags.imageTag);
+        ft.replace(R.id.frame, imageFragment, FragmentTags.IMAGE_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -821,7 +821,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         videoFragment = VideoLibraryFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, videoFragment, FragmentTags.videoTag);
+        ft.replace(R.id.frame, videoFragment, FragmentTags.VIDEO_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -829,7 +829,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         vaultFragment = VaultFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, vaultFragment, FragmentTags.vaultTag);
+        ft.replace(R.id.frame, vaultFragment, FragmentTags.VAULT_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -837,7 +837,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         audioFragment = AudioFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, audioFragment, FragmentTags.audioTag);
+        ft.replace(R.id.frame, audioFragment, FragmentTags.AUDIO_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -845,7 +845,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         apkFragment = ApksFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, apkFragment, FragmentTags.apkTag);
+        ft.replace(R.id.frame, apkFragment, FragmentTags.APK_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -853,7 +853,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         documentFragment = DocumentsFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, documentFragment, FragmentTags.documentTag);
+        ft.replace(R.id.frame, documentFragment, FragmentTags.DOCUMENT_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -861,7 +861,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         downloadFragment = DownloadFragment.newInstance(activity,Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, downloadFragment, FragmentTags.downloadTag);
+        ft.replace(R.id.frame, downloadFragment, FragmentTags.DOWNLOADS_FOLDER);
         ft.commitAllowingStateLoss();
     }
 
@@ -869,7 +869,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         archiveFragment = ArchiveFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, archiveFragment, FragmentTags.archiveTag);
+        ft.replace(R.id.frame, archiveFragment, FragmentTags.ARCHIVE_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -877,7 +877,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         installedFragment = InstalledAppsFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, installedFragment, FragmentTags.installedTag);
+        ft.replace(R.id.frame, installedFragment, FragmentTags.INSTALLED_APP_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -885,14 +885,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         recentFragment = RecentFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, recentFragment, FragmentTags.recentTag);
+        ft.replace(R.id.frame, recentFragment, FragmentTags.RECENT_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
     public final void showDuplicateFragment(Activity activity) {
         duplicateFragment = DuplicateImagesFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, duplicateFragment, FragmentTags.duplicateTag);
+        ft.replace(R.id.frame, duplicateFragment, FragmentTags.DUPLICATE_IMAGE_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -900,7 +900,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         recycleFragment = RecycleBinFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, recycleFragment, FragmentTags.recycleTag);
+        ft.replace(R.id.frame, recycleFragment, FragmentTags.RECYCLE_BIN_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -908,7 +908,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         analyzerFragment = StorageAnalyzerFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, analyzerFragment, FragmentTags.analyzerTag);
+        ft.replace(R.id.frame, analyzerFragment, FragmentTags.STORAGE_ANALYZER_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -921,7 +921,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         folderFragment = FileListFragment.newInstance(activity,path);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, folderFragment, FragmentTags.fileListTag);
+        ft.replace(R.id.frame, folderFragment, FragmentTags.INTERNAL_STORAGE_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -946,21 +946,21 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // A tag lookup only proves the fragment is attached; the matching field is what gets
             // called. Those fields are set by the show methods, so they must stay in step with the
             // tags.
-            Fragment image=getSupportFragmentManager().findFragmentByTag(FragmentTags.imageTag);
-            Fragment audio=getSupportFragmentManager().findFragmentByTag(FragmentTags.audioTag);
-            Fragment video=getSupportFragmentManager().findFragmentByTag(FragmentTags.videoTag);
-            Fragment apk=getSupportFragmentManager().findFragmentByTag(FragmentTags.apkTag);
-            Fragment doc=getSupportFragmentManager().findFragmentByTag(FragmentTags.documentTag);
-            Fragment archive=getSupportFragmentManager().findFragmentByTag(FragmentTags.archiveTag);
-            Fragment installed=getSupportFragmentManager().findFragmentByTag(FragmentTags.installedTag);
-            Fragment system=getSupportFragmentManager().findFragmentByTag(FragmentTags.systemAppsTag);
-            Fragment fm=getSupportFragmentManager().findFragmentByTag(FragmentTags.fileListTag);
-            Fragment recent=getSupportFragmentManager().findFragmentByTag(FragmentTags.recentTag);
-            Fragment recycle=getSupportFragmentManager().findFragmentByTag(FragmentTags.recycleTag);
-            Fragment vault=getSupportFragmentManager().findFragmentByTag(FragmentTags.vaultTag);
-            Fragment duplicate=getSupportFragmentManager().findFragmentByTag(FragmentTags.duplicateTag);
-            Fragment download=getSupportFragmentManager().findFragmentByTag(FragmentTags.downloadTag);
-            Fragment analyze=getSupportFragmentManager().findFragmentByTag(FragmentTags.analyzerTag);
+            Fragment image=getSupportFragmentManager().findFragmentByTag(FragmentTags.IMAGE_LIBRARY_TAG);
+            Fragment audio=getSupportFragmentManager().findFragmentByTag(FragmentTags.AUDIO_LIBRARY_TAG);
+            Fragment video=getSupportFragmentManager().findFragmentByTag(FragmentTags.VIDEO_LIBRARY_TAG);
+            Fragment apk=getSupportFragmentManager().findFragmentByTag(FragmentTags.APK_LIBRARY_TAG);
+            Fragment doc=getSupportFragmentManager().findFragmentByTag(FragmentTags.DOCUMENT_LIBRARY_TAG);
+            Fragment archive=getSupportFragmentManager().findFragmentByTag(FragmentTags.ARCHIVE_LIBRARY_TAG);
+            Fragment installed=getSupportFragmentManager().findFragmentByTag(FragmentTags.INSTALLED_APP_TAG);
+            Fragment system=getSupportFragmentManager().findFragmentByTag(FragmentTags.SYSTEM_APP_TAG);
+            Fragment fm=getSupportFragmentManager().findFragmentByTag(FragmentTags.INTERNAL_STORAGE_TAG);
+            Fragment recent=getSupportFragmentManager().findFragmentByTag(FragmentTags.RECENT_LIBRARY_TAG);
+            Fragment recycle=getSupportFragmentManager().findFragmentByTag(FragmentTags.RECYCLE_BIN_TAG);
+            Fragment vault=getSupportFragmentManager().findFragmentByTag(FragmentTags.VAULT_TAG);
+            Fragment duplicate=getSupportFragmentManager().findFragmentByTag(FragmentTags.DUPLICATE_IMAGE_TAG);
+            Fragment download=getSupportFragmentManager().findFragmentByTag(FragmentTags.DOWNLOADS_FOLDER);
+            Fragment analyze=getSupportFragmentManager().findFragmentByTag(FragmentTags.STORAGE_ANALYZER_TAG);
 
 
             if(image!=null){
@@ -1144,28 +1144,28 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         downloadLibrary.setOnClickListener(this);
 
         // Apply fonts
-        fontApplier.applyTitleFont(libraryTitle);
-        fontApplier.applyTextFont(textImage);
-        fontApplier.applyTextFont(textVideo);
-        fontApplier.applyTextFont(textMusic);
-        fontApplier.applyTextFont(textDocs);
-        fontApplier.applyTextFont(textApk);
-        fontApplier.applyTextFont(textArchive);
-        fontApplier.applyTextFont(textInstalled);
-        fontApplier.applyTextFont(textRecent);
-        fontApplier.applyTextFont(textSystem);
-        fontApplier.applyTextFont(internalStorageTitle);
-        fontApplier.applyTextFont(externalStorageTitle);
-        fontApplier.applyTextFont(otgStorageTitle);
-        fontApplier.applyTitleFont(externalPercentages);
-        fontApplier.applyTitleFont(internalPercentages);
-        fontApplier.applyTitleFont(otgPercentages);
-        fontApplier.applyTextFont(internalStorageValue);
-        fontApplier.applyTextFont(externalStorageValue);
-        fontApplier.applyTextFont(otgStorageValue);
-        fontApplier.applyTextFont(textRecycle);
-        fontApplier.applyTextFont(textWhatsapp);
-        fontApplier.applyTextFont(textDownload);
+        fontApplier.applyMediumToTextView(libraryTitle);
+        fontApplier.applyRegularToView(textImage);
+        fontApplier.applyRegularToView(textVideo);
+        fontApplier.applyRegularToView(textMusic);
+        fontApplier.applyRegularToView(textDocs);
+        fontApplier.applyRegularToView(textApk);
+        fontApplier.applyRegularToView(textArchive);
+        fontApplier.applyRegularToView(textInstalled);
+        fontApplier.applyRegularToView(textRecent);
+        fontApplier.applyRegularToView(textSystem);
+        fontApplier.applyRegularToView(internalStorageTitle);
+        fontApplier.applyRegularToView(externalStorageTitle);
+        fontApplier.applyRegularToView(otgStorageTitle);
+        fontApplier.applyMediumToTextView(externalPercentages);
+        fontApplier.applyMediumToTextView(internalPercentages);
+        fontApplier.applyMediumToTextView(otgPercentages);
+        fontApplier.applyRegularToView(internalStorageValue);
+        fontApplier.applyRegularToView(externalStorageValue);
+        fontApplier.applyRegularToView(otgStorageValue);
+        fontApplier.applyRegularToView(textRecycle);
+        fontApplier.applyRegularToView(textWhatsapp);
+        fontApplier.applyRegularToView(textDownload);
         giftFab=findViewById(R.id.gift_tool);
 
         // Styling
@@ -1216,14 +1216,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         FragmentTags.otgMounted = true;
 
                         long totalSize = SizeFormatter.getTotalSpace(otgRoot.getAbsolutePath());
-                        long usedSize = totalSize - SizeFormatter.getFreeSpace(otgRoot.getAbsolutePath());
+                        long usedSize = totalSize - SizeFormatter.getAvailableSpace(otgRoot.getAbsolutePath());
                         // Same integer used-percent calculation as updateStorageInfo, but with no
                         // guard, so a reported total of 0 throws here.
                         int percent = (int) (usedSize * 100 / totalSize);
                         otgPercentages.setText(percent + "%");
                         otgProgress.setMax(100);
                         otgProgress.setProgress(percent);
-                        otgStorageValue.setText(SizeFormatter.formatSize(usedSize, 2) + "/" + SizeFormatter.formatSize(totalSize, 2));
+                        otgStorageValue.setText(SizeFormatter.formatFileSize(usedSize, 2) + "/" + SizeFormatter.formatFileSize(totalSize, 2));
 
                         Menu menu = navigationView.getMenu();
                         // This toggles the external storage drawer item, not nav_storage_otg.
