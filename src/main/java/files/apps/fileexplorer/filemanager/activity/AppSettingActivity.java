@@ -18,13 +18,13 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import file.app.core.shared.ads.banner.AdBinder;
+import ads.loader.AdBinder;
 
 import file.app.core.shared.util.StatusBarUtils;
 import app.fileutil.ViewStyler;
 import app.fileutil.Preferences;
-import file.app.core.shared.util.SecurityUtils;
-import file.app.core.shared.util.ThemeUtils;
+import app.fileutil.PasswordDialog;
+import app.fileutil.ThemeUtils;
 import app.fileutil.ToastUtils;
 
 import files.apps.fileexplorer.filemanager.R;
@@ -131,30 +131,30 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
         securitySubtitle = (TextView) findViewById(R.id.subtitle_security);
 
         // Toolbar
-        themeApplier.styleToolbar(toolbar);
+        themeApplier.applyToToolbar(toolbar);
 
         // Headers
-        themeApplier.styleTitle(generalHeader);
-        themeApplier.styleTitle(themeHeader);
-        themeApplier.styleTitle(securityHeader);
+        themeApplier.applyMediumToTextView(generalHeader);
+        themeApplier.applyMediumToTextView(themeHeader);
+        themeApplier.applyMediumToTextView(securityHeader);
 
         // Titles
-        themeApplier.styleTitle(securityTitle);
-        themeApplier.styleTitle(showThumbnailTitle);
-        themeApplier.styleTitle(showHiddenTitle);
-        themeApplier.styleTitle(baseThemeTitle);
-        themeApplier.styleTitle(primaryColorTitle);
-        themeApplier.styleTitle(accentColorTitle);
-        themeApplier.styleTitle(securityTitle);
+        themeApplier.applyMediumToTextView(securityTitle);
+        themeApplier.applyMediumToTextView(showThumbnailTitle);
+        themeApplier.applyMediumToTextView(showHiddenTitle);
+        themeApplier.applyMediumToTextView(baseThemeTitle);
+        themeApplier.applyMediumToTextView(primaryColorTitle);
+        themeApplier.applyMediumToTextView(accentColorTitle);
+        themeApplier.applyMediumToTextView(securityTitle);
 
         // Subtitles
-        themeApplier.styleSubtitle(showThumbnailSubtitle);
+        themeApplier.applyRegularToView(showThumbnailSubtitle);
 
-        themeApplier.styleSubtitle(showHiddenSubtitle);
-        themeApplier.styleSubtitle(baseThemeSubtitle);
-        themeApplier.styleSubtitle(primaryColorSubtitle);
-        themeApplier.styleSubtitle(accentColorSubtitle);
-        themeApplier.styleSubtitle(securitySubtitle);
+        themeApplier.applyRegularToView(showHiddenSubtitle);
+        themeApplier.applyRegularToView(baseThemeSubtitle);
+        themeApplier.applyRegularToView(primaryColorSubtitle);
+        themeApplier.applyRegularToView(accentColorSubtitle);
+        themeApplier.applyRegularToView(securitySubtitle);
 
         //Add Listeners
         baseThemeTool.setOnClickListener(this);
@@ -194,9 +194,10 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         // Goes back to HomeActivity instead of calling super, so this screen is never just popped.
-        // FLAG_ACTIVITY_CLEAR_TOP finishes any activities above an existing HomeActivity.
+        // FLAG_ACTIVITY_CLEAR_TOP finishes any activities above an existing HomeActivity, and
+        // FLAG_ACTIVITY_SINGLE_TOP keeps that HomeActivity (and its screen) instead of recreating it.
         Intent i=new Intent(this, HomeActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
     }
 
@@ -219,8 +220,8 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
 
                 // If a password is set, it has to be entered before SecurityActivity opens. With
                 // no password, the activity opens directly.
-                if (SecurityUtils.isPasswordSet()) {
-                    SecurityUtils.askPassword(this, new SecurityUtils.Callback() {
+                if (PasswordDialog.isPasswordSet()) {
+                    PasswordDialog.showPasswordDialog(this, new PasswordDialog.PasswordDialogCallback() {
                         @Override
                         public void onSuccess() {
                             Intent i =new Intent(AppSettingActivity.this, SecurityActivity.class);
@@ -229,7 +230,7 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
                         }
                         @Override
                         public void onFailure() {
-                            ToastUtils.show(AppSettingActivity.this, "Wrong password!");
+                            ToastUtils.showToast(AppSettingActivity.this, "Wrong password!");
                         }
                     });
                 } else {
@@ -248,7 +249,7 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
         themeApplier = new ViewStyler();
 
         // Runs before setContentView so the theme applies to the views being inflated.
-        ThemeUtils.applyTheme();
+        ThemeUtils.applyNightMode();
 
         setContentView(R.layout.activity_app_setting);
 
@@ -257,10 +258,10 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
 
         toolbar.setTitle("Settings");
         setSupportActionBar(toolbar);
-        themeApplier.styleToolbar(toolbar);
+        themeApplier.applyToToolbar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
-        AdBinder.loadBanner(this, contentFrame);
+        AdBinder.showBanner(this, contentFrame);
         // The checked state is set before the listener is attached, so restoring the saved value
         // does not write it back.
         showHiddenSwitch.setChecked(Preferences.getInstance().getBoolean("isHidden"));
@@ -281,7 +282,7 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
                 Preferences.getInstance().putBoolean("darkMode", isChecked);
                 // Reapplies the theme right away, so the new darkMode value takes effect without
                 // restarting this screen.
-                ThemeUtils.applyTheme();
+                ThemeUtils.applyNightMode();
             }
         });
     }

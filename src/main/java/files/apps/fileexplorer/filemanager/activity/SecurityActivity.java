@@ -16,14 +16,14 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
-import data.store.local.KeyValueStore;
+import app.storage.SettingsStore;
 
-import file.app.core.shared.ads.banner.AdBinder;
+import ads.loader.AdBinder;
 
 import file.app.core.shared.util.FingerprintHelper;
 import app.fileutil.ViewStyler;
-import file.app.core.shared.util.SecurityUtils;
-import file.app.core.shared.util.ThemeUtils;
+import app.fileutil.PasswordDialog;
+import app.fileutil.ThemeUtils;
 import app.fileutil.ToastUtils;
 
 import files.apps.fileexplorer.filemanager.R;
@@ -57,9 +57,9 @@ public class SecurityActivity extends AppCompatActivity {
         final EditText passwordEditText = (EditText) dialogView.findViewById(R.id.password_edittxt);
         final EditText confirmPasswordEditText = (EditText) dialogView.findViewById(R.id.confirm_password_edittxt);
 
-        themeApplier.styleText(title);
-        themeApplier.styleText(passwordEditText);
-        themeApplier.styleText(confirmPasswordEditText);
+        themeApplier.applyRegularToView(title);
+        themeApplier.applyRegularToView(passwordEditText);
+        themeApplier.applyRegularToView(confirmPasswordEditText);
 
         alertDialog.setView(dialogView);
         final AlertDialog dialog = alertDialog.create();
@@ -78,29 +78,29 @@ public class SecurityActivity extends AppCompatActivity {
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, Html.fromHtml("<font color='#3E86F7'>OK</font>"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // Requires at least 4 characters. This matches the 4-character PIN check in
-                // PasscodeActivity, although longer passwords are also accepted here.
+                // Requires 4 characters; the layout limits both fields to 4 digits, the PIN the
+                // keypads of PasscodeActivity and VaultPasscodeActivity can enter.
                 if (passwordEditText.length() > 3) {
                     if (passwordEditText.getText().toString().equals(confirmPasswordEditText.getText().toString())) {
-                        if (SecurityUtils.savePassword(passwordEditText.getText().toString())) {
+                        if (PasswordDialog.savePassword(passwordEditText.getText().toString())) {
                             // Password enabled
                             getActiveSecuritySwitch(SecurityActivity.this).setChecked(true);
 
                             // INFO TOast
-                            ToastUtils.show(SecurityActivity.this, "Note: Password changed. If you forget it, you will have to clear the application data.");
+                            ToastUtils.showToast(SecurityActivity.this, "Note: Password changed. If you forget it, you will have to clear the application data.");
                         } else {
-                            ToastUtils.show(SecurityActivity.this, "Something went wrong, please contact the developer.");
+                            ToastUtils.showToast(SecurityActivity.this, "Something went wrong, please contact the developer.");
                             // Every failure path calls resetSecurityState, which unchecks the
                             // switch and removes the password, so the switch never stays on
                             // without a password behind it.
                             resetSecurityState(SecurityActivity.this);
                         }
                     } else {
-                        ToastUtils.show(SecurityActivity.this, "Password doesn't match!");
+                        ToastUtils.showToast(SecurityActivity.this, "Password doesn't match!");
                         resetSecurityState(SecurityActivity.this);
                     }
                 } else {
-                    ToastUtils.show(SecurityActivity.this, "Minimum password length is 4 characters");
+                    ToastUtils.showToast(SecurityActivity.this, "Minimum password length is 4 characters");
                     resetSecurityState(SecurityActivity.this);
                 }
             }
@@ -114,7 +114,7 @@ public class SecurityActivity extends AppCompatActivity {
      */
     public final void disableSecurity() {
         activeSecuritySwitch.setChecked(false);
-        SecurityUtils.removePassword();
+        PasswordDialog.removePassword();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class SecurityActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         themeApplier = new ViewStyler();
-        ThemeUtils.applyTheme();
+        ThemeUtils.applyNightMode();
         setContentView(R.layout.activity_security);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -138,11 +138,11 @@ public class SecurityActivity extends AppCompatActivity {
         fingerprintLayout = (LinearLayout) findViewById(R.id.ll_active_security_fingerprint);
 
 
-        AdBinder.loadNativeAd(this, contentFrame);
+        AdBinder.showBanner(this, contentFrame);
 
         toolbar.setTitle("Security");
         setSupportActionBar(toolbar);
-        themeApplier.styleToolbar(toolbar);
+        themeApplier.applyToToolbar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The fingerprint row is shown only on API 23+ with a sensor available. A null
@@ -158,7 +158,7 @@ public class SecurityActivity extends AppCompatActivity {
         } else {
             fingerprintLayout.setVisibility(View.GONE);
         }
-        activeSecuritySwitch.setChecked(SecurityUtils.isPasswordSet());
+        activeSecuritySwitch.setChecked(PasswordDialog.isPasswordSet());
         // Taps on the switch itself are ignored. The row's listener toggles it, which keeps the
         // switch state and the stored password in step.
         activeSecuritySwitch.setClickable(false);
@@ -172,27 +172,27 @@ public class SecurityActivity extends AppCompatActivity {
                 if (getActiveSecuritySwitch(SecurityActivity.this).isChecked()) {
                     openPasswordDialog(SecurityActivity.this);
                 } else {
-                    SecurityUtils.removePassword();
+                    PasswordDialog.removePassword();
                     getFingerprintSwitch(SecurityActivity.this).setChecked(false);
-                    SecurityUtils.setFingerprintEnabled(getFingerprintSwitch(SecurityActivity.this).isChecked());
+                    PasswordDialog.setFingerprintEnabled(getFingerprintSwitch(SecurityActivity.this).isChecked());
                 }
             }
         });
 
-        // The fingerprint state is read directly from KeyValueStore under fingerprint_security,
-        // while it is written through SecurityUtils.setFingerprintEnabled.
-        fingerprintSwitch.setChecked(KeyValueStore.get("fingerprint_security", false));
+        // The fingerprint state is read from the same store and key that
+        // PasswordDialog.setFingerprintEnabled writes.
+        fingerprintSwitch.setChecked(SettingsStore.get("fingerprint_security", false));
         fingerprintSwitch.setClickable(false);
         findViewById(R.id.ll_active_security_fingerprint).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getFingerprintSwitch(SecurityActivity.this).setChecked(!getFingerprintSwitch(SecurityActivity.this).isChecked());
-                SecurityUtils.setFingerprintEnabled(getFingerprintSwitch(SecurityActivity.this).isChecked());
+                PasswordDialog.setFingerprintEnabled(getFingerprintSwitch(SecurityActivity.this).isChecked());
             }
         });
 
-        themeApplier.styleText(findViewById(R.id.active_security_item_title));
-        themeApplier.styleText(findViewById(R.id.active_security_fingerprint_item_title));
+        themeApplier.applyRegularToView(findViewById(R.id.active_security_item_title));
+        themeApplier.applyRegularToView(findViewById(R.id.active_security_fingerprint_item_title));
     }
 
     public static SwitchCompat getFingerprintSwitch(SecurityActivity x) {

@@ -13,8 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import lib.app.shared.core.ads.banner.BannerAdLoader;
-import lib.app.shared.core.utils.StatusBarUtils;
+import ads.banner.BannerAdLoader;
+import file.app.core.shared.util.StatusBarUtils;
 import lib.app.shared.core.media.TabContentFragment;
 import app.files.adapter.FilePagerAdapter;
 
@@ -69,7 +69,7 @@ public class VaultActivity extends AppCompatActivity {
         bannerContainer = findViewById(R.id.banner_container);
         // The banner loads into its container as soon as the container is found, before any
         // theming is applied.
-        BannerAdLoader.load(this, bannerContainer);
+        BannerAdLoader.showBanner(this, bannerContainer);
 
         applyStatusBarColor();
 
@@ -85,7 +85,7 @@ public class VaultActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(color);
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
             int brightness = getResources().getBoolean(R.bool.is_status_bar_light) ? 1 : 0;
-            StatusBarUtils.applyLightStatusBar(this, brightness > 0);
+            StatusBarUtils.setStatusBarLight(this, brightness > 0);
         }
     }
 

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.ImageViewCompat;
 
-import lib.app.shared.core.utils.FingerprintHelper;
-import lib.app.shared.core.utils.SecurityChecks;
-import lib.app.shared.core.utils.StatusBarUtils;
+import file.app.core.shared.util.FingerprintHelper;
+import app.fileutil.PasswordDialog;
+import file.app.core.shared.util.StatusBarUtils;
 import app.fileutil.TypefaceUtils;
 import app.fileutil.ViewStyler;
 
@@ -79,14 +79,16 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
      */
     public final void setupAuthentication() {
         // A new signal is made on every call because a cancelled CancellationSignal cannot be
-        // reused. onPause cancels it, and onResume calls this method again.
+        // reused. The previous one is cancelled first (onCreate and onResume both get here), so
+        // only one fingerprint listener is active; onPause cancels it.
+        cancelFingerprint();
         cancellationSignal = new CancellationSignal();
 
         // Short-circuit order matters: the helper is only created, and fingerprintManager only
         // assigned, when the SDK and sensor checks pass. Otherwise fingerprintManager keeps its
         // previous value.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && SecurityChecks.isFingerprintAvailable()
+                && PasswordDialog.isFingerprintEnabled()
                 && (fingerprintManager = new FingerprintHelper(this, cancellationSignal)).isAvailable()) {
             fingerprintManager.setAuthListener(this);
             fingerprintManager.startListening();
@@ -101,7 +103,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
                 // Input is validated only once exactly 4 characters are entered. Shorter input is
                 // ignored.
                 if (text.length() == 4) {
-                    if (SecurityChecks.isPassCodeValid(text)) {
+                    if (PasswordDialog.checkPassword(text)) {
                         Intent vaultIntent = new Intent(VaultPasscodeActivity.this, VaultActivity.class);
                         vaultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         VaultPasscodeActivity.this.startActivity(vaultIntent);
@@ -124,7 +126,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
 
         // Theming is applied only when a passcode exists. Otherwise the layout keeps its default
         // look.
-        if (SecurityChecks.isPassCodeSet()) {
+        if (PasswordDialog.isPasswordSet()) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
@@ -134,10 +136,10 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
 
             parentLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
 
-            passCodeView.setTypeFace(TypefaceUtils.getTypeface(this));
+            passCodeView.setTypeFace(TypefaceUtils.getRegular(this));
             passCodeView.setKeyTextColor(getResources().getColor(R.color.colorBackground));
 
-            StatusBarUtils.applyLightStatusBar(this, getResources().getBoolean(R.bool.is_status_bar_light));
+            StatusBarUtils.setStatusBarLight(this, getResources().getBoolean(R.bool.is_status_bar_light));
 
             // The cast requires empty_dot to inflate as a GradientDrawable, or a
             // ClassCastException is thrown.
@@ -151,7 +153,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
             passCodeView.setFilledDrawable(filled);
             // These calls run after the ones above, so colorText, not colorBackground, ends up as
             // the key text colour.
-            passCodeView.setTypeFace(TypefaceUtils.getTypeface(this));
+            passCodeView.setTypeFace(TypefaceUtils.getRegular(this));
             passCodeView.setKeyTextColor(getResources().getColor(R.color.colorText));
 
             fingerprintText.setTextColor(getResources().getColor(R.color.colorText));
@@ -163,8 +165,8 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
             ImageViewCompat.setImageTintList(fingerprintIcon, ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
 
             // textStyler must already exist. onCreate creates it before calling bindViews.
-            textStyler.applyStyle(fingerprintText);
-            textStyler.applyStyle(appTitle);
+            textStyler.applyRegularToView(fingerprintText);
+            textStyler.applyRegularToView(appTitle);
         }
     }
 
@@ -186,7 +188,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
         setContentView(R.layout.authentication_layout);
         bindViews();
 
-        boolean haveFingerprintSensor = SecurityChecks.isFingerprintAvailable();
+        boolean haveFingerprintSensor = PasswordDialog.isFingerprintEnabled();
 
         // The fingerprint row's visibility follows sensor availability. setupAuthentication may
         // also hide the icon alone.
@@ -207,7 +209,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
 
         // Clears any partial entry and restarts fingerprint listening each time the screen
         // returns.
-        if (SecurityChecks.isPassCodeSet()) {
+        if (PasswordDialog.isPasswordSet()) {
             passCodeView.setPassCode("");
             setupAuthentication();
         }
