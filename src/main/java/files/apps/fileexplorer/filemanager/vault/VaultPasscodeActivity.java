@@ -32,7 +32,7 @@ import files.apps.fileexplorer.filemanager.security.PassCodeView;
  * Lock screen for the vault. Either a matching 4-digit passcode or a fingerprint opens
  * VaultActivity.
  */
-public class VaultPasscodeActivity extends AppCompatActivity implements FingerprintHelper.AuthListener {
+public class VaultPasscodeActivity extends AppCompatActivity implements FingerprintHelper.Callback {
     public PassCodeView passCodeView;
     public String className = VaultPasscodeActivity.class.getSimpleName();
 
@@ -90,7 +90,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && PasswordDialog.isFingerprintEnabled()
                 && (fingerprintManager = new FingerprintHelper(this, cancellationSignal)).isAvailable()) {
-            fingerprintManager.setAuthListener(this);
+            fingerprintManager.setCallback(this);
             fingerprintManager.startListening();
         } else {
             fingerprintIcon.setVisibility(View.GONE);
