@@ -114,13 +114,13 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
         progressLayout = rootView.findViewById(R.id.progress_bar_horizontal);
 
         percentageChart = rootView.findViewById(R.id.percentageChartView);
-        percentageChart.setTypeface(TypefaceUtils.getTypeface(activity));
+        percentageChart.setTypeface(TypefaceUtils.getRegular(activity));
         titleText = rootView.findViewById(R.id.text_title);
 
         emptyText.setText("No duplicate file found");
         ViewStyler v_style = new ViewStyler();
-        v_style.applyTextStyle(emptyText);
-        v_style.applyTextStyle(titleText);
+        v_style.applyRegularToView(emptyText);
+        v_style.applyRegularToView(titleText);
     }
 
     public void updateToolbarTitle() {
@@ -163,7 +163,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
 
         inflater.inflate(R.menu.duplicate_delete_menu, menu);
 
-        themeHelper.applyMenuStyle(menu);
+        themeHelper.applyToMenu(menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -184,7 +184,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
         // themeHelper is created here, so onCreateOptionsMenu relies on onCreateView having run
         // before the menu is built.
         themeHelper = new ViewStyler();
-        themeHelper.applyToolbarStyle(toolbar);
+        themeHelper.applyToToolbar(toolbar);
 
         FloatingActionButton v_fab = getActivity().findViewById(R.id.fab);
         v_fab.setVisibility(View.GONE);
@@ -241,9 +241,9 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
                 }
 
                 for (int i = 0; i < adapter.getGroups().size(); i++) {
-                    for (int j = 0; j < adapter.getGroups().get(i).getFiles().size(); j++) {
+                    for (int j = 0; j < adapter.getGroups().get(i).getDuplicateFiles().size(); j++) {
 
-                        adapter.getGroups().get(i).getFiles().remove(adapter.getGroups().get(i).getFiles().get(j));
+                        adapter.getGroups().get(i).getDuplicateFiles().remove(adapter.getGroups().get(i).getDuplicateFiles().get(j));
                     }
                 }
 
@@ -297,7 +297,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
      * Clears the selection if there is one, otherwise removes this screen and returns home.
      */
     public void handleNavigationBack() {
-        Fragment duplicates = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.DUPLICATES);
+        Fragment duplicates = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.DUPLICATE_IMAGE_TAG);
 
         // Back clears an active selection first. The screen is only removed when nothing is
         // selected and the fragment is found under its tag.

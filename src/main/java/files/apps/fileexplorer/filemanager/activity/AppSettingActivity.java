@@ -249,7 +249,7 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
         themeApplier = new ViewStyler();
 
         // Runs before setContentView so the theme applies to the views being inflated.
-        ThemeUtils.applyNightMode();
+        ThemeUtils.applyTheme();
 
         setContentView(R.layout.activity_app_setting);
 
@@ -282,7 +282,7 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
                 Preferences.getInstance().putBoolean("darkMode", isChecked);
                 // Reapplies the theme right away, so the new darkMode value takes effect without
                 // restarting this screen.
-                ThemeUtils.applyNightMode();
+                ThemeUtils.applyTheme();
             }
         });
     }

@@ -127,7 +127,7 @@ public class SecurityActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         themeApplier = new ViewStyler();
-        ThemeUtils.applyNightMode();
+        ThemeUtils.applyTheme();
         setContentView(R.layout.activity_security);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -99,7 +99,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
         passCodeView.setOnTextChangeListener(new PassCodeView.OnTextChangeListener() {
 
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 // Input is validated only once exactly 4 characters are entered. Shorter input is
                 // ignored.
                 if (text.length() == 4) {
