@@ -22,11 +22,16 @@ import app.dialog.FileTransferDialog;
 import app.filelist.SelectionListener;
 import app.files.adapter.FileGridAdapter;
 import app.files.adapter.FileListAdapter2;
+import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
 import app.media.model.FileItem2;
 import app.media.model.ImageSource;
 import app.model.FileItem;
+import app.storage.recyclebin.FileEntry;
+import app.storage.recyclebin.FileLocation;
 import app.store.ItemStore;
+
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.activity.images.ImageViewerActivity;
@@ -230,34 +235,22 @@ public class TabContentFragment extends Fragment implements SelectionListener {
             case "Audio":
                 new AudioPlayerDialog().showPlayer(activity, file, false);
                 break;
-            default: {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file), FileUtils.getMimeType(file));
-                startActivity(Intent.createChooser(intent, file.getName()));
+            default:
+                AppActions.openFile(activity, file);
                 break;
-            }
         }
     }
 
     /**
      * Each selected file goes back to the path recorded when it was moved into the vault; the
-     * vault copies of a finished restore are removed.
+     * transfer removes the vault copy and its record.
      */
     public void restoreSelected() {
         List<File> files = getSelectedFiles();
         if (files.isEmpty()) {
             return;
         }
-        FileTransferDialog.showTransferDialog(getActivity(), null, new File(FragmentTags.VAULT_PATH), files, true, success -> {
-            if (success) {
-                for (File file : files) {
-                    if (file.exists()) {
-                        file.delete();
-                    }
-                }
-            }
-            loadFiles();
-        });
+        FileTransferDialog.showTransferDialog(getActivity(), null, new File(FragmentTags.VAULT_PATH), files, true, success -> loadFiles());
     }
 
     public void shareSelected() {
@@ -282,7 +275,12 @@ public class TabContentFragment extends Fragment implements SelectionListener {
         }
         DeleteMessageDialog.showDeleteMessageDialog(getActivity(), "Are you sure you want to delete " + files.size() + " file(s)?", () -> {
             for (File file : files) {
-                file.delete();
+                // the record of where the file came from goes with it
+                FileEntry entry = SQLite.select().from(FileEntry.class)
+                        .where(FileLocation.TO.eq(file.getAbsolutePath())).querySingle();
+                if (file.delete() && entry != null) {
+                    entry.delete();
+                }
             }
             loadFiles();
         });
