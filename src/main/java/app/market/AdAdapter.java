@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.l.a.p_2;
+import com.squareup.picasso.MemoryPolicy;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -54,8 +54,8 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.AdViewHolder> {
 
         // Icons are bundled assets named by app id; for example, id abc loads app/abc.png.
         RequestCreator creator = Picasso.get().load("file:///android_asset/app/"+ad.getId()+".png");
-        creator.h(p_2.NO_STORE);
-        creator.i(R.drawable.ic_placeholder);
+        creator.memoryPolicy(MemoryPolicy.NO_STORE);
+        creator.placeholder(R.drawable.ic_placeholder);
 
         creator.into(AdViewHolder.getIconView(holder));
 

@@ -92,7 +92,7 @@ public class CleanDoneFragment extends Fragment {
 
                     emptyIcon.clearAnimation();
                     closeButton.setVisibility(View.VISIBLE);
-                    cleanedText.setText(counter + " MB Cleaned");
+                    cleanedText.setText(mb + " MB Cleaned");
                     // Stops any pending tick, and the return skips the reschedule below.
                     handler.removeCallbacks(updater);
                     return;
