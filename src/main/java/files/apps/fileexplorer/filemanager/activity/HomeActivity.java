@@ -48,11 +48,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
 import dev.common.app.info.AppVersion;
-import files.app.shared.core.ads.interstitial.AdCallback;
-import files.app.shared.core.ads.interstitial.AdManager;
-import files.app.shared.core.ads.nativead.AdBinder;
-import files.app.shared.core.config.FragmentTags;
-import files.app.shared.core.config.LayoutMode;
+import d.m.a.a.ads.AdCallback;
+import d.m.a.a.ads.AdManager;
+import ads.loader.AdBinder;
+import app.constants.FragmentTags;
+import app.constants.LayoutMode;
 import app.apklist.ApksFragment;
 import app.ui.apps.InstalledAppsFragment;
 import app.ui.apps.SystemAppsFragment;
@@ -68,16 +68,16 @@ import app.recyclebin.ui.RecycleBinFragment;
 import app.storage.analyzer.StorageAnalyzerFragment;
 import app.video.library.VideoLibraryFragment;
 import files.app.shared.core.fragments.vault.VaultFragment;
-import files.app.shared.core.utils.AppInitializer;
+import app.base.AppInitializer;
 import app.fileutil.FileUtils;
-import files.app.shared.core.utils.SecurityHelper;
+import app.fileutil.PasswordDialog;
 import app.fileutil.SizeFormatter;
-import files.app.shared.core.utils.StatusBarUtils;
+import file.app.core.shared.util.StatusBarUtils;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
-import files.app.shared.core.utils.otg.OtgManager;
-import files.app.shared.core.utils.otg.UsbDevice;
-import files.app.shared.core.utils.otg.UsbUtils;
+import app.storage.usb.OtgManager;
+import app.storage.usb.UsbDeviceInfo;
+import app.storage.usb.UsbStorage;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.ads.aani.AppPromotionActivity;
@@ -187,13 +187,18 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             if (intent.getAction().equals(UsbManager.ACTION_USB_DEVICE_ATTACHED)) {
                 // Any earlier selection is cleared, then the first listed device is selected. An
                 // attach broadcast that finds no device hides the card, just as a detach does.
-                OtgManager.getInstance().reset();
-                List<UsbDevice> usbDevices = UsbUtils.getUsbDevices(HomeActivity.this);
+                OtgManager.getInstance().clearDevice();
+                List<UsbDeviceInfo> usbDevices = UsbStorage.getUsbDevices(HomeActivity.this);
                 String toastMessage;
                 if (usbDevices.size() > 0) {
-                    OtgManager.getInstance().select(usbDevices.get(0));
+                    OtgManager.getInstance().setDevice(usbDevices.get(0));
                     otgStorage.setVisibility(View.VISIBLE);
                     otgStorageTitle.setText("OTG");
+                    File usbRoot = FileUtils.findUsbStorage();
+                    if (usbRoot != null) {
+                        FragmentTags.otgPath = usbRoot.getAbsolutePath();
+                        FragmentTags.otgMounted = true;
+                    }
                     toastMessage = "ACTION_USB_DEVICE_ATTACHED";
                 } else {
                     otgStorage.setVisibility(View.GONE);
@@ -201,7 +206,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }
                 Toast.makeText(context, toastMessage, Toast.LENGTH_SHORT).show();
             } else if (intent.getAction().equals(UsbManager.ACTION_USB_DEVICE_DETACHED)) {
-                OtgManager.getInstance().reset();
+                OtgManager.getInstance().clearDevice();
                 otgStorage.setVisibility(View.GONE);
             }
         }
@@ -226,7 +231,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         //Set tool bar
         toolbar.setTitle(getResources().getString(R.string.app_name));
         setSupportActionBar((Toolbar) toolbar);
-        fontApplier.applyToolbarFont(toolbar);
+        fontApplier.applyToToolbar(toolbar);
 
         // Layout manager
         savedState=savedInstanceState;
@@ -245,7 +250,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // Show native ad
-        AdBinder.bind(this,nativeAdFrame);
+        AdBinder.showBanner(this,nativeAdFrame);
 
         // Disable FAB
         fab.setVisibility(View.GONE);
@@ -271,7 +276,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             // Get navigation view items
         Menu menu = navigationView.getMenu();
-        fontApplier.applyMenuFont(navigationView);
+        fontApplier.applyToNavigationView(navigationView);
 
         // Enable external storage if available
         MenuItem item = menu.findItem(R.id.nav_storage_external);
@@ -282,7 +287,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // Detect SD Card
 
         if (FileUtils.getStorageRoots().size() > 1) {
-                if (FileUtils.getStorageName(FileUtils.getStorageRoots().get(1)).equals("SD Card")) {
+                if (FileUtils.getStorageRoots().get(1) != null) {
                     // User has the external SD card
                     item.setVisible(true);
                     FragmentTags.sdCardPath = FileUtils.getStorageRoots().get(1);
@@ -327,8 +332,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         FrameLayout layoutHeader = (FrameLayout) header.findViewById(R.id.header_layout);
         View dividerHeader = (View) header.findViewById(R.id.header_divider);
 
-        fontApplier.applyTitleFont(navigationTitle);
-        fontApplier.applyTitleFont(navigationVersion);
+        fontApplier.applyMediumToTextView(navigationTitle);
+        fontApplier.applyMediumToTextView(navigationVersion);
 
         // Apply color styles
         toolbar.setPopupTheme(R.style.ActionBarMenu);
@@ -378,7 +383,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             Window window = getWindow();
             window.setStatusBarColor(statusColor);
             window.setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
-            StatusBarUtils.setLightStatusBar(this, getResources().getBoolean(R.bool.is_status_bar_light));
+            StatusBarUtils.setStatusBarLight(this, getResources().getBoolean(R.bool.is_status_bar_light));
         }
     }
 
@@ -392,7 +397,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             FragmentTags.adCounter=0;
             adManager.showAd(new AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onDismissed() {
                     // Navigation runs only from the ad callbacks, so it waits until the ad is
                     // closed or has failed. A fresh AdManager is made after each shown ad so the
                     // next one can load.
@@ -401,10 +406,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 @Override
-                public void onAdFailed() {
+                public void onFailed() {
                     navigateToMenuItem(id);
                     adManager = new AdManager(HomeActivity.this);
 
+                }
+
+                @Override
+                public void onClicked() {
                 }
             });
         } else {
@@ -420,16 +429,20 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             FragmentTags.adCounter=0;
             adManager.showAd(new AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onDismissed() {
                     handleViewClick(view);
                     adManager = new AdManager(HomeActivity.this);
                 }
 
                 @Override
-                public void onAdFailed() {
+                public void onFailed() {
                     handleViewClick(view);
                     adManager = new AdManager(HomeActivity.this);
 
+                }
+
+                @Override
+                public void onClicked() {
                 }
             });
         } else {
@@ -443,7 +456,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         if (id == R.id.nav_storage_internal) {
             if (hasStoragePermission()) {
-                showFolderFragment(this,FileUtils.getStorageRoots().get(0));
+                showFolderFragment(this,FileUtils.getStorageRoots().isEmpty() ? FileUtils.getExternalStorageDir().getAbsolutePath() : FileUtils.getStorageRoots().get(0));
             }
 
         } else if (id == R.id.nav_storage_external) {
@@ -527,7 +540,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // to SecurityActivity.
             if(hasStoragePermission()){
                 Intent myIntent = null;
-                if(SecurityHelper.usesPasscode()){
+                if(PasswordDialog.isPasswordSet()){
                     myIntent=new Intent(HomeActivity.this,VaultPasscodeActivity.class);
                 }else{
                     myIntent=new Intent(HomeActivity.this, SecurityActivity.class);
@@ -556,7 +569,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 
             if(hasStoragePermission()){
-                showFolderFragment(this,FileUtils.getStorageRoots().get(0));
+                showFolderFragment(this,FileUtils.getStorageRoots().isEmpty() ? FileUtils.getExternalStorageDir().getAbsolutePath() : FileUtils.getStorageRoots().get(0));
             }
 
         } else if (view.getId() == R.id.external_storage) {
@@ -715,17 +728,17 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         // Get values
         long totalSize = SizeFormatter.getTotalSpace(FileUtils.getExternalStorageDir().getAbsolutePath());
-        long usedSize = totalSize - SizeFormatter.getFreeSpace(FileUtils.getExternalStorageDir().getAbsolutePath());
+        long usedSize = totalSize - SizeFormatter.getAvailableSpace(FileUtils.getExternalStorageDir().getAbsolutePath());
         // Used percent as an integer. For example, total 64 000 and free 16 000 give used 48 000
         // and 48 000 * 100 / 64 000 = 75. The multiply is done in long, so large byte counts do
-        // not overflow before the divide.
-        int percent = (int) (usedSize * 100 / totalSize);
+        // not overflow before the divide; an unknown total of 0 shows 0%.
+        int percent = totalSize > 0 ? (int) (usedSize * 100 / totalSize) : 0;
         internalPercentages.setText(percent + "%");
         // Set values
 
         internalProgress.setMax(100);
         internalProgress.setProgress(percent);
-        internalStorageValue.setText( SizeFormatter.formatSize(usedSize, 2) + "/" + SizeFormatter.formatSize(totalSize, 2));
+        internalStorageValue.setText( SizeFormatter.formatFileSize(usedSize, 2) + "/" + SizeFormatter.formatFileSize(totalSize, 2));
 
         // External storage
         int size=data.size();
@@ -741,7 +754,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             // Get values
             totalSize = SizeFormatter.getTotalSpace(data.get(1));
-            usedSize = totalSize - SizeFormatter.getFreeSpace(data.get(1));
+            usedSize = totalSize - SizeFormatter.getAvailableSpace(data.get(1));
 
             // A total size of 0 for the second root would divide by zero. The ArithmeticException
             // is caught and the bar shows 0%.
@@ -754,7 +767,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             externalPercentages.setText(percent + "%");
             externalProgress.setMax(100);
             externalProgress.setProgress(percent);
-            externalStorageValue.setText( SizeFormatter.formatSize(usedSize, 2) + "/" + SizeFormatter.formatSize(totalSize, 2));
+            externalStorageValue.setText( SizeFormatter.formatFileSize(usedSize, 2) + "/" + SizeFormatter.formatFileSize(totalSize, 2));
         } else {
             item.setVisible(false);
 
@@ -769,30 +782,30 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // Keeps the current OTG selection if that device is still attached and permitted;
         // otherwise it selects the first attached device, or clears the selection when none is
         // present.
-        List<UsbDevice> usbDevices = UsbUtils.getUsbDevices(this);
+        List<UsbDeviceInfo> usbDevices = UsbStorage.getUsbDevices(this);
         boolean hasUsbDevice = !usbDevices.isEmpty();
         boolean hasExists = false;
         if (hasUsbDevice) {
-            if (OtgManager.getInstance().getDevice() != null && UsbUtils.hasUsbPermission(this)) {
-                for (UsbDevice usbDevice : usbDevices) {
-                    if (OtgManager.getInstance().isCurrent(usbDevice)) {
+            if (OtgManager.getInstance().device != null && UsbStorage.hasUsbPermission(this)) {
+                for (UsbDeviceInfo usbDevice : usbDevices) {
+                    if (OtgManager.getInstance().matchesDevice(usbDevice)) {
                         hasExists = true;
                         break;
                     }
                 }
                 if (!hasExists) {
                     // remove old select device
-                    OtgManager.getInstance().reset();
+                    OtgManager.getInstance().clearDevice();
                 }
             }
             if (!hasExists) {
                 // Has usb unselect, use the first one
-                OtgManager.getInstance().select(usbDevices.get(0));
+                OtgManager.getInstance().setDevice(usbDevices.get(0));
             }
         }
         if (!hasUsbDevice) {
             // No device attached
-            OtgManager.getInstance().reset();
+            OtgManager.getInstance().clearDevice();
         }
         IntentFilter usbIntentFilter = new IntentFilter();
         usbIntentFilter.addAction(UsbManager.ACTION_USB_DEVICE_ATTACHED);
@@ -929,6 +942,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 
 
+    /**
+     * Back to the dashboard look: the app title and the drawer icon.
+     */
+    public void showHome() {
+        toolbar.setTitle(getResources().getString(R.string.app_name));
+        setupToolbar();
+    }
+
     private void openDrawer(View view) {
         drawerLayout.openDrawer(Gravity.START);
     }
@@ -943,9 +964,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         }  else {
-            // A tag lookup only proves the fragment is attached; the matching field is what gets
-            // called. Those fields are set by the show methods, so they must stay in step with the
-            // tags.
+            // The fragment found under the tag its show method added it with handles Back.
             Fragment image=getSupportFragmentManager().findFragmentByTag(FragmentTags.imageTag);
             Fragment audio=getSupportFragmentManager().findFragmentByTag(FragmentTags.audioTag);
             Fragment video=getSupportFragmentManager().findFragmentByTag(FragmentTags.videoTag);
@@ -964,39 +983,38 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 
             if(image!=null){
-                imageFragment.handleBack();
+                ((ImageFragment) image).handleBack();
             }else if(audio!=null){
-                audioFragment.handleBackPress();
+                ((AudioFragment) audio).handleBackPress();
             }else if(video!=null){
-                videoFragment.handleBack();
+                ((VideoLibraryFragment) video).handleBack();
             }else if(apk!=null){
-                apkFragment.handleBackPress();
+                ((ApksFragment) apk).handleBackPress();
             }else if(doc!=null){
-                documentFragment.handleBack();
+                ((DocumentsFragment) doc).handleBack();
             }else if(archive!=null){
-                archiveFragment.handleBack();
+                ((ArchiveFragment) archive).handleBack();
             }else if(installed!=null){
-                installedFragment.goHome();
+                ((InstalledAppsFragment) installed).goHome();
             }else if(system!=null){
-                // The systemAppsTag fragment is handled through the field named fileListFragment.
-                fileListFragment.goHome();
+                ((SystemAppsFragment) system).goHome();
             }else if(recent!=null){
-                recentFragment.handleBackPress();
+                ((RecentFragment) recent).handleBackPress();
             }else if(fm!=null){
-                folderFragment.handleBack();
+                ((FileListFragment) fm).handleBack();
             }else if(recycle!=null){
-                recycleFragment.handleBackPress();
+                ((RecycleBinFragment) recycle).handleBackPress();
             }else if(download!=null){
-               downloadFragment.handleBack();
+               ((DownloadFragment) download).handleBack();
             }else if(vault!=null){
-                vaultFragment.handleBack();
+                ((VaultFragment) vault).handleBack();
             }else if(duplicate!=null){
-               duplicateFragment.handleNavigationBack();
+               ((DuplicateImagesFragment) duplicate).handleNavigationBack();
             }else if(analyze!=null){
                 findViewById(R.id.fab_bar).setPadding(0, 0, 0, 0);
                 // The analyzer returns before the common padding reset below, because it resets
                 // the padding itself first.
-                analyzerFragment.closeFragment();
+                ((StorageAnalyzerFragment) analyze).closeFragment();
                 return;
             }else{
                 // A second press within 3000 ms exits the whole task. The first press only arms
@@ -1144,28 +1162,28 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         downloadLibrary.setOnClickListener(this);
 
         // Apply fonts
-        fontApplier.applyTitleFont(libraryTitle);
-        fontApplier.applyTextFont(textImage);
-        fontApplier.applyTextFont(textVideo);
-        fontApplier.applyTextFont(textMusic);
-        fontApplier.applyTextFont(textDocs);
-        fontApplier.applyTextFont(textApk);
-        fontApplier.applyTextFont(textArchive);
-        fontApplier.applyTextFont(textInstalled);
-        fontApplier.applyTextFont(textRecent);
-        fontApplier.applyTextFont(textSystem);
-        fontApplier.applyTextFont(internalStorageTitle);
-        fontApplier.applyTextFont(externalStorageTitle);
-        fontApplier.applyTextFont(otgStorageTitle);
-        fontApplier.applyTitleFont(externalPercentages);
-        fontApplier.applyTitleFont(internalPercentages);
-        fontApplier.applyTitleFont(otgPercentages);
-        fontApplier.applyTextFont(internalStorageValue);
-        fontApplier.applyTextFont(externalStorageValue);
-        fontApplier.applyTextFont(otgStorageValue);
-        fontApplier.applyTextFont(textRecycle);
-        fontApplier.applyTextFont(textWhatsapp);
-        fontApplier.applyTextFont(textDownload);
+        fontApplier.applyMediumToTextView(libraryTitle);
+        fontApplier.applyRegularToView(textImage);
+        fontApplier.applyRegularToView(textVideo);
+        fontApplier.applyRegularToView(textMusic);
+        fontApplier.applyRegularToView(textDocs);
+        fontApplier.applyRegularToView(textApk);
+        fontApplier.applyRegularToView(textArchive);
+        fontApplier.applyRegularToView(textInstalled);
+        fontApplier.applyRegularToView(textRecent);
+        fontApplier.applyRegularToView(textSystem);
+        fontApplier.applyRegularToView(internalStorageTitle);
+        fontApplier.applyRegularToView(externalStorageTitle);
+        fontApplier.applyRegularToView(otgStorageTitle);
+        fontApplier.applyMediumToTextView(externalPercentages);
+        fontApplier.applyMediumToTextView(internalPercentages);
+        fontApplier.applyMediumToTextView(otgPercentages);
+        fontApplier.applyRegularToView(internalStorageValue);
+        fontApplier.applyRegularToView(externalStorageValue);
+        fontApplier.applyRegularToView(otgStorageValue);
+        fontApplier.applyRegularToView(textRecycle);
+        fontApplier.applyRegularToView(textWhatsapp);
+        fontApplier.applyRegularToView(textDownload);
         giftFab=findViewById(R.id.gift_tool);
 
         // Styling
@@ -1216,18 +1234,16 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         FragmentTags.otgMounted = true;
 
                         long totalSize = SizeFormatter.getTotalSpace(otgRoot.getAbsolutePath());
-                        long usedSize = totalSize - SizeFormatter.getFreeSpace(otgRoot.getAbsolutePath());
-                        // Same integer used-percent calculation as updateStorageInfo, but with no
-                        // guard, so a reported total of 0 throws here.
-                        int percent = (int) (usedSize * 100 / totalSize);
+                        long usedSize = totalSize - SizeFormatter.getAvailableSpace(otgRoot.getAbsolutePath());
+                        // Same integer used-percent calculation as updateStorageInfo.
+                        int percent = totalSize > 0 ? (int) (usedSize * 100 / totalSize) : 0;
                         otgPercentages.setText(percent + "%");
                         otgProgress.setMax(100);
                         otgProgress.setProgress(percent);
-                        otgStorageValue.setText(SizeFormatter.formatSize(usedSize, 2) + "/" + SizeFormatter.formatSize(totalSize, 2));
+                        otgStorageValue.setText(SizeFormatter.formatFileSize(usedSize, 2) + "/" + SizeFormatter.formatFileSize(totalSize, 2));
 
                         Menu menu = navigationView.getMenu();
-                        // This toggles the external storage drawer item, not nav_storage_otg.
-                        final MenuItem item = menu.findItem(R.id.nav_storage_external);
+                        final MenuItem item = menu.findItem(R.id.nav_storage_otg);
                         item.setVisible(true);
                         otgStorage.setVisibility(View.VISIBLE);
                         otgStorageTitle.setText("OTG");
@@ -1237,13 +1253,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         FragmentTags.otgMounted = false;
                         otgStorage.setVisibility(View.GONE);
                         Menu menu = navigationView.getMenu();
-                        final MenuItem item = menu.findItem(R.id.nav_storage_external);
+                        final MenuItem item = menu.findItem(R.id.nav_storage_otg);
                         item.setVisible(false);
                     }
                 } else if (intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED)) {
                     otgStorage.setVisibility(View.GONE);
                     Menu menu = navigationView.getMenu();
-                    final MenuItem item = menu.findItem(R.id.nav_storage_external);
+                    final MenuItem item = menu.findItem(R.id.nav_storage_otg);
                     item.setVisible(false);
                     FragmentTags.otgPath = null;
                     FragmentTags.otgMounted = false;
@@ -1288,10 +1304,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         if (requestCode == 200) {
             if (grantResults.length > 0) {
                 boolean storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                // Index 1 is read only when the length is above zero, so this relies on the result
-                // array holding both permissions in request order: READ at index 0, WRITE at index
-                // 1.
-                boolean storageAccepted1 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                // The result array holds both permissions in request order: READ at index 0,
+                // WRITE at index 1.
+                boolean storageAccepted1 = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
                 if (storageAccepted && storageAccepted1) {
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);

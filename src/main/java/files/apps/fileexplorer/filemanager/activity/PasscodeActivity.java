@@ -22,8 +22,8 @@ import app.fileutil.TypefaceUtils;
 import file.app.core.shared.util.StatusBarUtils;
 import file.app.core.shared.util.FingerprintHelper;
 import app.fileutil.ViewStyler;
-import file.app.core.shared.util.SecurityUtils;
-import file.app.core.shared.util.ThemeUtils;
+import app.fileutil.PasswordDialog;
+import app.fileutil.ThemeUtils;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.security.PassCodeView;
@@ -49,13 +49,13 @@ public class PasscodeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         themeApplier = new ViewStyler();
-        ThemeUtils.applyTheme();
+        ThemeUtils.applyNightMode();
         setContentView(R.layout.authentication_layout);
         bindViews();
 
         // Shows the fingerprint row only when fingerprint unlock is enabled in settings. The icon
         // inside it may still be hidden later if no sensor is available.
-        if(SecurityUtils.isFingerprintEnabled()) {
+        if(PasswordDialog.isFingerprintEnabled()) {
             if (fingerprintTool.getVisibility() == View.GONE) {
                 fingerprintTool.setVisibility(View.VISIBLE);
             }
@@ -65,8 +65,8 @@ public class PasscodeActivity extends AppCompatActivity {
             }
 
         }
-        // onResume calls startAuthentication again when a password is set, so on first launch
-        // authentication starts twice.
+        // onResume calls startAuthentication again when a password is set; each start cancels
+        // the one before it.
         startAuthentication();
     }
 
@@ -75,10 +75,11 @@ public class PasscodeActivity extends AppCompatActivity {
      * paused screen stops listening, and onResume has to start again with a fresh signal.
      */
     public final void startAuthentication() {
+        cancelFingerprint();
         cancellationSignal = new CancellationSignal();
 
         // Start fingerprint authentication
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && SecurityUtils.isFingerprintEnabled()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && PasswordDialog.isFingerprintEnabled()) {
             fingerprintHelper = new FingerprintHelper(PasscodeActivity.this, cancellationSignal);
             if (fingerprintHelper.isAvailable()) {
                 fingerprintHelper.setCallback(new FingerprintHelper.Callback() {
@@ -109,10 +110,11 @@ public class PasscodeActivity extends AppCompatActivity {
         passCodeView.setOnTextChangeListener(new PassCodeView.OnTextChangeListener() {
             @Override
             public void onTextChange(String text) {
-                // The PIN is checked only when exactly 4 characters have been entered. Shorter
-                // input waits, and a wrong 4-digit code shows an error without clearing the field.
-                if (text.length() == 4) {
-                    if (SecurityUtils.checkPassword(text)) {
+                // The PIN is checked once it has the 4 characters the security screen asks for at
+                // least, so a longer password unlocks too; a wrong one shows an error without
+                // clearing the field.
+                if (text.length() > 3) {
+                    if (PasswordDialog.checkPassword(text)) {
                         Intent i =new Intent(PasscodeActivity.this, HomeActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
@@ -135,7 +137,7 @@ public class PasscodeActivity extends AppCompatActivity {
 
         // All of the lock-screen styling is applied only when a password exists. Without one, the
         // layout keeps its default look.
-        if(SecurityUtils.isPasswordSet()){
+        if(PasswordDialog.isPasswordSet()){
             // Light status bar
             if(Build.VERSION.SDK_INT>=21){
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -143,7 +145,7 @@ public class PasscodeActivity extends AppCompatActivity {
             }
 
             parentLayout.setBackgroundColor(getResources().getColor(R.color.colorBackground));
-            passCodeView.setTypeFace(TypefaceUtils.getTypeface(this));
+            passCodeView.setTypeFace(TypefaceUtils.getRegular(this));
             // This key color is replaced a few lines further down by colorText, so the later call
             // decides the final color.
             passCodeView.setKeyTextColor(getResources().getColor(R.color.colorBackground));
@@ -159,7 +161,7 @@ public class PasscodeActivity extends AppCompatActivity {
 
             passCodeView.setEmptyDrawable(emptyDrawable);
             passCodeView.setFilledDrawable(filledDrawable);
-            passCodeView.setTypeFace(TypefaceUtils.getTypeface(this));
+            passCodeView.setTypeFace(TypefaceUtils.getRegular(this));
 
             // PassCode text color
             passCodeView.setKeyTextColor(getResources().getColor(R.color.colorText));
@@ -170,8 +172,8 @@ public class PasscodeActivity extends AppCompatActivity {
             ImageViewCompat.setImageTintList(fingerprintIcon, ColorStateList.valueOf(getResources().getColor(R.color.colorText)));
 
 
-            themeApplier.styleText(fingerprintText);
-            themeApplier.styleText(appTitle);
+            themeApplier.applyRegularToView(fingerprintText);
+            themeApplier.applyRegularToView(appTitle);
         }
     }
     public static PassCodeView getPassCodeView(PasscodeActivity x){
@@ -187,7 +189,7 @@ public class PasscodeActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Reset passcode each time
-        if(SecurityUtils.isPasswordSet()) {
+        if(PasswordDialog.isPasswordSet()) {
             // Clears any partly typed PIN every time the screen comes back into view.
             passCodeView.setPassCode("");
             startAuthentication();

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import file.app.core.shared.ads.loader.AdListener;
-import file.app.core.shared.ads.loader.AdLoader;
+import ads.interstitial.InterstitialAds;
+import ads.interstitial.InterstitialListener;
 
 import file.app.core.shared.util.StatusBarUtils;
-import file.app.core.shared.util.SecurityUtils;
-import file.app.core.shared.util.ThemeUtils;
+import app.fileutil.PasswordDialog;
+import app.fileutil.ThemeUtils;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -26,8 +26,9 @@ import files.apps.fileexplorer.filemanager.R;
  */
 public class SplashMainActivity extends AppCompatActivity {
 
-    public AdLoader adLoader ;
+    public InterstitialAds adLoader ;
     public FrameLayout mainView;
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public final void setupMainView() {
         mainView = (FrameLayout) findViewById(R.id.main_view);
@@ -50,22 +51,22 @@ public class SplashMainActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
-        ThemeUtils.applyTheme();
+        ThemeUtils.applyNightMode();
 
-        adLoader = new AdLoader(SplashMainActivity.this);
+        adLoader = new InterstitialAds(SplashMainActivity.this);
         setContentView(R.layout.activity_main_splash);
 
         // The delay runs on the main looper, so the ad and the navigation happen on the UI thread.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getAdLoader(SplashMainActivity.this).show(new AdListener() {
+                getAdLoader(SplashMainActivity.this).show(new InterstitialListener() {
                     @Override
-                    public void onAdClosed() {
+                    public void onClosed() {
                         // Navigation is the same whether the ad closes or fails, so the user
                         // always leaves the splash screen.
                         Intent i;
-                        if (SecurityUtils.isPasswordSet()) {
+                        if (PasswordDialog.isPasswordSet()) {
                             i = new Intent(SplashMainActivity.this, PasscodeActivity.class);
                         } else {
                             i = new Intent(SplashMainActivity.this, HomeActivity.class);
@@ -77,9 +78,9 @@ public class SplashMainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailed() {
+                    public void onFailed() {
                         Intent i;
-                        if (SecurityUtils.isPasswordSet()) {
+                        if (PasswordDialog.isPasswordSet()) {
                             i = new Intent(SplashMainActivity.this, PasscodeActivity.class);
                         } else {
                             i = new Intent(SplashMainActivity.this, HomeActivity.class);
@@ -94,7 +95,14 @@ public class SplashMainActivity extends AppCompatActivity {
         }, 3000);
         setupMainView();
     }
-    public static AdLoader getAdLoader(SplashMainActivity x){
+
+    @Override
+    public void onDestroy() {
+        // A splash the user already left launches nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+    public static InterstitialAds getAdLoader(SplashMainActivity x){
         return x.adLoader;
     }
 }
