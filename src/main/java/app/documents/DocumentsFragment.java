@@ -1,0 +1,141 @@
+package app.documents;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.constants.FragmentTags;
+import app.constants.LayoutMode;
+import app.dialog.DirectorySelectionDialog;
+import app.filelist.FileListAdapter3;
+import app.filelist.SelectionListener;
+import app.fileutil.AppActions;
+import app.fileutil.FileUtils;
+import app.media.model.FileItem2;
+import app.model.ListItem;
+import app.storage.sort.SortField;
+import files.app.shared.core.fragments.LibraryFragment;
+
+import files.apps.fileexplorer.filemanager.R;
+import files.apps.fileexplorer.filemanager.activity.HomeActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * "Documents": pdf, office and text files of the media store, opened with a viewer app.
+ */
+public class DocumentsFragment extends LibraryFragment {
+
+    public FileListAdapter3 adapter;
+    public List<File> files = new ArrayList<>();
+
+    public static DocumentsFragment newInstance(Activity activity) {
+        return new DocumentsFragment();
+    }
+
+    @Override
+    public String getScreenTag() {
+        return FragmentTags.documentTag;
+    }
+
+    @Override
+    public String getTitle() {
+        return "Documents";
+    }
+
+    /** The files the screen lists. */
+    public List<File> loadFiles(Context context) {
+        return FileUtils.getDocumentFiles(context);
+    }
+
+    /** A tap outside a selection. */
+    public void openFile(File file) {
+        AppActions.openFile(requireActivity(), file);
+    }
+
+    @Override
+    public void setupList() {
+        Activity host = requireActivity();
+        adapter = new FileListAdapter3(host, new FileListAdapter3.OnItemActionListener() {
+            @Override
+            public void onFileAction(FileItem2 item, Boolean move) {
+                FragmentTags.hasClipboard = true;
+                FragmentTags.clipboardFile = item.getFile();
+                FragmentTags.clipboardFiles = new ArrayList<>();
+                FragmentTags.clipboardMove = move;
+                DirectorySelectionDialog.showDirectorySelection(host, path -> ((HomeActivity) host).showFolderFragment(host, path));
+            }
+
+            @Override
+            public void onItemClick(FileItem2 item) {
+                openFile(item.getFile());
+            }
+        }, new SelectionListener() {
+            @Override
+            public void onItemClicked(int position) {
+            }
+
+            @Override
+            public void onSelectionCountChanged(int selected, int total) {
+                refreshBar();
+            }
+
+            @Override
+            public void onSelectionModeChanged(boolean active) {
+                refreshBar();
+            }
+        });
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void applyLayoutMode(LayoutMode mode) {
+        adapter.layoutType = mode;
+        super.applyLayoutMode(mode);
+    }
+
+    @Override
+    public void reload() {
+        files = loadFiles(requireContext());
+        sortBy(sortField);
+    }
+
+    @Override
+    public void sortBy(SortField field) {
+        Collections.sort(files, field == SortField.NAME ? FileUtils::compareByName
+                : field == SortField.SIZE ? FileUtils::compareBySize : FileUtils::compareByDate);
+        adapter.deselectAll();
+        adapter.clearItems();
+        List<ListItem> rows = new ArrayList<>();
+        for (File f : files) rows.add(new ListItem(1, new FileItem2(f)));
+        adapter.addItems(rows);
+        showEmpty(files.isEmpty());
+    }
+
+    public void handleBack() {
+        goBack();
+    }
+
+    @Override
+    public int getSelectedCount() {
+        return adapter.getSelectedCount();
+    }
+
+    @Override
+    public void clearSelection() {
+        adapter.deselectAll();
+    }
+
+    @Override
+    public void selectAll() {
+        if (adapter.getSelectedCount() == adapter.getItemCount()) adapter.deselectAll();
+        else adapter.selectAll();
+    }
+
+    @Override
+    public List<File> getSelectedFiles() {
+        return adapter.getSelectedFiles();
+    }
+}
