@@ -18,6 +18,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
@@ -31,15 +33,15 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.ads.banner.BannerAdLoader;
-import app.common.FragmentTags;
-import app.common.LayoutMode;
+import ads.banner.BannerAdLoader;
+import app.constants.FragmentTags;
+import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.DirectorySelectionDialog;
 import app.dialog.TransferDialog;
-import app.files.FileOperations;
-import app.files.model.FileItem;
-import app.files.sort.SortField;
+import app.media.FileOperations;
+import app.media.model.FileItem;
+import app.storage.sort.SortField;
 import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
 import app.fileutil.ToastUtils;
@@ -52,7 +54,9 @@ import files.apps.fileexplorer.filemanager.activity.HomeActivity;
 import files.apps.fileexplorer.filemanager.adapters.fastScroll.FastScroller;
 import files.apps.fileexplorer.filemanager.utils.AppUtils;
 
-import g.a.c;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -115,7 +119,7 @@ public class ApksFragment extends Fragment {
      * removed and the toolbar is restored.
      */
     public void handleBackPress() {
-        Fragment f = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.apksTag);
+        Fragment f = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.apkTag);
 
         if (adapter.getSelectedCount() > 0) {
             adapter.deselectAll();
@@ -165,12 +169,12 @@ public class ApksFragment extends Fragment {
             }
 
             @Override
-            public void onItemSelectedCountChanged(int count) {
+            public void onItemClicked(int position) {
 
             }
 
             @Override
-            public void onItemRangeChanged(int index, int count) {
+            public void onSelectionCountChanged(int index, int count) {
                 hostActivity.invalidateOptionsMenu();
                 updateNavigationIcon();
                 updateTitle();
@@ -235,7 +239,7 @@ public class ApksFragment extends Fragment {
         menu.clear();
         inflater.inflate(R.menu.fragment_library_menu, menu);
 
-        themeHelper.styleMenu(menu);
+        themeHelper.applyToMenu(menu);
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -245,7 +249,7 @@ public class ApksFragment extends Fragment {
         rootView = inflater.inflate(R.layout.recycler_view, container, false);
         toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
         themeHelper = new ViewStyler();
-        themeHelper.styleToolbar(toolbar);
+        themeHelper.applyToToolbar(toolbar);
         AppBarLayout toolbarLayout = (AppBarLayout) getActivity().findViewById(R.id.app_bar);
         ((FloatingActionButton) getActivity().findViewById(R.id.fab)).setVisibility(View.GONE);
         ((FloatingActionButton) getActivity().findViewById(R.id.gift_tool)).setVisibility(View.GONE);
@@ -266,7 +270,7 @@ public class ApksFragment extends Fragment {
         setupAdapter();
 
         RelativeLayout bannerContainer = rootView.findViewById(R.id.banner_container);
-        BannerAdLoader.load(hostActivity, bannerContainer);
+        BannerAdLoader.showBanner(hostActivity, bannerContainer);
 
         recyclerView.scheduleLayoutAnimation();
         fastScroller.setRecyclerView(recyclerView);
@@ -283,8 +287,8 @@ public class ApksFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Fails if onCreateView never ran, because loadTask is only set there.
-        loadTask.cancel(true);
+        // loadTask is only set once onCreateView ran.
+        if (loadTask != null) loadTask.cancel(true);
 
         super.onDestroy();
     }
@@ -373,13 +377,13 @@ public class ApksFragment extends Fragment {
 
                 return true;
             case R.id.fragment_action_vault:
-                d.c.a.a.c.b(new File(FragmentTags.vaultPath));
-                // The vault directory is passed to the first call before the transfer. On the
-                // result, selected items are dropped from the list whatever the status.
-                TransferDialog.show(hostActivity, null, new File(FragmentTags.vaultPath), adapter.getSelectedFiles(), true, new TransferDialog.ResultCallback() {
+                com.blankj.utilcode.util.FileUtils.createOrExistsDir(new File(FragmentTags.VAULT_PATH));
+                // On success the moved items are dropped from the list.
+                TransferDialog.show(hostActivity, null, new File(FragmentTags.VAULT_PATH), adapter.getSelectedFiles(), true, new TransferDialog.ResultCallback() {
                     @Override
                     public void onResult(boolean status) {
-                        ToastUtils.show(hostActivity, "Added");
+                        ToastUtils.showToast(hostActivity, status ? "Added" : "Could not add to vault");
+                        if (!status) return;
 
                         for (FileItem item : adapter.getSelectedItems()) {
                             adapter.removeItem(item);
@@ -446,17 +450,16 @@ public class ApksFragment extends Fragment {
                 new DeleteMessageDialog.DeleteMessageListener() {
                     @Override
                     public void onConfirm() {
-                        // Items leave the list before deletion. The first failure stops the loop,
-                        // so later files stay on disk although they are already gone from the
-                        // list.
+                        // Items leave the list before deletion; a failure does not stop the others.
                         adapter.removeItems(items);
-                        try {
-                            for (FileItem item : items) {
-                                FileOperations.delete(hostActivity, item);
+                        for (FileItem item : items) {
+                            try {
+                                FileOperations.deleteApk(hostActivity, item);
+                            } catch (Exception e) {
+                                showError(e, view);
                             }
-                        } catch (Exception e) {
-                            showError(e, view);
                         }
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -469,12 +472,13 @@ public class ApksFragment extends Fragment {
         for (FileItem f : adapter.getSelectedItems()) {
             // Directories are skipped; only plain files become stream URIs.
             if (f.getFile().isFile()) {
-                uris.add(Uri.fromFile(f.getFile()));
+                uris.add(FileProvider.getUriForFile(hostActivity, hostActivity.getPackageName() + ".provider", f.getFile()));
             }
         }
 
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        startActivity(shareIntent);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(shareIntent, "Share"));
     }
 
     /**
@@ -499,9 +503,9 @@ public class ApksFragment extends Fragment {
 
                 // Emit the files off the main thread and add them to the adapter on the main thread
                 createFileFlow(objects)
-                        .i(g.a.o.a.a())
-                        .d(g.a.i.b.a.a())
-                        .f(item -> addItemIfValid(item), throwable -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(item -> addItemIfValid(item), throwable -> {
                         }, () -> resetAndSort());
             } else {
                 if (emptyLayout.getVisibility() == View.GONE) {
@@ -538,26 +542,26 @@ public class ApksFragment extends Fragment {
      * Emits one FileItem per file, then completes. A null or empty list just completes, and an
      * exception while wrapping a file ends the stream with an error.
      */
-    public final c<FileItem> createFileFlow(final List<File> objects) {
-        return c.c(emitter -> {
+    public final Observable<FileItem> createFileFlow(final List<File> objects) {
+        return Observable.create(emitter -> {
             try {
                 if (objects != null && objects.size() > 0) {
                     for (File f : objects) {
-                        emitter.c(new FileItem(f));
+                        emitter.onNext(new FileItem(f));
                     }
                 }
 
                 emitter.onComplete();
             } catch (Exception ex) {
-                emitter.b(ex);
+                emitter.onError(ex);
             }
         });
     }
 
     public final void bindViews(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(androidx.preference.ktx.R.id.recycler_view);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         fastScroller = (FastScroller) rootView.findViewById(R.id.fastscroll);
-        progressBar = (ProgressBar) rootView.findViewById(androidx.appcompat.R.id.progress_circular);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_circular);
         refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
         RelativeLayout parentLayout = (RelativeLayout) rootView.findViewById(R.id.parent_layout);
         emptyLayout = (RelativeLayout)rootView.findViewById(R.id.empty_layout);
@@ -569,7 +573,7 @@ public class ApksFragment extends Fragment {
         emptyText.setText("No apk file found");
 
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.applyTextStyle(emptyText);
+        viewStyler.applyRegularToView(emptyText);
     }
 
     public final void updateTitle() {

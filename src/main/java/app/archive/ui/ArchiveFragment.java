@@ -29,21 +29,23 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import androidx.core.content.FileProvider;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.ads.banner.BannerAdLoader;
-import app.common.FragmentTags;
-import app.common.LayoutMode;
+import ads.banner.BannerAdLoader;
+import app.constants.FragmentTags;
+import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.DirectorySelectionDialog;
 import app.dialog.TransferDialog;
 import app.filelist.FileListAdapter2;
 import app.filelist.SelectionListener;
-import app.files.FileOperations;
-import app.files.model.FileItem2;
-import app.files.sort.SortField;
+import app.media.FileOperations;
+import app.media.model.FileItem2;
+import app.storage.sort.SortField;
 import app.fileutil.FileUtils;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
@@ -52,7 +54,9 @@ import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.activity.HomeActivity;
 import files.apps.fileexplorer.filemanager.adapters.fastScroll.FastScroller;
 
-import g.a.c;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -111,9 +115,9 @@ public class ArchiveFragment extends Fragment {
                     getEmptyLayout(ArchiveFragment.this).setVisibility(View.GONE);
                 }
                 createFileFlowable(ArchiveFragment.this, files)
-                        .i(g.a.o.a.a())
-                        .d(g.a.i.b.a.a())
-                        .f(this::addItem, throwable -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::addItem, throwable -> {
                         }, this::resetAndSort);
             } else {
                 // An empty result shows the empty-state layout and leaves the adapter untouched.
@@ -185,7 +189,7 @@ public class ArchiveFragment extends Fragment {
 
         inflater.inflate(R.menu.fragment_library_menu, menu);
 
-        toolbarMenuHelper.styleMenu(menu);
+        toolbarMenuHelper.applyToMenu(menu);
 
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -196,7 +200,7 @@ public class ArchiveFragment extends Fragment {
         toolbar = getActivity().findViewById(R.id.toolbar);
         AppBarLayout appBarLayout = getActivity().findViewById(R.id.app_bar);
         toolbarMenuHelper = new ViewStyler();
-        toolbarMenuHelper.styleToolbar(toolbar);
+        toolbarMenuHelper.applyToToolbar(toolbar);
         (getActivity().findViewById(R.id.fab)).setVisibility(View.GONE);
         ((FloatingActionButton) getActivity().findViewById(R.id.gift_tool)).setVisibility(View.GONE);
         toolbar.setTitle("Archives");
@@ -231,7 +235,7 @@ public class ArchiveFragment extends Fragment {
     @Override
     public void onDestroy() {
         // Cancels the load so its result is not applied to views of a destroyed fragment.
-        loadTask.cancel(true);
+        if (loadTask != null) loadTask.cancel(true);
         super.onDestroy();
     }
 
@@ -258,16 +262,16 @@ public class ArchiveFragment extends Fragment {
 
             case R.id.fragment_action_copy:
                 // The selection is copied into the static FragmentTags fields before the folder
-                // picker opens, so they are set when the chosen folder is shown. moveMode false
+                // picker opens, so they are set when the chosen folder is shown. clipboardMove false
                 // marks a copy.
-                FragmentTags.transferPending = true;
-                FragmentTags.transferFiles = new ArrayList<>();
+                FragmentTags.hasClipboard = true;
+                FragmentTags.clipboardFiles = new ArrayList<>();
                 for (FileItem2 item : adapter.getSelectedItems()) {
-                    FragmentTags.transferFiles.add(
+                    FragmentTags.clipboardFiles.add(
 
                             item.getFile());
                 }
-                FragmentTags.moveMode = false;
+                FragmentTags.clipboardMove = false;
                 DirectorySelectionDialog.showDirectorySelection(hostActivity, new DirectorySelectionDialog.DirectorySelectedListener() {
                     @Override
                     public void onDirectorySelected(String selectedDirectory) {
@@ -276,14 +280,14 @@ public class ArchiveFragment extends Fragment {
                 });
                 return true;
             case R.id.fragment_action_move:
-                // Same as copy except moveMode is true.
-                FragmentTags.transferPending = true;
-                FragmentTags.transferFiles = new ArrayList<>();
+                // Same as copy except clipboardMove is true.
+                FragmentTags.hasClipboard = true;
+                FragmentTags.clipboardFiles = new ArrayList<>();
                 for (FileItem2 item : adapter.getSelectedItems()) {
-                    FragmentTags.transferFiles.add(
+                    FragmentTags.clipboardFiles.add(
                             item.getFile());
                 }
-                FragmentTags.moveMode = true;
+                FragmentTags.clipboardMove = true;
 
                 DirectorySelectionDialog.showDirectorySelection(hostActivity, new DirectorySelectionDialog.DirectorySelectedListener() {
                     @Override
@@ -295,15 +299,16 @@ public class ArchiveFragment extends Fragment {
 
             case R.id.fragment_action_vault:
 
-                d.c.a.a.c.b(new File(FragmentTags.vaultPath));
+                com.blankj.utilcode.util.FileUtils.createOrExistsDir(new File(FragmentTags.VAULT_PATH));
 
-                // When the dialog reports back, the items still selected at that moment are
-                // removed from the list, then the selection is cleared and the list redrawn.
-                TransferDialog.show(hostActivity, null, new File(FragmentTags.vaultPath), adapter.getSelectedFiles(), true, new TransferDialog.ResultCallback() {
+                // When the move succeeded, the items still selected at that moment are removed
+                // from the list, then the selection is cleared and the list redrawn.
+                TransferDialog.show(hostActivity, null, new File(FragmentTags.VAULT_PATH), adapter.getSelectedFiles(), true, new TransferDialog.ResultCallback() {
                     @Override
                     public void onResult(boolean success) {
 
-                        ToastUtils.show(getHostActivity(), "Added");
+                        ToastUtils.showToast(getHostActivity(), success ? "Added" : "Could not add to vault");
+                        if (!success) return;
                         for (FileItem2 item : getAdapter(ArchiveFragment.this).getSelectedItems()) {
 
                             getAdapter(ArchiveFragment.this).removeItem(item);
@@ -375,10 +380,10 @@ public class ArchiveFragment extends Fragment {
      */
     public void handleBack() {
         // Clearing the selection takes priority. The fragment is only removed when nothing is
-        // selected and it is found under archiveFragmentTag.
+        // selected and it is found under archiveTag.
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-        Fragment fragmentByTag = fragmentManager.findFragmentByTag(FragmentTags.archiveFragmentTag);
+        Fragment fragmentByTag = fragmentManager.findFragmentByTag(FragmentTags.archiveTag);
 
         if (adapter.getSelectedCount() > 0) {
             adapter.deselectAll();
@@ -486,9 +491,6 @@ public class ArchiveFragment extends Fragment {
     }
 
     public final void deleteFiles(final List<FileItem2> files, final View anchor) {
-        // Items leave the list before the user answers the dialog, so they are gone from view even
-        // if deletion is declined.
-        adapter.removeAll(files);
         int count = files.size();
         String noun = "files?";
 
@@ -500,16 +502,16 @@ public class ArchiveFragment extends Fragment {
         DeleteMessageDialog.showDeleteMessageDialog(hostActivity, message, new DeleteMessageDialog.DeleteMessageListener() {
             @Override
             public void onConfirm() {
-                // The first failing delete ends the loop; files after it are not attempted, and
-                // the exception message is shown in a snackbar.
-                try {
-                    for (FileItem2 file : files) {
-                        FileOperations.delete(getHostActivity(), file);
-
+                // Items leave the list once the user confirms; a failing delete shows its message
+                // in a snackbar and the others are still attempted.
+                adapter.removeAll(files);
+                adapter.notifyDataSetChanged();
+                for (FileItem2 file : files) {
+                    try {
+                        FileOperations.deleteFile(getHostActivity(), file);
+                    } catch (Exception e) {
+                        showError(e, anchor);
                     }
-                } catch (Exception e) {
-                    showError(e, anchor);
-
                 }
             }
         });
@@ -526,28 +528,29 @@ public class ArchiveFragment extends Fragment {
         for (FileItem2 item : adapter.getSelectedItems()) {
             // Only regular files are shared; directories in the selection are skipped.
             if (item.getFile().isFile()) {
-                uris.add(Uri.fromFile(item.getFile()));
+                uris.add(FileProvider.getUriForFile(hostActivity, hostActivity.getPackageName() + ".provider", item.getFile()));
             }
         }
 
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        startActivity(shareIntent);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(shareIntent, "Share"));
     }
 
-    public final c<FileItem2> createFlowable(List<File> files) {
+    public final Observable<FileItem2> createFlowable(List<File> files) {
 
         // A null or empty list completes at once without items. An exception while wrapping a File
         // is caught here rather than escaping the emitter.
-        return c.c(subscriber -> {
+        return Observable.create(subscriber -> {
             try {
                 if (files != null && files.size() > 0) {
                     for (File item : files) {
-                        subscriber.c(new FileItem2(item));
+                        subscriber.onNext(new FileItem2(item));
                     }
                 }
                 subscriber.onComplete();
             } catch (Exception e) {
-                subscriber.b(e);
+                subscriber.onError(e);
             }
         });
 
@@ -567,11 +570,11 @@ public class ArchiveFragment extends Fragment {
         emptyText.setText("No archive file found");
 
         ViewStyler viewStyler = new ViewStyler();
-        viewStyler.styleTextView(emptyText);
+        viewStyler.applyRegularToView(emptyText);
         bannerContainer = view.findViewById(R.id.banner_container);
 
         // The banner loads with the static host activity, not getActivity().
-        BannerAdLoader.load(hostActivity, bannerContainer);
+        BannerAdLoader.showBanner(hostActivity, bannerContainer);
     }
 
     /**
@@ -585,7 +588,7 @@ public class ArchiveFragment extends Fragment {
         return fragment.emptyLayout;
     }
 
-    public static c<FileItem2> createFileFlowable(ArchiveFragment fragment, List<File> files) {
+    public static Observable<FileItem2> createFileFlowable(ArchiveFragment fragment, List<File> files) {
         return fragment.createFlowable(files);
     }
 
@@ -596,15 +599,15 @@ public class ArchiveFragment extends Fragment {
     public final void setupAdapter() {
         adapter = new FileListAdapter2(hostActivity, new FileListAdapter2.ItemListener() {
             @Override
-            public void onItemAction(FileItem2 item, Boolean isMove) {
+            public void moveOrCopyItem(FileItem2 item, Boolean isMove) {
 
 
                 {
-                    // A single-item action marks a transfer as pending only when isMove is true; a
-                    // copy leaves it false.
-                    FragmentTags.transferPending = isMove;
-                    FragmentTags.transferFile = item.getFile();
-                    FragmentTags.moveMode = isMove;
+                    // A single-item copy or move is pending until the chosen folder takes it.
+                    FragmentTags.hasClipboard = true;
+                    FragmentTags.clipboardFile = item.getFile();
+                    FragmentTags.clipboardFiles = new ArrayList<>();
+                    FragmentTags.clipboardMove = isMove;
                 }
                 DirectorySelectionDialog.showDirectorySelection(getHostActivity(), new DirectorySelectionDialog.DirectorySelectedListener() {
                     @Override
@@ -615,7 +618,7 @@ public class ArchiveFragment extends Fragment {
             }
 
             @Override
-            public void onItemSelected(FileItem2 item) {
+            public void openItem(FileItem2 item) {
                 // Stores the item as the pending folder action before the picker opens.
                 FragmentTags.folderActionPending = true;
                 FragmentTags.folderActionFile = item.getFile();
@@ -645,7 +648,7 @@ public class ArchiveFragment extends Fragment {
             }
 
             @Override
-            public void onTotalCountChanged(int totalCount) {
+            public void onItemClicked(int position) {
             }
         });
         // Applies the current mode again before the adapter is attached.

@@ -31,7 +31,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ramijemli.percentagechartview.PercentageChartView;
 
-import app.ads.banner.BannerAdLoader;
+import ads.banner.BannerAdLoader;
 import app.constants.FragmentTags;
 import app.filelist.SelectableAdapter;
 import app.fileutil.FileUtils;
@@ -114,17 +114,17 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
         progressLayout = rootView.findViewById(R.id.progress_bar_horizontal);
 
         percentageChart = rootView.findViewById(R.id.percentageChartView);
-        percentageChart.setTypeface(TypefaceUtils.getTypeface(activity));
+        percentageChart.setTypeface(TypefaceUtils.getRegular(activity));
         titleText = rootView.findViewById(R.id.text_title);
 
         emptyText.setText("No duplicate file found");
         ViewStyler v_style = new ViewStyler();
-        v_style.applyTextStyle(emptyText);
-        v_style.applyTextStyle(titleText);
+        v_style.applyRegularToView(emptyText);
+        v_style.applyRegularToView(titleText);
     }
 
     public void updateToolbarTitle() {
-        if (adapter.isSelectionActive()) {
+        if (adapter.hasSelection()) {
             int v_selected_items = adapter.getSelectedCount();
             toolbar.setTitle(String.format("%s selected", v_selected_items));
         } else {
@@ -133,7 +133,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
     }
 
     public void updateNavigationIcon() {
-        if (adapter.isSelectionActive()) {
+        if (adapter.hasSelection()) {
             Drawable v_icon = activity.getResources().getDrawable(R.drawable.ic_clear);
             v_icon.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
             toolbar.setNavigationIcon(v_icon);
@@ -163,7 +163,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
 
         inflater.inflate(R.menu.duplicate_delete_menu, menu);
 
-        themeHelper.applyMenuStyle(menu);
+        themeHelper.applyToMenu(menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -184,7 +184,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
         // themeHelper is created here, so onCreateOptionsMenu relies on onCreateView having run
         // before the menu is built.
         themeHelper = new ViewStyler();
-        themeHelper.applyToolbarStyle(toolbar);
+        themeHelper.applyToToolbar(toolbar);
 
         FloatingActionButton v_fab = getActivity().findViewById(R.id.fab);
         v_fab.setVisibility(View.GONE);
@@ -207,7 +207,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
         swipeRefresh.setOnRefreshListener(() -> refreshDuplicates());
 
         final RelativeLayout v_banner = rootView.findViewById(R.id.banner_container);
-        BannerAdLoader.loadBanner(activity, v_banner);
+        BannerAdLoader.showBanner(activity, v_banner);
 
         return rootView;
     }
@@ -229,21 +229,21 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
                 return true;
 
             case R.id.fragment_action_delete:
-                List<DuplicateFile> v_selected_items = adapter.getSelectedFiles();
+                List<DuplicateFile> v_selected_items = adapter.getSelectedItems();
 
                 for (int i = 0; i < v_selected_items.size(); i++) {
 
                     try {
-                        FileUtils.deleteFile(new File(v_selected_items.get(i).getFile().getAbsolutePath()));
+                        FileUtils.deleteRecursively(new File(v_selected_items.get(i).getFile().getAbsolutePath()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
 
                 for (int i = 0; i < adapter.getGroups().size(); i++) {
-                    for (int j = 0; j < adapter.getGroups().get(i).getFiles().size(); j++) {
+                    for (int j = 0; j < adapter.getGroups().get(i).getDuplicateFiles().size(); j++) {
 
-                        adapter.getGroups().get(i).getFiles().remove(adapter.getGroups().get(i).getFiles().get(j));
+                        adapter.getGroups().get(i).getDuplicateFiles().remove(adapter.getGroups().get(i).getDuplicateFiles().get(j));
                     }
                 }
 
@@ -251,7 +251,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
                 activity.invalidateOptionsMenu();
                 updateNavigationIcon();
                 updateToolbarTitle();
-                adapter.clearItems();
+                adapter.clearGroups();
                 // This rescan is not stored in scanTask, so onDestroy does not cancel it.
                 DuplicateScanTask task = new DuplicateScanTask();
                 task.execute();
@@ -297,7 +297,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
      * Clears the selection if there is one, otherwise removes this screen and returns home.
      */
     public void handleNavigationBack() {
-        Fragment duplicates = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.DUPLICATES);
+        Fragment duplicates = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.duplicateTag);
 
         // Back clears an active selection first. The screen is only removed when nothing is
         // selected and the fragment is found under its tag.
@@ -347,7 +347,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
     }
 
     private void refreshDuplicates() {
-        adapter.clearItems();
+        adapter.clearGroups();
         scanTask = new DuplicateScanTask();
         scanTask.execute();
         // The pull spinner is stopped at once. Scan progress is shown in the progress layout
@@ -372,20 +372,16 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
                 pendingFiles = new ArrayList<File>();
 
                 // A cancel request only stops the inner scan. The outer loop keeps running until i
-                // reaches the list size, with each remaining pass ending at once.
-                for (int j = 0; j < v_file_list.size() && !isCancelled(); j++) {
+                // reaches the list size, with each remaining pass ending at once. Files before i
+                // were already compared with file i in their own passes.
+                for (int j = i + 1; j < v_file_list.size() && !isCancelled(); j++) {
                     try {
-                        // A matching file is taken out of the list and the search restarts
-                        if (i != j && p.a.a.a.a.a(v_file_list.get(i), v_file_list.get(j))) {
+                        // A matching file is taken out of the list, so it joins one group only
+                        if (org.apache.commons.io.FileUtils.contentEquals(v_file_list.get(i), v_file_list.get(j))) {
                             pendingFiles.add(v_file_list.get(j));
-                            // After this removal, indexes above j shift down by one, and the size
-                            // read by both loops shrinks. That is why the inner scan starts over
-                            // rather than moving on.
+                            // Indexes above j shift down by one, so j is checked again.
                             v_file_list.remove(j);
-
-                            // After this, the loop's j++ runs, so the next check starts at index
-                            // 1. Index 0 is only rechecked by a later match or a later outer pass.
-                            j = 0;
+                            j--;
                         }
 
 
@@ -396,15 +392,15 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
                 }
 
 
-                // Only files that matched file i are counted here, and file i is not among them. A
-                // group is therefore formed only when at least two other files matched it.
-                if (pendingFiles.size() > 1) {
+                // File i and every file that matched it form the group, so a pair is a group too.
+                if (pendingFiles.size() > 0) {
+                    pendingFiles.add(0, v_file_list.get(i));
                     List<DuplicateFile> v_files = new ArrayList<DuplicateFile>();
                     for (int k = 0; k < pendingFiles.size(); k++) {
 
                         v_files.add(new DuplicateFile(pendingFiles.get(k), false));
                     }
-                    // Here v_files has the same size as pendingFiles, which is more than one, so
+                    // Here v_files has the same size as pendingFiles, which is at least two, so
                     // this test always holds.
                     if (v_files.size() > 0) {
                         DuplicateGroup duplicateGroup = new DuplicateGroup(v_files);

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.ads.banner.BannerAdLoader;
+import ads.banner.BannerAdLoader;
 import app.constants.FragmentTags;
 import app.fileutil.FileUtils;
 import app.fileutil.ViewStyler;
@@ -88,7 +88,7 @@ public class StorageAnalyzerFragment extends Fragment {
         sizeTask = new ComputeSizesTask();
         sizeTask.execute();
         RelativeLayout bannerContainer = (RelativeLayout) rootView.findViewById(R.id.banner_container);
-        BannerAdLoader.loadBanner(hostActivity, bannerContainer);
+        BannerAdLoader.showBanner(hostActivity, bannerContainer);
         return rootView;
     }
 
@@ -142,7 +142,7 @@ public class StorageAnalyzerFragment extends Fragment {
         divider7 = rootView.findViewById(R.id.divider_7);
 
         toolbarHelper = new ViewStyler();
-        toolbarHelper.styleToolbar(toolbar);
+        toolbarHelper.applyToToolbar(toolbar);
 
     }
 
@@ -151,7 +151,7 @@ public class StorageAnalyzerFragment extends Fragment {
      * the app title, then removes that fragment and rebuilds the host toolbar.
      */
     public void closeFragment() {
-        Fragment f = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.STORAGE_ANALYZER_TAG);
+        Fragment f = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.analyzerTag);
         if (f != null) {
             toolbar.setTitle(hostActivity.getResources().getString(R.string.app_name));
             FloatingActionButton giftTool = getActivity().findViewById(R.id.gift_tool);
@@ -172,12 +172,12 @@ public class StorageAnalyzerFragment extends Fragment {
             super.onPreExecute();
             // The category totals are static in StorageScanner and build up across scans. They are
             // zeroed here so a repeat run does not add to the previous results.
-            StorageScanner.imagesSize = 0;
-            StorageScanner.videosSize = 0;
-            StorageScanner.audiosSize = 0;
-            StorageScanner.documentsSize = 0;
-            StorageScanner.systemAppsSize = 0;
-            StorageScanner.installedAppsSize = 0;
+            StorageScanner.imageSize = 0;
+            StorageScanner.videoSize = 0;
+            StorageScanner.audioSize = 0;
+            StorageScanner.documentSize = 0;
+            StorageScanner.systemAppSize = 0;
+            StorageScanner.userAppSize = 0;
             StorageScanner.otherSize = 0;
 
             totalMemoryText.setText("calculating..");
@@ -200,16 +200,16 @@ public class StorageAnalyzerFragment extends Fragment {
         public Void doInBackground(Void... voids) {
             // getActivity() can return null here if the fragment detaches during the scan. The
             // scanner calls then receive null.
-            StorageScanner.scanImages(getActivity());
-            StorageScanner.scanVideos(getActivity());
-            StorageScanner.scanAudios(getActivity());
+            StorageScanner.computeImageSize(getActivity());
+            StorageScanner.computeVideoSize(getActivity());
+            StorageScanner.computeAudioSize(getActivity());
             // One walk of external storage. Per the field names, it presumably fills the documents
             // and other totals, which have no separate scan.
-            StorageScanner.scanDirectory(FileUtils.getExternalStorageDir());
-            StorageScanner.scanApps(getActivity());
+            StorageScanner.scanFiles(FileUtils.getExternalStorageDir());
+            StorageScanner.computeAppSizes(getActivity());
             // Read after the scans, on the same path the directory walk used.
             totalBytes = SizeFormatter.getTotalSpace(FileUtils.getExternalStorageDir().getAbsolutePath());
-            freeBytes = SizeFormatter.getFreeSpace(FileUtils.getExternalStorageDir().getAbsolutePath());
+            freeBytes = SizeFormatter.getAvailableSpace(FileUtils.getExternalStorageDir().getAbsolutePath());
             return null;
         }
 
@@ -217,18 +217,18 @@ public class StorageAnalyzerFragment extends Fragment {
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            imagesSizeText.setText(SizeFormatter.formatSize(StorageScanner.imagesSize, 2));
-            videosSizeText.setText(SizeFormatter.formatSize(StorageScanner.videosSize, 2));
-            audiosSizeText.setText(SizeFormatter.formatSize(StorageScanner.audiosSize, 2));
-            documentsSizeText.setText(SizeFormatter.formatSize(StorageScanner.documentsSize, 2));
-            installedAppSizeText.setText(SizeFormatter.formatSize(StorageScanner.installedAppsSize, 2));
-            systemAppsSizeText.setText(SizeFormatter.formatSize(StorageScanner.systemAppsSize, 2));
-            otherSizeText.setText(SizeFormatter.formatSize(StorageScanner.otherSize, 2));
+            imagesSizeText.setText(SizeFormatter.formatFileSize(StorageScanner.imageSize, 2));
+            videosSizeText.setText(SizeFormatter.formatFileSize(StorageScanner.videoSize, 2));
+            audiosSizeText.setText(SizeFormatter.formatFileSize(StorageScanner.audioSize, 2));
+            documentsSizeText.setText(SizeFormatter.formatFileSize(StorageScanner.documentSize, 2));
+            installedAppSizeText.setText(SizeFormatter.formatFileSize(StorageScanner.userAppSize, 2));
+            systemAppsSizeText.setText(SizeFormatter.formatFileSize(StorageScanner.systemAppSize, 2));
+            otherSizeText.setText(SizeFormatter.formatFileSize(StorageScanner.otherSize, 2));
 
             // Used space is total minus free. For example, 64,000,000,000 total and 24,000,000,000
             // free gives 40,000,000,000 used.
-            usedMemoryText.setText(SizeFormatter.formatSize(totalBytes - freeBytes, 2) + " used");
-            totalMemoryText.setText(SizeFormatter.formatSize(totalBytes, 2) + " total");
+            usedMemoryText.setText(SizeFormatter.formatFileSize(totalBytes - freeBytes, 2) + " used");
+            totalMemoryText.setText(SizeFormatter.formatFileSize(totalBytes, 2) + " total");
 
             if (progressBar.getVisibility() == View.VISIBLE)
                 progressBar.setVisibility(View.GONE);

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -37,23 +38,24 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.filelist.FolderAdapter;
 import app.filelist.SelectionAdapter;
-import app.filelist.SelectionListener;
-import app.core.common.base.adapters.comparators.FolderComparator;
-import app.core.common.base.adapters.comparators.SizeComparator;
-import app.core.common.base.adapters.comparators.VideoComparator;
-import app.core.common.base.ads.banner.BannerAdLoader;
-import app.core.common.base.config.FragmentTags;
+import app.filelist.SelectionController;
+import files.apps.fileexplorer.filemanager.comparators.ItemKeyComparator;
+import files.apps.fileexplorer.filemanager.comparators.ItemNameIgnoreCaseComparator;
+import files.apps.fileexplorer.filemanager.comparators.ItemOrderComparator;
+import files.apps.fileexplorer.filemanager.comparators.WrapperKeyComparator;
+import files.apps.fileexplorer.filemanager.comparators.WrapperSizeComparator;
+import ads.banner.BannerAdLoader;
+import app.constants.FragmentTags;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.DirectorySelectionDialog;
 import app.dialog.TransferDialog;
-import app.core.common.base.items.FolderItem;
-import app.core.common.base.items.VideoItem;
-import app.core.common.base.storage.FileOperations;
-import app.core.common.base.storage.cache.ThumbnailCache;
-import app.core.common.base.storage.model.ImageSource;
-import app.core.common.base.storage.model.VideoFolder;
-import app.core.common.base.utils.GridSpacingDecoration;
-import app.core.common.base.utils.SpacingUtils;
+import app.model.AlbumItem;
+import app.model.AlbumAdHolder;
+import app.media.FileOperations;
+import app.media.model.ImageSource;
+import app.media.model.VideoFolder;
+import app.fileutil.GridSpacingItemDecoration;
+import app.fileutil.DimensionUtils;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
 
@@ -62,7 +64,9 @@ import files.apps.fileexplorer.filemanager.activity.HomeActivity;
 import files.apps.fileexplorer.filemanager.adapters.fastScroll.FastScroller;
 import files.apps.fileexplorer.filemanager.videoplayer.PlayerActivity;
 
-import g.a.c;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -77,15 +81,15 @@ public class VideoLibraryFragment extends Fragment {
     public RelativeLayout emptyLayout;
     public ImageView emptyIcon;
     public TextView emptyText;
-    public List<FolderItem> folderItems;
-    public List<VideoItem> videos;
+    public List<AlbumItem> folderItems;
+    public List<AlbumAdHolder> videos;
     public ViewStyler actionBarHelper;
     public ProgressBar progressBar;
     public SwipeRefreshLayout swipeRefresh;
     public FastScroller fastScroller;
     public boolean firstDecorationPending = true;
     public boolean secondDecorationPending = true;
-    public GridSpacingDecoration itemDecoration;
+    public GridSpacingItemDecoration itemDecoration;
     public FolderAdapter folderAdapter;
     public Toolbar toolbar;
     public View rootView;
@@ -140,7 +144,9 @@ public class VideoLibraryFragment extends Fragment {
                 if (coverFile.exists() && !collectedIds.contains(folderId)) {
                     collectedIds.add(folderId);
                     parentFile.getAbsolutePath();
-                    videoFolders.add(new VideoFolder(folderName, new ImageSource(coverFile, 0), parentFile.getAbsolutePath(), adddate, 0));
+                    videoFolders.add(new VideoFolder(folderName, new ImageSource(coverFile, 0), parentFile.getAbsolutePath(), adddate, 1));
+                } else if (coverFile.exists()) {
+                    videoFolders.get(collectedIds.indexOf(folderId)).count++;
                 }
             }
             cursor.close();
@@ -172,7 +178,7 @@ public class VideoLibraryFragment extends Fragment {
         return videoLibraryFragment.progressBar;
     }
 
-    public static List setVideos(VideoLibraryFragment videoLibraryFragment, List<VideoItem> videos) {
+    public static List setVideos(VideoLibraryFragment videoLibraryFragment, List<AlbumAdHolder> videos) {
         videoLibraryFragment.videos = videos;
         return videoLibraryFragment.videos;
     }
@@ -181,7 +187,7 @@ public class VideoLibraryFragment extends Fragment {
         return videoLibraryFragment.emptyLayout;
     }
 
-    public static c<VideoFolder> createFolderObservable(VideoLibraryFragment videoLibraryFragment, List<VideoFolder> scannedFolders) {
+    public static Observable<VideoFolder> createFolderObservable(VideoLibraryFragment videoLibraryFragment, List<VideoFolder> scannedFolders) {
         return videoLibraryFragment.createObservable(scannedFolders);
     }
 
@@ -189,7 +195,7 @@ public class VideoLibraryFragment extends Fragment {
         return videoLibraryFragment.folderItems;
     }
 
-    public static List setItems(VideoLibraryFragment videoLibraryFragment, List<FolderItem> folderItems) {
+    public static List setItems(VideoLibraryFragment videoLibraryFragment, List<AlbumItem> folderItems) {
         videoLibraryFragment.folderItems = folderItems;
         return videoLibraryFragment.folderItems;
     }
@@ -207,11 +213,14 @@ public class VideoLibraryFragment extends Fragment {
     }
 
     @SuppressWarnings("Range")
-    public List<VideoItem> queryVideos(final String bucketId) {
+    public List<AlbumAdHolder> queryVideos(final String bucketId) {
         // Filters on bucket_display_name, so the argument must be the folder's display name.
         // Folders in different places that share a name are merged into one list.
         final Cursor cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoColumns, "bucket_display_name =?", new String[]{bucketId}, "date_added");
-        final List<VideoItem> videoItems = new ArrayList<>(cursor.getCount());
+        if (cursor == null) {
+            return new ArrayList<>();
+        }
+        final List<AlbumAdHolder> videoItems = new ArrayList<>(cursor.getCount());
         final HashSet<String> collectedPaths = new HashSet<>();
         // Walks the cursor from last to first, so videos end up newest-added first even though the
         // query sorts ascending.
@@ -228,7 +237,7 @@ public class VideoLibraryFragment extends Fragment {
                 final File imageFile = new File(imagePath);
                 // avoid duplicate
                 if (imageFile.exists() && !collectedPaths.contains(imagePath)) {
-                    videoItems.add(new VideoItem(1, new ImageSource(imageFile)));
+                    videoItems.add(new AlbumAdHolder(1, new ImageSource(imageFile)));
                     collectedPaths.add(imagePath);
                 }
             } while (cursor.moveToPrevious());
@@ -238,10 +247,10 @@ public class VideoLibraryFragment extends Fragment {
     }
 
     public final void bindViews(final View view) {
-        recyclerView = view.findViewById(androidx.preference.ktx.R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         fastScroller = view.findViewById(R.id.fastscroll);
         final RelativeLayout layout = view.findViewById(R.id.parent_layout);
-        progressBar = view.findViewById(androidx.appcompat.R.id.progress_circular);
+        progressBar = view.findViewById(R.id.progress_circular);
         swipeRefresh = view.findViewById(R.id.swipeContainer);
         emptyLayout = view.findViewById(R.id.empty_layout);
         emptyIcon = view.findViewById(R.id.empty_icon);
@@ -249,7 +258,7 @@ public class VideoLibraryFragment extends Fragment {
         emptyIcon.setImageResource(R.drawable.ic_empty_image);
         emptyText.setText("No videos file found");
         final ViewStyler tr = new ViewStyler();
-        tr.applyTextStyle(emptyText);
+        tr.applyRegularToView(emptyText);
     }
 
     /**
@@ -326,7 +335,7 @@ public class VideoLibraryFragment extends Fragment {
         this.folderAdapter = new FolderAdapter(getHostActivity(), VideoLibraryFragment.this::openFolder);
         // Three columns with 3 spacing units, to match the GridLayoutManager span count of 3
         // below.
-        this.itemDecoration = new GridSpacingDecoration(3, SpacingUtils.createSpacing(3, VideoLibraryFragment.getHostActivity()), true);
+        this.itemDecoration = new GridSpacingItemDecoration(3, DimensionUtils.dpToPx(3, VideoLibraryFragment.getHostActivity()), true);
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setNestedScrollingEnabled(false);
         // The decoration is added only once per fragment. Adding it again on every refresh would
@@ -347,7 +356,7 @@ public class VideoLibraryFragment extends Fragment {
                 if (VideoLibraryFragment.getFolderAdapter(VideoLibraryFragment.this).getItemViewType(position) == 2) {
                     return 1;
                 }
-                return -1;
+                return 1;
             }
         });
         this.recyclerView.setAdapter(this.folderAdapter);
@@ -367,8 +376,6 @@ public class VideoLibraryFragment extends Fragment {
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setHasOptionsMenu(true);
-        // Get ThumbnailCache object reference
-        getThumbnailCache().init(activity);
     }
 
     @Override
@@ -377,7 +384,7 @@ public class VideoLibraryFragment extends Fragment {
         inflater.inflate(R.menu.fragment_library_menu, menu);
         // actionBarHelper is created in onCreateView, so the menu has to be built after the view
         // exists.
-        actionBarHelper.styleMenu(menu);
+        actionBarHelper.applyToMenu(menu);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -388,7 +395,7 @@ public class VideoLibraryFragment extends Fragment {
         this.toolbar = getActivity().findViewById(R.id.toolbar);
         final AppBarLayout appBarLayout = getActivity().findViewById(R.id.app_bar);
         actionBarHelper = new ViewStyler();
-        actionBarHelper.applyToolbarStyle(toolbar);
+        actionBarHelper.applyToToolbar(toolbar);
         final FloatingActionButton ft = getActivity().findViewById(R.id.fab);
         ft.setVisibility(View.GONE);
         final FloatingActionButton giftButton = getActivity().findViewById(R.id.gift_tool);
@@ -396,7 +403,7 @@ public class VideoLibraryFragment extends Fragment {
         this.toolbar.setTitle("Videos");
         bindViews(rootView);
         RelativeLayout bannerContainer = (RelativeLayout) rootView.findViewById(R.id.banner_container);
-        BannerAdLoader.load(getHostActivity(), bannerContainer);
+        BannerAdLoader.showBanner(getHostActivity(), bannerContainer);
         // refresh() needs the views bound by bindViews above, and the toolbar looked up from the
         // activity.
         refresh();
@@ -440,44 +447,34 @@ public class VideoLibraryFragment extends Fragment {
             //Sort by name
             case R.id.fragment_action_sort_by_name:
                 if (selectionAdapter != null) {
-                    Collections.sort(videos, new VideoComparator());
-                    this.selectionAdapter.clear();
-                    this.selectionAdapter.setData(videos);
+                    Collections.sort(videos, (a, b) -> a.getAlbum().getFile().getName().compareToIgnoreCase(b.getAlbum().getFile().getName()));
+                    this.selectionAdapter.clearItems();
+                    this.selectionAdapter.addItems(videos);
                 } else {
-                    folderItems = new ArrayList<>();
-                    sectionOffset = 0;
-                    // Counts one extra slot after every 5th position while the loop bound grows
-                    // with the count. For example, 8 folders give offsets at i=4 and i=9, for a
-                    // final sectionOffset of 2.
-                    for (int i = 0; i < scannedFolders.size() + sectionOffset; i++) {
-                        if (i != 0 && ((i + 1) % 5) == 0) {
-                            sectionOffset += 1;
-                        }
-                    }
-                    folderAdapter.clear();
-                    folderAdapter.setData(folderItems);
+                    Collections.sort(scannedFolders, new ItemNameIgnoreCaseComparator());
+                    showFolders();
                 }
                 return true;
-            //Sort by size
+            //Sort by size, largest first (folders: most videos first)
             case R.id.fragment_action_sort_by_size:
                 if (selectionAdapter != null) {
-                    Collections.sort(videos, new SizeComparator());
-                    this.selectionAdapter.clear();
-                    this.selectionAdapter.setData(videos);
+                    Collections.sort(videos, Collections.reverseOrder(new WrapperSizeComparator()));
+                    this.selectionAdapter.clearItems();
+                    this.selectionAdapter.addItems(videos);
                 } else {
-                    this.folderAdapter.clear();
-                    this.folderAdapter.setData(folderItems);
+                    Collections.sort(scannedFolders, Collections.reverseOrder(new ItemOrderComparator()));
+                    showFolders();
                 }
                 return true;
-            //Sort by last modified date
+            //Sort by last modified date, newest first
             case R.id.fragment_action_sort_by_last_modified:
                 if (selectionAdapter != null) {
-                    Collections.sort(videos, new VideoComparator());
-                    this.selectionAdapter.clear();
-                    this.selectionAdapter.setData(videos);
+                    Collections.sort(videos, Collections.reverseOrder(new WrapperKeyComparator()));
+                    this.selectionAdapter.clearItems();
+                    this.selectionAdapter.addItems(videos);
                 } else {
-                    folderAdapter.clear();
-                    folderAdapter.setData(folderItems);
+                    Collections.sort(scannedFolders, Collections.reverseOrder(new ItemKeyComparator()));
+                    showFolders();
                 }
                 return true;
 
@@ -498,13 +495,13 @@ public class VideoLibraryFragment extends Fragment {
             case R.id.fragment_action_copy:
                 // The copy and move actions share static clipboard state. Only clipboardMove
                 // differs, and the chosen target directory is opened in the folder view.
-                FragmentTags.clipboardActive = true;
+                FragmentTags.hasClipboard = true;
                 FragmentTags.clipboardFiles = new ArrayList<>();
-                for (ImageSource imageSource : selectionAdapter.getSelectedFiles()) {
+                for (ImageSource imageSource : selectionAdapter.getSelectedItems()) {
                     FragmentTags.clipboardFiles.add(imageSource.getFile());
                 }
                 FragmentTags.clipboardMove = false;
-                DirectorySelectionDialog.showDirectorySelection(getHostActivity(), new DirectorySelectionDialog.DirectorySelectionListener() {
+                DirectorySelectionDialog.showDirectorySelection(getHostActivity(), new DirectorySelectionDialog.DirectorySelectedListener() {
                     @Override
                     public void onDirectorySelected(final String selectedPath) {
                         ((HomeActivity) getHostActivity()).showFolderFragment(getHostActivity(), selectedPath);
@@ -513,13 +510,13 @@ public class VideoLibraryFragment extends Fragment {
                 return true;
 
             case R.id.fragment_action_move:
-                FragmentTags.clipboardActive = true;
+                FragmentTags.hasClipboard = true;
                 FragmentTags.clipboardFiles = new ArrayList<>();
-                for (ImageSource imageSource : selectionAdapter.getSelectedFiles()) {
+                for (ImageSource imageSource : selectionAdapter.getSelectedItems()) {
                     FragmentTags.clipboardFiles.add(imageSource.getFile());
                 }
                 FragmentTags.clipboardMove = true;
-                DirectorySelectionDialog.showDirectorySelection(getHostActivity(), new DirectorySelectionDialog.DirectorySelectionListener() {
+                DirectorySelectionDialog.showDirectorySelection(getHostActivity(), new DirectorySelectionDialog.DirectorySelectedListener() {
                     @Override
                     public void onDirectorySelected(final String selectedPath) {
                         ((HomeActivity) getHostActivity()).showFolderFragment(getHostActivity(), selectedPath);
@@ -530,14 +527,19 @@ public class VideoLibraryFragment extends Fragment {
                 shareSelected();
                 return true;
             case R.id.fragment_action_vault:
-                d.c.a.a.c.b(new File(FragmentTags.vaultPath));
-                TransferDialog.show(getHostActivity(), null, new File(FragmentTags.vaultPath), selectionAdapter.getSelectedFileList(), true, new TransferDialog.ResultCallback() {
+                com.blankj.utilcode.util.FileUtils.createOrExistsDir(new File(FragmentTags.VAULT_PATH));
+                TransferDialog.show(getHostActivity(), null, new File(FragmentTags.VAULT_PATH), selectionAdapter.getSelectedFiles(), true, new TransferDialog.ResultCallback() {
                     @Override
                     public void onResult(final boolean success) {
-                        ToastUtils.show(getHostActivity(), "Added");
-                        // Positions are removed in the order the adapter reports them. Each
-                        // removal can shift the indexes of later positions.
-                        for (Integer position : selectionAdapter.getSelectedPositions()) {
+                        ToastUtils.showToast(getHostActivity(), success ? "Added" : "Could not add to vault");
+                        if (!success) {
+                            return;
+                        }
+                        // Positions are removed from the last one down, so each removal leaves
+                        // the earlier positions in place.
+                        List<Integer> positions = new ArrayList<>(selectionAdapter.getSelectedPositions());
+                        Collections.sort(positions, Collections.reverseOrder());
+                        for (Integer position : positions) {
                             getSelectionAdapter(VideoLibraryFragment.this).removeItem(position);
                         }
                         getSelectionAdapter(VideoLibraryFragment.this).clearSelection();
@@ -589,10 +591,6 @@ public class VideoLibraryFragment extends Fragment {
         fastScroller.setHandleColor(colorAccent);
     }
 
-    public final ThumbnailCache getThumbnailCache() {
-        return ThumbnailCache.getInstance(getHostActivity().getApplicationContext());
-    }
-
     /**
      * Rebuilds the folder grid. Folders are rescanned only when no folder items are cached;
      * otherwise the cached list is shown again.
@@ -608,7 +606,7 @@ public class VideoLibraryFragment extends Fragment {
             folderItems = new ArrayList<>();
         }
         if (folderItems.size() == 0) {
-            folderAdapter.clear();
+            folderAdapter.clearVideos();
 
             // scannedFolders is cleared before the scan because addFolder appends to it. Without
             // the clear a rescan would list every folder twice.
@@ -616,9 +614,19 @@ public class VideoLibraryFragment extends Fragment {
             scanTask = new ScanFoldersTask();
             scanTask.execute();
         } else {
-            folderAdapter.clear();
-            folderAdapter.setData(folderItems);
+            folderAdapter.clearVideos();
+            folderAdapter.addVideos(folderItems);
         }
+    }
+
+    /** Shows scannedFolders, in their order, as the folder grid. */
+    public final void showFolders() {
+        folderItems = new ArrayList<>();
+        for (VideoFolder folder : scannedFolders) {
+            folderItems.add(new AlbumItem(1, folder));
+        }
+        folderAdapter.clearVideos();
+        folderAdapter.addVideos(folderItems);
     }
 
     /**
@@ -626,30 +634,31 @@ public class VideoLibraryFragment extends Fragment {
      * uses them later.
      */
     public void deleteSelected(final View V) {
-        confirmDelete(selectionAdapter.getSelectedFiles(), selectionAdapter.getSelectedPositions(), V);
+        confirmDelete(selectionAdapter.getSelectedItems(), selectionAdapter.getSelectedPositions(), V);
         selectionAdapter.clearSelection();
     }
 
     /**
-     * On confirm, items leave the adapter first and the files are deleted afterwards. The first
-     * failed delete stops the loop and its message is shown in a snackbar.
+     * On confirm, items leave the adapter first, from the last position down, and the files are
+     * deleted afterwards. A failed delete shows its message in a snackbar.
      */
     public final void confirmDelete(final List<ImageSource> files, final List<Integer> positions, final View v) {
-        // No space is inserted before the count. With 3 files the text reads "Are you sure you
-        // want to delete3 files?".
-        final String message = "Are you sure you want to delete" + String.format("%s files?", files.size());
+        // With 3 files the text reads "Are you sure you want to delete 3 files?".
+        final String message = "Are you sure you want to delete " + String.format("%s files?", files.size());
         DeleteMessageDialog.showDeleteMessageDialog(getHostActivity(), message, new DeleteMessageDialog.DeleteMessageListener() {
             @Override
             public void onConfirm() {
-                for (Integer position : positions) {
+                List<Integer> descending = new ArrayList<>(positions);
+                Collections.sort(descending, Collections.reverseOrder());
+                for (Integer position : descending) {
                     getSelectionAdapter(VideoLibraryFragment.this).removeItem(position);
                 }
-                try {
-                    for (ImageSource file : files) {
-                        FileOperations.delete(getHostActivity(), file);
+                for (ImageSource file : files) {
+                    try {
+                        FileOperations.deleteMedia(getHostActivity(), file);
+                    } catch (final Exception ex) {
+                        showError(ex, v);
                     }
-                } catch (final Exception ex) {
-                    showError(ex, v);
                 }
             }
         });
@@ -659,56 +668,57 @@ public class VideoLibraryFragment extends Fragment {
         final Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.setType("*/*");
         final ArrayList<Uri> uris = new ArrayList<>();
-        for (ImageSource imageSource : selectionAdapter.getSelectedFiles()) {
+        for (ImageSource imageSource : selectionAdapter.getSelectedItems()) {
             final File file = imageSource.getFile();
             if (file.isFile()) {
-                uris.add(Uri.fromFile(file));
+                uris.add(FileProvider.getUriForFile(getHostActivity(), getHostActivity().getPackageName() + ".provider", file));
             }
         }
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
-        startActivity(shareIntent);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(shareIntent, "Share"));
     }
 
     @SuppressLint("CheckResult")
     public void loadFolder(final VideoFolder videoFolder) {
         this.selectionAdapter = new SelectionAdapter(getHostActivity(), new SelectionAdapter.VideoClickListener() {
             @Override
-            public void onVideoClick(final List<VideoItem> videoItems, final int position) {
+            public void onSelectionChanged(final List<AlbumAdHolder> videoItems, final int position) {
                 // Videos without a backing file cannot be handed to the player by path, so the
                 // user is told instead.
-                if (videoItems.get(position).getSource().getFile() != null) {
+                if (videoItems.get(position).getAlbum().getFile() != null) {
                     final Intent in = new Intent(VideoLibraryFragment.getHostActivity(), PlayerActivity.class);
-                    in.putExtra("key_file_path", videoItems.get(position).getSource().getFile().getAbsolutePath());
+                    in.putExtra("key_file_path", videoItems.get(position).getAlbum().getFile().getAbsolutePath());
                     VideoLibraryFragment.getHostActivity().startActivity(in);
                 } else {
-                    ToastUtils.show(getHostActivity(), "can't open");
+                    ToastUtils.showToast(getHostActivity(), "can't open");
                 }
             }
 
 
-        }, new SelectionListener() {
+        }, new SelectionController() {
             @Override
-            public void onSelectionToggled(final boolean selectionStarted) {
+            public void onSelectionModeChanged(final boolean selectionStarted) {
                 getHostActivity().invalidateOptionsMenu();
                 VideoLibraryFragment.updateTitleFromSelection(VideoLibraryFragment.this);
                 VideoLibraryFragment.updateNavigationFromSelection(VideoLibraryFragment.this);
             }
 
             @Override
-            public void onItemSelected(final int position) {
+            public void onItemClicked(final int position) {
                 getHostActivity().invalidateOptionsMenu();
                 VideoLibraryFragment.updateTitleFromSelection(VideoLibraryFragment.this);
                 VideoLibraryFragment.updateNavigationFromSelection(VideoLibraryFragment.this);
             }
 
             @Override
-            public void onRangeSelected(final int anchorPosition, final int newPosition) {
+            public void onSelectionCountChanged(final int anchorPosition, final int newPosition) {
                 getHostActivity().invalidateOptionsMenu();
                 VideoLibraryFragment.updateTitleFromSelection(VideoLibraryFragment.this);
                 VideoLibraryFragment.updateNavigationFromSelection(VideoLibraryFragment.this);
             }
         });
-        this.itemDecoration = new GridSpacingDecoration(4, SpacingUtils.createSpacing(2, VideoLibraryFragment.getHostActivity()), true);
+        this.itemDecoration = new GridSpacingItemDecoration(4, DimensionUtils.dpToPx(2, VideoLibraryFragment.getHostActivity()), true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         // This uses its own flag, separate from the folder grid's, so the 4-column spacing is
@@ -731,11 +741,11 @@ public class VideoLibraryFragment extends Fragment {
                 if (VideoLibraryFragment.getSelectionAdapter(VideoLibraryFragment.this).getItemViewType(position) == 2) {
                     return 1;
                 }
-                return -1;
+                return 1;
             }
         });
         this.recyclerView.setAdapter(this.selectionAdapter);
-        List<VideoItem> videoItems = new ArrayList<>();
+        List<AlbumAdHolder> videoItems = new ArrayList<>();
         // The task holds the folder's display name, which queryVideos matches against
         // bucket_display_name.
         loadTask = new LoadVideosTask(videoFolder.getName());
@@ -746,19 +756,19 @@ public class VideoLibraryFragment extends Fragment {
      * Emits each folder of the list, then completes. A null or empty list completes at once, and
      * an exception during emission is passed on as an error.
      */
-    public final c<VideoFolder> createObservable(final List<VideoFolder> folderNames) {
-        return c.c((emitter) -> {
+    public final Observable<VideoFolder> createObservable(final List<VideoFolder> folderNames) {
+        return Observable.create((emitter) -> {
             try {
                 if (folderNames != null) {
                     if (folderNames.size() > 0) {
                         for (VideoFolder videoFolder : folderNames) {
-                            emitter.c(videoFolder);
+                            emitter.onNext(videoFolder);
                         }
                     }
                 }
                 emitter.onComplete();
             } catch (Exception ex) {
-                emitter.b(ex);
+                emitter.onError(ex);
             }
         });
     }
@@ -798,13 +808,13 @@ public class VideoLibraryFragment extends Fragment {
                     getEmptyLayout(VideoLibraryFragment.this).setVisibility(View.GONE);
                 }
 
-                // The emitter lambda runs on the scheduler passed to i(...), and results are
-                // observed on the one given to d(...). addFolder runs per folder and
+                // The emitter lambda runs on the scheduler passed to subscribeOn, and results are
+                // observed on the one given to observeOn. addFolder runs per folder and
                 // populateFolders runs once at completion. Errors are ignored, so on failure the
                 // grid stays empty.
-                createFolderObservable(VideoLibraryFragment.this, folderList).i(g.a.o.a.a())
-                        .d(g.a.i.b.a.a())
-                        .f((file) -> {
+                createFolderObservable(VideoLibraryFragment.this, folderList).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((file) -> {
                             addFolder(file);
                         }, (throwable) -> {
                         }, () -> {
@@ -829,24 +839,24 @@ public class VideoLibraryFragment extends Fragment {
         }
 
         /**
-         * Sorts with FolderComparator and rebuilds folderItems from scratch, so a repeat
-         * completion replaces the grid content instead of appending to it.
+         * Sorts by name and rebuilds folderItems from scratch, so a repeat completion replaces the
+         * grid content instead of appending to it.
          */
         private void populateFolders() {
-            Collections.sort(scannedFolders, new FolderComparator());
+            Collections.sort(scannedFolders, new ItemNameIgnoreCaseComparator());
             folderItems = setItems(VideoLibraryFragment.this, new ArrayList<>());
             for (int i = 0; i < scannedFolders.size(); i += 1) {
-                getItems(VideoLibraryFragment.this).add(new FolderItem(1, scannedFolders.get(i)));
+                getItems(VideoLibraryFragment.this).add(new AlbumItem(1, scannedFolders.get(i)));
             }
-            getFolderAdapter(VideoLibraryFragment.this).clear();
-            getFolderAdapter(VideoLibraryFragment.this).setData(getItems(VideoLibraryFragment.this));
+            getFolderAdapter(VideoLibraryFragment.this).clearVideos();
+            getFolderAdapter(VideoLibraryFragment.this).addVideos(getItems(VideoLibraryFragment.this));
         }
     }
 
     /**
      * Loads one folder's videos off the main thread. The path field holds the folder display name.
      */
-    public class LoadVideosTask extends AsyncTask<Void, Void, List<VideoItem>> {
+    public class LoadVideosTask extends AsyncTask<Void, Void, List<AlbumAdHolder>> {
         public String path;
 
         public LoadVideosTask(final String path) {
@@ -862,20 +872,20 @@ public class VideoLibraryFragment extends Fragment {
         }
 
         @Override
-        public List<VideoItem> doInBackground(Void... params) {
-            List<VideoItem> videoItems = queryVideos(path);
+        public List<AlbumAdHolder> doInBackground(Void... params) {
+            List<AlbumAdHolder> videoItems = queryVideos(path);
             return videoItems;
         }
 
         @Override
-        public void onPostExecute(final List<VideoItem> videoItems) {
+        public void onPostExecute(final List<AlbumAdHolder> videoItems) {
             super.onPostExecute(videoItems);
 
             // Stores the loaded list in the field the sort actions reorder, then hands it to the
             // adapter.
             setVideos(VideoLibraryFragment.this, videoItems);
-            getSelectionAdapter(VideoLibraryFragment.this).clear();
-            getSelectionAdapter(VideoLibraryFragment.this).setData(videos);
+            getSelectionAdapter(VideoLibraryFragment.this).clearItems();
+            getSelectionAdapter(VideoLibraryFragment.this).addItems(videos);
             if (getProgressBar(VideoLibraryFragment.this).getVisibility() == View.VISIBLE) {
                 getProgressBar(VideoLibraryFragment.this).setVisibility(View.GONE);
             }
