@@ -119,7 +119,7 @@ public class ApksFragment extends Fragment {
      * removed and the toolbar is restored.
      */
     public void handleBackPress() {
-        Fragment f = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.apkTag);
+        Fragment f = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.APK_LIBRARY_TAG);
 
         if (adapter.getSelectedCount() > 0) {
             adapter.deselectAll();

@@ -37,7 +37,7 @@ public class DocumentsFragment extends LibraryFragment {
 
     @Override
     public String getScreenTag() {
-        return FragmentTags.documentTag;
+        return FragmentTags.DOCUMENT_LIBRARY_TAG;
     }
 
     @Override

@@ -380,10 +380,10 @@ public class ArchiveFragment extends Fragment {
      */
     public void handleBack() {
         // Clearing the selection takes priority. The fragment is only removed when nothing is
-        // selected and it is found under archiveTag.
+        // selected and it is found under ARCHIVE_LIBRARY_TAG.
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
-        Fragment fragmentByTag = fragmentManager.findFragmentByTag(FragmentTags.archiveTag);
+        Fragment fragmentByTag = fragmentManager.findFragmentByTag(FragmentTags.ARCHIVE_LIBRARY_TAG);
 
         if (adapter.getSelectedCount() > 0) {
             adapter.deselectAll();
@@ -619,9 +619,8 @@ public class ArchiveFragment extends Fragment {
 
             @Override
             public void openItem(FileItem2 item) {
-                // Stores the item as the pending folder action before the picker opens.
-                FragmentTags.folderActionPending = true;
-                FragmentTags.folderActionFile = item.getFile();
+                // Stores the archive as the pending extract before the picker opens.
+                FragmentTags.selectedFolder = item.getFile();
                 DirectorySelectionDialog.showDirectorySelection(getHostActivity(), new DirectorySelectionDialog.DirectorySelectedListener() {
                     @Override
                     public void onDirectorySelected(String selectedDirectory) {

@@ -297,7 +297,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
      * Clears the selection if there is one, otherwise removes this screen and returns home.
      */
     public void handleNavigationBack() {
-        Fragment duplicates = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.duplicateTag);
+        Fragment duplicates = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.DUPLICATE_IMAGE_TAG);
 
         // Back clears an active selection first. The screen is only removed when nothing is
         // selected and the fragment is found under its tag.

@@ -23,7 +23,7 @@ public class AudioFragment extends DocumentsFragment {
 
     @Override
     public String getScreenTag() {
-        return FragmentTags.audioTag;
+        return FragmentTags.AUDIO_LIBRARY_TAG;
     }
 
     @Override

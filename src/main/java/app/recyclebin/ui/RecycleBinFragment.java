@@ -38,7 +38,7 @@ public class RecycleBinFragment extends LibraryFragment {
 
     @Override
     public String getScreenTag() {
-        return FragmentTags.recycleTag;
+        return FragmentTags.RECYCLE_BIN_TAG;
     }
 
     @Override

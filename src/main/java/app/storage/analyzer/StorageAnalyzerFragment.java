@@ -151,7 +151,7 @@ public class StorageAnalyzerFragment extends Fragment {
      * the app title, then removes that fragment and rebuilds the host toolbar.
      */
     public void closeFragment() {
-        Fragment f = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.analyzerTag);
+        Fragment f = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.STORAGE_ANALYZER_TAG);
         if (f != null) {
             toolbar.setTitle(hostActivity.getResources().getString(R.string.app_name));
             FloatingActionButton giftTool = getActivity().findViewById(R.id.gift_tool);

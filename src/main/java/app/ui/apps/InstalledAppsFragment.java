@@ -35,7 +35,7 @@ public class InstalledAppsFragment extends LibraryFragment {
 
     @Override
     public String getScreenTag() {
-        return FragmentTags.installedTag;
+        return FragmentTags.INSTALLED_APP_TAG;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class SystemAppsFragment extends InstalledAppsFragment {
 
     @Override
     public String getScreenTag() {
-        return FragmentTags.systemAppsTag;
+        return FragmentTags.SYSTEM_APP_TAG;
     }
 
     @Override

@@ -310,7 +310,7 @@ public class VideoLibraryFragment extends Fragment {
      * returns to the folder grid. With no folder open it removes this fragment by its tag.
      */
     public void handleBack() {
-        final Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.videoTag);
+        final Fragment fragment = getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.VIDEO_LIBRARY_TAG);
         if (selectionAdapter != null) {
             if (selectionAdapter.getSelectedCount() > 0) {
                 selectionAdapter.clearSelection();
@@ -435,7 +435,7 @@ public class VideoLibraryFragment extends Fragment {
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_home:
-                final Fragment fragment = this.getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.videoTag);
+                final Fragment fragment = this.getActivity().getSupportFragmentManager().findFragmentByTag(FragmentTags.VIDEO_LIBRARY_TAG);
                 if (fragment != null) {
                     this.toolbar.setTitle(getHostActivity().getResources().getString(R.string.app_name));
                     final FloatingActionButton giftButton = getActivity().findViewById(R.id.gift_tool);

@@ -786,7 +786,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         boolean hasUsbDevice = !usbDevices.isEmpty();
         boolean hasExists = false;
         if (hasUsbDevice) {
-            if (OtgManager.getInstance().device != null && UsbStorage.hasUsbPermission(this)) {
+            if (OtgManager.getInstance().device != null && UsbStorage.isUsbUriAccessible(this)) {
                 for (UsbDeviceInfo usbDevice : usbDevices) {
                     if (OtgManager.getInstance().matchesDevice(usbDevice)) {
                         hasExists = true;

@@ -49,7 +49,7 @@ public class PasscodeActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         themeApplier = new ViewStyler();
-        ThemeUtils.applyNightMode();
+        ThemeUtils.applyTheme();
         setContentView(R.layout.authentication_layout);
         bindViews();
 

@@ -51,7 +51,7 @@ public class SplashMainActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
                     WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
-        ThemeUtils.applyNightMode();
+        ThemeUtils.applyTheme();
 
         adLoader = new InterstitialAds(SplashMainActivity.this);
         setContentView(R.layout.activity_main_splash);

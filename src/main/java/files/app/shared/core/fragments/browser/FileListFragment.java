@@ -69,7 +69,7 @@ public class FileListFragment extends LibraryFragment {
 
     @Override
     public String getScreenTag() {
-        return FragmentTags.fileListTag;
+        return FragmentTags.INTERNAL_STORAGE_TAG;
     }
 
     /** Title at the root folder. */
@@ -213,13 +213,13 @@ public class FileListFragment extends LibraryFragment {
                             paste();
                         }
                     });
-        } else if (FragmentTags.folderActionPending && FragmentTags.folderActionFile != null) {
-            SnackbarHelper.showExtractSnackbar(host, rootView, "Extract " + FragmentTags.folderActionFile.getName() + " here?",
+        } else if (FragmentTags.selectedFolder != null) {
+            // An archive tapped in the archives screen waits here to be extracted.
+            SnackbarHelper.showExtractSnackbar(host, rootView, "Extract " + FragmentTags.selectedFolder.getName() + " here?",
                     new SnackbarHelper.ActionCallback() {
                         @Override
                         public void onCancel() {
-                            FragmentTags.folderActionPending = false;
-                            FragmentTags.folderActionFile = null;
+                            FragmentTags.selectedFolder = null;
                         }
 
                         @Override
@@ -251,9 +251,8 @@ public class FileListFragment extends LibraryFragment {
     }
 
     public void extractHere() {
-        File archive = FragmentTags.folderActionFile;
-        FragmentTags.folderActionPending = false;
-        FragmentTags.folderActionFile = null;
+        File archive = FragmentTags.selectedFolder;
+        FragmentTags.selectedFolder = null;
         try {
             extractZip(archive, currentDir);
             ToastUtils.showToast(requireActivity(), "Extracted");

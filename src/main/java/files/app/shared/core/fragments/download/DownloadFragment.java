@@ -19,7 +19,7 @@ public class DownloadFragment extends FileListFragment {
 
     @Override
     public String getScreenTag() {
-        return FragmentTags.downloadTag;
+        return FragmentTags.DOWNLOADS_FOLDER;
     }
 
     @Override

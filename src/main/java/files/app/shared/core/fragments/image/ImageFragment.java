@@ -49,7 +49,7 @@ public class ImageFragment extends LibraryFragment {
 
     @Override
     public String getScreenTag() {
-        return FragmentTags.imageTag;
+        return FragmentTags.IMAGE_LIBRARY_TAG;
     }
 
     @Override

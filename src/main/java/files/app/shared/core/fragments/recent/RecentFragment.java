@@ -34,7 +34,7 @@ public class RecentFragment extends LibraryFragment {
 
     @Override
     public String getScreenTag() {
-        return FragmentTags.recentTag;
+        return FragmentTags.RECENT_LIBRARY_TAG;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class VaultFragment extends LibraryFragment {
 
     @Override
     public String getScreenTag() {
-        return FragmentTags.vaultTag;
+        return FragmentTags.VAULT_TAG;
     }
 
     @Override
