@@ -104,8 +104,7 @@ public class DocumentsFragment extends LibraryFragment {
 
     @Override
     public void sortBy(SortField field) {
-        Collections.sort(files, field == SortField.NAME ? FileUtils::compareByName
-                : field == SortField.SIZE ? FileUtils::compareBySize : FileUtils::compareByDate);
+        Collections.sort(files, fileOrder(field));
         adapter.deselectAll();
         adapter.clearItems();
         List<ListItem> rows = new ArrayList<>();

@@ -3,6 +3,8 @@ package app.recyclebin.ui;
 import android.app.Activity;
 import android.media.MediaScannerConnection;
 
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+
 import app.constants.FragmentTags;
 import app.dialog.RecycleBinDialog;
 import app.filelist.ItemActionCallback;
@@ -86,7 +88,7 @@ public class RecycleBinFragment extends LibraryFragment {
         });
         adapter.setSelectionListener(new SelectionChangeListener() {
             @Override
-            public void onSelectionChanged() {
+            public void onDismiss() {
                 refreshBar();
             }
         });
@@ -95,7 +97,7 @@ public class RecycleBinFragment extends LibraryFragment {
 
     /** The bin's record of a file, or null. */
     public static TrashItem findRecord(File binFile) {
-        return (TrashItem) d.j.a.a.f.d.l_2.a().c(TrashItem.class).j(FileQueries.TO.c(binFile.getAbsolutePath())).i();
+        return SQLite.select().from(TrashItem.class).where(FileQueries.TO.eq(binFile.getAbsolutePath())).querySingle();
     }
 
     /** Moves the file back to where it was deleted from and drops its record. */
@@ -126,8 +128,7 @@ public class RecycleBinFragment extends LibraryFragment {
 
     @Override
     public void sortBy(SortField field) {
-        Collections.sort(files, field == SortField.NAME ? FileUtils::compareByName
-                : field == SortField.SIZE ? FileUtils::compareBySize : FileUtils::compareByDate);
+        Collections.sort(files, fileOrder(field));
         adapter.refreshSelection();
         adapter.clearFiles();
         for (File f : files) adapter.addFile(f);

@@ -79,7 +79,7 @@ public class InstalledAppsFragment extends LibraryFragment {
     @Override
     public void sortBy(SortField field) {
         if (field == SortField.NAME) {
-            Collections.sort(apps, (a, b) -> a.getAppName().compareToIgnoreCase(b.getAppName()));
+            Collections.sort(apps, (a, b) -> a.getName().compareToIgnoreCase(b.getName()));
         }
         adapter.updateApps(apps);
         showEmpty(apps.isEmpty());

@@ -46,6 +46,7 @@ import files.apps.fileexplorer.filemanager.adapters.fastScroll.FastScroller;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -285,6 +286,13 @@ public abstract class LibraryFragment extends Fragment {
             return super.onOptionsItemSelected(item);
         }
         return true;
+    }
+
+    /** File order of a sort choice: name A-Z, largest first, newest first. */
+    public static Comparator<File> fileOrder(SortField field) {
+        if (field == SortField.NAME) return FileUtils::compareByName;
+        if (field == SortField.SIZE) return FileUtils::compareBySizeDesc;
+        return FileUtils::compareByModifiedDesc;
     }
 
     /** Shares plain files through content URIs of the app's file provider. */

@@ -825,7 +825,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         imageFragment = ImageFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, imageFragment, FragmentTags.imageTag);
+        ft.replace(R.id.frame, imageFragment, FragmentTags.IMAGE_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -834,7 +834,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         videoFragment = VideoLibraryFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, videoFragment, FragmentTags.videoTag);
+        ft.replace(R.id.frame, videoFragment, FragmentTags.VIDEO_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -842,7 +842,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         vaultFragment = VaultFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, vaultFragment, FragmentTags.vaultTag);
+        ft.replace(R.id.frame, vaultFragment, FragmentTags.VAULT_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -850,7 +850,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         audioFragment = AudioFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, audioFragment, FragmentTags.audioTag);
+        ft.replace(R.id.frame, audioFragment, FragmentTags.AUDIO_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -858,7 +858,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         apkFragment = ApksFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, apkFragment, FragmentTags.apkTag);
+        ft.replace(R.id.frame, apkFragment, FragmentTags.APK_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -866,7 +866,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         documentFragment = DocumentsFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, documentFragment, FragmentTags.documentTag);
+        ft.replace(R.id.frame, documentFragment, FragmentTags.DOCUMENT_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -874,7 +874,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         downloadFragment = DownloadFragment.newInstance(activity,Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, downloadFragment, FragmentTags.downloadTag);
+        ft.replace(R.id.frame, downloadFragment, FragmentTags.DOWNLOADS_FOLDER);
         ft.commitAllowingStateLoss();
     }
 
@@ -882,7 +882,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         archiveFragment = ArchiveFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, archiveFragment, FragmentTags.archiveTag);
+        ft.replace(R.id.frame, archiveFragment, FragmentTags.ARCHIVE_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -890,7 +890,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         installedFragment = InstalledAppsFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, installedFragment, FragmentTags.installedTag);
+        ft.replace(R.id.frame, installedFragment, FragmentTags.INSTALLED_APP_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -898,14 +898,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         recentFragment = RecentFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, recentFragment, FragmentTags.recentTag);
+        ft.replace(R.id.frame, recentFragment, FragmentTags.RECENT_LIBRARY_TAG);
         ft.commitAllowingStateLoss();
     }
     public final void showDuplicateFragment(Activity activity) {
         duplicateFragment = DuplicateImagesFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, duplicateFragment, FragmentTags.duplicateTag);
+        ft.replace(R.id.frame, duplicateFragment, FragmentTags.DUPLICATE_IMAGE_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -913,7 +913,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         recycleFragment = RecycleBinFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, recycleFragment, FragmentTags.recycleTag);
+        ft.replace(R.id.frame, recycleFragment, FragmentTags.RECYCLE_BIN_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -921,7 +921,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         analyzerFragment = StorageAnalyzerFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, analyzerFragment, FragmentTags.analyzerTag);
+        ft.replace(R.id.frame, analyzerFragment, FragmentTags.STORAGE_ANALYZER_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -934,7 +934,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         folderFragment = FileListFragment.newInstance(activity,path);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, folderFragment, FragmentTags.fileListTag);
+        ft.replace(R.id.frame, folderFragment, FragmentTags.INTERNAL_STORAGE_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -965,21 +965,21 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             drawer.closeDrawer(Gravity.START);
         }  else {
             // The fragment found under the tag its show method added it with handles Back.
-            Fragment image=getSupportFragmentManager().findFragmentByTag(FragmentTags.imageTag);
-            Fragment audio=getSupportFragmentManager().findFragmentByTag(FragmentTags.audioTag);
-            Fragment video=getSupportFragmentManager().findFragmentByTag(FragmentTags.videoTag);
-            Fragment apk=getSupportFragmentManager().findFragmentByTag(FragmentTags.apkTag);
-            Fragment doc=getSupportFragmentManager().findFragmentByTag(FragmentTags.documentTag);
-            Fragment archive=getSupportFragmentManager().findFragmentByTag(FragmentTags.archiveTag);
-            Fragment installed=getSupportFragmentManager().findFragmentByTag(FragmentTags.installedTag);
-            Fragment system=getSupportFragmentManager().findFragmentByTag(FragmentTags.systemAppsTag);
-            Fragment fm=getSupportFragmentManager().findFragmentByTag(FragmentTags.fileListTag);
-            Fragment recent=getSupportFragmentManager().findFragmentByTag(FragmentTags.recentTag);
-            Fragment recycle=getSupportFragmentManager().findFragmentByTag(FragmentTags.recycleTag);
-            Fragment vault=getSupportFragmentManager().findFragmentByTag(FragmentTags.vaultTag);
-            Fragment duplicate=getSupportFragmentManager().findFragmentByTag(FragmentTags.duplicateTag);
-            Fragment download=getSupportFragmentManager().findFragmentByTag(FragmentTags.downloadTag);
-            Fragment analyze=getSupportFragmentManager().findFragmentByTag(FragmentTags.analyzerTag);
+            Fragment image=getSupportFragmentManager().findFragmentByTag(FragmentTags.IMAGE_LIBRARY_TAG);
+            Fragment audio=getSupportFragmentManager().findFragmentByTag(FragmentTags.AUDIO_LIBRARY_TAG);
+            Fragment video=getSupportFragmentManager().findFragmentByTag(FragmentTags.VIDEO_LIBRARY_TAG);
+            Fragment apk=getSupportFragmentManager().findFragmentByTag(FragmentTags.APK_LIBRARY_TAG);
+            Fragment doc=getSupportFragmentManager().findFragmentByTag(FragmentTags.DOCUMENT_LIBRARY_TAG);
+            Fragment archive=getSupportFragmentManager().findFragmentByTag(FragmentTags.ARCHIVE_LIBRARY_TAG);
+            Fragment installed=getSupportFragmentManager().findFragmentByTag(FragmentTags.INSTALLED_APP_TAG);
+            Fragment system=getSupportFragmentManager().findFragmentByTag(FragmentTags.SYSTEM_APP_TAG);
+            Fragment fm=getSupportFragmentManager().findFragmentByTag(FragmentTags.INTERNAL_STORAGE_TAG);
+            Fragment recent=getSupportFragmentManager().findFragmentByTag(FragmentTags.RECENT_LIBRARY_TAG);
+            Fragment recycle=getSupportFragmentManager().findFragmentByTag(FragmentTags.RECYCLE_BIN_TAG);
+            Fragment vault=getSupportFragmentManager().findFragmentByTag(FragmentTags.VAULT_TAG);
+            Fragment duplicate=getSupportFragmentManager().findFragmentByTag(FragmentTags.DUPLICATE_IMAGE_TAG);
+            Fragment download=getSupportFragmentManager().findFragmentByTag(FragmentTags.DOWNLOADS_FOLDER);
+            Fragment analyze=getSupportFragmentManager().findFragmentByTag(FragmentTags.STORAGE_ANALYZER_TAG);
 
 
             if(image!=null){

@@ -146,8 +146,7 @@ public class ImageFragment extends LibraryFragment {
             folderAdapter.addItems(rows);
             showEmpty(albums.isEmpty());
         } else {
-            Collections.sort(images, field == SortField.NAME ? FileUtils::compareByName
-                    : field == SortField.SIZE ? FileUtils::compareBySize : FileUtils::compareByDate);
+            Collections.sort(images, fileOrder(field));
             imageAdapter.deselectAll();
             imageAdapter.clearItems();
             List<AlbumAdHolder> rows = new ArrayList<>();

@@ -71,7 +71,7 @@ public class RecentFragment extends LibraryFragment {
         });
         adapter.setSelectionListener(new SelectionChangeListener() {
             @Override
-            public void onSelectionChanged() {
+            public void onDismiss() {
                 refreshBar();
             }
         });
