@@ -472,7 +472,7 @@ public class ApksFragment extends Fragment {
         for (FileItem f : adapter.getSelectedItems()) {
             // Directories are skipped; only plain files become stream URIs.
             if (f.getFile().isFile()) {
-                uris.add(FileProvider.getUriForFile(hostActivity, hostActivity.getPackageName() + ".provider", f.getFile()));
+                uris.add(FileProvider.getUriForFile(hostActivity, app.fileutil.AppActions.AUTHORITY, f.getFile()));
             }
         }
 

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
@@ -34,21 +35,22 @@ import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import app.filelist.comparator.DateComparator2;
-import app.filelist.comparator.NameComparator2;
-import app.filelist.comparator.SizeComparator2;
-import app.layout.LayoutMode;
+import files.apps.fileexplorer.filemanager.comparators.FileEntryDateComparator;
+import files.apps.fileexplorer.filemanager.comparators.FileEntryNameComparator;
+import files.apps.fileexplorer.filemanager.comparators.FileEntrySizeComparator;
+import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
-import app.storage.FileOperations;
-import app.storage.model.FileItem2;
+import app.media.FileOperations;
+import app.media.model.FileItem2;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.ViewStyler;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
-import app.fileutil.dialog.ThemedBottomSheetDialog;
+import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -128,11 +130,11 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             final FileItem2 item = items.get(position);
             RequestOptions options = new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .c()
-                    .g()
-                    .h()
-                    .U(FileUtils.getFileIcon(item.getFile(), activity))
-                    .diskCacheStrategy(DiskCacheStrategy.d_5);
+                    .centerCrop()
+                    .dontAnimate()
+                    .dontTransform()
+                    .placeholder(FileUtils.getFileIcon(item.getFile(), activity))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             ((ListViewHolder) holder).getNameView().setText(item.getFile().getName());
             ((ListViewHolder) holder).getSizeView().setText(item.getSizeText());
@@ -162,11 +164,11 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             // Set options for Glide, with the file type icon
             RequestOptions options = new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .c()
-                    .g()
-                    .h()
-                    .U(FileUtils.getFileIcon(item.getFile(), activity))
-                    .diskCacheStrategy(DiskCacheStrategy.d_5);
+                    .centerCrop()
+                    .dontAnimate()
+                    .dontTransform()
+                    .placeholder(FileUtils.getFileIcon(item.getFile(), activity))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             // Set file name, size and image
             ((GridViewHolder) holder).getNameView().setText(item.getFile().getName());
@@ -266,15 +268,16 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public void setItem(int index, FileItem2 item) {
         items.set(index, item);
+        notifyItemChanged(index);
     }
 
     /**
      * Add the item and sort
      */
     public int insertSorted(FileItem2 item) {
-        // The list must already be in DateComparator2's ascending order for the search to find a
+        // The list must already be in FileEntryDateComparator's ascending order for the search to find a
         // valid slot. A miss returns minus the insertion point minus one, so -3 becomes slot 2.
-        int index = Collections.binarySearch(items, item, new DateComparator2());
+        int index = Collections.binarySearch(items, item, new FileEntryDateComparator());
 
         if (index < 0) {
             index = ~index;
@@ -288,18 +291,17 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      * Sort items by the given type .
      */
     public void sortBy(SortField type) {
-        // NAME sorts ascending. DATE and SIZE are reversed after sorting, giving descending order
-        // under their comparators. Any other field only stores sortType and refreshes without
-        // reordering.
+        // NAME sorts ascending. DATE is reversed after sorting, giving newest first; the size
+        // comparator already puts the largest first. Any other field only stores sortType and
+        // refreshes without reordering.
         sortType = type;
         if (sortType == SortField.NAME) {
-            Collections.sort(getItems(), new NameComparator2());
+            Collections.sort(getItems(), new FileEntryNameComparator());
         } else if (sortType == SortField.DATE) {
-            Collections.sort(getItems(), new DateComparator2());
+            Collections.sort(getItems(), new FileEntryDateComparator());
             Collections.reverse(getItems());
         } else if (sortType == SortField.SIZE) {
-            Collections.sort(getItems(), new SizeComparator2());
-            Collections.reverse(getItems());
+            Collections.sort(getItems(), new FileEntrySizeComparator());
         }
         notifyDataSetChanged();
 
@@ -320,11 +322,11 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public void removeAll(Collection<FileItem2> list) {
 
-        // Sends no change notification and leaves selectedCount untouched, so the caller must
-        // refresh the view and the count.
+        // Leaves selectedCount untouched, so the caller must refresh the count.
         for (FileItem2 item : list) {
             items.remove(item);
         }
+        notifyDataSetChanged();
     }
 
     /**
@@ -378,7 +380,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public final void enterSelectMode() {
         selectMode = true;
-        selectionListener.onSelectModeChanged(selectMode);
+        selectionListener.onSelectionModeChanged(selectMode);
     }
 
     /**
@@ -386,7 +388,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public final void exitSelectMode() {
         selectMode = false;
-        selectionListener.onSelectModeChanged(selectMode);
+        selectionListener.onSelectionModeChanged(selectMode);
     }
 
     /**
@@ -395,7 +397,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public final void adjustSelectedCount(boolean increase) {
         selectedCount += increase ? 1 : -1;
-        selectionListener.onSelectedCountChanged(selectedCount, getItemCount());
+        selectionListener.onSelectionCountChanged(selectedCount, getItemCount());
 
         if (selectedCount == 0 && selectMode) {
             exitSelectMode();
@@ -474,8 +476,8 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             // The selection badge stays hidden until a bind shows it for a selected item.
             selectedImage.setVisibility(View.GONE);
 
-            FileListAdapter2.getViewHelper().styleTitle(nameView);
-            FileListAdapter2.getViewHelper().styleDetail(sizeView);
+            FileListAdapter2.getViewHelper().applyMediumToTextView(nameView);
+            FileListAdapter2.getViewHelper().applyRegularToView(sizeView);
         }
 
         public ImageView getFileImage() {
@@ -535,8 +537,8 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
 
             selectedImage.setVisibility(View.GONE);
 
-            FileListAdapter2.getViewHelper().styleTitle(nameView);
-            FileListAdapter2.getViewHelper().styleDetail(sizeView);
+            FileListAdapter2.getViewHelper().applyMediumToTextView(nameView);
+            FileListAdapter2.getViewHelper().applyRegularToView(sizeView);
         }
 
         public TextView getNameView() {
@@ -654,15 +656,15 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         TextView properties   = (TextView) itemView.findViewById(R.id.properties);
         LinearLayout option   = (LinearLayout) itemView.findViewById(R.id.option_layout);
 
-        this.getViewHelper().styleTitle(copy);
-        this.getViewHelper().styleTitle(move);
-        this.getViewHelper().styleTitle(rename);
-        this.getViewHelper().styleTitle(share);
-        this.getViewHelper().styleTitle(delete);
-        this.getViewHelper().styleTitle(properties);
+        this.getViewHelper().applyMediumToTextView(copy);
+        this.getViewHelper().applyMediumToTextView(move);
+        this.getViewHelper().applyMediumToTextView(rename);
+        this.getViewHelper().applyMediumToTextView(share);
+        this.getViewHelper().applyMediumToTextView(delete);
+        this.getViewHelper().applyMediumToTextView(properties);
 
         TextView backupToDrive = itemView.findViewById(R.id.backup_to_gdrive);
-        this.getViewHelper().styleTitle(backupToDrive);
+        this.getViewHelper().applyMediumToTextView(backupToDrive);
         // The backup entry is only offered for plain files.
         if(this.items.get(position).getFile().isDirectory()) {
             backupToDrive.setVisibility(View.GONE);
@@ -806,13 +808,13 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
 
         LinearLayout resolutionLayout = (LinearLayout) itemView.findViewById(R.id.resolution);
 
-        this.getViewHelper().styleHeader(name);
-        this.getViewHelper().styleDetail(type);
-        this.getViewHelper().styleDetail(path);
-        this.getViewHelper().styleDetail(size);
-        this.getViewHelper().styleDetail(modified);
-        this.getViewHelper().styleDetail(resolution);
-        this.getViewHelper().styleDetail(resolution);
+        this.getViewHelper().applyMediumToTextView(name);
+        this.getViewHelper().applyRegularToView(type);
+        this.getViewHelper().applyRegularToView(path);
+        this.getViewHelper().applyRegularToView(size);
+        this.getViewHelper().applyRegularToView(modified);
+        this.getViewHelper().applyRegularToView(resolution);
+        this.getViewHelper().applyRegularToView(resolution);
 
         RelativeLayout propertyLayout = itemView.findViewById(R.id.property_background);
 
@@ -825,12 +827,12 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
 
             RequestCreator imageRequest = Picasso.get().load(file);
-            imageRequest.i(R.drawable.ic_placeholder);
-            imageRequest.d();
-            imageRequest.a();
+            imageRequest.placeholder(R.drawable.ic_placeholder);
+            imageRequest.fit();
+            imageRequest.centerCrop();
             imageRequest.into(propertyImageView);
 
-            Bitmap image = d.c.a.a.d_2.a(file);
+            Bitmap image = com.blankj.utilcode.util.ImageUtils.getBitmap(file);
             resolution.setText(image.getWidth() + " X " + image.getHeight());
         } else {
             // Only images show a resolution
@@ -839,18 +841,18 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
 
                 RequestOptions options = new RequestOptions()
-                        .c()
-                        .g()
-                        .h()
-                        .c0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.d_5)
-                        .T(R.drawable.ic_placeholder);
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.ic_placeholder);
 
                 RequestBuilder videoRequest = Glide.with(activity)
                                                         .load(Uri.fromFile(file))
                                                         .apply(options);
 
-                videoRequest.E0(0.1f);
+                videoRequest.thumbnail(0.1f);
                 videoRequest.into(propertyImageView);
             } else {
                 propertyImage.setImageDrawable(ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file)));
@@ -878,7 +880,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
 
         modified.setText(formatDate(file.lastModified()));
         // The size is formatted with two decimal places.
-        size.setText(SizeFormatter.formatSize(file.length(), 2));
+        size.setText(SizeFormatter.formatFileSize(file.length(), 2));
         dialog.show();
     }
 
@@ -899,16 +901,14 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
                 message,
                 () -> {
                     try {
-                        // Deletes the first item whose path matches. Then it removes the row at
-                        // index whether or not a match was found, so index must still point at the
-                        // same item when the user confirms.
+                        // Deletes the first item whose path matches and removes that row.
                         for (FileItem2 item : (ArrayList<FileItem2>) getItemsOf(FileListAdapter2.this)) {
-                            if (item.getFile().getAbsolutePath() == file.getAbsolutePath()) {
-                                FileOperations.delete(getActivity(), item);
+                            if (item.getFile().getAbsolutePath().equals(file.getAbsolutePath())) {
+                                FileOperations.deleteFile(getActivity(), item);
+                                getItemsOf(FileListAdapter2.this).remove(item);
                                 break;
                             }
                         }
-                        getItemsOf(FileListAdapter2.this).remove(index);
                         // Any exception from deletion or removal is shown in a snackbar on the
                         // given view instead of propagating.
                         notifyDataSetChanged();
@@ -923,10 +923,10 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public void shareFile(File file) {
 
-        // Uses the multiple-send action while attaching only a single stream for the one file.
-        final Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, AppActions.AUTHORITY, file));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         activity.startActivity(shareIntent);
     }

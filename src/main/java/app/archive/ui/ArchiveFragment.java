@@ -528,7 +528,7 @@ public class ArchiveFragment extends Fragment {
         for (FileItem2 item : adapter.getSelectedItems()) {
             // Only regular files are shared; directories in the selection are skipped.
             if (item.getFile().isFile()) {
-                uris.add(FileProvider.getUriForFile(hostActivity, hostActivity.getPackageName() + ".provider", item.getFile()));
+                uris.add(FileProvider.getUriForFile(hostActivity, app.fileutil.AppActions.AUTHORITY, item.getFile()));
             }
         }
 

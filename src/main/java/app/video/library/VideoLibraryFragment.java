@@ -671,7 +671,7 @@ public class VideoLibraryFragment extends Fragment {
         for (ImageSource imageSource : selectionAdapter.getSelectedItems()) {
             final File file = imageSource.getFile();
             if (file.isFile()) {
-                uris.add(FileProvider.getUriForFile(getHostActivity(), getHostActivity().getPackageName() + ".provider", file));
+                uris.add(FileProvider.getUriForFile(getHostActivity(), app.fileutil.AppActions.AUTHORITY, file));
             }
         }
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);

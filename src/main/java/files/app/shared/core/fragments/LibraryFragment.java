@@ -35,6 +35,7 @@ import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.DirectorySelectionDialog;
 import app.dialog.TransferDialog;
+import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
@@ -299,7 +300,7 @@ public abstract class LibraryFragment extends Fragment {
     public static void shareFiles(Activity host, List<File> files) {
         ArrayList<Uri> uris = new ArrayList<>();
         for (File f : files) {
-            if (f.isFile()) uris.add(FileProvider.getUriForFile(host, host.getPackageName() + ".provider", f));
+            if (f.isFile()) uris.add(FileProvider.getUriForFile(host, AppActions.AUTHORITY, f));
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("*/*");

@@ -65,8 +65,8 @@ public class PasscodeActivity extends AppCompatActivity {
             }
 
         }
-        // onResume calls startAuthentication again when a password is set; each start cancels
-        // the one before it.
+        // onResume calls startAuthentication again when a password is set, so on first launch
+        // authentication starts twice.
         startAuthentication();
     }
 
@@ -75,7 +75,6 @@ public class PasscodeActivity extends AppCompatActivity {
      * paused screen stops listening, and onResume has to start again with a fresh signal.
      */
     public final void startAuthentication() {
-        cancelFingerprint();
         cancellationSignal = new CancellationSignal();
 
         // Start fingerprint authentication
@@ -110,10 +109,9 @@ public class PasscodeActivity extends AppCompatActivity {
         passCodeView.setOnTextChangeListener(new PassCodeView.OnTextChangeListener() {
             @Override
             public void onTextChange(String text) {
-                // The PIN is checked once it has the 4 characters the security screen asks for at
-                // least, so a longer password unlocks too; a wrong one shows an error without
-                // clearing the field.
-                if (text.length() > 3) {
+                // The PIN is checked only when exactly 4 characters have been entered. Shorter
+                // input waits, and a wrong 4-digit code shows an error without clearing the field.
+                if (text.length() == 4) {
                     if (PasswordDialog.checkPassword(text)) {
                         Intent i =new Intent(PasscodeActivity.this, HomeActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
