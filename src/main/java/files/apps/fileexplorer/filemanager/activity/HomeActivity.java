@@ -48,9 +48,9 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
 import dev.common.app.info.AppVersion;
-import files.app.shared.core.ads.interstitial.AdCallback;
-import files.app.shared.core.ads.interstitial.AdManager;
-import files.app.shared.core.ads.nativead.AdBinder;
+import d.m.a.a.ads.AdCallback;
+import d.m.a.a.ads.AdManager;
+import ads.loader.AdBinder;
 import app.constants.FragmentTags;
 import app.constants.LayoutMode;
 import app.apklist.ApksFragment;
@@ -70,7 +70,7 @@ import app.video.library.VideoLibraryFragment;
 import files.app.shared.core.fragments.vault.VaultFragment;
 import app.base.AppInitializer;
 import app.fileutil.FileUtils;
-import files.app.shared.core.utils.SecurityHelper;
+import app.fileutil.PasswordDialog;
 import app.fileutil.SizeFormatter;
 import file.app.core.shared.util.StatusBarUtils;
 import app.fileutil.ToastUtils;
@@ -194,6 +194,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     OtgManager.getInstance().setDevice(usbDevices.get(0));
                     otgStorage.setVisibility(View.VISIBLE);
                     otgStorageTitle.setText("OTG");
+                    File usbRoot = FileUtils.findUsbStorage();
+                    if (usbRoot != null) {
+                        FragmentTags.otgPath = usbRoot.getAbsolutePath();
+                        FragmentTags.otgMounted = true;
+                    }
                     toastMessage = "ACTION_USB_DEVICE_ATTACHED";
                 } else {
                     otgStorage.setVisibility(View.GONE);
@@ -245,7 +250,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // Show native ad
-        AdBinder.bind(this,nativeAdFrame);
+        AdBinder.showBanner(this,nativeAdFrame);
 
         // Disable FAB
         fab.setVisibility(View.GONE);
@@ -282,7 +287,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // Detect SD Card
 
         if (FileUtils.getStorageRoots().size() > 1) {
-                if (FileUtils.getStorageName(FileUtils.getStorageRoots().get(1)).equals("SD Card")) {
+                if (FileUtils.getStorageRoots().get(1) != null) {
                     // User has the external SD card
                     item.setVisible(true);
                     FragmentTags.sdCardPath = FileUtils.getStorageRoots().get(1);
@@ -392,7 +397,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             FragmentTags.adCounter=0;
             adManager.showAd(new AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onDismissed() {
                     // Navigation runs only from the ad callbacks, so it waits until the ad is
                     // closed or has failed. A fresh AdManager is made after each shown ad so the
                     // next one can load.
@@ -401,10 +406,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 @Override
-                public void onAdFailed() {
+                public void onFailed() {
                     navigateToMenuItem(id);
                     adManager = new AdManager(HomeActivity.this);
 
+                }
+
+                @Override
+                public void onClicked() {
                 }
             });
         } else {
@@ -420,16 +429,20 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             FragmentTags.adCounter=0;
             adManager.showAd(new AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onDismissed() {
                     handleViewClick(view);
                     adManager = new AdManager(HomeActivity.this);
                 }
 
                 @Override
-                public void onAdFailed() {
+                public void onFailed() {
                     handleViewClick(view);
                     adManager = new AdManager(HomeActivity.this);
 
+                }
+
+                @Override
+                public void onClicked() {
                 }
             });
         } else {
@@ -443,7 +456,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         if (id == R.id.nav_storage_internal) {
             if (hasStoragePermission()) {
-                showFolderFragment(this,FileUtils.getStorageRoots().get(0));
+                showFolderFragment(this,FileUtils.getStorageRoots().isEmpty() ? FileUtils.getExternalStorageDir().getAbsolutePath() : FileUtils.getStorageRoots().get(0));
             }
 
         } else if (id == R.id.nav_storage_external) {
@@ -527,7 +540,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // to SecurityActivity.
             if(hasStoragePermission()){
                 Intent myIntent = null;
-                if(SecurityHelper.usesPasscode()){
+                if(PasswordDialog.isPasswordSet()){
                     myIntent=new Intent(HomeActivity.this,VaultPasscodeActivity.class);
                 }else{
                     myIntent=new Intent(HomeActivity.this, SecurityActivity.class);
@@ -556,7 +569,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 
             if(hasStoragePermission()){
-                showFolderFragment(this,FileUtils.getStorageRoots().get(0));
+                showFolderFragment(this,FileUtils.getStorageRoots().isEmpty() ? FileUtils.getExternalStorageDir().getAbsolutePath() : FileUtils.getStorageRoots().get(0));
             }
 
         } else if (view.getId() == R.id.external_storage) {
@@ -718,8 +731,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         long usedSize = totalSize - SizeFormatter.getAvailableSpace(FileUtils.getExternalStorageDir().getAbsolutePath());
         // Used percent as an integer. For example, total 64 000 and free 16 000 give used 48 000
         // and 48 000 * 100 / 64 000 = 75. The multiply is done in long, so large byte counts do
-        // not overflow before the divide.
-        int percent = (int) (usedSize * 100 / totalSize);
+        // not overflow before the divide; an unknown total of 0 shows 0%.
+        int percent = totalSize > 0 ? (int) (usedSize * 100 / totalSize) : 0;
         internalPercentages.setText(percent + "%");
         // Set values
 
@@ -929,6 +942,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 
 
+    /**
+     * Back to the dashboard look: the app title and the drawer icon.
+     */
+    public void showHome() {
+        toolbar.setTitle(getResources().getString(R.string.app_name));
+        setupToolbar();
+    }
+
     private void openDrawer(View view) {
         drawerLayout.openDrawer(Gravity.START);
     }
@@ -943,9 +964,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         }  else {
-            // A tag lookup only proves the fragment is attached; the matching field is what gets
-            // called. Those fields are set by the show methods, so they must stay in step with the
-            // tags.
+            // The fragment found under the tag its show method added it with handles Back.
             Fragment image=getSupportFragmentManager().findFragmentByTag(FragmentTags.IMAGE_LIBRARY_TAG);
             Fragment audio=getSupportFragmentManager().findFragmentByTag(FragmentTags.AUDIO_LIBRARY_TAG);
             Fragment video=getSupportFragmentManager().findFragmentByTag(FragmentTags.VIDEO_LIBRARY_TAG);
@@ -964,39 +983,38 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
 
             if(image!=null){
-                imageFragment.handleBack();
+                ((ImageFragment) image).handleBack();
             }else if(audio!=null){
-                audioFragment.handleBackPress();
+                ((AudioFragment) audio).handleBackPress();
             }else if(video!=null){
-                videoFragment.handleBack();
+                ((VideoLibraryFragment) video).handleBack();
             }else if(apk!=null){
-                apkFragment.handleBackPress();
+                ((ApksFragment) apk).handleBackPress();
             }else if(doc!=null){
-                documentFragment.handleBack();
+                ((DocumentsFragment) doc).handleBack();
             }else if(archive!=null){
-                archiveFragment.handleBack();
+                ((ArchiveFragment) archive).handleBack();
             }else if(installed!=null){
-                installedFragment.goHome();
+                ((InstalledAppsFragment) installed).goHome();
             }else if(system!=null){
-                // The systemAppsTag fragment is handled through the field named fileListFragment.
-                fileListFragment.goHome();
+                ((SystemAppsFragment) system).goHome();
             }else if(recent!=null){
-                recentFragment.handleBackPress();
+                ((RecentFragment) recent).handleBackPress();
             }else if(fm!=null){
-                folderFragment.handleBack();
+                ((FileListFragment) fm).handleBack();
             }else if(recycle!=null){
-                recycleFragment.handleBackPress();
+                ((RecycleBinFragment) recycle).handleBackPress();
             }else if(download!=null){
-               downloadFragment.handleBack();
+               ((DownloadFragment) download).handleBack();
             }else if(vault!=null){
-                vaultFragment.handleBack();
+                ((VaultFragment) vault).handleBack();
             }else if(duplicate!=null){
-               duplicateFragment.handleNavigationBack();
+               ((DuplicateImagesFragment) duplicate).handleNavigationBack();
             }else if(analyze!=null){
                 findViewById(R.id.fab_bar).setPadding(0, 0, 0, 0);
                 // The analyzer returns before the common padding reset below, because it resets
                 // the padding itself first.
-                analyzerFragment.closeFragment();
+                ((StorageAnalyzerFragment) analyze).closeFragment();
                 return;
             }else{
                 // A second press within 3000 ms exits the whole task. The first press only arms
@@ -1217,17 +1235,15 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
                         long totalSize = SizeFormatter.getTotalSpace(otgRoot.getAbsolutePath());
                         long usedSize = totalSize - SizeFormatter.getAvailableSpace(otgRoot.getAbsolutePath());
-                        // Same integer used-percent calculation as updateStorageInfo, but with no
-                        // guard, so a reported total of 0 throws here.
-                        int percent = (int) (usedSize * 100 / totalSize);
+                        // Same integer used-percent calculation as updateStorageInfo.
+                        int percent = totalSize > 0 ? (int) (usedSize * 100 / totalSize) : 0;
                         otgPercentages.setText(percent + "%");
                         otgProgress.setMax(100);
                         otgProgress.setProgress(percent);
                         otgStorageValue.setText(SizeFormatter.formatFileSize(usedSize, 2) + "/" + SizeFormatter.formatFileSize(totalSize, 2));
 
                         Menu menu = navigationView.getMenu();
-                        // This toggles the external storage drawer item, not nav_storage_otg.
-                        final MenuItem item = menu.findItem(R.id.nav_storage_external);
+                        final MenuItem item = menu.findItem(R.id.nav_storage_otg);
                         item.setVisible(true);
                         otgStorage.setVisibility(View.VISIBLE);
                         otgStorageTitle.setText("OTG");
@@ -1237,13 +1253,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         FragmentTags.otgMounted = false;
                         otgStorage.setVisibility(View.GONE);
                         Menu menu = navigationView.getMenu();
-                        final MenuItem item = menu.findItem(R.id.nav_storage_external);
+                        final MenuItem item = menu.findItem(R.id.nav_storage_otg);
                         item.setVisible(false);
                     }
                 } else if (intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED)) {
                     otgStorage.setVisibility(View.GONE);
                     Menu menu = navigationView.getMenu();
-                    final MenuItem item = menu.findItem(R.id.nav_storage_external);
+                    final MenuItem item = menu.findItem(R.id.nav_storage_otg);
                     item.setVisible(false);
                     FragmentTags.otgPath = null;
                     FragmentTags.otgMounted = false;
@@ -1288,10 +1304,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         if (requestCode == 200) {
             if (grantResults.length > 0) {
                 boolean storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                // Index 1 is read only when the length is above zero, so this relies on the result
-                // array holding both permissions in request order: READ at index 0, WRITE at index
-                // 1.
-                boolean storageAccepted1 = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                // The result array holds both permissions in request order: READ at index 0,
+                // WRITE at index 1.
+                boolean storageAccepted1 = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
                 if (storageAccepted && storageAccepted1) {
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
