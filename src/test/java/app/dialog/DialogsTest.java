@@ -2,7 +2,6 @@ package app.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +11,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -289,16 +287,17 @@ public class DialogsTest {
     }
 
     @Test
-    public void progressSheetCannotBeCancelled() throws Exception {
+    public void copyKeepsTheSourceAndBackDoesNotCloseTheProgressSheet() throws Exception {
         File source = write(new File(root, "Download/a.zip"), "zip");
         AtomicReference<Boolean> done = new AtomicReference<>();
         TransferDialog.show(activity, source, new File(root, "Backup"), null, false, done::set);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Copying file..", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
         dialog.onBackPressed();
         assertTrue(dialog.isShowing() || done.get() != null);
         assertTrue(await(done));
+        assertFalse(dialog.isShowing());
         assertTrue(source.exists());
-        assertNotNull(((ProgressBar) dialog.findViewById(R.id.progress_bar)));
         assertEquals("zip", read(new File(root, "Backup/a.zip")));
     }
 }
