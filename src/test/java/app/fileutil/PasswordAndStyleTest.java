@@ -123,6 +123,7 @@ public class PasswordAndStyleTest {
         Preferences.getInstance().putBoolean("darkMode", false);
         ThemeUtils.applyTheme();
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM); // process-wide
 
         TextView title = new TextView(activity);
         TextView body = new TextView(activity);

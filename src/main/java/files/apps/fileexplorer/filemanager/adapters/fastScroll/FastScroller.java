@@ -115,7 +115,7 @@ public class FastScroller extends LinearLayout {
             float relativePos = isVertical()
                     ? (event.getRawY() - ViewUtils.getWindowY(this)) / (getHeight() - handle.getHeight())
                     : (event.getRawX() - ViewUtils.getWindowX(this)) / (getWidth() - handle.getWidth());
-            scrollTo(relativePos);
+            setRecyclerViewPosition(relativePos);
             return true;
         }
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -127,7 +127,7 @@ public class FastScroller extends LinearLayout {
     }
 
     /** Scrolls the list to the item at relativePos and shows its section text in the bubble. */
-    public void scrollTo(float relativePos) {
+    public void setRecyclerViewPosition(float relativePos) {
         RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
         if (adapter == null || adapter.getItemCount() == 0 || Float.isNaN(relativePos)) return;
         relativePos = ViewUtils.clamp(relativePos, 1f, 0f);
