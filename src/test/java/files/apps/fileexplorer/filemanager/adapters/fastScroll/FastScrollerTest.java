@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -74,6 +75,16 @@ public class FastScrollerTest {
         float bottom = scroller.getHeight() - handle(scroller).getHeight();
         assertTrue(bottom > 0);
         assertEquals(bottom, handle(scroller).getY(), 1f);
+
+        // dragging the handle to the top brings the first rows back
+        View grip = handle(scroller);
+        float top = scroller.getTop();
+        grip.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, top + 990, 0));
+        grip.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 50, top, 0));
+        grip.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, top, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(0f, handle(scroller).getY(), 0.5f);
 
         // a short list cannot scroll: the handle is not moved to NaN
         FastScroller fits = attach(activity, 3);
