@@ -1,0 +1,81 @@
+package app.filelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.constants.LayoutMode;
+import app.media.model.FileItem;
+import app.storage.sort.SortField;
+import files.apps.fileexplorer.filemanager.R;
+
+/** The APK list as ApksFragment uses it: rows, list / grid, sort, selection and removal. */
+@RunWith(RobolectricTestRunner.class)
+public class FileListAdapterTest {
+
+    @Test
+    public void apkRowsSortSelectAndRemove() throws Exception {
+        ListTestSupport ui = new ListTestSupport();
+        final List<String> events = new ArrayList<>();
+        final List<FileItem> opened = new ArrayList<>();
+        FileListAdapter adapter = new FileListAdapter(ui.activity, new FileListAdapter.OnItemActionListener() {
+            @Override
+            public void onItemSelected(FileItem item) {
+                opened.add(item);
+            }
+
+            @Override
+            public void onFileAction(FileItem item, Boolean move) {
+            }
+        }, new SelectionListener() {
+            @Override
+            public void onItemClicked(int position) {
+            }
+
+            @Override
+            public void onSelectionCountChanged(int selected, int total) {
+                events.add(selected + "/" + total);
+            }
+
+            @Override
+            public void onSelectionModeChanged(boolean active) {
+                events.add("mode " + active);
+            }
+        });
+        File small = ListTestSupport.file("Apks", "small.apk", 100);
+        File big = ListTestSupport.file("Apks", "big.apk", 8000);
+        adapter.setViewMode(LayoutMode.LINEAR_LAYOUT_MANAGER);
+        adapter.addSorted(new FileItem(small));
+        adapter.addSorted(new FileItem(big));
+        ui.show(adapter);
+        assertEquals(new FileItem(small).getSizeText(), ui.text(0, R.id.file_size));
+
+        adapter.sortBy(SortField.SIZE);
+        ui.layout();
+        assertEquals("big.apk", ui.text(0, R.id.file_name));
+        ui.row(1).performClick();
+        assertEquals(small, opened.get(0).getFile());
+
+        adapter.setViewMode(LayoutMode.GRID_LAYOUT_MANAGER);
+        adapter.notifyDataSetChanged();
+        ui.layout();
+        assertNotNull(ui.row(0).findViewById(R.id.apk));
+        ui.row(0).performLongClick();
+        assertEquals(Arrays.asList("1/2", "mode true"), events);
+
+        adapter.removeItems(adapter.getSelectedItems());
+        ui.layout();
+        assertEquals(1, ui.list.getChildCount());
+        assertEquals("small.apk", ui.text(0, R.id.file_name));
+        assertNull(ui.list.findViewHolderForAdapterPosition(1));
+    }
+}
