@@ -45,9 +45,8 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 	public SelectionListener selectionController;
 
 	/**
-	 * In selection mode a tap toggles the item. Otherwise it goes to the controller as the current
-	 * adapter position, and to the listener as the position captured at bind time. These two can
-	 * differ once rows move.
+	 * In selection mode a tap toggles the item. Otherwise it goes to the controller and to the
+	 * listener as the current adapter position.
 	 */
 	private void onItemClick(ImageSource item, RecyclerView.ViewHolder holder, int position, View v) {
 
@@ -59,7 +58,7 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 
 		} else {
 			selectionController.onItemClicked(holder.getAdapterPosition());
-			if (listener != null) listener.onSelectionChanged(items, position);
+			if (listener != null) listener.onSelectionChanged(items, holder.getAdapterPosition());
 		}
 	}
 
@@ -128,7 +127,8 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 	 */
 	public List<Integer> getSelectedPositions() {
 		List<Integer> selectedFiles = new ArrayList<>(selectedCount);
-		for (int i = 0; i < items.size(); i++) {
+		// Last position first, so removing them one by one leaves the others' indexes valid.
+		for (int i = items.size() - 1; i >= 0; i--) {
 			AlbumAdHolder item = items.get(i);
 			if (item.getAlbum().isSelected())
 				selectedFiles.add(i);
@@ -315,8 +315,9 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 
 	public void removeItem(Integer s) {
 		// remove by position, not by value
-		if (s >= 0 && s < items.size())
+		if (s >= 0 && s < items.size()) {
 			items.remove(s.intValue());
-		notifyItemRemoved(s);
+			notifyItemRemoved(s);
+		}
 	}
 }
