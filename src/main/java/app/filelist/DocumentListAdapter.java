@@ -481,15 +481,14 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             @Override
             public void onConfirm() {
                 try {
+                    // Ad rows have no item and are skipped; the matched row is the one removed.
                     for (ListItem listItem : getItems(DocumentListAdapter.this)) {
-                        if (listItem.getAlbum().getFile().getAbsolutePath() == file.getAbsolutePath()) {
+                        if (listItem.getAlbum() != null && listItem.getAlbum().getFile().getAbsolutePath().equals(file.getAbsolutePath())) {
                             FileOperations.deleteFile(DocumentListAdapter.getActivity(), listItem.getAlbum());
+                            DocumentListAdapter.getItems(DocumentListAdapter.this).remove(listItem);
                             break;
                         }
                     }
-                    // The row is removed by the index captured when the menu opened, and then the
-                    // whole list is refreshed.
-                    DocumentListAdapter.getItems(DocumentListAdapter.this).remove(i);
                     notifyDataSetChanged();
                 } catch (Exception e) {
                     DocumentListAdapter.this.showError(e, view);

@@ -282,17 +282,15 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
                 try {
                     // Matches on the absolute path so the item deleted is the one for this File
                     // even if row objects were replaced, and break stops after the first match.
+                    // Ad rows have no item and are skipped; the matched row is the one removed.
                     for (ListItem i:items
                          ) {
-                        if (i.getAlbum().getFile().getAbsolutePath().equals(file.getAbsolutePath())){
+                        if (i.getAlbum() != null && i.getAlbum().getFile().getAbsolutePath().equals(file.getAbsolutePath())){
                             FileOperations.deleteFile(activity, i.getAlbum());
+                            items.remove(i);
                             break;
                         }
                     }
-                    // Removes by the menu's position rather than by the matched path, so it relies
-                    // on the list not having shifted since the menu opened; the loop above only
-                    // decides which file gets deleted from disk.
-                    items.remove(position);
                     notifyDataSetChanged();
                 } catch (Exception e) {
                     showError(e, v);
@@ -313,7 +311,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
      */
     public final void updateSelection(boolean isSelected){
         selectedCount+=(isSelected)?1:-1;
-        callback.onSelectionCountChanged(selectedCount, getItemCount());
+        callback.onSelectionCountChanged(selectedCount, (int) items.stream().filter(i -> i.getAlbum() != null).count());
 
         if (getSelectedCount()==0 && selectionMode ){
             exitSelectionMode();

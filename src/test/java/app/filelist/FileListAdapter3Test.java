@@ -1,0 +1,73 @@
+package app.filelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.media.model.FileItem2;
+import app.model.ListItem;
+import files.apps.fileexplorer.filemanager.R;
+
+/** The document list with an ad row on top: rows, counts without ads, delete and removal. */
+@RunWith(RobolectricTestRunner.class)
+public class FileListAdapter3Test {
+
+    @Test
+    public void documentsBesideAnAdRow() throws Exception {
+        ListTestSupport ui = new ListTestSupport();
+        List<String> events = new ArrayList<>();
+        FileListAdapter3 adapter = new FileListAdapter3(ui.activity, new FileListAdapter3.OnItemActionListener() {
+            @Override
+            public void onFileAction(FileItem2 item, Boolean move) {
+            }
+
+            @Override
+            public void onItemClick(FileItem2 item) {
+                events.add("open " + item.getFile().getName());
+            }
+        }, new SelectionListener() {
+            @Override
+            public void onItemClicked(int position) {
+            }
+
+            @Override
+            public void onSelectionCountChanged(int selected, int total) {
+                events.add(selected + "/" + total);
+            }
+
+            @Override
+            public void onSelectionModeChanged(boolean active) {
+            }
+        });
+        File cv = ListTestSupport.file("Documents", "cv.pdf", 10);
+        File memo = ListTestSupport.file("Documents", "memo.doc", 10);
+        File plan = ListTestSupport.file("Documents", "plan.txt", 10);
+        adapter.addItems(new ArrayList<>(Arrays.asList(new ListItem(0, null), new ListItem(1, new FileItem2(cv)),
+                new ListItem(1, new FileItem2(memo)), new ListItem(1, new FileItem2(plan)))));
+        ui.show(adapter);
+        assertEquals("cv.pdf", ui.text(1, R.id.file_name));
+        ui.row(1).performClick();
+        ui.row(2).performLongClick();
+        assertEquals(Arrays.asList("open cv.pdf", "1/3"), events);
+
+        adapter.removeItems(adapter.getSelectedItems());
+        ui.layout();
+        assertEquals(3, adapter.getItemCount());
+        assertEquals("plan.txt", ui.text(2, R.id.file_name));
+
+        adapter.showOptionMenu(2);
+        ListTestSupport.clickInDialog(R.id.delete);
+        ListTestSupport.clickInDialog(R.id.delete_button);
+        assertFalse(plan.exists());
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("cv.pdf", ui.text(1, R.id.file_name));
+    }
+}
