@@ -322,7 +322,7 @@ public class FileSelectionAdapter
 
 
 		// 设置文件名显示
-		FileViewHolder.getNameView(holder).setText(imageSource.getFile().getName());
+		FileViewHolder.getNameView(holder).setText(file.getName());
 
 		// 设置文件大小显示
 		FileViewHolder.getSizeView(holder).setText(FileUtils.getFileSizeLabel(activity, file));
