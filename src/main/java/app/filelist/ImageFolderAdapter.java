@@ -58,13 +58,13 @@ public class ImageFolderAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Empties the list from the end without notifying. Call notifyDataSetChanged or addItems
-     * before the list is laid out again.
+     * Empties the list from the end and redraws.
      */
     public void clearItems() {
         while (items.size() > 0) {
             items.remove(items.size() - 1);
         }
+        notifyDataSetChanged();
     }
 
     @Override

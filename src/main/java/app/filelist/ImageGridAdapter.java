@@ -71,6 +71,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         while (items.size() > 0) {
             items.remove(items.size() - 1);
         }
+        notifyDataSetChanged();
     }
 
     @Override
@@ -144,7 +145,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             notifyItemChanged(viewHolder.getAdapterPosition());
         }  else {
             controller.onItemClicked(viewHolder.getAdapterPosition());
-            if (listener != null) listener.onItemClick(items, position);
+            if (listener != null) listener.onItemClick(items, viewHolder.getAdapterPosition());
         }
     }
 
@@ -206,10 +207,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
     }
 
     public List<Integer> getSelectedPositions() {
-        // Every item must have a non-null album here, unlike in getSelectedItems.
+        // Items without an album are skipped, as in getSelectedItems.
         ArrayList<Integer> list = new ArrayList<>(selectedCount);
         for (int i = 0; i < items.size(); i++)
-            if (items.get(i).getAlbum().isSelected())
+            if (items.get(i).getAlbum() != null && items.get(i).getAlbum().isSelected())
                 list.add(i);
         return list;
     }
@@ -226,7 +227,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
     public List<File> getSelectedFiles() {
         List<File> list = new ArrayList<>(selectedCount);
         for (AlbumAdHolder holder : items)
-            if (holder.getAlbum().isSelected())
+            if (holder.getAlbum() != null && holder.getAlbum().isSelected())
                 list.add(holder.getAlbum().getFile());
         return list;
     }
@@ -236,8 +237,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             // intValue picks remove by index. Passing the Integer itself would call remove(Object)
             // and search for an equal element.
             items.remove(value.intValue());
+            notifyItemRemoved(value);
         }
-        notifyItemRemoved(value);
     }
 
     public void removeItemAt(int index) {

@@ -17,7 +17,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import files.apps.fileexplorer.filemanager.comparators.ModelKeyComparator;
-import files.apps.fileexplorer.filemanager.comparators.ModelNameComparator;
 import files.apps.fileexplorer.filemanager.comparators.ModelSizeComparator;
 import app.media.model.ImageSource;
 import app.storage.sort.SortField;
@@ -27,6 +26,7 @@ import app.fileutil.ViewStyler;
 
 import files.apps.fileexplorer.filemanager.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -57,7 +57,7 @@ public class WhatsAppAdapter extends RecyclerView.Adapter<WhatsAppAdapter.WhatsA
 
     } else {
       selectionController.onItemClicked(holder.getAdapterPosition());
-      if (listener != null) listener.onSelectionChanged(items, position);
+      if (listener != null) listener.onSelectionChanged(items, holder.getAdapterPosition());
     }
   }
 
@@ -91,21 +91,22 @@ public class WhatsAppAdapter extends RecyclerView.Adapter<WhatsAppAdapter.WhatsA
   }
 
   /**
-   * Does not notify. The new rows appear after sortItems or another notify call.
+   * Appends the items and rebinds the grid.
    */
   public void addItems(List<ImageSource> imageSources) {
     items.addAll(imageSources);
+    notifyDataSetChanged();
   }
 
   /**
-   * NAME sorts in the comparator's order. DATE and SIZE sort and then reverse, giving the reverse
+   * NAME sorts by file name, ignoring case. DATE and SIZE sort and then reverse, giving the reverse
    * of the comparator's order. Any other field leaves the order unchanged but is still stored and
    * rebinds the grid.
    */
   public void sortItems(SortField type) {
     sortType = type;
     if (type == SortField.NAME) {
-      Collections.sort(items, new ModelNameComparator());
+      Collections.sort(items, (l, r) -> new File(l.getPath()).getName().compareToIgnoreCase(new File(r.getPath()).getName()));
     } else if (type == SortField.DATE) {
       Collections.sort(items, new ModelKeyComparator());
       Collections.reverse(items);
@@ -246,11 +247,12 @@ public class WhatsAppAdapter extends RecyclerView.Adapter<WhatsAppAdapter.WhatsA
   }
 
   /**
-   * Removes the first equal entry for each element of the collection, without notifying.
+   * Removes the first equal entry for each element of the collection, and rebinds the grid.
    */
   public void removeItems(Collection<ImageSource> collection) {
     for (ImageSource item : collection)
       items.remove(item);
+    notifyDataSetChanged();
   }
 
   /**

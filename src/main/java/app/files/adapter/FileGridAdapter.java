@@ -194,24 +194,25 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.GridVi
         } else {
             host.onItemClicked(holder.getAdapterPosition());
             if (listener != null) {
-                listener.onSelectionChanged(items, position);
+                listener.onSelectionChanged(items, holder.getAdapterPosition());
             }
         }
     }
 
     /**
-     * Does not notify the RecyclerView, so callers must call a notify method themselves or the new
-     * rows will not appear.
+     * Appends the items and redraws the grid.
      */
     public void addItems(List<ImageSource> mediaItems) {
         items.addAll(mediaItems);
+        notifyDataSetChanged();
 
     }
 
     /**
-     * Does not touch selectedCount, so removing a selected item leaves the count one too high.
+     * A selected item leaves the selected count with it.
      */
     public void removeItem(int position) {
+        if (items.get(position).isSelected()) selectedCount--;
         items.remove(position);
 
         notifyItemRemoved(position);
@@ -220,12 +221,14 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.GridVi
 
 
     /**
-     * Removes by equals and sends no change notification, and selectedCount is not adjusted.
+     * Removes by equals, lowers the selected count for each selected item removed, and redraws.
      */
     public void removeItems(Collection<ImageSource> mediaItems) {
         for (ImageSource mediaItem : mediaItems) {
-            items.remove(mediaItem);
+            int index = items.indexOf(mediaItem);
+            if (index >= 0 && items.remove(index).isSelected()) selectedCount--;
         }
+        notifyDataSetChanged();
 
 
     }
