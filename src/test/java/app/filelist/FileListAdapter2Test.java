@@ -49,22 +49,7 @@ public class FileListAdapter2Test {
             public void moveOrCopyItem(FileItem2 item, Boolean move) {
                 events.add((move ? "move " : "copy ") + item.getFile().getName());
             }
-        }, new SelectionListener() {
-            @Override
-            public void onItemClicked(int position) {
-                events.add("click " + position);
-            }
-
-            @Override
-            public void onSelectionCountChanged(int selected, int total) {
-                events.add(selected + "/" + total);
-            }
-
-            @Override
-            public void onSelectionModeChanged(boolean active) {
-                events.add("mode " + active);
-            }
-        });
+        }, ListTestSupport.recorder(events));
         small = ListTestSupport.file("Archives", "b-small.zip", 10);
         big = ListTestSupport.file("Archives", "a-big.zip", 5000);
         small.setLastModified(2_000_000_000_000L);

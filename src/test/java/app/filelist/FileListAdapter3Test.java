@@ -33,20 +33,7 @@ public class FileListAdapter3Test {
             public void onItemClick(FileItem2 item) {
                 events.add("open " + item.getFile().getName());
             }
-        }, new SelectionListener() {
-            @Override
-            public void onItemClicked(int position) {
-            }
-
-            @Override
-            public void onSelectionCountChanged(int selected, int total) {
-                events.add(selected + "/" + total);
-            }
-
-            @Override
-            public void onSelectionModeChanged(boolean active) {
-            }
-        });
+        }, ListTestSupport.recorder(events));
         File cv = ListTestSupport.file("Documents", "cv.pdf", 10);
         File memo = ListTestSupport.file("Documents", "memo.doc", 10);
         File plan = ListTestSupport.file("Documents", "plan.txt", 10);
@@ -56,7 +43,7 @@ public class FileListAdapter3Test {
         assertEquals("cv.pdf", ui.text(1, R.id.file_name));
         ui.row(1).performClick();
         ui.row(2).performLongClick();
-        assertEquals(Arrays.asList("open cv.pdf", "1/3"), events);
+        assertEquals(Arrays.asList("click 1", "open cv.pdf", "1/3", "mode true"), events);
 
         adapter.removeItems(adapter.getSelectedItems());
         ui.layout();

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.fileutil.FileUtils;
@@ -42,20 +43,7 @@ public class FileListAdapter4Test {
             public void onFileAction(FileItem2 item, Boolean move) {
                 events.add("move " + move);
             }
-        }, new SelectionListener() {
-            @Override
-            public void onItemClicked(int position) {
-            }
-
-            @Override
-            public void onSelectionCountChanged(int selected, int total) {
-                events.add(selected + "/" + total);
-            }
-
-            @Override
-            public void onSelectionModeChanged(boolean active) {
-            }
-        });
+        }, ListTestSupport.recorder(events));
         note = ListTestSupport.file("Browse", "note.txt", 9000);
         photo = ListTestSupport.file("Browse", "photo.jpg", 300);
         folder = new File(note.getParentFile(), "Zfolder");
@@ -72,7 +60,7 @@ public class FileListAdapter4Test {
     public void rowsAndSortKeepFoldersFirst() {
         assertEquals("note.txt", ui.text(0, R.id.file_name));
         ui.row(1).performClick();
-        assertEquals("open photo.jpg 1", events.get(0));
+        assertEquals(Arrays.asList("click 1", "open photo.jpg 1"), events);
 
         adapter.sortBy(SortField.SIZE);
         assertEquals(folder, adapter.getItems().get(0).getFile());

@@ -36,23 +36,10 @@ public class FileListAdapterTest {
             @Override
             public void onFileAction(FileItem item, Boolean move) {
             }
-        }, new SelectionListener() {
-            @Override
-            public void onItemClicked(int position) {
-            }
-
-            @Override
-            public void onSelectionCountChanged(int selected, int total) {
-                events.add(selected + "/" + total);
-            }
-
-            @Override
-            public void onSelectionModeChanged(boolean active) {
-                events.add("mode " + active);
-            }
-        });
+        }, ListTestSupport.recorder(events));
         File small = ListTestSupport.file("Apks", "small.apk", 100);
         File big = ListTestSupport.file("Apks", "big.apk", 8000);
+        small.setLastModified(1_000_000_000_000L);
         adapter.setViewMode(LayoutMode.LINEAR_LAYOUT_MANAGER);
         adapter.addSorted(new FileItem(small));
         adapter.addSorted(new FileItem(big));
@@ -70,7 +57,7 @@ public class FileListAdapterTest {
         ui.layout();
         assertNotNull(ui.row(0).findViewById(R.id.apk));
         ui.row(0).performLongClick();
-        assertEquals(Arrays.asList("1/2", "mode true"), events);
+        assertEquals(Arrays.asList("click 1", "1/2", "mode true"), events);
 
         adapter.removeItems(adapter.getSelectedItems());
         ui.layout();

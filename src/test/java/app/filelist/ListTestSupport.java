@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 
 /** A plain AppCompatActivity holding one RecyclerView, and files made under external storage. */
 public class ListTestSupport {
@@ -51,6 +52,26 @@ public class ListTestSupport {
 
     public String text(int position, int id) {
         return ((TextView) row(position).findViewById(id)).getText().toString();
+    }
+
+    /** A selection listener that writes each event into the list. */
+    public static SelectionListener recorder(List<String> events) {
+        return new SelectionListener() {
+            @Override
+            public void onItemClicked(int position) {
+                events.add("click " + position);
+            }
+
+            @Override
+            public void onSelectionCountChanged(int selected, int total) {
+                events.add(selected + "/" + total);
+            }
+
+            @Override
+            public void onSelectionModeChanged(boolean active) {
+                events.add("mode " + active);
+            }
+        };
     }
 
     /** Clicks a view of the dialog shown last. */

@@ -47,29 +47,14 @@ public class MediaGridAdaptersTest {
         List<String> events = new ArrayList<>();
         SelectionAdapter videos = new SelectionAdapter(ui.activity,
                 (items, position) -> events.add("play " + items.get(position).getAlbum().getFile().getName()),
-                new SelectionListener() {
-                    @Override
-                    public void onItemClicked(int position) {
-                    }
-
-                    @Override
-                    public void onSelectionCountChanged(int selected, int total) {
-                        events.add(selected + "/" + total);
-                    }
-
-                    @Override
-                    public void onSelectionModeChanged(boolean active) {
-                        events.add("mode " + active);
-                    }
-                });
+                ListTestSupport.recorder(events));
         videos.setData(new ArrayList<>(Arrays.asList(new AlbumAdHolder(1, new ImageSource(a)),
                 new AlbumAdHolder(1, new ImageSource(b)), new AlbumAdHolder(1, new ImageSource(c)))));
         ui.show(videos);
         ui.row(1).performClick();
-        assertEquals("play b.mp4", events.get(0));
         ui.row(0).performLongClick();
         ui.row(2).performClick();
-        assertEquals(Arrays.asList("play b.mp4", "1/3", "mode true", "2/3"), events);
+        assertEquals(Arrays.asList("click 1", "play b.mp4", "1/3", "mode true", "2/3"), events);
         assertEquals(Arrays.asList(a, c), videos.getSelectedFileList());
 
         for (Integer position : videos.getSelectedPositions()) {
@@ -77,6 +62,27 @@ public class MediaGridAdaptersTest {
         }
         assertEquals(1, videos.getItemCount());
         assertEquals(b, videos.items.get(0).getAlbum().getFile());
+    }
+
+    @Test
+    public void whatsAppAndVaultGridsShareTheirCell() throws Exception {
+        ListTestSupport ui = new ListTestSupport();
+        ImageSource zed = new ImageSource(ListTestSupport.file("WhatsApp/A", "zed.jpg", 10));
+        ImageSource amy = new ImageSource(ListTestSupport.file("WhatsApp/B", "Amy.jpg", 10));
+        WhatsAppAdapter media = new WhatsAppAdapter(ui.activity, (items, position) -> { }, null);
+        media.addItems(new ArrayList<>(Arrays.asList(zed, amy)));
+        media.sortItems(app.storage.sort.SortField.NAME);
+        ui.show(media);
+        assertEquals(amy, media.getItems().get(0));
+        assertEquals(2, ui.list.getChildCount());
+
+        app.files.adapter.FileGridAdapter vault = new app.files.adapter.FileGridAdapter(ui.activity, (items, position) -> { }, ListTestSupport.recorder(new ArrayList<>()));
+        vault.addItems(new ArrayList<>(Arrays.asList(zed, amy)));
+        ui.show(vault);
+        assertEquals(2, ui.list.getChildCount());
+        vault.selectAll();
+        vault.removeItems(Arrays.asList(zed));
+        assertEquals(1, vault.getSelectedCount());
     }
 
     @Test
