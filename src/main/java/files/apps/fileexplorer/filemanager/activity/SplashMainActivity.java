@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import file.app.core.shared.ads.loader.AdListener;
-import file.app.core.shared.ads.loader.AdLoader;
+import ads.interstitial.InterstitialAds;
+import ads.interstitial.InterstitialListener;
 
 import file.app.core.shared.util.StatusBarUtils;
 import app.fileutil.PasswordDialog;
@@ -26,8 +26,9 @@ import files.apps.fileexplorer.filemanager.R;
  */
 public class SplashMainActivity extends AppCompatActivity {
 
-    public AdLoader adLoader ;
+    public InterstitialAds adLoader ;
     public FrameLayout mainView;
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public final void setupMainView() {
         mainView = (FrameLayout) findViewById(R.id.main_view);
@@ -52,16 +53,16 @@ public class SplashMainActivity extends AppCompatActivity {
         }
         ThemeUtils.applyTheme();
 
-        adLoader = new AdLoader(SplashMainActivity.this);
+        adLoader = new InterstitialAds(SplashMainActivity.this);
         setContentView(R.layout.activity_main_splash);
 
         // The delay runs on the main looper, so the ad and the navigation happen on the UI thread.
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getAdLoader(SplashMainActivity.this).show(new AdListener() {
+                getAdLoader(SplashMainActivity.this).show(new InterstitialListener() {
                     @Override
-                    public void onAdClosed() {
+                    public void onClosed() {
                         // Navigation is the same whether the ad closes or fails, so the user
                         // always leaves the splash screen.
                         Intent i;
@@ -77,7 +78,7 @@ public class SplashMainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailed() {
+                    public void onFailed() {
                         Intent i;
                         if (PasswordDialog.isPasswordSet()) {
                             i = new Intent(SplashMainActivity.this, PasscodeActivity.class);
@@ -94,7 +95,14 @@ public class SplashMainActivity extends AppCompatActivity {
         }, 3000);
         setupMainView();
     }
-    public static AdLoader getAdLoader(SplashMainActivity x){
+
+    @Override
+    public void onDestroy() {
+        // A splash the user already left launches nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+    public static InterstitialAds getAdLoader(SplashMainActivity x){
         return x.adLoader;
     }
 }
