@@ -287,8 +287,12 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         // installed, startActivity finds no handler.
         Intent intent = ShareCompat.IntentBuilder.from(DocumentListAdapter.activity).
                 setText("Back up to Google Drive").
-                setType("*/*").setStream(items.get(i).getAlbum().getUri()).getIntent().setPackage("com.google.android.apps.docs");
-        activity.startActivity(intent);
+                setType("*/*").setStream(FileProvider.getUriForFile(activity, AppActions.AUTHORITY, items.get(i).getAlbum().getFile())).getIntent().setPackage("com.google.android.apps.docs");
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            app.fileutil.ToastUtils.showToast(activity, "Google Drive is not installed");
+        }
     }
 
 

@@ -252,10 +252,14 @@ public class FileListAdapter extends RecyclerView.Adapter {
         Intent shareIntent = ShareCompat.IntentBuilder.from(activity)
                 .setText("Back up to Google Drive")
                 .setType("*/*")
-                .setStream(items.get(i).getUri())
+                .setStream(FileProvider.getUriForFile(activity, AppActions.AUTHORITY, items.get(i).getFile()))
                 .getIntent()
                 .setPackage("com.google.android.apps.docs");
-        activity.startActivity(shareIntent);
+        try {
+            activity.startActivity(shareIntent);
+        } catch (android.content.ActivityNotFoundException e) {
+            app.fileutil.ToastUtils.showToast(activity, "Google Drive is not installed");
+        }
     }
 
     private void onCopyClicked(BottomSheetDialog dialog,int i,View view) {

@@ -711,16 +711,19 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         dialog.dismiss();
 
         FileItem2 item = items.get(position);
-        // setPackage limits the share to that one app. If it is not installed, startActivity
-        // throws ActivityNotFoundException.
+        // setPackage limits the share to that one app; without it the user is told so.
         Intent intentShareFile = ShareCompat.IntentBuilder.from(activity)
                 .setText("Back up to Google Drive")
                 .setType("*/*")
-                .setStream( item.getUri() )
+                .setStream(FileProvider.getUriForFile(activity, AppActions.AUTHORITY, item.getFile()))
                 .getIntent()
                 .setPackage("com.google.android.apps.docs");
 
-        activity.startActivity(intentShareFile);
+        try {
+            activity.startActivity(intentShareFile);
+        } catch (android.content.ActivityNotFoundException e) {
+            app.fileutil.ToastUtils.showToast(activity, "Google Drive is not installed");
+        }
     }
 
     private void onCopyClick(BottomSheetDialog dialog, final int position, View v) {

@@ -225,16 +225,19 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
     }
     private void onBackupClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        Uri uri = items.get(position).getAlbum().getUri();
-        // setPackage limits the share to the Google Drive app. If it is not installed,
-        // startActivity throws ActivityNotFoundException.
+        Uri uri = FileProvider.getUriForFile(activity, AppActions.AUTHORITY, items.get(position).getAlbum().getFile());
+        // setPackage limits the share to the Google Drive app; without it the user is told so.
         Intent intent = ShareCompat.IntentBuilder.from(activity)
                 .setText("Back up to Google Drive")
                 .setType("*/*")
                 .setStream(uri)
                 .getIntent()
                 .setPackage("com.google.android.apps.docs");
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            app.fileutil.ToastUtils.showToast(activity, "Google Drive is not installed");
+        }
     }
     /**
      * Copy sends the file with isSelected false and move sends it with true. The listener tells

@@ -433,9 +433,8 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     }
 
     /**
-     * setPackage limits the share to that one package. If nothing there handles the intent,
-     * startActivity throws ActivityNotFoundException. showOptionMenu hides this option for
-     * directories.
+     * setPackage limits the share to that one package; without it the user is told so.
+     * showOptionMenu hides this option for directories.
      */
     private void onBackupClicked(BottomSheetDialog bottomSheetDialog, int i, View view){
 
@@ -443,10 +442,14 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
         Intent shareIntent = ShareCompat.IntentBuilder.from(activity)
                 .setText("Back up to Google Drive")
                 .setType("*/*")
-                .setStream(getItems().get(i).getUri())
+                .setStream(FileProvider.getUriForFile(activity, AppActions.AUTHORITY, getItems().get(i).getFile()))
                 .getIntent()
                 .setPackage("com.google.android.apps.docs");
-        activity.startActivity(shareIntent);
+        try {
+            activity.startActivity(shareIntent);
+        } catch (android.content.ActivityNotFoundException e) {
+            app.fileutil.ToastUtils.showToast(activity, "Google Drive is not installed");
+        }
     }
 
     /**

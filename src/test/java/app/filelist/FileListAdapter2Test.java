@@ -125,7 +125,7 @@ public class FileListAdapter2Test {
     }
 
     @Test
-    public void shareHandsOneContentUri() {
+    public void shareAndDriveHandAContentUri() {
         adapter.showOptionMenu(0);
         ListTestSupport.clickInDialog(R.id.share);
         Intent sent = shadowOf(ui.activity).getNextStartedActivity();
@@ -133,5 +133,11 @@ public class FileListAdapter2Test {
         Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        adapter.showOptionMenu(0);
+        ListTestSupport.clickInDialog(R.id.backup_to_gdrive);
+        Intent drive = shadowOf(ui.activity).getNextStartedActivity();
+        assertEquals("com.google.android.apps.docs", drive.getPackage());
+        assertEquals("content", ((Uri) drive.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 }

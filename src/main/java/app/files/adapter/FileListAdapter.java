@@ -362,17 +362,20 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
      */
     private void onBackupClicked(BottomSheetDialog bottomSheetDialog,int position, View view) {
         bottomSheetDialog.dismiss();
-        // Targets the Drive app package directly, so startActivity throws
-        // ActivityNotFoundException when Drive is not installed. This option is hidden in
-        // showOptionMenu.
+        // Targets the Drive app package directly; without it the user is told so. This option is
+        // hidden in showOptionMenu.
         Intent shareIntent = ShareCompat.IntentBuilder.from(activity)
                 .setText("Back up to Google Drive")
                 .setType("*/*")
-                .setStream(files.get(position).getUri())
+                .setStream(FileProvider.getUriForFile(activity, AppActions.AUTHORITY, files.get(position).getFile()))
                 .getIntent()
                 .setPackage("com.google.android.apps.docs"); // Google Drive package name
 
-        activity.startActivity(shareIntent);
+        try {
+            activity.startActivity(shareIntent);
+        } catch (android.content.ActivityNotFoundException e) {
+            app.fileutil.ToastUtils.showToast(activity, "Google Drive is not installed");
+        }
     }
     /**
      * Handles click events for the file option ImageView
