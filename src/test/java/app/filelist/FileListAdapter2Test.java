@@ -49,22 +49,7 @@ public class FileListAdapter2Test {
             public void moveOrCopyItem(FileItem2 item, Boolean move) {
                 events.add((move ? "move " : "copy ") + item.getFile().getName());
             }
-        }, new SelectionListener() {
-            @Override
-            public void onItemClicked(int position) {
-                events.add("click " + position);
-            }
-
-            @Override
-            public void onSelectionCountChanged(int selected, int total) {
-                events.add(selected + "/" + total);
-            }
-
-            @Override
-            public void onSelectionModeChanged(boolean active) {
-                events.add("mode " + active);
-            }
-        });
+        }, ListTestSupport.recorder(events));
         small = ListTestSupport.file("Archives", "b-small.zip", 10);
         big = ListTestSupport.file("Archives", "a-big.zip", 5000);
         small.setLastModified(2_000_000_000_000L);
@@ -140,7 +125,7 @@ public class FileListAdapter2Test {
     }
 
     @Test
-    public void shareHandsOneContentUri() {
+    public void shareAndDriveHandAContentUri() {
         adapter.showOptionMenu(0);
         ListTestSupport.clickInDialog(R.id.share);
         Intent sent = shadowOf(ui.activity).getNextStartedActivity();
@@ -148,5 +133,11 @@ public class FileListAdapter2Test {
         Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+
+        adapter.showOptionMenu(0);
+        ListTestSupport.clickInDialog(R.id.backup_to_gdrive);
+        Intent drive = shadowOf(ui.activity).getNextStartedActivity();
+        assertEquals("com.google.android.apps.docs", drive.getPackage());
+        assertEquals("content", ((Uri) drive.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
     }
 }
