@@ -8,11 +8,13 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
@@ -112,7 +114,7 @@ public class PlayerActivity extends AppCompatActivity
         // "key_file_path" extra, which may be null.
         if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_VIEW)) {
             Uri data = intent.getData();
-            path = data.getPath();
+            path = pathOf(data);
         } else {
             path = intent.getStringExtra("key_file_path");
         }
@@ -148,7 +150,7 @@ public class PlayerActivity extends AppCompatActivity
 
         if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_VIEW)) {
             Uri data = intent.getData();
-            path = data.getPath();
+            path = pathOf(data);
         } else {
             path = intent.getStringExtra("key_file_path");
         }
@@ -211,6 +213,18 @@ public class PlayerActivity extends AppCompatActivity
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    // A content URI (from the media store, say) gives the path of the file it stands for.
+    private String pathOf(Uri data) {
+        if ("content".equals(data.getScheme())) {
+            try (Cursor cursor = getContentResolver().query(data, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) return cursor.getString(0);
+            } catch (RuntimeException e) {
+                // A provider without file paths: the URI's own path is tried
+            }
+        }
+        return data.getPath();
     }
 
     public final void setFullscreen() {

@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 
@@ -20,9 +23,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.android.providers.media.MediaProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -88,6 +94,17 @@ public class PlayerActivityTest {
         PlayerFragment player = PlayerFixture.launch(view).get().playerFragment;
         assertEquals("c.mp4", player.getCurrentFileName());
         assertTrue(player.mediaPlayer.isPlaying());
+
+        // A media store URI, as a gallery app sends it.
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        Uri videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor row = app.getContentResolver().query(videos, new String[]{"_id"}, "_data=?",
+                new String[]{new File(folder, "a.mp4").getPath()}, null)) {
+            row.moveToFirst();
+            ((PlayerActivity) player.getActivity()).onNewIntent(new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(videos, row.getLong(0))));
+        }
+        idle();
+        assertEquals("a.mp4", player.getCurrentFileName());
 
         // Audio is not listed while "music file" is off: it still plays, first in the list.
         ((PlayerActivity) player.getActivity()).onNewIntent(new Intent().putExtra("key_file_path", song.getPath()));
