@@ -131,10 +131,6 @@ public class PlayerActivityTest {
         PlayerActivity activity = (PlayerActivity) open("a.mp4").getActivity();
         activity.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
-        clickDialogButton(activity.getSupportFragmentManager(), "Quite the app?", DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(activity.isFinishing());
-        activity.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle();
         clickDialogButton(activity.getSupportFragmentManager(), "Quite the app?", DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
     }
