@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.ads.banner.BannerAdLoader;
+import ads.banner.BannerAdLoader;
 import app.constants.FragmentTags;
 import app.fileutil.FileUtils;
 import app.fileutil.ViewStyler;
@@ -88,7 +88,7 @@ public class StorageAnalyzerFragment extends Fragment {
         sizeTask = new ComputeSizesTask();
         sizeTask.execute();
         RelativeLayout bannerContainer = (RelativeLayout) rootView.findViewById(R.id.banner_container);
-        BannerAdLoader.loadBanner(hostActivity, bannerContainer);
+        BannerAdLoader.showBanner(hostActivity, bannerContainer);
         return rootView;
     }
 

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import lib.app.shared.core.ads.banner.BannerAdLoader;
+import ads.banner.BannerAdLoader;
 import file.app.core.shared.util.StatusBarUtils;
 import lib.app.shared.core.media.TabContentFragment;
 import app.files.adapter.FilePagerAdapter;
@@ -69,7 +69,7 @@ public class VaultActivity extends AppCompatActivity {
         bannerContainer = findViewById(R.id.banner_container);
         // The banner loads into its container as soon as the container is found, before any
         // theming is applied.
-        BannerAdLoader.load(this, bannerContainer);
+        BannerAdLoader.showBanner(this, bannerContainer);
 
         applyStatusBarColor();
 
