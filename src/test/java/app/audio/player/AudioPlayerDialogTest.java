@@ -114,7 +114,10 @@ public class AudioPlayerDialogTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         RecyclerView recycler = player.dialog.findViewById(R.id.recycler_view);
         assertEquals(3, recycler.getAdapter().getItemCount());
-        player.playlistAdapter.listener.onFileSelected(files.get(y));
+        PlaylistAdapter.PlaylistViewHolder row = player.playlistAdapter.onCreateViewHolder(recycler, 0);
+        player.playlistAdapter.onBindViewHolder(row, y);
+        assertEquals("Unknown Album - Unknown Artist", row.artist.getText().toString());
+        row.itemView.performClick();
         idle();
         assertEquals("y.mp3", text(player, R.id.audio_file_name));
         assertEquals(View.GONE, list.getVisibility());
