@@ -14,6 +14,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -65,8 +66,9 @@ public class PlayerFragmentTest {
     }
 
     private void touch(PlayerFragment p, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
         time += 50;
-        p.videoView.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, y, 0));
+        p.videoView.dispatchTouchEvent(MotionEvent.obtain(now, now + time, action, x, y, 0));
     }
 
     // A vertical swipe of 180 px (half of the 360 px scale) at x.
@@ -146,11 +148,16 @@ public class PlayerFragmentTest {
 
         touch(p, MotionEvent.ACTION_DOWN, 300, 300); // drag right: forward 100 ms per px
         touch(p, MotionEvent.ACTION_MOVE, 340, 300);
-        touch(p, MotionEvent.ACTION_MOVE, 345, 300);
+        idle();
         assertFalse(p.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, p.infoText.getVisibility());
-        touch(p, MotionEvent.ACTION_UP, 345, 300);
-        assertTrue(p.mediaPlayer.getCurrentPosition() > 40000);
+        int position = p.mediaPlayer.getCurrentPosition();
+        for (int i = 1; i <= 4; i++) {
+            touch(p, MotionEvent.ACTION_MOVE, 340 + 1.5f * i, 300);
+            idle();
+        }
+        assertEquals(position + 600, p.mediaPlayer.getCurrentPosition(), 20);
+        touch(p, MotionEvent.ACTION_UP, 346, 300);
         assertTrue(p.mediaPlayer.isPlaying());
 
         // Right half: volume, each swipe from the current level.
