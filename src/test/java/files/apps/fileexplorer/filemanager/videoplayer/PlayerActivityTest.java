@@ -35,10 +35,12 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.List;
 
 import app.player.PlayerFixture;
 import app.player.PlayerFragment;
+import app.player.service.MediaFileLister;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -85,6 +87,18 @@ public class PlayerActivityTest {
         PlayerFragment player = open("b.mp4");
         assertEquals(List.of("c.mp4", "b.mp4", "a.mp4"), names(player.playlist));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, player.getActivity().getRequestedOrientation());
+
+        // By date: half past midnight comes before 23:59 of the same day.
+        Calendar day = Calendar.getInstance();
+        day.set(2024, 0, 10, 0, 30);
+        new File(folder, "a.mp4").setLastModified(day.getTimeInMillis());
+        day.set(Calendar.HOUR_OF_DAY, 12);
+        new File(folder, "b.mp4").setLastModified(day.getTimeInMillis());
+        day.set(Calendar.HOUR_OF_DAY, 23);
+        day.set(Calendar.MINUTE, 59);
+        new File(folder, "c.mp4").setLastModified(day.getTimeInMillis());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("key_sort_files", 2).commit();
+        assertEquals(List.of("a.mp4", "b.mp4", "c.mp4"), names(MediaFileLister.listMediaFiles(app, folder.getPath())));
     }
 
     @Test
