@@ -552,6 +552,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
        getWindow().clearFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN );
         decorView .setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LOW_PROFILE
                         | View.SYSTEM_UI_FLAG_IMMERSIVE
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
