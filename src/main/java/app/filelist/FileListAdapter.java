@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
@@ -27,10 +28,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 
-import d.d.a.i_2;
-import d.d.a.r.f_2;
-import d.l.a.t;
-import d.l.a.x;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
@@ -38,6 +39,7 @@ import files.apps.fileexplorer.filemanager.comparators.DateComparator;
 import files.apps.fileexplorer.filemanager.comparators.NameComparator;
 import files.apps.fileexplorer.filemanager.comparators.SizeComparator;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
@@ -59,6 +61,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
 
 public class FileListAdapter extends RecyclerView.Adapter {
 
@@ -105,8 +110,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
     private void renameItem(int position, File file, String newName) {
         try {
             // The item is replaced in place at the same position with a FileItem built from the
-            // renamed file. No notify is sent here, so the row shows the new name on its next
-            // rebind.
+            // renamed file.
             FileItem renamed = new FileItem(FileUtils.renameKeepingExtension(file, newName));
             replaceItem(position, renamed);
         } catch (Exception e) {
@@ -289,6 +293,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         for (FileItem item : items) {
             this.items.remove(item);
         }
+        notifyDataSetChanged();
     }
 
     /**
@@ -371,34 +376,33 @@ public class FileListAdapter extends RecyclerView.Adapter {
         final ImageView icon_path = view.findViewById(R.id.icon_path);
 
 
-        x requestCreator;
+        RequestCreator requestCreator;
         // Images show their pixel size in the resolution row. For every other type that row is
         // hidden, and videos get a thumbnail taken at 10% of their length.
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
-            requestCreator = t.g().j(file);
-            requestCreator.i(R.drawable.ic_placeholder);
-            requestCreator.d();
-            requestCreator.a();
-            requestCreator.f(propertyImageView);
-            Bitmap bmp = ((d.c.a.a.d_2) null).a(file);
+            requestCreator = Picasso.get().load(file);
+            requestCreator.placeholder(R.drawable.ic_placeholder);
+            requestCreator.fit();
+            requestCreator.centerCrop();
+            requestCreator.into(propertyImageView);
+            Bitmap bmp = com.blankj.utilcode.util.ImageUtils.getBitmap(file);
             res.setText(bmp.getWidth() + " X " + bmp.getHeight());
         } else {
             resolution.setVisibility(View.GONE);
             if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
-                f_2 options = new f_2()
-                        .c()
-                        .g()
-                        .h()
-                        .c0(true)
-                        .f(d.d.a.n.o.j_2.d_5)
-                        .T(R.drawable.ic_placeholder);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.ic_placeholder);
 
-                i_2 videoRequestBuilder = ((d.d.a.b_2) null).
-                        t(activity).
-                        r(Uri.fromFile(file)).
-                        a(options);
-                videoRequestBuilder.E0(0.1f);
-                videoRequestBuilder.t0(propertyImageView);
+                RequestBuilder videoRequestBuilder = Glide.with(activity).
+                        load(Uri.fromFile(file)).
+                        apply(options);
+                videoRequestBuilder.thumbnail(0.1f);
+                videoRequestBuilder.into(propertyImageView);
             } else {
                 final Drawable icon = ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file));
                 propertyImage.setImageDrawable(icon);
@@ -483,6 +487,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
 
     public void replaceItem(int pos, FileItem newItem) {
         items.set(pos, newItem);
+        notifyItemChanged(pos);
     }
 
     /**
@@ -518,8 +523,9 @@ public class FileListAdapter extends RecyclerView.Adapter {
     public void shareFile(File file) {
         Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
         shareIntent.setType("*/*");
-        Uri uri = Uri.fromFile(file);
+        Uri uri = FileProvider.getUriForFile(activity, AppActions.AUTHORITY, file);
         shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(shareIntent);
     }
 
@@ -543,8 +549,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * NAME sorts ascending. DATE and SIZE sort ascending and then reverse, which puts the newest
-     * or largest first. Any other field leaves the order as it was but still refreshes the whole
+     * NAME sorts ascending. DATE sorts ascending and then reverses, which puts the newest first;
+     * SIZE sorts largest first. Any other field leaves the order as it was but still refreshes the whole
      * list.
      */
     public void sortBy(SortField field) {
@@ -557,7 +563,6 @@ public class FileListAdapter extends RecyclerView.Adapter {
             Collections.reverse(getItems());
         } else if (field == SortField.SIZE) {
             Collections.sort(getItems(), new SizeComparator());
-            Collections.reverse(getItems());
         }
         notifyDataSetChanged();
     }
@@ -586,10 +591,10 @@ public class FileListAdapter extends RecyclerView.Adapter {
                     for (final FileItem f : (ArrayList<FileItem>) getItemsOf(FileListAdapter.this)) {
                         if (f.getFile().getAbsolutePath().equals(file.getAbsolutePath())) {
                             FileOperations.deleteApk(getActivity(), f);
+                            getItemsOf(FileListAdapter.this).remove(f);
                             break;
                         }
                     }
-                    getItemsOf(FileListAdapter.this).remove(position);
                     notifyDataSetChanged();
                 } catch (Exception e) {
                     showError(e, view);
@@ -663,24 +668,24 @@ public class FileListAdapter extends RecyclerView.Adapter {
         switch (holder.getItemViewType()) {
             case 1:
                 final FileItem item = items.get(position);
-                f_2 options = new f_2()
-                        .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                        .c()
-                        .g()
-                        .h()
-                        .U(FileUtils.getFileIcon(item.getFile(), activity))
-                        .f(d.d.a.n.o.j_2.c_3);
+                RequestOptions options = new RequestOptions()
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .placeholder(FileUtils.getFileIcon(item.getFile(), activity))
+                        .diskCacheStrategy(DiskCacheStrategy.DATA);
 
 
                 ListViewHolder.getFileName(((ListViewHolder) holder)).setText(item.getFile().getName());
-                ListViewHolder.getFileSize(((ListViewHolder) holder)).setText(item.getFormattedSize());
+                ListViewHolder.getFileSize(((ListViewHolder) holder)).setText(item.getSizeText());
 
                 //load image
-                d.d.a.b_2.
-                        t(activity).
-                        q(item.getThumbnailSource()).
-                        a(options).
-                        t0(ListViewHolder.getFileImage((ListViewHolder) holder));
+                Glide.
+                        with(activity).
+                        load(item.getIcon()).
+                        apply(options).
+                        into(ListViewHolder.getFileImage((ListViewHolder) holder));
 
                 if (item.isSelected()) {
                     ListViewHolder.getSelectedImage(((ListViewHolder) holder)).setVisibility(View.VISIBLE);
@@ -707,23 +712,23 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 final FileItem item_ = items.get(position);
                 // The grid uses the same thumbnail options as the list except for the final
                 // disk-cache setting.
-                f_2 options_ = new f_2()
-                        .j(d.d.a.n.b_2.PREFER_ARGB_8888)
-                        .c()
-                        .g()
-                        .h()
-                        .U(FileUtils.getFileIcon(item_.getFile(), activity))
-                        .f(d.d.a.n.o.j_2.d_5);
+                RequestOptions options_ = new RequestOptions()
+                        .format(DecodeFormat.PREFER_ARGB_8888)
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .placeholder(FileUtils.getFileIcon(item_.getFile(), activity))
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 GridViewHolder.getFileName(((GridViewHolder) holder)).setText(item_.getFile().getName());
-                GridViewHolder.getFileSize(((GridViewHolder) holder)).setText(item_.getFormattedSize());
+                GridViewHolder.getFileSize(((GridViewHolder) holder)).setText(item_.getSizeText());
 
                 //load image
-                d.d.a.b_2.
-                        t(activity).
-                        q(item_.getThumbnailSource()).
-                        a(options_).
-                        t0(GridViewHolder.getFileImage((GridViewHolder) holder));
+                Glide.
+                        with(activity).
+                        load(item_.getIcon()).
+                        apply(options_).
+                        into(GridViewHolder.getFileImage((GridViewHolder) holder));
 
                 if (item_.isSelected()) {
                     GridViewHolder.getSelectedImage((GridViewHolder) holder).setVisibility(View.VISIBLE);
@@ -781,7 +786,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
             fileImage = view.findViewById(R.id.file_image_view);
             selectedImage = view.findViewById(R.id.selected_image_view);
             selectedCard = view.findViewById(R.id.selected_image_view_card);
-            layout = view.findViewById(androidx.constraintlayout.widget.R.id.layout);
+            layout = view.findViewById(R.id.layout);
             selectedImage.setVisibility(View.GONE);
             getStyler().applyRegularToView(fileName);
             getStyler().applyRegularToView(fileSize);
@@ -845,7 +850,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
             optionButton = view.findViewById(R.id.file_option);
             LinearLayout tools = view.findViewById(R.id.tools);
             apkFrame = view.findViewById(R.id.apk);
-            layout = view.findViewById(androidx.constraintlayout.widget.R.id.layout);
+            layout = view.findViewById(R.id.layout);
             selectedImage.setVisibility(View.GONE);
             getStyler().applyRegularToView(fileName);
             getStyler().applyRegularToView(fileSize);

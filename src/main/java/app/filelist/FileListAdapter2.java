@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
@@ -45,6 +46,7 @@ import app.media.model.FileItem2;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.ViewStyler;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
@@ -128,11 +130,11 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             final FileItem2 item = items.get(position);
             RequestOptions options = new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .c()
-                    .g()
-                    .h()
-                    .U(FileUtils.getFileIcon(item.getFile(), activity))
-                    .diskCacheStrategy(DiskCacheStrategy.d_5);
+                    .centerCrop()
+                    .dontAnimate()
+                    .dontTransform()
+                    .placeholder(FileUtils.getFileIcon(item.getFile(), activity))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             ((ListViewHolder) holder).getNameView().setText(item.getFile().getName());
             ((ListViewHolder) holder).getSizeView().setText(item.getSizeText());
@@ -162,11 +164,11 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             // Set options for Glide, with the file type icon
             RequestOptions options = new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
-                    .c()
-                    .g()
-                    .h()
-                    .U(FileUtils.getFileIcon(item.getFile(), activity))
-                    .diskCacheStrategy(DiskCacheStrategy.d_5);
+                    .centerCrop()
+                    .dontAnimate()
+                    .dontTransform()
+                    .placeholder(FileUtils.getFileIcon(item.getFile(), activity))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             // Set file name, size and image
             ((GridViewHolder) holder).getNameView().setText(item.getFile().getName());
@@ -266,6 +268,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public void setItem(int index, FileItem2 item) {
         items.set(index, item);
+        notifyItemChanged(index);
     }
 
     /**
@@ -288,9 +291,9 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      * Sort items by the given type .
      */
     public void sortBy(SortField type) {
-        // NAME sorts ascending. DATE and SIZE are reversed after sorting, giving descending order
-        // under their comparators. Any other field only stores sortType and refreshes without
-        // reordering.
+        // NAME sorts ascending. DATE is reversed after sorting, giving newest first; the size
+        // comparator already puts the largest first. Any other field only stores sortType and
+        // refreshes without reordering.
         sortType = type;
         if (sortType == SortField.NAME) {
             Collections.sort(getItems(), new FileEntryNameComparator());
@@ -299,7 +302,6 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             Collections.reverse(getItems());
         } else if (sortType == SortField.SIZE) {
             Collections.sort(getItems(), new FileEntrySizeComparator());
-            Collections.reverse(getItems());
         }
         notifyDataSetChanged();
 
@@ -320,11 +322,11 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public void removeAll(Collection<FileItem2> list) {
 
-        // Sends no change notification and leaves selectedCount untouched, so the caller must
-        // refresh the view and the count.
+        // Leaves selectedCount untouched, so the caller must refresh the count.
         for (FileItem2 item : list) {
             items.remove(item);
         }
+        notifyDataSetChanged();
     }
 
     /**
@@ -378,7 +380,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public final void enterSelectMode() {
         selectMode = true;
-        selectionListener.onSelectModeChanged(selectMode);
+        selectionListener.onSelectionModeChanged(selectMode);
     }
 
     /**
@@ -386,7 +388,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public final void exitSelectMode() {
         selectMode = false;
-        selectionListener.onSelectModeChanged(selectMode);
+        selectionListener.onSelectionModeChanged(selectMode);
     }
 
     /**
@@ -395,7 +397,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public final void adjustSelectedCount(boolean increase) {
         selectedCount += increase ? 1 : -1;
-        selectionListener.onSelectedCountChanged(selectedCount, getItemCount());
+        selectionListener.onSelectionCountChanged(selectedCount, getItemCount());
 
         if (selectedCount == 0 && selectMode) {
             exitSelectMode();
@@ -825,12 +827,12 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(file)) {
 
             RequestCreator imageRequest = Picasso.get().load(file);
-            imageRequest.i(R.drawable.ic_placeholder);
-            imageRequest.d();
-            imageRequest.a();
+            imageRequest.placeholder(R.drawable.ic_placeholder);
+            imageRequest.fit();
+            imageRequest.centerCrop();
             imageRequest.into(propertyImageView);
 
-            Bitmap image = d.c.a.a.d_2.a(file);
+            Bitmap image = com.blankj.utilcode.util.ImageUtils.getBitmap(file);
             resolution.setText(image.getWidth() + " X " + image.getHeight());
         } else {
             // Only images show a resolution
@@ -839,18 +841,18 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
 
                 RequestOptions options = new RequestOptions()
-                        .c()
-                        .g()
-                        .h()
-                        .c0(true)
-                        .diskCacheStrategy(DiskCacheStrategy.d_5)
-                        .T(R.drawable.ic_placeholder);
+                        .centerCrop()
+                        .dontAnimate()
+                        .dontTransform()
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .placeholder(R.drawable.ic_placeholder);
 
                 RequestBuilder videoRequest = Glide.with(activity)
                                                         .load(Uri.fromFile(file))
                                                         .apply(options);
 
-                videoRequest.E0(0.1f);
+                videoRequest.thumbnail(0.1f);
                 videoRequest.into(propertyImageView);
             } else {
                 propertyImage.setImageDrawable(ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(file)));
@@ -899,16 +901,14 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
                 message,
                 () -> {
                     try {
-                        // Deletes the first item whose path matches. Then it removes the row at
-                        // index whether or not a match was found, so index must still point at the
-                        // same item when the user confirms.
+                        // Deletes the first item whose path matches and removes that row.
                         for (FileItem2 item : (ArrayList<FileItem2>) getItemsOf(FileListAdapter2.this)) {
-                            if (item.getFile().getAbsolutePath() == file.getAbsolutePath()) {
+                            if (item.getFile().getAbsolutePath().equals(file.getAbsolutePath())) {
                                 FileOperations.deleteFile(getActivity(), item);
+                                getItemsOf(FileListAdapter2.this).remove(item);
                                 break;
                             }
                         }
-                        getItemsOf(FileListAdapter2.this).remove(index);
                         // Any exception from deletion or removal is shown in a snackbar on the
                         // given view instead of propagating.
                         notifyDataSetChanged();
@@ -923,10 +923,10 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     public void shareFile(File file) {
 
-        // Uses the multiple-send action while attaching only a single stream for the one file.
-        final Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, AppActions.AUTHORITY, file));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         activity.startActivity(shareIntent);
     }

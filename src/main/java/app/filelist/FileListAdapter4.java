@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ShareCompat;
 import androidx.core.content.ContextCompat;
@@ -27,15 +28,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import d.d.a.i_2;
-import d.d.a.r.f_2;
-import d.l.a.t;
-import d.l.a.x;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
 import app.fileutil.FileUtils;
+import app.fileutil.AppActions;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
@@ -59,6 +61,9 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.stream.Collectors;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
 
 /**
  * Adapter over FileItem2 rows that can show them as a grid or a list. It also tracks a selection
@@ -161,7 +166,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     }
 
     /**
-     * DATE and SIZE sort ascending and then reverse, so the newest or largest come first.
+     * DATE sorts ascending and then reverses, so the newest come first; SIZE sorts largest first.
      * Reversing after the stable sort also flips the order of items that compare equal. Any other
      * SortField is stored without reordering, but all views still reload.
      */
@@ -176,7 +181,6 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
             Collections.reverse(getItems());
         } else if (sortOrder == SortField.SIZE) {
             Collections.sort(getItems(), new FileEntrySizeComparator());
-            Collections.reverse(getItems());
         }
 
         notifyDataSetChanged();
@@ -497,12 +501,12 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
                 case 0: {
                     // Built on every bind because it carries this file's icon from
                     // FileUtils.getFileIcon.
-                    f_2 options = (f_2) ((f_2) new f_2().j(d.d.a.n.b_2.PREFER_ARGB_8888).c().g().h().U(FileUtils.getFileIcon(item.getFile(), activity))).f(d.d.a.n.o.j_2.d_5);
+                    RequestOptions options = (RequestOptions) ((RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).centerCrop().dontAnimate().dontTransform().placeholder(FileUtils.getFileIcon(item.getFile(), activity))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     GridViewHolder gridViewHolder = (GridViewHolder) viewHolder;
                     gridViewHolder.getNameView(gridViewHolder).setText(item.getFile().getName());
                     // A null size text is shown as "0 items".
                     gridViewHolder.getSizeView(gridViewHolder).setText(item.getSizeText() != null ? item.getSizeText() : "0 items");
-                    d.d.a.b_2.t(activity).r(item.getUri()).a(options).t0(gridViewHolder.getFileImage(gridViewHolder));
+                    Glide.with(activity).load(item.getUri()).apply(options).into(gridViewHolder.getFileImage(gridViewHolder));
 
                     // Both branches set every selection-dependent property. Holders are recycled
                     // and would otherwise keep the previous row's look.
@@ -532,11 +536,11 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
                 }
                 case 1:{
                     // Same options as the grid case, built from this row's file.
-                    f_2 options = (f_2) ((f_2) new f_2().j(d.d.a.n.b_2.PREFER_ARGB_8888).c().g().h().U(FileUtils.getFileIcon(item.getFile(), activity))).f(d.d.a.n.o.j_2.d_5);
+                    RequestOptions options = (RequestOptions) ((RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).centerCrop().dontAnimate().dontTransform().placeholder(FileUtils.getFileIcon(item.getFile(), activity))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     ListViewHolder listViewHolder = (ListViewHolder) viewHolder;
                     listViewHolder.getNameView(listViewHolder).setText(item.getFile().getName());
                     listViewHolder.getSizeView(listViewHolder).setText(item.getSizeText() != null ? item.getSizeText() : "0 items");
-                    d.d.a.b_2.t(activity).r(item.getUri()).a(options).t0(listViewHolder.getFileImage(listViewHolder));
+                    Glide.with(activity).load(item.getUri()).apply(options).into(listViewHolder.getFileImage(listViewHolder));
 
                     // As in the grid case, both states are written in full because holders are
                     // reused.
@@ -690,13 +694,13 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
 
 
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(item)) {
-            x ladingImage = t.g().j((File) item);
-            ladingImage.i(R.drawable.ic_placeholder);
-            ladingImage.d();
-            ladingImage.a();
-            ladingImage.f(imageView);
+            RequestCreator ladingImage = Picasso.get().load((File) item);
+            ladingImage.placeholder(R.drawable.ic_placeholder);
+            ladingImage.fit();
+            ladingImage.centerCrop();
+            ladingImage.into(imageView);
 
-            Bitmap bitmap = d.c.a.a.d_2.a(item);
+            Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(item);
 
             // Dimensions come from the returned bitmap and appear as, for example, "4000 X 3000".
             final int width = bitmap.getWidth();
@@ -706,11 +710,11 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
 
         } else if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(item)){
             imageResolutionLayout.setVisibility(View.GONE);
-            f_2 requestOptions = (f_2) ((f_2) new f_2().c().g().h().c0(true).f(d.d.a.n.o.j_2.d_5)).T(R.drawable.ic_placeholder);
+            RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().centerCrop().dontAnimate().dontTransform().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).placeholder(R.drawable.ic_placeholder);
 
-            i_2 thumbnailRequest = d.d.a.b_2.t(activity).r(Uri.fromFile(item)).a(requestOptions);
-            thumbnailRequest.E0(0.1f);
-            thumbnailRequest.t0(imageView);
+            RequestBuilder thumbnailRequest = Glide.with(activity).load(Uri.fromFile(item)).apply(requestOptions);
+            thumbnailRequest.thumbnail(0.1f);
+            thumbnailRequest.into(imageView);
 
         } else {
             imageResolutionLayout.setVisibility(View.GONE);
@@ -756,14 +760,14 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     }
 
     /**
-     * Sends one file Uri as EXTRA_STREAM with any MIME type, even though the action is
-     * ACTION_SEND_MULTIPLE.
+     * Sends the file's content Uri as EXTRA_STREAM with any MIME type.
      */
     public void shareFile(File item) {
         //item is a file or folder.
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile((File) item));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, AppActions.AUTHORITY, item));
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(shareIntent);
 
     }
@@ -782,45 +786,45 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
                     selectedPhotos = getItemsOf(FileListAdapter4.this);
 
                     for (FileItem2 fileItem : selectedPhotos) {
+                        // Only the row of the deleted file decides between the bin and deletion.
+                        if (!fileItem.getFile().getAbsolutePath().equals(item.getAbsolutePath())) {
+                            continue;
+                        }
                         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(fileItem.getFile())) {
-
-                            if (fileItem.getFile().getAbsolutePath().equals(item.getAbsolutePath())) {
 
                                 fileName = fileItem.getFile().getName();
                                 String filePath = fileItem.getFile().getAbsolutePath();
 
                                 // The bin copy keeps the original file name, directly under the
-                                // recycle bin directory.
+                                // recycle bin directory; a name already in the bin gets a time prefix.
                                 sh_Recylcebin = new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + fileName);
+                                if (sh_Recylcebin.exists()) {
+                                    sh_Recylcebin = new File(FileUtils.getRecycleBinDir(), System.currentTimeMillis() + "_" + fileName);
+                                }
                                 // moves the image into the recycle bin
-                                if (d.c.a.a.c.h(fileItem.getFile(), sh_Recylcebin)) {
+                                if (com.blankj.utilcode.util.FileUtils.move(fileItem.getFile(), sh_Recylcebin)) {
                                     // Both paths are scanned so the media index sees the old
                                     // location gone and the new one present.
                                     MediaScannerConnection.scanFile(getActivity(), new String[]{filePath,
-                                            new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + fileName).getAbsolutePath()}, null, null);
+                                            sh_Recylcebin.getAbsolutePath()}, null, null);
 
                                     // Records the original path alongside the bin path.
-                                    TrashItem trashInfo = new TrashItem(filePath, FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + fileName);
+                                    TrashItem trashInfo = new TrashItem(filePath, sh_Recylcebin.getAbsolutePath());
                                     trashInfo.save();
 
-                                    // Removes by the position passed in, not by looking up
-                                    // fileItem. The row is only removed when the move into the bin
+                                    // The row is only removed when the move into the bin
                                     // returned true.
-                                    getItemsOf(FileListAdapter4.this).remove(position);
+                                    getItemsOf(FileListAdapter4.this).remove(fileItem);
                                     notifyDataSetChanged();
                                 }
-                            }
 
                         } else {
-                            for (FileItem2 fileItem1 : getItemsOf(FileListAdapter4.this)) {
-                                if (fileItem1.getFile().getAbsolutePath().equals(item.getAbsolutePath())) {
-                                    FileOperations.deleteFile(getActivity(), fileItem1);
-                                }
-                            }
+                            FileOperations.deleteFile(getActivity(), fileItem);
 
-                            getItemsOf(FileListAdapter4.this).remove(position);
+                            getItemsOf(FileListAdapter4.this).remove(fileItem);
                             notifyDataSetChanged();
                         }
+                        break;
                     }
                 } catch (Exception e) { }
             }
@@ -898,9 +902,9 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns the live list under a raw type, so changes made through it affect the adapter.
+     * Returns the live list, so changes made through it affect the adapter.
      */
-    public static ArrayList getItemsOf(FileListAdapter4 fileListAdapter) {
+    public static ArrayList<FileItem2> getItemsOf(FileListAdapter4 fileListAdapter) {
         return fileListAdapter.items;
     }
 
@@ -909,13 +913,14 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     }
 
     /**
-     * Matches items by equals. It neither notifies the adapter nor changes selectedCount, so the
-     * caller must refresh views and the count.
+     * Matches items by equals and redraws the list. It does not change selectedCount, so the
+     * caller must refresh the count.
      */
     public void removeItems(Collection<FileItem2> selectedItems) {
         for (FileItem2 item : selectedItems) {
             items.remove(item);
         }
+        notifyDataSetChanged();
     }
 
     /**
