@@ -409,9 +409,12 @@ public class ImageViewerActivity extends AppCompatActivity  {
         this.images.remove(photo);
 
         pagerAdapter.updateFiles(this.images);
-        // With no images left there is nothing to show, so the viewer closes.
+        // With no images left there is nothing to show, so the viewer closes; else the title
+        // follows the page that took the removed one's place.
         if(images.size() == 0){
             finish();
+        } else {
+            showPage(pager.getCurrentItem());
         }
     }
 

@@ -127,6 +127,7 @@ public class ImageViewerActivityTest {
         assertEquals(photos[0].getAbsolutePath(), rows.get(0).getFrom());
         assertEquals(binned.getAbsolutePath(), rows.get(0).getTo());
         assertEquals(2, viewer.pagerAdapter.getCount());
+        assertEquals("photo1.jpg", viewer.getSupportActionBar().getTitle());
     }
 
     @Test
