@@ -54,6 +54,7 @@ public class PhotoEditorTest {
     @Before
     public void openEditorFromViewer() throws Exception {
         EditorActivity.currentBitmap = null;
+        SplashActivity.brushSize = 30;
         File album = new File(Environment.getExternalStorageDirectory(), "Pictures");
         album.mkdirs();
         photo = new File(album, "photo.png");
@@ -137,6 +138,27 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void everyToolAsksBeforeDiscardingItsEdit() {
+        Bitmap original = EditorActivity.currentBitmap;
+        Class<?>[] tools = {OrientationActivity.class, FrameActivity.class, AdjustActivity.class, SplashActivity.class};
+        int[] buttons = {ViewIds.orientation_tool, ViewIds.frame_tool, ViewIds.adjust_tool, ViewIds.splash_tool};
+        for (int i = 0; i < tools.length; i++) {
+            @SuppressWarnings("unchecked")
+            Activity tool = openTool(buttons[i], (Class<Activity>) tools[i]).get();
+            tool.onBackPressed();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertNotNull(dialog.findViewById(ViewIds.frame_native));
+            dialog.findViewById(ViewIds.btn_cancel).performClick();
+            assertFalse(tool.isFinishing());
+            tool.onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_save).performClick();
+            assertTrue(tool.isFinishing());
+            assertSame(original, EditorActivity.currentBitmap);
+        }
+    }
+
+    @Test
     public void orientationFlipsAndTurnsAndNextPublishes() {
         OrientationActivity tool = openTool(ViewIds.orientation_tool, OrientationActivity.class).get();
         tool.findViewById(ViewIds.flip_horizontal).performClick();
@@ -211,6 +233,10 @@ public class PhotoEditorTest {
     public void splashBrushRevealsColourEraserBringsGreyBackAndZoomKeepsTheLayers() {
         SplashActivity tool = openTool(ViewIds.splash_tool, SplashActivity.class).get();
         shadowOf(Looper.getMainLooper()).idle();
+        tool.findViewById(ViewIds.brush).performClick();
+        assertEquals(View.VISIBLE, tool.findViewById(ViewIds.brush_size_layout).getVisibility());
+        tool.brushSizeSeekBar.setProgress(10);
+        assertEquals(40, SplashActivity.brushSize);
         float scale = tool.drawImageView.getImageMatrix().mapRadius(1f);
         float top = (tool.drawImageView.getHeight() - 20 * scale) / 2;
         stroke(tool.drawImageView, 4 * scale, 16 * scale, top + 10 * scale);
