@@ -85,7 +85,7 @@ public class EffectActivity extends AppCompatActivity {
     public GPUImageFilter currentFilter;
     public ProgressBar circularProgressBar;
     public int selectedIndex=0;
-    public final ExecutorService filterExecutor = Executors.newSingleThreadExecutor();
+    public static final ExecutorService filterExecutor = Executors.newSingleThreadExecutor();
 
     @Override
     public void onBackPressed() {
