@@ -124,7 +124,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
     }
 
     public void updateToolbarTitle() {
-        if (adapter.hasSelection()) {
+        if (adapter.isSelectionActive()) {
             int v_selected_items = adapter.getSelectedCount();
             toolbar.setTitle(String.format("%s selected", v_selected_items));
         } else {
@@ -133,7 +133,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
     }
 
     public void updateNavigationIcon() {
-        if (adapter.hasSelection()) {
+        if (adapter.isSelectionActive()) {
             Drawable v_icon = activity.getResources().getDrawable(R.drawable.ic_clear);
             v_icon.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP);
             toolbar.setNavigationIcon(v_icon);
@@ -229,7 +229,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
                 return true;
 
             case R.id.fragment_action_delete:
-                List<DuplicateFile> v_selected_items = adapter.getSelectedItems();
+                List<DuplicateFile> v_selected_items = adapter.getSelectedFiles();
 
                 for (int i = 0; i < v_selected_items.size(); i++) {
 
@@ -251,7 +251,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
                 activity.invalidateOptionsMenu();
                 updateNavigationIcon();
                 updateToolbarTitle();
-                adapter.clearGroups();
+                adapter.clearItems();
                 // This rescan is not stored in scanTask, so onDestroy does not cancel it.
                 DuplicateScanTask task = new DuplicateScanTask();
                 task.execute();
@@ -347,7 +347,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
     }
 
     private void refreshDuplicates() {
-        adapter.clearGroups();
+        adapter.clearItems();
         scanTask = new DuplicateScanTask();
         scanTask.execute();
         // The pull spinner is stopped at once. Scan progress is shown in the progress layout

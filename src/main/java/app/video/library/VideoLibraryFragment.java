@@ -38,7 +38,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.filelist.FolderAdapter;
 import app.filelist.SelectionAdapter;
-import app.filelist.SelectionController;
+import app.filelist.SelectionListener;
 import files.apps.fileexplorer.filemanager.comparators.ItemKeyComparator;
 import files.apps.fileexplorer.filemanager.comparators.ItemNameIgnoreCaseComparator;
 import files.apps.fileexplorer.filemanager.comparators.ItemOrderComparator;
@@ -448,8 +448,8 @@ public class VideoLibraryFragment extends Fragment {
             case R.id.fragment_action_sort_by_name:
                 if (selectionAdapter != null) {
                     Collections.sort(videos, (a, b) -> a.getAlbum().getFile().getName().compareToIgnoreCase(b.getAlbum().getFile().getName()));
-                    this.selectionAdapter.clearItems();
-                    this.selectionAdapter.addItems(videos);
+                    this.selectionAdapter.clear();
+                    this.selectionAdapter.setData(videos);
                 } else {
                     Collections.sort(scannedFolders, new ItemNameIgnoreCaseComparator());
                     showFolders();
@@ -459,8 +459,8 @@ public class VideoLibraryFragment extends Fragment {
             case R.id.fragment_action_sort_by_size:
                 if (selectionAdapter != null) {
                     Collections.sort(videos, Collections.reverseOrder(new WrapperSizeComparator()));
-                    this.selectionAdapter.clearItems();
-                    this.selectionAdapter.addItems(videos);
+                    this.selectionAdapter.clear();
+                    this.selectionAdapter.setData(videos);
                 } else {
                     Collections.sort(scannedFolders, Collections.reverseOrder(new ItemOrderComparator()));
                     showFolders();
@@ -470,8 +470,8 @@ public class VideoLibraryFragment extends Fragment {
             case R.id.fragment_action_sort_by_last_modified:
                 if (selectionAdapter != null) {
                     Collections.sort(videos, Collections.reverseOrder(new WrapperKeyComparator()));
-                    this.selectionAdapter.clearItems();
-                    this.selectionAdapter.addItems(videos);
+                    this.selectionAdapter.clear();
+                    this.selectionAdapter.setData(videos);
                 } else {
                     Collections.sort(scannedFolders, Collections.reverseOrder(new ItemKeyComparator()));
                     showFolders();
@@ -497,7 +497,7 @@ public class VideoLibraryFragment extends Fragment {
                 // differs, and the chosen target directory is opened in the folder view.
                 FragmentTags.hasClipboard = true;
                 FragmentTags.clipboardFiles = new ArrayList<>();
-                for (ImageSource imageSource : selectionAdapter.getSelectedItems()) {
+                for (ImageSource imageSource : selectionAdapter.getSelectedFiles()) {
                     FragmentTags.clipboardFiles.add(imageSource.getFile());
                 }
                 FragmentTags.clipboardMove = false;
@@ -512,7 +512,7 @@ public class VideoLibraryFragment extends Fragment {
             case R.id.fragment_action_move:
                 FragmentTags.hasClipboard = true;
                 FragmentTags.clipboardFiles = new ArrayList<>();
-                for (ImageSource imageSource : selectionAdapter.getSelectedItems()) {
+                for (ImageSource imageSource : selectionAdapter.getSelectedFiles()) {
                     FragmentTags.clipboardFiles.add(imageSource.getFile());
                 }
                 FragmentTags.clipboardMove = true;
@@ -528,7 +528,7 @@ public class VideoLibraryFragment extends Fragment {
                 return true;
             case R.id.fragment_action_vault:
                 com.blankj.utilcode.util.FileUtils.createOrExistsDir(new File(FragmentTags.VAULT_PATH));
-                TransferDialog.show(getHostActivity(), null, new File(FragmentTags.VAULT_PATH), selectionAdapter.getSelectedFiles(), true, new TransferDialog.ResultCallback() {
+                TransferDialog.show(getHostActivity(), null, new File(FragmentTags.VAULT_PATH), selectionAdapter.getSelectedFileList(), true, new TransferDialog.ResultCallback() {
                     @Override
                     public void onResult(final boolean success) {
                         ToastUtils.showToast(getHostActivity(), success ? "Added" : "Could not add to vault");
@@ -606,7 +606,7 @@ public class VideoLibraryFragment extends Fragment {
             folderItems = new ArrayList<>();
         }
         if (folderItems.size() == 0) {
-            folderAdapter.clearVideos();
+            folderAdapter.clear();
 
             // scannedFolders is cleared before the scan because addFolder appends to it. Without
             // the clear a rescan would list every folder twice.
@@ -614,8 +614,8 @@ public class VideoLibraryFragment extends Fragment {
             scanTask = new ScanFoldersTask();
             scanTask.execute();
         } else {
-            folderAdapter.clearVideos();
-            folderAdapter.addVideos(folderItems);
+            folderAdapter.clear();
+            folderAdapter.setData(folderItems);
         }
     }
 
@@ -625,8 +625,8 @@ public class VideoLibraryFragment extends Fragment {
         for (VideoFolder folder : scannedFolders) {
             folderItems.add(new AlbumItem(1, folder));
         }
-        folderAdapter.clearVideos();
-        folderAdapter.addVideos(folderItems);
+        folderAdapter.clear();
+        folderAdapter.setData(folderItems);
     }
 
     /**
@@ -634,7 +634,7 @@ public class VideoLibraryFragment extends Fragment {
      * uses them later.
      */
     public void deleteSelected(final View V) {
-        confirmDelete(selectionAdapter.getSelectedItems(), selectionAdapter.getSelectedPositions(), V);
+        confirmDelete(selectionAdapter.getSelectedFiles(), selectionAdapter.getSelectedPositions(), V);
         selectionAdapter.clearSelection();
     }
 
@@ -668,7 +668,7 @@ public class VideoLibraryFragment extends Fragment {
         final Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.setType("*/*");
         final ArrayList<Uri> uris = new ArrayList<>();
-        for (ImageSource imageSource : selectionAdapter.getSelectedItems()) {
+        for (ImageSource imageSource : selectionAdapter.getSelectedFiles()) {
             final File file = imageSource.getFile();
             if (file.isFile()) {
                 uris.add(FileProvider.getUriForFile(getHostActivity(), app.fileutil.AppActions.AUTHORITY, file));
@@ -696,7 +696,7 @@ public class VideoLibraryFragment extends Fragment {
             }
 
 
-        }, new SelectionController() {
+        }, new SelectionListener() {
             @Override
             public void onSelectionModeChanged(final boolean selectionStarted) {
                 getHostActivity().invalidateOptionsMenu();
@@ -848,8 +848,8 @@ public class VideoLibraryFragment extends Fragment {
             for (int i = 0; i < scannedFolders.size(); i += 1) {
                 getItems(VideoLibraryFragment.this).add(new AlbumItem(1, scannedFolders.get(i)));
             }
-            getFolderAdapter(VideoLibraryFragment.this).clearVideos();
-            getFolderAdapter(VideoLibraryFragment.this).addVideos(getItems(VideoLibraryFragment.this));
+            getFolderAdapter(VideoLibraryFragment.this).clear();
+            getFolderAdapter(VideoLibraryFragment.this).setData(getItems(VideoLibraryFragment.this));
         }
     }
 
@@ -884,8 +884,8 @@ public class VideoLibraryFragment extends Fragment {
             // Stores the loaded list in the field the sort actions reorder, then hands it to the
             // adapter.
             setVideos(VideoLibraryFragment.this, videoItems);
-            getSelectionAdapter(VideoLibraryFragment.this).clearItems();
-            getSelectionAdapter(VideoLibraryFragment.this).addItems(videos);
+            getSelectionAdapter(VideoLibraryFragment.this).clear();
+            getSelectionAdapter(VideoLibraryFragment.this).setData(videos);
             if (getProgressBar(VideoLibraryFragment.this).getVisibility() == View.VISIBLE) {
                 getProgressBar(VideoLibraryFragment.this).setVisibility(View.GONE);
             }
