@@ -200,8 +200,9 @@ public class FileListFragment extends LibraryFragment {
     /** After copy / move or an archive tap elsewhere, offers to finish it in this folder. */
     public void offerPendingAction() {
         Activity host = requireActivity();
+        View anchor = host.findViewById(android.R.id.content);
         if (FragmentTags.hasClipboard) {
-            SnackbarHelper.showActionSnackbar(host, rootView, FragmentTags.clipboardMove ? "Move here?" : "Paste here?",
+            SnackbarHelper.showActionSnackbar(host, anchor, FragmentTags.clipboardMove ? "Move here?" : "Paste here?",
                     new SnackbarHelper.ActionCallback() {
                         @Override
                         public void onCancel() {
@@ -215,7 +216,7 @@ public class FileListFragment extends LibraryFragment {
                     });
         } else if (FragmentTags.selectedFolder != null) {
             // An archive tapped in the archives screen waits here to be extracted.
-            SnackbarHelper.showExtractSnackbar(host, rootView, "Extract " + FragmentTags.selectedFolder.getName() + " here?",
+            SnackbarHelper.showExtractSnackbar(host, anchor, "Extract " + FragmentTags.selectedFolder.getName() + " here?",
                     new SnackbarHelper.ActionCallback() {
                         @Override
                         public void onCancel() {
