@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import file.app.core.shared.ads.banner.AdBinder;
+import ads.loader.AdBinder;
 
 import file.app.core.shared.util.StatusBarUtils;
 import app.fileutil.ViewStyler;
@@ -194,9 +194,10 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         // Goes back to HomeActivity instead of calling super, so this screen is never just popped.
-        // FLAG_ACTIVITY_CLEAR_TOP finishes any activities above an existing HomeActivity.
+        // FLAG_ACTIVITY_CLEAR_TOP finishes any activities above an existing HomeActivity, and
+        // FLAG_ACTIVITY_SINGLE_TOP keeps that HomeActivity (and its screen) instead of recreating it.
         Intent i=new Intent(this, HomeActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
     }
 
@@ -260,7 +261,7 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
         themeApplier.applyToToolbar(toolbar);
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
-        AdBinder.loadBanner(this, contentFrame);
+        AdBinder.showBanner(this, contentFrame);
         // The checked state is set before the listener is attached, so restoring the saved value
         // does not write it back.
         showHiddenSwitch.setChecked(Preferences.getInstance().getBoolean("isHidden"));

@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 
 import app.storage.SettingsStore;
 
-import file.app.core.shared.ads.banner.AdBinder;
+import ads.loader.AdBinder;
 
 import file.app.core.shared.util.FingerprintHelper;
 import app.fileutil.ViewStyler;
@@ -78,8 +78,8 @@ public class SecurityActivity extends AppCompatActivity {
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, Html.fromHtml("<font color='#3E86F7'>OK</font>"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // Requires at least 4 characters. This matches the 4-character PIN check in
-                // PasscodeActivity, although longer passwords are also accepted here.
+                // Requires 4 characters; the layout limits both fields to 4 digits, the PIN the
+                // keypads of PasscodeActivity and VaultPasscodeActivity can enter.
                 if (passwordEditText.length() > 3) {
                     if (passwordEditText.getText().toString().equals(confirmPasswordEditText.getText().toString())) {
                         if (PasswordDialog.savePassword(passwordEditText.getText().toString())) {
@@ -138,7 +138,7 @@ public class SecurityActivity extends AppCompatActivity {
         fingerprintLayout = (LinearLayout) findViewById(R.id.ll_active_security_fingerprint);
 
 
-        AdBinder.loadNativeAd(this, contentFrame);
+        AdBinder.showBanner(this, contentFrame);
 
         toolbar.setTitle("Security");
         setSupportActionBar(toolbar);
@@ -179,8 +179,8 @@ public class SecurityActivity extends AppCompatActivity {
             }
         });
 
-        // The fingerprint state is read directly from KeyValueStore under fingerprint_security,
-        // while it is written through PasswordDialog.setFingerprintEnabled.
+        // The fingerprint state is read from the same store and key that
+        // PasswordDialog.setFingerprintEnabled writes.
         fingerprintSwitch.setChecked(SettingsStore.get("fingerprint_security", false));
         fingerprintSwitch.setClickable(false);
         findViewById(R.id.ll_active_security_fingerprint).setOnClickListener(new View.OnClickListener() {

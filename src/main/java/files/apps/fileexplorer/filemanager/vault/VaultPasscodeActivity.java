@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.widget.ImageViewCompat;
 
 import file.app.core.shared.util.FingerprintHelper;
-import lib.app.shared.core.utils.SecurityChecks;
+import app.fileutil.PasswordDialog;
 import file.app.core.shared.util.StatusBarUtils;
 import app.fileutil.TypefaceUtils;
 import app.fileutil.ViewStyler;
@@ -79,14 +79,16 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
      */
     public final void setupAuthentication() {
         // A new signal is made on every call because a cancelled CancellationSignal cannot be
-        // reused. onPause cancels it, and onResume calls this method again.
+        // reused. The previous one is cancelled first (onCreate and onResume both get here), so
+        // only one fingerprint listener is active; onPause cancels it.
+        cancelFingerprint();
         cancellationSignal = new CancellationSignal();
 
         // Short-circuit order matters: the helper is only created, and fingerprintManager only
         // assigned, when the SDK and sensor checks pass. Otherwise fingerprintManager keeps its
         // previous value.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && SecurityChecks.isFingerprintAvailable()
+                && PasswordDialog.isFingerprintEnabled()
                 && (fingerprintManager = new FingerprintHelper(this, cancellationSignal)).isAvailable()) {
             fingerprintManager.setCallback(this);
             fingerprintManager.startListening();
@@ -97,11 +99,11 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
         passCodeView.setOnTextChangeListener(new PassCodeView.OnTextChangeListener() {
 
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 // Input is validated only once exactly 4 characters are entered. Shorter input is
                 // ignored.
                 if (text.length() == 4) {
-                    if (SecurityChecks.isPassCodeValid(text)) {
+                    if (PasswordDialog.checkPassword(text)) {
                         Intent vaultIntent = new Intent(VaultPasscodeActivity.this, VaultActivity.class);
                         vaultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         VaultPasscodeActivity.this.startActivity(vaultIntent);
@@ -124,7 +126,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
 
         // Theming is applied only when a passcode exists. Otherwise the layout keeps its default
         // look.
-        if (SecurityChecks.isPassCodeSet()) {
+        if (PasswordDialog.isPasswordSet()) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getWindow();
@@ -186,7 +188,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
         setContentView(R.layout.authentication_layout);
         bindViews();
 
-        boolean haveFingerprintSensor = SecurityChecks.isFingerprintAvailable();
+        boolean haveFingerprintSensor = PasswordDialog.isFingerprintEnabled();
 
         // The fingerprint row's visibility follows sensor availability. setupAuthentication may
         // also hide the icon alone.
@@ -207,7 +209,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
 
         // Clears any partial entry and restarts fingerprint listening each time the screen
         // returns.
-        if (SecurityChecks.isPassCodeSet()) {
+        if (PasswordDialog.isPasswordSet()) {
             passCodeView.setPassCode("");
             setupAuthentication();
         }

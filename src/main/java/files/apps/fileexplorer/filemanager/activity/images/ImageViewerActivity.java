@@ -34,22 +34,21 @@ import androidx.viewpager.widget.ViewPager;
 import com.squareup.picasso.Picasso;
 import com.pritelor.developers.library.EditorActivity;
 
-import lib.common.file.util.BitmapLoader;
-import lib.common.file.util.FileHelper;
-import lib.editor.image.state.shared.EditorBuffer;
+import app.photo.editor.core.image.loader.BitmapLoader;
+import app.image.ImageHolder;
 
-import app.file.explorer.core.data.FileRepository;
+import app.store.ItemStore;
 import app.dialog.DeleteConfirmDialog;
-import app.file.explorer.core.filelist.pager.ImagePagerAdapter;
+import app.ui.pager.FilePagerAdapter;
 import app.base.AppInitializer;
-import app.file.explorer.core.fileutil.DeviceUtils;
+import file.app.core.shared.util.StatusBarUtils;
 import app.fileutil.FileUtils;
-import app.file.explorer.core.fileutil.ImagePageTransformer;
+import app.fileutil.DepthPageTransformer;
 import app.file.explorer.core.fileutil.ShareUtils;
 import app.fileutil.SizeFormatter;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
-import app.file.explorer.core.fileutil.sheet.PropertySheetDialog;
+import app.fileutil.widget.ThemedBottomSheetDialog;
 import app.model.FileItem;
 import app.file.explorer.core.navigation.back.BackPressCallback;
 import app.file.explorer.core.navigation.back.BackPressHandler;
@@ -71,7 +70,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
     public boolean topbarsHidden;
     public List<FileItem> images;
     public HackyViewPager pager;
-    public ImagePagerAdapter pagerAdapter;
+    public FilePagerAdapter pagerAdapter;
     public BackPressHandler backPressHandler;
     public int pos;
     public int currentPosition;
@@ -106,7 +105,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
         }
         // On devices with a navigation bar, the bottom actions are padded by its height so the
         // buttons sit above it.
-        if (DeviceUtils.hasNavigationBar(this)) {
+        if (StatusBarUtils.hasNavigationBar(this)) {
             actionBottomPhotos.setPadding(0, 0, 0, getNavigationBarHeight());
         }
 
@@ -135,12 +134,12 @@ public class ImageViewerActivity extends AppCompatActivity  {
         FrameLayout.LayoutParams params2;
         params2= new FrameLayout.LayoutParams( -1,  this.getNavigationBarHeight() );
         actionMore.setLayoutParams( params2 );
-        images = FileRepository.getInstance().loadImages();
+        images = ItemStore.getInstance().getItems();
 
         currentPosition = pos;
-        pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), images, this);
+        pagerAdapter = new FilePagerAdapter(getSupportFragmentManager(), images, this);
 
-        pager.setPageTransformer(true, new ImagePageTransformer());
+        pager.setPageTransformer(true, new DepthPageTransformer());
         // ViewPager treats limits below 1 as 1, so neighbouring pages are still kept in memory.
         pager.setOffscreenPageLimit(0);
         pager.setAdapter(pagerAdapter);
@@ -213,8 +212,8 @@ public class ImageViewerActivity extends AppCompatActivity  {
                     Matrix matrix = buildOrientationMatrix(imagePath);
                     // The editor reads its image and path from these shared fields, so both are
                     // set before the editor activity starts.
-                    EditorBuffer.image = Bitmap.createBitmap(new_image, 0, 0, new_image.getWidth(), new_image.getHeight(), matrix, true);
-                    EditorBuffer.imagePath = imagePath;
+                    ImageHolder.savedBitmap = Bitmap.createBitmap(new_image, 0, 0, new_image.getWidth(), new_image.getHeight(), matrix, true);
+                    ImageHolder.savedPath = imagePath;
                     Intent imgEdit = new Intent(ImageViewerActivity.this, EditorActivity.class);
                     imgEdit.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     ImageViewerActivity.this.startActivity(imgEdit);
@@ -244,7 +243,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
      * from the pager's current item.
      */
     public final void showPropertySheet (final FileItem photo) {
-        PropertySheetDialog mBottomSheetDialog = new PropertySheetDialog(
+        ThemedBottomSheetDialog mBottomSheetDialog = new ThemedBottomSheetDialog(
                 ImageViewerActivity.this);
         View sheetView = LayoutInflater.from(this).inflate(R.layout.image_property_sheet,null);
         mBottomSheetDialog.setContentView(sheetView);
@@ -284,8 +283,8 @@ public class ImageViewerActivity extends AppCompatActivity  {
         // The underline markup styles the path as a link; a long press copies its plain text.
         path.setText(Html.fromHtml("<u>" + photo.getFile().getAbsolutePath() + "</u>"));
         path.setTextColor(Color.parseColor("#29B6F6"));
-        type.setText(FileHelper.getFileType(photo.getFile()).toUpperCase());
-        name.setText(FileHelper.toDisplayName(photo.getFile().getName()));
+        type.setText(FileUtils.getFileTypeName(photo.getFile()).toUpperCase());
+        name.setText(FileUtils.removeExtension(photo.getFile().getName()));
 
         path.setOnLongClickListener(
                 (View view) ->
@@ -382,19 +381,19 @@ public class ImageViewerActivity extends AppCompatActivity  {
         return actionBarHeight;
     }
 
-    // Copies the image into the recycle bin and removes it from the pager.
+    // Moves the image into the recycle bin and removes it from the pager.
     public void copyImageToFolder (final File file, final FileItem photo) {
-        // Both path sets are filled before the copy is attempted, so they hold the path even when
-        // copying fails.
+        // Both path sets are filled before the move is attempted, so they hold the path even when
+        // moving fails.
         EditSession.inTrashPaths.add(photo.getFile().getAbsolutePath());
         MediaSession.pendingPaths.add(photo.getFile().getAbsolutePath());
         String displayName = file.getName();
         String filePath = file.getAbsolutePath();
         File destination = new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + displayName);
 
-        // The media scan and the TrashItem task run only when the copy into the recycle bin
+        // The media scan and the TrashItem row run only when the move into the recycle bin
         // succeeds, but the item is removed from the pager either way.
-        if (FileHelper.copyFile(file, destination)) {
+        if (com.blankj.utilcode.util.FileUtils.move(file, destination)) {
             String[] paths = new String[]{filePath,
                     new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + displayName).getAbsolutePath()};
 
@@ -409,7 +408,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
         // so the page disappears.
         this.images.remove(photo);
 
-        pagerAdapter.setItems(this.images);
+        pagerAdapter.updateFiles(this.images);
         // With no images left there is nothing to show, so the viewer closes.
         if(images.size() == 0){
             finish();
