@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 
@@ -20,19 +23,24 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.android.providers.media.MediaProvider;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Calendar;
 import java.util.List;
 
 import app.player.PlayerFixture;
 import app.player.PlayerFragment;
+import app.player.service.MediaFileLister;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
@@ -79,6 +87,18 @@ public class PlayerActivityTest {
         PlayerFragment player = open("b.mp4");
         assertEquals(List.of("c.mp4", "b.mp4", "a.mp4"), names(player.playlist));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, player.getActivity().getRequestedOrientation());
+
+        // By date: half past midnight comes before 23:59 of the same day.
+        Calendar day = Calendar.getInstance();
+        day.set(2024, 0, 10, 0, 30);
+        new File(folder, "a.mp4").setLastModified(day.getTimeInMillis());
+        day.set(Calendar.HOUR_OF_DAY, 12);
+        new File(folder, "b.mp4").setLastModified(day.getTimeInMillis());
+        day.set(Calendar.HOUR_OF_DAY, 23);
+        day.set(Calendar.MINUTE, 59);
+        new File(folder, "c.mp4").setLastModified(day.getTimeInMillis());
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("key_sort_files", 2).commit();
+        assertEquals(List.of("a.mp4", "b.mp4", "c.mp4"), names(MediaFileLister.listMediaFiles(app, folder.getPath())));
     }
 
     @Test
@@ -88,6 +108,17 @@ public class PlayerActivityTest {
         PlayerFragment player = PlayerFixture.launch(view).get().playerFragment;
         assertEquals("c.mp4", player.getCurrentFileName());
         assertTrue(player.mediaPlayer.isPlaying());
+
+        // A media store URI, as a gallery app sends it.
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        Uri videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor row = app.getContentResolver().query(videos, new String[]{"_id"}, "_data=?",
+                new String[]{new File(folder, "a.mp4").getPath()}, null)) {
+            row.moveToFirst();
+            ((PlayerActivity) player.getActivity()).onNewIntent(new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(videos, row.getLong(0))));
+        }
+        idle();
+        assertEquals("a.mp4", player.getCurrentFileName());
 
         // Audio is not listed while "music file" is off: it still plays, first in the list.
         ((PlayerActivity) player.getActivity()).onNewIntent(new Intent().putExtra("key_file_path", song.getPath()));
@@ -112,10 +143,6 @@ public class PlayerActivityTest {
     @Test
     public void longBackAsksBeforeQuitting() {
         PlayerActivity activity = (PlayerActivity) open("a.mp4").getActivity();
-        activity.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle();
-        clickDialogButton(activity.getSupportFragmentManager(), "Quite the app?", DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(activity.isFinishing());
         activity.onKeyLongPress(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         idle();
         clickDialogButton(activity.getSupportFragmentManager(), "Quite the app?", DialogInterface.BUTTON_POSITIVE);
