@@ -380,8 +380,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             requestCreator.fit();
             requestCreator.centerCrop();
             requestCreator.into(property_image_view);
-            Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(file);
-            image_resolution.setText(bitmap.getWidth() + " X " + bitmap.getHeight());
+            int[] bitmap = com.blankj.utilcode.util.ImageUtils.getSize(file);
+            image_resolution.setText(bitmap[0] + " X " + bitmap[1]);
         } else if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
             RequestOptions options = new RequestOptions()
                     .centerCrop()

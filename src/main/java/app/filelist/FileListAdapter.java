@@ -389,8 +389,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
             requestCreator.fit();
             requestCreator.centerCrop();
             requestCreator.into(propertyImageView);
-            Bitmap bmp = com.blankj.utilcode.util.ImageUtils.getBitmap(file);
-            res.setText(bmp.getWidth() + " X " + bmp.getHeight());
+            int[] bmp = com.blankj.utilcode.util.ImageUtils.getSize(file);
+            res.setText(bmp[0] + " X " + bmp[1]);
         } else {
             resolution.setVisibility(View.GONE);
             if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
@@ -413,7 +413,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
             }
         }
         //show file path as underlined link
-        path.setText(Html.fromHtml("<u>"+ file.getAbsolutePath()+"</u>"));
+        path.setText(Html.fromHtml("<u>" + android.text.TextUtils.htmlEncode(file.getAbsolutePath()) + "</u>"));
         name.setText(file.getName());
         //set the color of path text
         path.setTextColor(Color.parseColor("#29B6F6"));

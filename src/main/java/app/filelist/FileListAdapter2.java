@@ -835,8 +835,8 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             imageRequest.centerCrop();
             imageRequest.into(propertyImageView);
 
-            Bitmap image = com.blankj.utilcode.util.ImageUtils.getBitmap(file);
-            resolution.setText(image.getWidth() + " X " + image.getHeight());
+            int[] image = com.blankj.utilcode.util.ImageUtils.getSize(file);
+            resolution.setText(image[0] + " X " + image[1]);
         } else {
             // Only images show a resolution
             resolutionLayout.setVisibility(View.GONE);
@@ -863,7 +863,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         }
 
         // The path is underlined through HTML markup to look like a link.
-        path.setText(Html.fromHtml("<u>"+ file.getAbsolutePath() + "</u>"));
+        path.setText(Html.fromHtml("<u>" + android.text.TextUtils.htmlEncode(file.getAbsolutePath()) + "</u>"));
         name.setText(file.getName());
         path.setTextColor(Color.parseColor("#29B6F6"));
         type.setText(FileUtils.getFileTypeName(file));

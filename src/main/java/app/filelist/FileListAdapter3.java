@@ -639,8 +639,8 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
 
             // The full bitmap is decoded just to read its size. A null result, for example an
             // unreadable image, throws NullPointerException here.
-            Bitmap bitmap= com.blankj.utilcode.util.ImageUtils.getBitmap(file) ;
-            image_resolution.setText(bitmap.getWidth()+" X "+ bitmap.getHeight());
+            int[] bitmap = com.blankj.utilcode.util.ImageUtils.getSize(file);
+            image_resolution.setText(bitmap[0]+" X "+ bitmap[1]);
 
         } else {
             // the resolution row only applies to images
@@ -662,7 +662,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
         String path = file.getAbsolutePath();
         // Underlined so the path looks like a link. The clipboard copy below takes the visible
         // text, without the HTML tags.
-        image_path.setText(Html.fromHtml("<u>"+path+"</u>"));
+        image_path.setText(Html.fromHtml("<u>" + android.text.TextUtils.htmlEncode(path) + "</u>"));
         image_name.setText(file.getName());
         image_path.setTextColor(Color.parseColor("#29B6F6"));
 

@@ -703,11 +703,11 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
             ladingImage.centerCrop();
             ladingImage.into(imageView);
 
-            Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(item);
+            int[] bitmap = com.blankj.utilcode.util.ImageUtils.getSize(item);
 
             // Dimensions come from the returned bitmap and appear as, for example, "4000 X 3000".
-            final int width = bitmap.getWidth();
-            final int height = bitmap.getHeight();
+            final int width = bitmap[0];
+            final int height = bitmap[1];
 
             imageResolution.setText(width + " X " + height);
 
@@ -724,7 +724,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
             symbol.setImageDrawable(ContextCompat.getDrawable(activity, FileUtils.getFileIconRes(item)));
         }
         // The path is underlined with Html markup; a long press copies that shown text.
-        imagePath.setText(Html.fromHtml("<u>" + item.getAbsolutePath() + "</u>"));
+        imagePath.setText(Html.fromHtml("<u>" + android.text.TextUtils.htmlEncode(item.getAbsolutePath()) + "</u>"));
         imageName.setText(item.getName());
         imagePath.setTextColor(Color.parseColor("#29B6F6"));
         imageType.setText(FileUtils.getFileTypeName(item));

@@ -435,8 +435,8 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                     .into(imageView);
             // The resolution comes from decoding the whole image into a bitmap here; a null result
             // would throw at getWidth.
-            Bitmap bitmap =    com.blankj.utilcode.util.ImageUtils.getBitmap(image);
-            fileResolution.setText(bitmap.getWidth() + " X " + bitmap.getHeight());
+            int[] bitmap = com.blankj.utilcode.util.ImageUtils.getSize(image);
+            fileResolution.setText(bitmap[0] + " X " + bitmap[1]);
 
 
         } else {
@@ -464,7 +464,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
         }
         // The path is underlined with HTML, so characters in the path that HTML treats as markup
         // will change how it is shown.
-        filePath.setText(Html.fromHtml("<u>" + image.getAbsolutePath() + "</u>"));
+        filePath.setText(Html.fromHtml("<u>" + android.text.TextUtils.htmlEncode(image.getAbsolutePath()) + "</u>"));
         fileName.setText(image.getName());
         filePath.setTextColor(Color.parseColor("#29B6F6"));
         fileType.setText(FileUtils.getFileTypeName(file));

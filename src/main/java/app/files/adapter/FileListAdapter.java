@@ -497,8 +497,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
             creator.centerCrop();
             creator.into(iconHolder);
 
-            Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(file);
-            resolution.setText(bitmap.getWidth() + " X " + bitmap.getHeight());
+            int[] bitmap = com.blankj.utilcode.util.ImageUtils.getSize(file);
+            resolution.setText(bitmap[0] + " X " + bitmap[1]);
         } else {
             resolutionLayout.setVisibility(View.GONE);
             if (FileType.VIDEO == FileType.detectType(file)) {

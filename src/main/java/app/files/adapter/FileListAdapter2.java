@@ -619,10 +619,10 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
             requestCreator.fit();
             requestCreator.centerCrop();
             requestCreator.into(propertyImageView);
-            Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(targetFile);
+            int[] bitmap = com.blankj.utilcode.util.ImageUtils.getSize(targetFile);
 
             // Shown as width, " X ", height, e.g. "1920 X 1080".
-            imageResolution.setText(bitmap.getWidth() + " X " + bitmap.getHeight());
+            imageResolution.setText(bitmap[0] + " X " + bitmap[1]);
 
         } else {
 
@@ -645,7 +645,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
             resolution.setVisibility( View.GONE);
         }
 
-        imagePath.setText(Html.fromHtml("<u>" + targetFile.getAbsolutePath() + "</u>"));
+        imagePath.setText(Html.fromHtml("<u>" + android.text.TextUtils.htmlEncode(targetFile.getAbsolutePath()) + "</u>"));
         fileName.setText(targetFile.getName());
         imagePath.setTextColor(Color.parseColor("#29B6F6"));
         imageType.setText(FileUtils.getFileTypeName(targetFile));
