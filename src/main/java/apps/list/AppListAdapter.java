@@ -189,11 +189,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             long s2 = item2.getId();
                             long s1 = item1.getId();
                             return Long.compare(s2, s1);
-                        // APP_NAME sorts ascending by subtitle while ignoring case, and a null
-                        // subtitle throws NullPointerException.
+                        // APP_NAME sorts ascending by subtitle while ignoring case.
                         case APP_NAME:
-                            String n1 = item1.getSubtitle();
-                            String n2 = item2.getSubtitle();
+                            String n1 = String.valueOf(item1.getSubtitle());
+                            String n2 = String.valueOf(item2.getSubtitle());
                             return n1.compareToIgnoreCase(n2);
                     }
                     return 0;
@@ -216,7 +215,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 locale = Locale.getDefault();
             }
             for (DrawerItem item : allItems) {
-                String name = item.getSubtitle().toLowerCase(locale);
+                String name = String.valueOf(item.getSubtitle()).toLowerCase(locale);
                 if (name.contains(query.toLowerCase(locale))) {
                     items.add(item);
                 }

@@ -143,6 +143,16 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
     }
 
     public LayoutMode getLayoutType() { return this.layoutType; }
+
+    /** The audio file's cover art, or null when it has none or the retriever cannot open it. */
+    private byte[] readEmbeddedPicture(File file) {
+        try {
+            metadataRetriever.setDataSource(file.getAbsolutePath());
+            return metadataRetriever.getEmbeddedPicture();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
     public static ViewStyler getTypefaceHelper() { return  typefaceHelper; }
 
     private void  renameItem(int position , File oldFile , String newName) {
@@ -210,10 +220,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                         .into(((ListViewHolder) holder).thumbnail);
 
             } else if (FileUtils.FileType.AUDIO == FileUtils.FileType.detectType(file)) {
-                // This path has no try block, unlike the bind paths, so a file the retriever
-                // cannot open throws out of the long-click handler.
-                metadataRetriever.setDataSource(file.getAbsolutePath());
-                byte[] art = metadataRetriever.getEmbeddedPicture();
+                byte[] art = readEmbeddedPicture(file);
                 if (art != null) {
                     Bitmap albumArt = BitmapFactory.decodeByteArray(art, 0, art.length);
                     Glide.with(activity)
@@ -922,10 +929,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                     ((GridViewHolder) holder).thumbnail.setPadding(0,0,0,0);
 
                 }else if(  FileUtils.FileType.AUDIO == FileUtils.FileType.detectType(file)){
-                    metadataRetriever.setDataSource(file.getAbsolutePath());
-                    byte[] art = metadataRetriever.getEmbeddedPicture();
-                    // This branch checks the art for null itself and has no try, so a failure from
-                    // setDataSource here is not caught.
+                    byte[] art = readEmbeddedPicture(file);
                     if (art != null) {
                         Bitmap albumArt = BitmapFactory.decodeByteArray(art, 0, art.length);
                         ((GridViewHolder) holder).thumbnail.setPadding(0,0,0,0);
