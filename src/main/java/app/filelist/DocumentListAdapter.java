@@ -751,7 +751,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     public List<File> getSelectedFiles() {
         ArrayList arrayList = new ArrayList(this.selectedCount);
         for (ListItem next : this.items) {
-            if (!(next == null || !next.getAlbum().isSelected())) {
+            if (!(next == null || next.getAlbum() == null || !next.getAlbum().isSelected())) {
                 arrayList.add(next.getAlbum().getFile());
             }
         }

@@ -581,16 +581,15 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
             public void onConfirm() {
 
                 try {
-                    // The file is found by absolute path, but removal uses the captured position;
-                    // the two must still refer to the same entry. A full refresh follows, since
-                    // positions shift.
+                    // The file is found by absolute path and its own row removed. A full refresh
+                    // follows, since positions shift.
                     for (FileItem2 selectedItem : (ArrayList<FileItem2>) getFiles(FileListAdapter.this)) {
                         if (selectedItem.getFile().getAbsolutePath().equals(file.getAbsolutePath())) {
                             FileOperations.deleteFile(getActivity(), selectedItem);
+                            getFiles(FileListAdapter.this).remove(selectedItem);
                             break;
                         }
                     }
-                    getFiles(FileListAdapter.this).remove(position);
 
                     notifyDataSetChanged();
 

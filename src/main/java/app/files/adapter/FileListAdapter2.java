@@ -313,6 +313,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
         renameText.setVisibility(View.GONE);
         renameText.setOnClickListener( v -> { onRenameClicked(bottomSheetDialog, position, v); });
+        view.findViewById(R.id.backup_to_gdrive).setVisibility(View.GONE);
 
         shareText.setOnClickListener( v -> { onShareClicked(bottomSheetDialog, position, v); });
 
@@ -348,21 +349,18 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
             public void onConfirm() {
                 try {
 
-                    // The loop only finds the matching item to delete on disk; the list entry
-                    // removed afterwards is the one at position, so the two agree only if position
-                    // still points at targetFile when the dialog is confirmed.
+                    // The matching item is deleted on disk and its row removed; any exception is
+                    // reported through a snackbar on the given view instead.
                     for (FileItem2   item : (ArrayList<FileItem2>) getItems(FileListAdapter2.this) ) {
 
                         if (item.getFile().getAbsolutePath().equals(targetFile.getAbsolutePath())) {
                             FileOperations.deleteFile(getActivity(), item);
+                            getItems(FileListAdapter2.this).remove(item);
                             break;
 
                         }
                     }
 
-                    // Removal happens only if the delete loop threw nothing; any exception skips
-                    // it and is reported through a snackbar on the given view instead.
-                    getItems(FileListAdapter2.this).remove(position);
                     notifyDataSetChanged();
 
                 } catch (Exception exception) {

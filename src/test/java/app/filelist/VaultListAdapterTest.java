@@ -1,0 +1,59 @@
+package app.filelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.files.adapter.FileListAdapter2;
+import app.media.model.FileItem2;
+import files.apps.fileexplorer.filemanager.R;
+
+/** The vault's document list: its sheet offers share, delete and properties only; delete works. */
+@RunWith(RobolectricTestRunner.class)
+public class VaultListAdapterTest {
+
+    @Test
+    public void vaultSheetDeletesTheFilesOwnRow() throws Exception {
+        ListTestSupport ui = new ListTestSupport();
+        List<String> events = new ArrayList<>();
+        FileListAdapter2 adapter = new FileListAdapter2(ui.activity, new FileListAdapter2.ItemActionListener() {
+            @Override
+            public void onItemOpened(FileItem2 openedFile) {
+                events.add("open " + openedFile.getFile().getName());
+            }
+
+            @Override
+            public void onTransfer(FileItem2 target, Boolean isMove) {
+            }
+        }, ListTestSupport.recorder(events));
+        File a = ListTestSupport.file("Vault", "a.pdf", 10);
+        File b = ListTestSupport.file("Vault", "b.pdf", 10);
+        adapter.addItems(new ArrayList<>(Arrays.asList(new FileItem2(a), new FileItem2(b))));
+        ui.show(adapter);
+        ui.row(1).performClick();
+        assertEquals(Arrays.asList("click 1", "open b.pdf"), events);
+
+        adapter.showOptionsMenu(1);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        for (int hidden : new int[]{R.id.copy, R.id.move, R.id.rename, R.id.backup_to_gdrive}) {
+            assertEquals(View.GONE, sheet.findViewById(hidden).getVisibility());
+        }
+        ListTestSupport.clickInDialog(R.id.delete);
+        ListTestSupport.clickInDialog(R.id.delete_button);
+        assertFalse(b.exists());
+        assertEquals(1, adapter.getItemCount());
+        assertEquals("a.pdf", ui.text(0, R.id.file_name));
+    }
+}
