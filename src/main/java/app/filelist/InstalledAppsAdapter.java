@@ -46,8 +46,7 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAppsAdap
     }
 
     /**
-     * The position was captured when the row was bound, so it indexes the list as it was then; a
-     * list swapped by updateApps before the click is still indexed with that old position.
+     * The position is the row's adapter position when its option button was tapped.
      */
     private boolean handleMenuAction(Activity activity, int position, MenuItem menuItem) {
         switch (menuItem.getItemId()) {
@@ -107,8 +106,8 @@ public class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAppsAdap
         AppViewHolder.getPackageName(appViewHolder).setText(app.getPackageName());
         AppViewHolder.getDate(appViewHolder).setText(app.getDate());
         AppViewHolder.getSize(appViewHolder).setText(app.getSize());
-        // The listener keeps the position given to this bind.
-        AppViewHolder.getOption(appViewHolder).setOnClickListener(view -> onOptionClick(position, view));
+        // The listener reads the row's current position when tapped.
+        AppViewHolder.getOption(appViewHolder).setOnClickListener(view -> onOptionClick(appViewHolder.getAdapterPosition(), view));
     }
 
     @Override

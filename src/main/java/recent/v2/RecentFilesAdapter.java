@@ -785,9 +785,9 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
             } catch (ParseException e) { e.printStackTrace(); }
             String size = FileUtils.getFileSizeLabel(activity, file);
             ((ListViewHolder) holder).sizeView.setText(size);
-            ((ListViewHolder) holder).itemView.setOnClickListener(view -> onListItemClick(position, view));
+            ((ListViewHolder) holder).itemView.setOnClickListener(view -> onListItemClick(holder.getAdapterPosition(), view));
             ((ListViewHolder) holder).itemView.setOnLongClickListener( new ListLongClickListener(this,position,holder,file,options));
-            ((ListViewHolder) holder).optionButton.setOnClickListener(view -> onListOptionClick(position, view));
+            ((ListViewHolder) holder).optionButton.setOnClickListener(view -> onListOptionClick(holder.getAdapterPosition(), view));
 
             // The thumbnail was already loaded above; this second pass loads it again for
             // unselected rows and sets the row background, while selected rows get the highlight
@@ -899,8 +899,8 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
             catch (ParseException e) {
                 e.printStackTrace(); }
             ((GridViewHolder) holder).sizeView.setText(FileUtils.getFileSizeLabel(activity, file));
-            ((GridViewHolder) holder).optionButton.setOnClickListener(view -> onGridOptionClick(position, view));
-            ((GridViewHolder) holder).itemView.setOnClickListener(view -> onGridItemClick(position, view));
+            ((GridViewHolder) holder).optionButton.setOnClickListener(view -> onGridOptionClick(holder.getAdapterPosition(), view));
+            ((GridViewHolder) holder).itemView.setOnClickListener(view -> onGridItemClick(holder.getAdapterPosition(), view));
             ((GridViewHolder) holder).itemView.setOnLongClickListener(new GridLongClickListener(this,position, holder, file, options));
             if (isSelected(position)) {
                  ((GridViewHolder) holder).selectedIcon.setVisibility(View.VISIBLE);
