@@ -55,8 +55,8 @@ public class ListTestSupport {
     }
 
     /** A selection listener that writes each event into the list. */
-    public static SelectionListener recorder(List<String> events) {
-        return new SelectionListener() {
+    public static SelectionController recorder(List<String> events) {
+        return new SelectionController() {
             @Override
             public void onItemClicked(int position) {
                 events.add("click " + position);

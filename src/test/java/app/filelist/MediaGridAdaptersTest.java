@@ -65,6 +65,34 @@ public class MediaGridAdaptersTest {
     }
 
     @Test
+    public void imageAlbumsAndImages() throws Exception {
+        ListTestSupport ui = new ListTestSupport();
+        ImageSource x = new ImageSource(ListTestSupport.file("DCIM", "x.jpg", 10));
+        ImageSource y = new ImageSource(ListTestSupport.file("DCIM", "y.jpg", 10));
+        List<VideoFolder> albums = new ArrayList<>();
+        ImageFolderAdapter folders = new ImageFolderAdapter(ui.activity, albums::add);
+        VideoFolder dcim = new VideoFolder("DCIM", x, x.getFile().getParent(), 0, 2);
+        folders.addItems(Arrays.asList(new AlbumItem(1, dcim)));
+        ui.show(folders);
+        assertEquals("DCIM", ui.text(0, R.id.file_name));
+        ui.row(0).performClick();
+        assertEquals(dcim, albums.get(0));
+
+        List<String> events = new ArrayList<>();
+        ImageGridAdapter images = new ImageGridAdapter(ui.activity,
+                (items, position) -> events.add("view " + items.get(position).getAlbum().getFile().getName()),
+                ListTestSupport.recorder(events));
+        images.addItems(new ArrayList<>(Arrays.asList(new AlbumAdHolder(1, x), new AlbumAdHolder(1, y))));
+        ui.show(images);
+        ui.row(1).performClick();
+        ui.row(0).performLongClick();
+        assertEquals(Arrays.asList("click 1", "view y.jpg", "1/2", "mode true"), events);
+        assertEquals(Arrays.asList(x.getFile()), images.getSelectedFiles());
+        images.removeItem(0);
+        assertEquals(1, images.getItemCount());
+    }
+
+    @Test
     public void whatsAppAndVaultGridsShareTheirCell() throws Exception {
         ListTestSupport ui = new ListTestSupport();
         ImageSource zed = new ImageSource(ListTestSupport.file("WhatsApp/A", "zed.jpg", 10));
