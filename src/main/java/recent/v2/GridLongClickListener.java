@@ -54,8 +54,8 @@ public final class GridLongClickListener implements View.OnLongClickListener {
                           final RecyclerView.ViewHolder holder,
                           final File file,
                           RequestOptions options) {
-      // All five values are fixed at construction, so a recycled holder reports the position and
-      // file it was bound with; each bind needs a fresh listener to report new data.
+      // The values are fixed at construction, so each bind needs a fresh listener; the position
+      // reported is the holder's current one.
       this.videoGridView = fileActions;
       this.position = position;
       this.holder = holder;
@@ -73,7 +73,7 @@ public final class GridLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(final View view) {
       // The result tells Android whether the long press was consumed. It is whatever FileActions
       // returns, passed through unchanged.
-      return this.videoGridView.onGridItemLongClick(this.position, this.holder, this.video, this.options, view);
+      return this.videoGridView.onGridItemLongClick(this.holder.getAdapterPosition(), this.holder, this.video, this.options, view);
     }
 
   }

@@ -29,6 +29,6 @@ public final class ListLongClickListener implements View.OnLongClickListener {
 
   @Override
   public final boolean onLongClick(android.view.View view) {
-    return videoGridView.onListItemLongClick(position,holder,video,options, view);
+    return videoGridView.onListItemLongClick(holder.getAdapterPosition(),holder,video,options, view);
   }
   }
