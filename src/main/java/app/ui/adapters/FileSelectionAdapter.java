@@ -329,14 +329,13 @@ public class FileSelectionAdapter
 
 		// 设置点击事件 - 触发文件项点击回调
 		holder.itemView.setOnClickListener(v -> {
-			// position is captured at bind time. If items move without a rebind, the click reports
-			// the old index.
-			FileSelectionAdapter.this.onItemClick(position, v);
+			// The row's current position, which stays right when items move without a rebind.
+			FileSelectionAdapter.this.onItemClick(holder.getAdapterPosition(), v);
 		});
 
 		// 设置长按事件 - 处理项目选择状态
 		holder.itemView.setOnLongClickListener(v -> {
-			return FileSelectionAdapter.this.onItemLongClick(position, holder, imageSource, requestOptions, file, v);
+			return FileSelectionAdapter.this.onItemLongClick(holder.getAdapterPosition(), holder, imageSource, requestOptions, file, v);
 		});
 
 		// 根据选择状态更新显示
