@@ -143,6 +143,16 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
     }
 
     public LayoutMode getLayoutType() { return this.layoutType; }
+
+    /** The audio file's cover art, or null when it has none or the retriever cannot open it. */
+    private byte[] readEmbeddedPicture(File file) {
+        try {
+            metadataRetriever.setDataSource(file.getAbsolutePath());
+            return metadataRetriever.getEmbeddedPicture();
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
     public static ViewStyler getTypefaceHelper() { return  typefaceHelper; }
 
     private void  renameItem(int position , File oldFile , String newName) {
@@ -210,10 +220,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                         .into(((ListViewHolder) holder).thumbnail);
 
             } else if (FileUtils.FileType.AUDIO == FileUtils.FileType.detectType(file)) {
-                // This path has no try block, unlike the bind paths, so a file the retriever
-                // cannot open throws out of the long-click handler.
-                metadataRetriever.setDataSource(file.getAbsolutePath());
-                byte[] art = metadataRetriever.getEmbeddedPicture();
+                byte[] art = readEmbeddedPicture(file);
                 if (art != null) {
                     Bitmap albumArt = BitmapFactory.decodeByteArray(art, 0, art.length);
                     Glide.with(activity)
@@ -435,8 +442,8 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                     .into(imageView);
             // The resolution comes from decoding the whole image into a bitmap here; a null result
             // would throw at getWidth.
-            Bitmap bitmap =    com.blankj.utilcode.util.ImageUtils.getBitmap(image);
-            fileResolution.setText(bitmap.getWidth() + " X " + bitmap.getHeight());
+            int[] bitmap = com.blankj.utilcode.util.ImageUtils.getSize(image);
+            fileResolution.setText(bitmap[0] + " X " + bitmap[1]);
 
 
         } else {
@@ -464,7 +471,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
         }
         // The path is underlined with HTML, so characters in the path that HTML treats as markup
         // will change how it is shown.
-        filePath.setText(Html.fromHtml("<u>" + image.getAbsolutePath() + "</u>"));
+        filePath.setText(Html.fromHtml("<u>" + android.text.TextUtils.htmlEncode(image.getAbsolutePath()) + "</u>"));
         fileName.setText(image.getName());
         filePath.setTextColor(Color.parseColor("#29B6F6"));
         fileType.setText(FileUtils.getFileTypeName(file));
@@ -778,9 +785,9 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
             } catch (ParseException e) { e.printStackTrace(); }
             String size = FileUtils.getFileSizeLabel(activity, file);
             ((ListViewHolder) holder).sizeView.setText(size);
-            ((ListViewHolder) holder).itemView.setOnClickListener(view -> onListItemClick(position, view));
+            ((ListViewHolder) holder).itemView.setOnClickListener(view -> onListItemClick(holder.getAdapterPosition(), view));
             ((ListViewHolder) holder).itemView.setOnLongClickListener( new ListLongClickListener(this,position,holder,file,options));
-            ((ListViewHolder) holder).optionButton.setOnClickListener(view -> onListOptionClick(position, view));
+            ((ListViewHolder) holder).optionButton.setOnClickListener(view -> onListOptionClick(holder.getAdapterPosition(), view));
 
             // The thumbnail was already loaded above; this second pass loads it again for
             // unselected rows and sets the row background, while selected rows get the highlight
@@ -892,8 +899,8 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
             catch (ParseException e) {
                 e.printStackTrace(); }
             ((GridViewHolder) holder).sizeView.setText(FileUtils.getFileSizeLabel(activity, file));
-            ((GridViewHolder) holder).optionButton.setOnClickListener(view -> onGridOptionClick(position, view));
-            ((GridViewHolder) holder).itemView.setOnClickListener(view -> onGridItemClick(position, view));
+            ((GridViewHolder) holder).optionButton.setOnClickListener(view -> onGridOptionClick(holder.getAdapterPosition(), view));
+            ((GridViewHolder) holder).itemView.setOnClickListener(view -> onGridItemClick(holder.getAdapterPosition(), view));
             ((GridViewHolder) holder).itemView.setOnLongClickListener(new GridLongClickListener(this,position, holder, file, options));
             if (isSelected(position)) {
                  ((GridViewHolder) holder).selectedIcon.setVisibility(View.VISIBLE);
@@ -922,10 +929,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                     ((GridViewHolder) holder).thumbnail.setPadding(0,0,0,0);
 
                 }else if(  FileUtils.FileType.AUDIO == FileUtils.FileType.detectType(file)){
-                    metadataRetriever.setDataSource(file.getAbsolutePath());
-                    byte[] art = metadataRetriever.getEmbeddedPicture();
-                    // This branch checks the art for null itself and has no try, so a failure from
-                    // setDataSource here is not caught.
+                    byte[] art = readEmbeddedPicture(file);
                     if (art != null) {
                         Bitmap albumArt = BitmapFactory.decodeByteArray(art, 0, art.length);
                         ((GridViewHolder) holder).thumbnail.setPadding(0,0,0,0);

@@ -313,6 +313,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
         renameText.setVisibility(View.GONE);
         renameText.setOnClickListener( v -> { onRenameClicked(bottomSheetDialog, position, v); });
+        view.findViewById(R.id.backup_to_gdrive).setVisibility(View.GONE);
 
         shareText.setOnClickListener( v -> { onShareClicked(bottomSheetDialog, position, v); });
 
@@ -348,21 +349,18 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
             public void onConfirm() {
                 try {
 
-                    // The loop only finds the matching item to delete on disk; the list entry
-                    // removed afterwards is the one at position, so the two agree only if position
-                    // still points at targetFile when the dialog is confirmed.
+                    // The matching item is deleted on disk and its row removed; any exception is
+                    // reported through a snackbar on the given view instead.
                     for (FileItem2   item : (ArrayList<FileItem2>) getItems(FileListAdapter2.this) ) {
 
                         if (item.getFile().getAbsolutePath().equals(targetFile.getAbsolutePath())) {
                             FileOperations.deleteFile(getActivity(), item);
+                            getItems(FileListAdapter2.this).remove(item);
                             break;
 
                         }
                     }
 
-                    // Removal happens only if the delete loop threw nothing; any exception skips
-                    // it and is reported through a snackbar on the given view instead.
-                    getItems(FileListAdapter2.this).remove(position);
                     notifyDataSetChanged();
 
                 } catch (Exception exception) {
@@ -619,10 +617,10 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
             requestCreator.fit();
             requestCreator.centerCrop();
             requestCreator.into(propertyImageView);
-            Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(targetFile);
+            int[] bitmap = com.blankj.utilcode.util.ImageUtils.getSize(targetFile);
 
             // Shown as width, " X ", height, e.g. "1920 X 1080".
-            imageResolution.setText(bitmap.getWidth() + " X " + bitmap.getHeight());
+            imageResolution.setText(bitmap[0] + " X " + bitmap[1]);
 
         } else {
 
@@ -645,7 +643,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
             resolution.setVisibility( View.GONE);
         }
 
-        imagePath.setText(Html.fromHtml("<u>" + targetFile.getAbsolutePath() + "</u>"));
+        imagePath.setText(Html.fromHtml("<u>" + android.text.TextUtils.htmlEncode(targetFile.getAbsolutePath()) + "</u>"));
         fileName.setText(targetFile.getName());
         imagePath.setTextColor(Color.parseColor("#29B6F6"));
         imageType.setText(FileUtils.getFileTypeName(targetFile));
