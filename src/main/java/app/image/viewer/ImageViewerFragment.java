@@ -89,9 +89,10 @@ public class ImageViewerFragment extends Fragment {
                 .dontAnimate()
                 .dontTransform()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-        // Loads with hostActivity rather than this fragment, so the request follows the activity's
-        // lifecycle, not this fragment's.
-        com.bumptech.glide.Glide.with(hostActivity)
+        // Loads with the host activity rather than this fragment, so the request follows the
+        // activity's lifecycle, not this fragment's; a page restored after the activity was
+        // recreated gets the new activity.
+        com.bumptech.glide.Glide.with(requireActivity())
                 .load(source.getPath())
                 .apply(options)
                 .into(imageView);

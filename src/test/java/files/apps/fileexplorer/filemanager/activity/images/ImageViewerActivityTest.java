@@ -70,10 +70,13 @@ public class ImageViewerActivityTest {
         return file;
     }
 
+    public org.robolectric.android.controller.ActivityController<ImageViewerActivity> controller;
+
     public ImageViewerActivity open(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageViewerActivity.class)
                 .putExtra("POSITION", position);
-        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ImageViewerActivity.class, intent).setup();
+        ImageViewerActivity viewer = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return viewer;
     }
@@ -97,6 +100,12 @@ public class ImageViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(viewer.topbarsHidden);
         assertTrue(viewer.getSupportActionBar().isShowing());
+
+        // a process restarted by the system rebuilds the screen from saved state: statics are gone
+        ImageViewerFragment.hostActivity = null;
+        viewer = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, viewer.pagerAdapter.getCount());
     }
 
     @Test
