@@ -18,6 +18,9 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritelor.developers.library.draw.DrawingActivity;
 import com.pritelor.developers.library.stickers.StickerView;
@@ -75,10 +78,10 @@ public class DesignEditorActivityTest {
 
     private void pickSticker(int category, int item) {
         click(R.id.sticker_tool);
-        androidx.recyclerview.widget.RecyclerView categories = activity.findViewById(R.id.category_recycler_view);
+        RecyclerView categories = activity.findViewById(R.id.category_recycler_view);
         categories.getChildAt(category).performClick();
         idle(300);
-        androidx.recyclerview.widget.RecyclerView items = activity.findViewById(R.id.item_recycler_view);
+        RecyclerView items = activity.findViewById(R.id.item_recycler_view);
         items.getChildAt(item).performClick();
         idle(300);
     }
@@ -107,7 +110,7 @@ public class DesignEditorActivityTest {
         assertFalse(DesignEditorActivity.nextMenuItem.isVisible());
 
         pickSticker(1, 0);
-        assertEquals("Squares", ((android.widget.TextView) activity.findViewById(R.id.sticker_category_text)).getText().toString());
+        assertEquals("Squares", ((TextView) activity.findViewById(R.id.sticker_category_text)).getText().toString());
         assertEquals("stickers/squares/1.png", activity.itemAdapter.paths.get(0));
         assertEquals(1, stickerView.getStickerCount());
         assertEquals(View.GONE, activity.findViewById(R.id.stickers_layout).getVisibility());
