@@ -86,7 +86,7 @@ public class PassCodeView extends LinearLayout {
     private void onKey(String label) {
         if (label.equals("\u232B")) {
             if (code.length() > 0) code.deleteCharAt(code.length() - 1);
-        } else if (code.length() < DIGITS) {
+        } else if (code.length() < DIGITS || error) {
             // a new digit after a wrong code starts over
             if (error) code.setLength(0);
             code.append(label);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,15 +27,12 @@ import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
 import app.media.model.FileItem2;
 import app.media.model.ImageSource;
-import app.model.FileItem;
 import app.storage.recyclebin.FileEntry;
 import app.storage.recyclebin.FileLocation;
-import app.store.ItemStore;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import files.apps.fileexplorer.filemanager.R;
-import files.apps.fileexplorer.filemanager.activity.images.ImageViewerActivity;
 import files.apps.fileexplorer.filemanager.videoplayer.PlayerActivity;
 
 import java.io.File;
@@ -206,8 +204,8 @@ public class TabContentFragment extends Fragment implements SelectionListener {
     }
 
     /**
-     * Images open in the image viewer (paging through this tab's images), videos in the player,
-     * audio in the audio sheet with the vault's other audio files, the rest with a view intent.
+     * Videos open in the player, audio in the audio sheet with the vault's other audio files, the
+     * rest in the app the user picks.
      */
     public void openFile(File file) {
         Activity activity = getActivity();
@@ -215,17 +213,6 @@ public class TabContentFragment extends Fragment implements SelectionListener {
             return;
         }
         switch (getTitle()) {
-            case "Image": {
-                List<FileItem> images = new ArrayList<>();
-                for (ImageSource item : gridAdapter.items) {
-                    images.add(new FileItem(new File(item.getPath())));
-                }
-                ItemStore.getInstance().setItems(images);
-                Intent intent = new Intent(activity, ImageViewerActivity.class);
-                intent.putExtra("POSITION", gridAdapter.items.indexOf(new ImageSource(file.getPath())));
-                startActivity(intent);
-                break;
-            }
             case "Video": {
                 Intent intent = new Intent(activity, PlayerActivity.class);
                 intent.putExtra("key_file_path", file.getAbsolutePath());
@@ -256,7 +243,7 @@ public class TabContentFragment extends Fragment implements SelectionListener {
     public void shareSelected() {
         ArrayList<Uri> uris = new ArrayList<>();
         for (File file : getSelectedFiles()) {
-            uris.add(Uri.fromFile(file));
+            uris.add(FileProvider.getUriForFile(requireContext(), AppActions.AUTHORITY, file));
         }
         if (uris.isEmpty()) {
             return;
@@ -265,6 +252,7 @@ public class TabContentFragment extends Fragment implements SelectionListener {
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("*/*");
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Share"));
     }
 

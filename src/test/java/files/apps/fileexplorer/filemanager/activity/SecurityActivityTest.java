@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.fileutil.PasswordDialog;
 import files.apps.fileexplorer.filemanager.R;
+import files.apps.fileexplorer.filemanager.vault.VaultActivity;
+import files.apps.fileexplorer.filemanager.vault.VaultPasscodeActivity;
+import files.apps.fileexplorer.filemanager.vault.VaultPasscodeActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityActivityTest {
@@ -59,6 +62,11 @@ public class SecurityActivityTest {
         assertTrue(PasswordDialog.checkPassword("1234"));
         assertTrue(ShadowToast.showedCustomToast(
                 "Note: Password changed. If you forget it, you will have to clear the application data.", R.id.mToast));
+
+        // the lock screen's keypad takes the PIN set here
+        VaultPasscodeActivity lockScreen = Robolectric.buildActivity(VaultPasscodeActivity.class).setup().get();
+        VaultPasscodeActivityTest.type(lockScreen.findViewById(R.id.pass_code_view), "1234");
+        assertEquals(VaultActivity.class.getName(), shadowOf(lockScreen).getNextStartedActivity().getComponent().getClassName());
 
         PasswordDialog.setFingerprintEnabled(true);
         activity.findViewById(R.id.ll_active_security).performClick();
