@@ -27,12 +27,15 @@ import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
 import app.media.model.FileItem2;
 import app.media.model.ImageSource;
+import app.model.FileItem;
 import app.storage.recyclebin.FileEntry;
 import app.storage.recyclebin.FileLocation;
+import app.store.ItemStore;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import files.apps.fileexplorer.filemanager.R;
+import files.apps.fileexplorer.filemanager.activity.images.ImageViewerActivity;
 import files.apps.fileexplorer.filemanager.videoplayer.PlayerActivity;
 
 import java.io.File;
@@ -204,8 +207,8 @@ public class TabContentFragment extends Fragment implements SelectionListener {
     }
 
     /**
-     * Videos open in the player, audio in the audio sheet with the vault's other audio files, the
-     * rest in the app the user picks.
+     * Images open in the image viewer, videos in the player, audio in the audio sheet with the
+     * vault's other audio files, the rest in the app the user picks.
      */
     public void openFile(File file) {
         Activity activity = getActivity();
@@ -213,6 +216,18 @@ public class TabContentFragment extends Fragment implements SelectionListener {
             return;
         }
         switch (getTitle()) {
+            case "Image": {
+                // the viewer pages through this tab's images
+                List<FileItem> images = new ArrayList<>();
+                for (ImageSource item : gridAdapter.items) {
+                    images.add(new FileItem(new File(item.getPath())));
+                }
+                ItemStore.getInstance().setItems(images);
+                Intent intent = new Intent(activity, ImageViewerActivity.class);
+                intent.putExtra("POSITION", gridAdapter.items.indexOf(new ImageSource(file.getPath())));
+                startActivity(intent);
+                break;
+            }
             case "Video": {
                 Intent intent = new Intent(activity, PlayerActivity.class);
                 intent.putExtra("key_file_path", file.getAbsolutePath());

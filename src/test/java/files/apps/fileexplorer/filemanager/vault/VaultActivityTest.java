@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -34,7 +35,10 @@ import app.constants.FragmentTags;
 import app.dialog.TransferDialog;
 import app.storage.recyclebin.FileEntry;
 import app.storage.recyclebin.FileLocation;
+import app.store.ItemStore;
 import files.apps.fileexplorer.filemanager.R;
+import files.apps.fileexplorer.filemanager.activity.images.ImageViewerActivity;
+import files.apps.fileexplorer.filemanager.videoplayer.PlayerActivity;
 import lib.app.shared.core.media.TabContentFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +76,11 @@ public class VaultActivityTest {
         File storage = Environment.getExternalStorageDirectory();
         File apk = write(new File(storage, "Download/tool.apk"));
         File clip = write(new File(storage, "Movies/clip.mp4"));
+        File photo = write(new File(storage, "DCIM/photo.jpg"));
         // moved the way the APK and video library screens move their selection
         Activity library = Robolectric.buildActivity(Activity.class).setup().get();
         AtomicReference<Boolean> moved = new AtomicReference<>();
-        TransferDialog.show(library, null, new File(FragmentTags.VAULT_PATH), new ArrayList<>(Arrays.asList(apk, clip)), true, moved::set);
+        TransferDialog.show(library, null, new File(FragmentTags.VAULT_PATH), new ArrayList<>(Arrays.asList(apk, clip, photo)), true, moved::set);
         assertTrue(await(moved));
         File apkInVault = new File(FragmentTags.VAULT_PATH, "tool.apk");
         assertFalse(apk.exists());
@@ -86,12 +91,20 @@ public class VaultActivityTest {
         assertEquals(4, tabs.getTabCount());
         assertEquals("Document", tabs.getTabAt(3).getText().toString());
 
+        // a tap opens the image viewer on that image, and a video in the player
         TabContentFragment images = tab(vault, 0);
-        assertEquals(0, images.gridAdapter.getItemCount());
-        assertEquals(View.VISIBLE, images.emptyView.getVisibility());
+        assertEquals(1, images.gridAdapter.getItemCount());
+        images.recyclerView.getChildAt(0).findViewById(R.id.layout).performClick();
+        Intent viewer = shadowOf(vault).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(0, viewer.getIntExtra("POSITION", -1));
+        assertEquals("photo.jpg", ItemStore.getInstance().getItems().get(0).getFile().getName());
         TabContentFragment videos = tab(vault, 1);
         assertEquals(1, videos.gridAdapter.getItemCount());
-        assertEquals("clip.mp4", videos.gridAdapter.items.get(0).getFile().getName());
+        videos.recyclerView.getChildAt(0).findViewById(R.id.layout).performClick();
+        Intent player = shadowOf(vault).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertTrue(player.getStringExtra("key_file_path").endsWith("Vault/clip.mp4"));
 
         TabContentFragment documents = tab(vault, 3);
         assertEquals(1, documents.listAdapter.getItemCount());
