@@ -64,8 +64,10 @@ public class VaultActivityTest {
         vault.viewPager.setCurrentItem(index);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment fragment : vault.getSupportFragmentManager().getFragments()) {
-            TabContentFragment page = (TabContentFragment) fragment;
-            if (page.getTitle().equals(vault.getTabTitles().get(index))) return page;
+            if (fragment instanceof TabContentFragment
+                    && ((TabContentFragment) fragment).getTitle().equals(vault.getTabTitles().get(index))) {
+                return (TabContentFragment) fragment;
+            }
         }
         return null;
     }
@@ -85,7 +87,8 @@ public class VaultActivityTest {
         File apkInVault = new File(FragmentTags.VAULT_PATH, "tool.apk");
         assertFalse(apk.exists());
 
-        VaultActivity vault = Robolectric.buildActivity(VaultActivity.class).setup().get();
+        // the tabs are recreated from the arguments VaultActivity gave them
+        VaultActivity vault = Robolectric.buildActivity(VaultActivity.class).setup().recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         TabLayout tabs = vault.findViewById(R.id.tabs);
         assertEquals(4, tabs.getTabCount());
