@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -206,8 +207,8 @@ public class TabContentFragment extends Fragment implements SelectionListener {
     }
 
     /**
-     * Images open in the image viewer (paging through this tab's images), videos in the player,
-     * audio in the audio sheet with the vault's other audio files, the rest with a view intent.
+     * Images open in the image viewer, videos in the player, audio in the audio sheet with the
+     * vault's other audio files, the rest in the app the user picks.
      */
     public void openFile(File file) {
         Activity activity = getActivity();
@@ -216,6 +217,7 @@ public class TabContentFragment extends Fragment implements SelectionListener {
         }
         switch (getTitle()) {
             case "Image": {
+                // the viewer pages through this tab's images
                 List<FileItem> images = new ArrayList<>();
                 for (ImageSource item : gridAdapter.items) {
                     images.add(new FileItem(new File(item.getPath())));
@@ -256,7 +258,7 @@ public class TabContentFragment extends Fragment implements SelectionListener {
     public void shareSelected() {
         ArrayList<Uri> uris = new ArrayList<>();
         for (File file : getSelectedFiles()) {
-            uris.add(Uri.fromFile(file));
+            uris.add(FileProvider.getUriForFile(requireContext(), AppActions.AUTHORITY, file));
         }
         if (uris.isEmpty()) {
             return;
@@ -265,6 +267,7 @@ public class TabContentFragment extends Fragment implements SelectionListener {
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("*/*");
         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         startActivity(Intent.createChooser(intent, "Share"));
     }
 
