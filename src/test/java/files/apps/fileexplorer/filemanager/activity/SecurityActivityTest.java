@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
+import app.fileutil.NightModeTestSupport;
 import app.fileutil.PasswordDialog;
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.vault.VaultActivity;
@@ -32,6 +34,11 @@ import files.apps.fileexplorer.filemanager.vault.VaultPasscodeActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityActivityTest {
+
+    @Before
+    public void keepNightMode() throws ReflectiveOperationException {
+        NightModeTestSupport.presetFromPreference();
+    }
 
     private static AlertDialog typePin(SecurityActivity activity, String pin, String confirm) {
         activity.findViewById(R.id.ll_active_security).performClick();
