@@ -75,6 +75,8 @@ public class VaultActivityTest {
     @Test
     public void filesMovedIntoTheVaultAreListedByTypeAndRestoredFromTheirTab() throws Exception {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // VAULT_PATH is set once per process: empty what earlier tests moved there
+        org.apache.commons.io.FileUtils.deleteQuietly(new File(FragmentTags.VAULT_PATH));
         File storage = Environment.getExternalStorageDirectory();
         File apk = write(new File(storage, "Download/tool.apk"));
         File clip = write(new File(storage, "Movies/clip.mp4"));
