@@ -94,14 +94,14 @@ public class StartApp {
         for (int tile : tiles) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
             home.findViewById(tile).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             show(home);
             home.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
         }
         for (int item : new int[]{R.id.nav_storage_analyzer, R.id.nav_duplicate}) {
             home.onNavigationItemSelected(home.navigationView.getMenu().findItem(item));
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             show(home);
             home.onBackPressed();
             shadowOf(Looper.getMainLooper()).idle();
@@ -110,6 +110,15 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         show(home);
         home.drawerLayout.closeDrawer(android.view.Gravity.START, false);
+    }
+
+    /** Lets the screen's background loading finish, as a user waiting a moment. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers a pending permission request as a user tapping Allow. */
