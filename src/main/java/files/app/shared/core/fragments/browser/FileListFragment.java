@@ -32,6 +32,7 @@ import files.app.shared.core.fragments.LibraryFragment;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.activity.HomeActivity;
+import files.apps.fileexplorer.filemanager.activity.images.ImageViewerActivity;
 import files.apps.fileexplorer.filemanager.videoplayer.PlayerActivity;
 
 import java.io.File;
@@ -49,8 +50,6 @@ import java.util.zip.ZipFile;
  * and is where pending copy / move / extract actions land.
  */
 public class FileListFragment extends LibraryFragment {
-
-    public static final String IMAGE_VIEWER = "files.apps.fileexplorer.filemanager.activity.images.ImageViewerActivity";
 
     public File rootDir;
     public File currentDir;
@@ -184,8 +183,7 @@ public class FileListFragment extends LibraryFragment {
                 }
             }
             ItemStore.getInstance().setItems(images);
-            // the viewer is named, not linked: it comes with the photo editor
-            Intent intent = new Intent().setClassName(host, IMAGE_VIEWER);
+            Intent intent = new Intent(host, ImageViewerActivity.class);
             intent.putExtra("POSITION", position);
             host.startActivity(intent);
         } else if (type == FileUtils.FileType.VIDEO) {

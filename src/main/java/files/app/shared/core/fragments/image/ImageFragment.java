@@ -19,8 +19,8 @@ import app.model.FileItem;
 import app.storage.sort.SortField;
 import app.store.ItemStore;
 import files.app.shared.core.fragments.LibraryFragment;
-import files.app.shared.core.fragments.browser.FileListFragment;
 
+import files.apps.fileexplorer.filemanager.activity.images.ImageViewerActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,8 +127,7 @@ public class ImageFragment extends LibraryFragment {
         List<FileItem> items = new ArrayList<>();
         for (File f : images) items.add(new FileItem(f));
         ItemStore.getInstance().setItems(items);
-        // the viewer is named, not linked: it comes with the photo editor
-        Intent intent = new Intent().setClassName(requireActivity(), FileListFragment.IMAGE_VIEWER);
+        Intent intent = new Intent(requireActivity(), ImageViewerActivity.class);
         intent.putExtra("POSITION", position);
         startActivity(intent);
     }
