@@ -355,22 +355,6 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
         swipeRefresh.setRefreshing(false);
     }
 
-    /** Every file under the folder, hidden ones as the "isHidden" setting says. */
-    public static List<File> collectFiles(File dir) {
-        List<File> files = new ArrayList<>();
-        File[] children = FileUtils.listVisibleFiles(dir);
-        if (children != null) {
-            for (File child : children) {
-                if (child.isDirectory()) {
-                    files.addAll(collectFiles(child));
-                } else {
-                    files.add(child);
-                }
-            }
-        }
-        return files;
-    }
-
     public class DuplicateScanTask extends AsyncTask<Void, Integer, List<DuplicateGroup>> {
 
         public List<DuplicateGroup> groups;
@@ -378,7 +362,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
 
         @Override
         public List<DuplicateGroup> doInBackground(Void... v_void) {
-            List<File> v_file_list = collectFiles(AppUtils.getStorageRoot());
+            List<File> v_file_list = FileUtils.collectFiles(AppUtils.getStorageRoot());
             // The number of files stored is taken before any matches are removed, so it is the
             // full count that was collected.
             Preferences.getInstance().putInt(FragmentTags.SCANNED_FILE_COUNT, v_file_list.size());
