@@ -87,7 +87,6 @@ public class LaunchAndLockTest {
         press(lock.passCodeView, "1111");
         assertNull(shadowOf(lock).getNextStartedActivity());
         assertFalse(lock.isFinishing());
-        for (int i = 0; i < 4; i++) pressKey(lock.passCodeView, "\u232B");
         press(lock.passCodeView, "2580");
         assertEquals(HomeActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
         assertTrue(lock.isFinishing());

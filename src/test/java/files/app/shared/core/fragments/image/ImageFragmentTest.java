@@ -13,9 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import app.store.ItemStore;
-import files.app.shared.core.fragments.browser.FileListFragment;
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.activity.HomeActivity;
+import files.apps.fileexplorer.filemanager.activity.images.ImageViewerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageFragmentTest {
@@ -38,7 +38,7 @@ public class ImageFragmentTest {
         assertEquals(2, images.imageAdapter.getItemCount());
         row(home, 1).performClick();
         Intent viewer = shadowOf(home).getNextStartedActivity();
-        assertEquals(FileListFragment.IMAGE_VIEWER, viewer.getComponent().getClassName());
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("POSITION", -1));
         assertEquals("b.jpg", ItemStore.getInstance().getItems().get(1).getFile().getName());
 
