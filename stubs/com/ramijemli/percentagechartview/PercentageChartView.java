@@ -1,3 +1,4 @@
+// Stand-in for the PercentageChartView library (not served here): a View that draws the progress it is given.
 package com.ramijemli.percentagechartview;
 
 import android.content.Context;
