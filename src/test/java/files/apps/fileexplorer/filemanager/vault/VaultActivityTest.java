@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static files.apps.fileexplorer.filemanager.HubTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
-import com.android.providers.media.MediaProvider;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
@@ -25,18 +22,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.constants.FragmentTags;
 import app.dialog.TransferDialog;
+import app.fileutil.PasswordDialog;
 import app.storage.recyclebin.FileEntry;
 import app.storage.recyclebin.FileLocation;
 import app.store.ItemStore;
 import files.apps.fileexplorer.filemanager.R;
+import files.apps.fileexplorer.filemanager.activity.HomeActivity;
 import files.apps.fileexplorer.filemanager.activity.images.ImageViewerActivity;
 import files.apps.fileexplorer.filemanager.videoplayer.PlayerActivity;
 import lib.app.shared.core.media.TabContentFragment;
@@ -44,25 +41,9 @@ import lib.app.shared.core.media.TabContentFragment;
 @RunWith(RobolectricTestRunner.class)
 public class VaultActivityTest {
 
-    private static File write(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(file.getName().getBytes());
-        }
-        return file;
-    }
-
-    private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return result.get();
-    }
-
     private static TabContentFragment tab(VaultActivity vault, int index) {
         vault.viewPager.setCurrentItem(index);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         for (Fragment fragment : vault.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TabContentFragment
                     && ((TabContentFragment) fragment).getTitle().equals(vault.getTabTitles().get(index))) {
@@ -74,24 +55,36 @@ public class VaultActivityTest {
 
     @Test
     public void filesMovedIntoTheVaultAreListedByTypeAndRestoredFromTheirTab() throws Exception {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        File storage = prepareDevice();
         // VAULT_PATH is set once per process: empty what earlier tests moved there
         org.apache.commons.io.FileUtils.deleteQuietly(new File(FragmentTags.VAULT_PATH));
-        File storage = Environment.getExternalStorageDirectory();
-        File apk = write(new File(storage, "Download/tool.apk"));
-        File clip = write(new File(storage, "Movies/clip.mp4"));
-        File photo = write(new File(storage, "DCIM/photo.jpg"));
-        // moved the way the APK and video library screens move their selection
-        Activity library = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<Boolean> moved = new AtomicReference<>();
-        TransferDialog.show(library, null, new File(FragmentTags.VAULT_PATH), new ArrayList<>(Arrays.asList(apk, clip, photo)), true, moved::set);
-        assertTrue(await(moved));
+        File apk = file(new File(storage, "Download"), "tool.apk", "apk");
+        File clip = file(new File(storage, "Movies"), "clip.mp4", "mp4");
+        File photo = file(new File(storage, "DCIM"), "photo.jpg", "jpg");
+        PasswordDialog.savePassword("2580");
+        HomeActivity home = launchHome();
+        // one file moved from the APK screen
+        tap(home, R.id.tool_apk_library);
+        row(home, 0).performLongClick();
+        idle();
+        menu(home, R.id.fragment_action_vault);
         File apkInVault = new File(FragmentTags.VAULT_PATH, "tool.apk");
+        assertTrue(apkInVault.isFile());
         assertFalse(apk.exists());
+        // several at once, the way the video library moves its selection
+        AtomicReference<Boolean> moved = new AtomicReference<>();
+        TransferDialog.show(home, null, new File(FragmentTags.VAULT_PATH), new ArrayList<>(Arrays.asList(clip, photo)), true, moved::set);
+        idle();
+        assertTrue(moved.get());
 
+        // the drawer's Vault item opens the lock screen, and the PIN the vault
+        home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.nav_vault));
+        idle();
+        VaultPasscodeActivity lock = Robolectric.buildActivity(VaultPasscodeActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        VaultPasscodeActivityTest.type(lock.findViewById(R.id.pass_code_view), "2580");
         // the tabs are recreated from the arguments VaultActivity gave them
-        VaultActivity vault = Robolectric.buildActivity(VaultActivity.class).setup().recreate().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        VaultActivity vault = Robolectric.buildActivity(VaultActivity.class, shadowOf(lock).getNextStartedActivity()).setup().recreate().get();
+        idle();
         TabLayout tabs = vault.findViewById(R.id.tabs);
         assertEquals(4, tabs.getTabCount());
         assertEquals("Document", tabs.getTabAt(3).getText().toString());
@@ -116,14 +109,10 @@ public class VaultActivityTest {
         View row = documents.recyclerView.getChildAt(0);
         assertEquals("tool.apk", ((TextView) row.findViewById(R.id.file_name)).getText().toString());
         row.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, documents.selectionBar.getVisibility());
         documents.getView().findViewById(R.id.action_restore).performClick();
-        // the tab reloads when the transfer calls back
-        for (int i = 0; i < 500 && documents.listAdapter.getItemCount() > 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idle();
         assertTrue(apk.isFile());
         assertFalse(apkInVault.exists());
         assertNull(SQLite.select().from(FileEntry.class).where(FileLocation.TO.eq(apkInVault.getAbsolutePath())).querySingle());
