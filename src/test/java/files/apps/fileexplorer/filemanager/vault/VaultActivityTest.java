@@ -34,6 +34,7 @@ import app.storage.recyclebin.FileLocation;
 import app.store.ItemStore;
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.activity.HomeActivity;
+import files.apps.fileexplorer.filemanager.activity.SecurityActivity;
 import files.apps.fileexplorer.filemanager.activity.images.ImageViewerActivity;
 import files.apps.fileexplorer.filemanager.videoplayer.PlayerActivity;
 import lib.app.shared.core.media.TabContentFragment;
@@ -61,8 +62,12 @@ public class VaultActivityTest {
         File apk = file(new File(storage, "Download"), "tool.apk", "apk");
         File clip = file(new File(storage, "Movies"), "clip.mp4", "mp4");
         File photo = file(new File(storage, "DCIM"), "photo.jpg", "jpg");
-        PasswordDialog.savePassword("2580");
         HomeActivity home = launchHome();
+        // without a passcode the drawer's Vault item leads to the security screen to set one
+        home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.nav_vault));
+        idle();
+        assertEquals(SecurityActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        PasswordDialog.savePassword("2580");
         // one file moved from the APK screen
         tap(home, R.id.tool_apk_library);
         row(home, 0).performLongClick();
