@@ -30,9 +30,6 @@ public class AppInitializer {
         if (done || appContext == null) {
             return;
         }
-        if (DrawApp.context == null) {
-            DrawApp.context = appContext;
-        }
         Preferences.init(appContext);
         Hawk.init(appContext).build();
         FlowManager.init(appContext, new RecycleBinBase());
