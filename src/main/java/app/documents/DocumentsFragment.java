@@ -5,9 +5,7 @@ import android.content.Context;
 
 import app.constants.FragmentTags;
 import app.constants.LayoutMode;
-import app.dialog.DirectorySelectionDialog;
 import app.filelist.FileListAdapter3;
-import app.filelist.SelectionListener;
 import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
 import app.media.model.FileItem2;
@@ -16,7 +14,6 @@ import app.storage.sort.SortField;
 import files.app.shared.core.fragments.LibraryFragment;
 
 import files.apps.fileexplorer.filemanager.R;
-import files.apps.fileexplorer.filemanager.activity.HomeActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,32 +58,14 @@ public class DocumentsFragment extends LibraryFragment {
         adapter = new FileListAdapter3(host, new FileListAdapter3.OnItemActionListener() {
             @Override
             public void onFileAction(FileItem2 item, Boolean move) {
-                FragmentTags.hasClipboard = true;
-                FragmentTags.clipboardFile = item.getFile();
-                FragmentTags.clipboardFiles = new ArrayList<>();
-                FragmentTags.clipboardMove = move;
-                DirectorySelectionDialog.showDirectorySelection(host, path -> ((HomeActivity) host).showFolderFragment(host, path));
+                copyOrMove(item.getFile(), move);
             }
 
             @Override
             public void onItemClick(FileItem2 item) {
                 openFile(item.getFile());
             }
-        }, new SelectionListener() {
-            @Override
-            public void onItemClicked(int position) {
-            }
-
-            @Override
-            public void onSelectionCountChanged(int selected, int total) {
-                refreshBar();
-            }
-
-            @Override
-            public void onSelectionModeChanged(boolean active) {
-                refreshBar();
-            }
-        });
+        }, selectionBar);
         recyclerView.setAdapter(adapter);
     }
 

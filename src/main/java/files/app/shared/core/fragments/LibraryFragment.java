@@ -39,6 +39,7 @@ import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
+import app.filelist.SelectionController;
 import app.storage.sort.SortField;
 
 import files.apps.fileexplorer.filemanager.R;
@@ -184,6 +185,33 @@ public abstract class LibraryFragment extends Fragment {
             getParentFragmentManager().beginTransaction().remove(f).commit();
             ((HomeActivity) host).setupToolbar();
         }
+    }
+
+    /** Redraws the bar whenever a list's selection changes. */
+    public final SelectionController selectionBar = new SelectionController() {
+        @Override
+        public void onItemClicked(int position) {
+        }
+
+        @Override
+        public void onSelectionCountChanged(int selected, int total) {
+            refreshBar();
+        }
+
+        @Override
+        public void onSelectionModeChanged(boolean active) {
+            refreshBar();
+        }
+    };
+
+    /** A row's copy or move: the file goes on the clipboard and the folder browser opens on the picked folder. */
+    public void copyOrMove(File file, boolean move) {
+        Activity host = requireActivity();
+        FragmentTags.hasClipboard = true;
+        FragmentTags.clipboardFile = file;
+        FragmentTags.clipboardFiles = new ArrayList<>();
+        FragmentTags.clipboardMove = move;
+        DirectorySelectionDialog.showDirectorySelection(host, path -> ((HomeActivity) host).showFolderFragment(host, path));
     }
 
     /** Title and navigation icon follow the selection. */

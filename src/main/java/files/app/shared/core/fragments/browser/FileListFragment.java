@@ -16,11 +16,9 @@ import app.audio.player.AudioPlayerDialog;
 import app.constants.FragmentTags;
 import app.constants.LayoutMode;
 import app.dialog.CreateDialog;
-import app.dialog.DirectorySelectionDialog;
 import app.dialog.SnackbarHelper;
 import app.dialog.TransferDialog;
 import app.filelist.FileListAdapter4;
-import app.filelist.SelectionListener;
 import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
 import app.fileutil.ToastUtils;
@@ -31,7 +29,6 @@ import app.store.ItemStore;
 import files.app.shared.core.fragments.LibraryFragment;
 
 import files.apps.fileexplorer.filemanager.R;
-import files.apps.fileexplorer.filemanager.activity.HomeActivity;
 import files.apps.fileexplorer.filemanager.activity.images.ImageViewerActivity;
 import files.apps.fileexplorer.filemanager.videoplayer.PlayerActivity;
 
@@ -105,27 +102,9 @@ public class FileListFragment extends LibraryFragment {
 
             @Override
             public void onFileAction(FileItem2 item, Boolean move) {
-                FragmentTags.hasClipboard = true;
-                FragmentTags.clipboardFile = item.getFile();
-                FragmentTags.clipboardFiles = new ArrayList<>();
-                FragmentTags.clipboardMove = move;
-                DirectorySelectionDialog.showDirectorySelection(host, path -> ((HomeActivity) host).showFolderFragment(host, path));
+                copyOrMove(item.getFile(), move);
             }
-        }, new SelectionListener() {
-            @Override
-            public void onItemClicked(int position) {
-            }
-
-            @Override
-            public void onSelectionCountChanged(int selected, int total) {
-                refreshBar();
-            }
-
-            @Override
-            public void onSelectionModeChanged(boolean active) {
-                refreshBar();
-            }
-        });
+        }, selectionBar);
         recyclerView.setAdapter(adapter);
     }
 

@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import app.constants.FragmentTags;
 import app.filelist.ImageFolderAdapter;
 import app.filelist.ImageGridAdapter;
-import app.filelist.SelectionController;
 import app.fileutil.FileUtils;
 import app.media.model.ImageSource;
 import app.media.model.VideoFolder;
@@ -62,21 +61,7 @@ public class ImageFragment extends LibraryFragment {
         Activity host = requireActivity();
         layoutMode = app.constants.LayoutMode.GRID_LAYOUT_MANAGER;
         folderAdapter = new ImageFolderAdapter(host, folder -> openAlbum(folder.getName()));
-        imageAdapter = new ImageGridAdapter(host, (items, position) -> openImage(position), new SelectionController() {
-            @Override
-            public void onItemClicked(int position) {
-            }
-
-            @Override
-            public void onSelectionCountChanged(int selected, int total) {
-                refreshBar();
-            }
-
-            @Override
-            public void onSelectionModeChanged(boolean active) {
-                refreshBar();
-            }
-        });
+        imageAdapter = new ImageGridAdapter(host, (items, position) -> openImage(position), selectionBar);
         recyclerView.setAdapter(folderAdapter);
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import app.constants.FragmentTags;
 import app.constants.LayoutMode;
-import app.dialog.DirectorySelectionDialog;
 import app.filelist.ItemActionCallback;
 import app.filelist.SelectionChangeListener;
 import app.fileutil.FileUtils;
@@ -12,7 +11,6 @@ import app.storage.sort.SortField;
 import files.app.shared.core.fragments.LibraryFragment;
 import files.app.shared.core.fragments.browser.FileListFragment;
 
-import files.apps.fileexplorer.filemanager.activity.HomeActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,11 +44,7 @@ public class RecentFragment extends LibraryFragment {
     public void setupList() {
         Activity host = requireActivity();
         adapter = new RecentFilesAdapter(host, (file, move) -> {
-            FragmentTags.hasClipboard = true;
-            FragmentTags.clipboardFile = file;
-            FragmentTags.clipboardFiles = new ArrayList<>();
-            FragmentTags.clipboardMove = move;
-            DirectorySelectionDialog.showDirectorySelection(host, path -> ((HomeActivity) host).showFolderFragment(host, path));
+            copyOrMove(file, move);
         });
         adapter.setItemListener(new ItemActionCallback() {
             @Override

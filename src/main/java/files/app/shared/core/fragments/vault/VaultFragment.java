@@ -3,7 +3,6 @@ package files.app.shared.core.fragments.vault;
 import android.app.Activity;
 
 import app.constants.FragmentTags;
-import app.filelist.SelectionController;
 import app.filelist.WhatsAppAdapter;
 import app.fileutil.FileUtils;
 import app.media.model.ImageSource;
@@ -51,21 +50,7 @@ public class VaultFragment extends LibraryFragment {
             List<File> shown = new ArrayList<>();
             for (ImageSource item : items) shown.add(item.getFile());
             FileListFragment.openFile(host, shown.get(position), shown);
-        }, new SelectionController() {
-            @Override
-            public void onItemClicked(int position) {
-            }
-
-            @Override
-            public void onSelectionCountChanged(int selected, int total) {
-                refreshBar();
-            }
-
-            @Override
-            public void onSelectionModeChanged(boolean active) {
-                refreshBar();
-            }
-        });
+        }, selectionBar);
         recyclerView.setAdapter(adapter);
     }
 
