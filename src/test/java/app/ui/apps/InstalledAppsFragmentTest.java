@@ -49,4 +49,22 @@ public class InstalledAppsFragmentTest {
         idle();
         assertNull(shown(home));
     }
+
+    @Test
+    public void drawerSystemAppsListsOnlyTheSystemOnesAndBackReturnsHome() {
+        prepareDevice();
+        install("com.example.notes", "Notes", false);
+        install("com.android.phone", "Phone", true);
+        HomeActivity home = launchHome();
+        home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.nav_system_apps));
+        idle();
+        SystemAppsFragment system = (SystemAppsFragment) shown(home);
+        assertEquals("System apps", home.toolbar.getTitle().toString());
+        assertTrue(rows(home).contains("Phone"));
+        assertFalse(rows(home).contains("Notes"));
+        home.onBackPressed();
+        idle();
+        assertNull(shown(home));
+        assertEquals(home.getString(R.string.app_name), home.toolbar.getTitle().toString());
+    }
 }

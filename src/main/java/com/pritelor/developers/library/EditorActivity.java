@@ -184,6 +184,9 @@ public class EditorActivity extends AppCompatActivity {
             Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
             startActivity(intent);
         }
+        if(i== app.resources.ViewIds.text_tool){
+            startActivity(new Intent(getApplicationContext(), TextActivity.class));
+        }
     }
 
 

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,12 +37,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.time.Duration;
 
 import app.image.ImageHolder;
+import app.model.FileItem;
+import app.store.ItemStore;
 import app.resources.wordart.core.sticker.Sticker;
 import app.resources.wordart.core.sticker.TextSticker;
 import files.apps.fileexplorer.filemanager.R;
+import files.apps.fileexplorer.filemanager.activity.images.ImageViewerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,11 +58,21 @@ public class DesignEditorActivityTest {
     private Bitmap image;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         image = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.BLUE);
-        ImageHolder.savedBitmap = image;
-        activity = Robolectric.buildActivity(DesignEditorActivity.class).setup().visible().get();
+        // as a user opens it: the image viewer's word-art button on a photo
+        File photo = new File(Environment.getExternalStorageDirectory(), "Pictures/photo.png");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ItemStore.getInstance().setItems(new ArrayList<>(Collections.singletonList(new FileItem(photo))));
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class).setup().get();
+        viewer.findViewById(R.id.bottom_design).performClick();
+        Intent designer = shadowOf(viewer).getNextStartedActivity();
+        assertEquals(DesignEditorActivity.class.getName(), designer.getComponent().getClassName());
+        activity = Robolectric.buildActivity(DesignEditorActivity.class, designer).setup().visible().get();
         idle(0);
         stickerView = activity.findViewById(R.id.sticker_view);
     }

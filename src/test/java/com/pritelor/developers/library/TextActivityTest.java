@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,9 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.image.ImageHolder;
 import files.apps.fileexplorer.filemanager.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,19 +40,25 @@ import files.apps.fileexplorer.filemanager.R;
 public class TextActivityTest {
     private Bitmap image;
     private TextActivity activity;
+    private ActivityController<EditorActivity> editor;
 
     @Before
     public void start() {
         image = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.BLUE);
-        EditorActivity.currentBitmap = image;
-        activity = Robolectric.buildActivity(TextActivity.class).setup().visible().get();
+        ImageHolder.savedBitmap = image;
+        // as a user opens it: the editor's Text tool
+        editor = Robolectric.buildActivity(EditorActivity.class).setup();
+        editor.get().findViewById(R.id.text_tool).performClick();
+        Intent tool = shadowOf(editor.get()).getNextStartedActivity();
+        activity = Robolectric.buildActivity(TextActivity.class, tool).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
     public void reset() {
         EditorActivity.currentBitmap = null;
+        ImageHolder.savedBitmap = null;
     }
 
     private void confirm(String text, int sizeProgress) {
@@ -110,6 +119,8 @@ public class TextActivityTest {
         assertTrue(changed > 50);
         assertEquals(Color.BLUE, result.getPixel(2, 2));
         assertEquals(Color.BLUE, image.getPixel(100, 100));
+        editor.pause().resume();
+        assertSame(result, ((BitmapDrawable) EditorActivity.imageView.getDrawable()).getBitmap());
     }
 
     @Test

@@ -535,6 +535,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             if(hasStoragePermission()){
                 showInstalledFragment(this);
             }
+        } else if (id == R.id.nav_system_apps) {
+            if(hasStoragePermission()){
+                showSystemAppsFragment(this);
+            }
         } else if (id == R.id.nav_vault) {
             // With a passcode set, the vault opens behind its passcode screen; otherwise it goes
             // to SecurityActivity.
@@ -891,6 +895,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         ft.replace(R.id.frame, installedFragment, FragmentTags.INSTALLED_APP_TAG);
+        ft.commitAllowingStateLoss();
+    }
+
+    public final void showSystemAppsFragment(Activity activity) {
+        fileListFragment = SystemAppsFragment.newInstance(activity);
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.frame, fileListFragment, FragmentTags.SYSTEM_APP_TAG);
         ft.commitAllowingStateLoss();
     }
 

@@ -32,6 +32,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.squareup.picasso.Picasso;
+import com.pritelor.developers.library.DesignEditorActivity;
 import com.pritelor.developers.library.EditorActivity;
 
 import app.photo.editor.core.image.loader.BitmapLoader;
@@ -185,7 +186,8 @@ public class ImageViewerActivity extends AppCompatActivity  {
             }
         } );
 
-        editButton.setOnClickListener( new View.OnClickListener() {
+        // Edit and the word-art button hand the image on alike; the tapped view picks the screen
+        View.OnClickListener editClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -214,7 +216,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
                     // set before the editor activity starts.
                     ImageHolder.savedBitmap = Bitmap.createBitmap(new_image, 0, 0, new_image.getWidth(), new_image.getHeight(), matrix, true);
                     ImageHolder.savedPath = imagePath;
-                    Intent imgEdit = new Intent(ImageViewerActivity.this, EditorActivity.class);
+                    Intent imgEdit = new Intent(ImageViewerActivity.this, v.getId() == R.id.bottom_design ? DesignEditorActivity.class : EditorActivity.class);
                     imgEdit.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     ImageViewerActivity.this.startActivity(imgEdit);
                     // This viewer finishes once the editor is launched, and the session flags are
@@ -227,7 +229,9 @@ public class ImageViewerActivity extends AppCompatActivity  {
                     e.printStackTrace();
                 }
             }
-        } );
+        };
+        editButton.setOnClickListener(editClick);
+        findViewById(R.id.bottom_design).setOnClickListener(editClick);
 
         infoImg.setOnClickListener( new View.OnClickListener() {
             @Override
