@@ -463,7 +463,8 @@ public class FileUtils {
     }
 
     public static String getStorageName(String path) {
-        if (path.endsWith("/0")) {
+        // the primary volume: /storage/emulated/0 on a device
+        if (path.endsWith("/0") || path.equals(Environment.getExternalStorageDirectory().getAbsolutePath())) {
             return "Internal Storage";
         }
         // A removable card mounts as /storage/XXXX-XXXX (its volume id).

@@ -35,6 +35,8 @@ import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.DirectorySelectionDialog;
 import app.dialog.TransferDialog;
+import app.file.explorer.core.screens.gallery.MediaSession;
+import app.file.explorer.core.screens.photos.EditSession;
 import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
 import app.fileutil.ToastUtils;
@@ -340,6 +342,13 @@ public abstract class LibraryFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Back from the image viewer: it recorded a delete or an edit (a new JPEG) here
+        if (MediaSession.refresh || !MediaSession.pendingPaths.isEmpty() || !EditSession.inTrashPaths.isEmpty()) {
+            MediaSession.refresh = false;
+            MediaSession.pendingPaths.clear();
+            EditSession.inTrashPaths.clear();
+            reload();
+        }
         refreshBar();
         fastScroller.setHandleColor(getResources().getColor(R.color.colorAccent));
     }

@@ -287,7 +287,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // Detect SD Card
 
         if (FileUtils.getStorageRoots().size() > 1) {
-                if (FileUtils.getStorageRoots().get(1) != null) {
+                if (FileUtils.getStorageName(FileUtils.getStorageRoots().get(1)).equals("SD Card")) {
                     // User has the external SD card
                     item.setVisible(true);
                     FragmentTags.sdCardPath = FileUtils.getStorageRoots().get(1);
@@ -746,7 +746,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         // External storage
         int size=data.size();
-        if (size > 1) {
+        if (size > 1 && FileUtils.getStorageName(data.get(1)).equals("SD Card")) {
 
             // Showing the card and drawer item here keeps them matched with the SD-card check in
             // onCreate for the same index 1 root.

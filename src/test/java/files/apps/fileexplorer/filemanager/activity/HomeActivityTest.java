@@ -24,6 +24,8 @@ import java.io.File;
 import app.apklist.ApksFragment;
 import app.constants.FragmentTags;
 import app.storage.analyzer.StorageAnalyzerFragment;
+import app.storage.usb.OtgManager;
+import app.storage.usb.UsbDeviceInfo;
 import files.app.shared.core.fragments.image.ImageFragment;
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.cleaner.CleanerActivity;
@@ -64,6 +66,18 @@ public class HomeActivityTest {
         assertEquals("Permission Denied", toastText());
         assertTrue(home.isFinishing());
         idle();
+    }
+
+    @Test
+    public void stickAttachedAtStartIsNotTakenForAnSdCard() {
+        OtgManager.getInstance().setDevice(new UsbDeviceInfo(1, 2, "S1"));
+        try {
+            HomeActivity home = launchHome();
+            assertEquals(View.GONE, home.externalStorage.getVisibility());
+            assertFalse(home.navigationView.getMenu().findItem(R.id.nav_storage_external).isVisible());
+        } finally {
+            OtgManager.getInstance().clearDevice();
+        }
     }
 
     @Test

@@ -69,8 +69,9 @@ public class FileListFragment extends LibraryFragment {
         return FragmentTags.INTERNAL_STORAGE_TAG;
     }
 
-    /** Title at the root folder. */
+    /** Title at the root folder: a storage root by its storage's name. */
     public String getRootTitle() {
+        if (FileUtils.getStorageRoots().contains(rootDir.getPath())) return FileUtils.getStorageName(rootDir.getPath());
         return rootDir.getName().isEmpty() ? rootDir.getPath() : rootDir.getName();
     }
 

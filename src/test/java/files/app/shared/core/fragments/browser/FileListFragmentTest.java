@@ -50,6 +50,14 @@ public class FileListFragmentTest {
     }
 
     @Test
+    public void storageRootIsTitledByTheStorageName() {
+        prepareDevice();
+        HomeActivity home = launchHome();
+        tap(home, R.id.internal_storage);
+        assertEquals("Internal Storage", home.toolbar.getTitle().toString());
+    }
+
+    @Test
     public void copyFromAnotherScreenIsPastedInThePickedFolder() throws Exception {
         File storage = prepareDevice();
         File apk = file(new File(storage, "Download"), "tool.apk", "apk");

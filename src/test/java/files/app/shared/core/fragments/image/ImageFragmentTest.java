@@ -5,10 +5,18 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+
+import com.pritelor.developers.library.EditorActivity;
+import com.pritelor.developers.library.PhotoEditorTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -16,6 +24,7 @@ import app.store.ItemStore;
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.activity.HomeActivity;
 import files.apps.fileexplorer.filemanager.activity.images.ImageViewerActivity;
+import files.apps.fileexplorer.filemanager.activity.images.ImageViewerActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageFragmentTest {
@@ -48,5 +57,43 @@ public class ImageFragmentTest {
         home.onBackPressed();
         idle();
         assertNull(shown(home));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void albumReloadsAfterTheViewerDeletesAndAfterAnEditIsSaved() throws Exception {
+        File camera = new File(prepareDevice(), "DCIM/Camera");
+        camera.mkdirs();
+        ImageViewerActivityTest.writeJpeg(new File(camera, "a.jpg"), 60, 40, Color.RED);
+        ImageViewerActivityTest.writeJpeg(new File(camera, "b.jpg"), 60, 40, Color.BLUE);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = track(controller.get());
+        idle();
+        tap(home, R.id.tool_image_library);
+        ImageFragment images = (ImageFragment) shown(home);
+        row(home, 0).performClick();
+        assertEquals(2, images.imageAdapter.getItemCount());
+
+        // the viewer deletes the tapped image, Back
+        row(home, 0).performClick();
+        controller.pause();
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        viewer.deleteBtn.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_button).performClick();
+        idle();
+        viewer.finish();
+        controller.resume();
+        assertEquals(1, images.imageAdapter.getItemCount());
+
+        // Edit, Save in the editor: the new JPEG is in the album on return
+        row(home, 0).performClick();
+        controller.pause();
+        viewer = Robolectric.buildActivity(ImageViewerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        viewer.editButton.performClick();
+        EditorActivity editor = Robolectric.buildActivity(EditorActivity.class, shadowOf(viewer).getNextStartedActivity()).setup().get();
+        shadowOf(editor).clickMenuItem(R.id.action_save);
+        PhotoEditorTest.waitFor(editor);
+        controller.resume();
+        assertEquals(2, images.imageAdapter.getItemCount());
     }
 }
