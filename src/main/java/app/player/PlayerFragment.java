@@ -154,6 +154,10 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         }
+        // the screen has turned: fit the video to its new size
+        if (mediaPlayer.getVideoWidth() > 0 && mediaPlayer.getVideoHeight() > 0) {
+            updateVideoLayout();
+        }
     }
     // This method is called to create and return the root view of the fragment.
     @Override

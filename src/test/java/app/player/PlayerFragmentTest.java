@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -203,27 +205,17 @@ public class PlayerFragmentTest {
     }
 
     @Test
-    public void sleepTimerLockRotateToolsAndAutoHide() {
+    public void sleepTimerToolsAndAutoHide() {
         PlayerFragment p = open("a.mp4");
         p.toolToggleButton.performClick();
         assertEquals(View.VISIBLE, p.toolPanel.getVisibility());
         p.toolToggleButton.performClick();
         assertEquals(View.GONE, p.toolPanel.getVisibility());
 
-        p.rotateButton.performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, p.getActivity().getRequestedOrientation());
-        p.rotateButton.performClick();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, p.getActivity().getRequestedOrientation());
-
-        p.lockButton.performClick();
-        assertTrue(p.locked);
-        assertEquals(View.GONE, p.topArea.getVisibility());
-        assertEquals(View.VISIBLE, p.unlockButton.getVisibility());
-        p.unlockButton.performClick();
-        assertFalse(p.locked);
-        assertEquals(View.VISIBLE, p.topArea.getVisibility());
         // Shown controls hide with the system bars after 2 s.
         View decor = p.getActivity().getWindow().getDecorView();
+        touch(p, MotionEvent.ACTION_DOWN, 320, 180);
+        touch(p, MotionEvent.ACTION_UP, 320, 180);
         decor.setSystemUiVisibility(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
@@ -233,6 +225,65 @@ public class PlayerFragmentTest {
         assertEquals(1, p.sleepTimerIndex);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
         assertTrue(p.getActivity().isFinishing());
+    }
+
+    /** Screen turned as the window manager does it after a requested orientation. */
+    private void turn(String orientation) {
+        RuntimeEnvironment.setQualifiers("+" + orientation);
+        controller.configurationChange(app.getResources().getConfiguration());
+        idle();
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-mdpi")
+    public void rotateFitsTheVideoToTheTurnedScreen() {
+        PlayerFragment p = open("a.mp4");
+        ReflectionHelpers.setField(shadowOf(p.mediaPlayer), "videoWidth", 1280);
+        ReflectionHelpers.setField(shadowOf(p.mediaPlayer), "videoHeight", 720);
+        p.toolToggleButton.performClick();
+        p.rotateButton.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, p.getActivity().getRequestedOrientation());
+        turn("port");
+        assertEquals(360, p.videoView.getLayoutParams().width);
+        assertEquals(202, p.videoView.getLayoutParams().height);
+        p.rotateButton.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, p.getActivity().getRequestedOrientation());
+        turn("land");
+        assertEquals(640, p.videoView.getLayoutParams().width);
+        assertEquals(360, p.videoView.getLayoutParams().height);
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-mdpi")
+    public void lockIsReachableInLandscapeAndLeavesOnlyUnlock() {
+        PlayerFragment p = open("a.mp4");
+        touch(p, MotionEvent.ACTION_DOWN, 320, 180);      // the controls show at a tap
+        touch(p, MotionEvent.ACTION_UP, 320, 180);
+        p.toolToggleButton.performClick();
+        idle();
+        ((android.widget.ScrollView) p.rootView.findViewById(files.apps.fileexplorer.filemanager.R.id.tool_scroll)).fullScroll(View.FOCUS_DOWN);
+        idle();
+        View decor = p.getActivity().getWindow().getDecorView();
+        int[] at = new int[2];
+        p.lockButton.getLocationInWindow(at);
+        assertTrue("lock at " + at[1], at[1] >= 0 && at[1] + p.lockButton.getHeight() <= 360);
+        // a tap at the lock button's place on the screen
+        float x = at[0] + p.lockButton.getWidth() / 2f, y = at[1] + p.lockButton.getHeight() / 2f;
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertTrue(p.locked);
+        assertFalse(p.toolPanel.isShown());
+        assertFalse(p.topArea.isShown());
+        assertEquals(View.GONE, p.bottomArea.getVisibility());
+        // while locked a tap on the picture shows only the unlock control
+        touch(p, MotionEvent.ACTION_DOWN, 320, 180);
+        touch(p, MotionEvent.ACTION_UP, 320, 180);
+        assertEquals(View.VISIBLE, p.unlockButton.getVisibility());
+        assertFalse(p.rotateButton.isShown());
+        p.unlockButton.performClick();
+        assertFalse(p.locked);
+        assertTrue(p.toolPanel.isShown());
     }
 
     @Test
