@@ -37,22 +37,23 @@ public class ShakeAnimator {
 		Rect rect = new Rect(bounds);
 		this.label = label;
 		// Amplitude is a quarter of the bounds width, so a 200 px width gives 50. Bounds narrower
-		// than 4 px give 0, which makes the division in setupAnimator throw.
+		// than 4 px give 0, for which setupAnimator skips the division.
 		this.amplitude = (this.bounds.right - this.bounds.left) / 4;
 		setupAnimator();
 	}
 
 	public void shake() {
+		final Rect rest = new Rect(bounds);
 		ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 5);
 		valueAnimator.setInterpolator(new CycleInterpolator(2.0f));
 		valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
             public void onAnimationUpdate(
 					ValueAnimator animation) {
-				// The animated value is added to both edges on every frame, so the offsets pile up
-				// instead of replacing each other.
-				bounds.left += ((Integer) animation.getAnimatedValue()).intValue();
-				bounds.right += ((Integer) animation.getAnimatedValue()).intValue();
+				// Both edges are offset from where they were when the shake began, so the bounds
+				// swing around that place and end back on it.
+				bounds.left = rest.left + ((Integer) animation.getAnimatedValue()).intValue();
+				bounds.right = rest.right + ((Integer) animation.getAnimatedValue()).intValue();
                 view.invalidate();
 			}
 		});
@@ -80,8 +81,8 @@ public class ShakeAnimator {
 		this.animator = ValueAnimator.ofFloat(0.0f, (float) this.amplitude);
 		this.animator.setDuration(400);
 		// This is degrees per unit of radius. With amplitude 50, i is 3, so angle runs from 180
-		// down to 30.
-		final int i = 180 / this.amplitude;
+		// down to 30. With amplitude 0 the radius stays 0, so i is never used.
+		final int i = this.amplitude != 0 ? 180 / this.amplitude : 0;
 		this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			public void onAnimationUpdate(ValueAnimator valueAnimator) {
 				// Updates before onAnimationStart are ignored. invalidateListener must already be

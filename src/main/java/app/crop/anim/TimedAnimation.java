@@ -60,7 +60,10 @@ public class TimedAnimation implements Animation2 {
 
     public void cancel() {
         // Reports onEnd directly; an update that is already running may still finish after it.
-        executor.shutdown();
+        // Before any start there is no executor to stop.
+        if (executor != null) {
+            executor.shutdown();
+        }
         listener.onEnd();
     }
 
@@ -79,8 +82,11 @@ public class TimedAnimation implements Animation2 {
         // onStart fires on the caller's thread before the clock starts.
         listener.onStart();
         start = SystemClock.uptimeMillis();
-        // Each start gets a fresh executor, which is shut down when the time runs out or on
-        // cancel.
+        // Each start gets a fresh executor, which is shut down when the time runs out, on cancel
+        // or when start is called again.
+        if (executor != null) {
+            executor.shutdown();
+        }
         executor = Executors.newSingleThreadScheduledExecutor();
         executor.scheduleAtFixedRate(updateTask, 0, FRAME_INTERVAL, TimeUnit.MILLISECONDS);
     }
