@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -187,12 +188,14 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
         }
 
         /**
-         * Runs on the main thread after the copy; the saved file is shown only when it succeeded.
+         * Runs on the main thread after the copy; the saved file is shown only when it succeeded,
+         * else a toast tells of the failure.
          */
         public void onPostExecute(String str) {
             progressDialog.dismiss();
             progressDialog = null;
             if (savedFilePath.isEmpty()) {
+                Toast.makeText(DesignEditorActivity.this, "Could not save the image", Toast.LENGTH_SHORT).show();
                 return;
             }
             // The media scan makes the new file visible to gallery apps without waiting for a

@@ -41,6 +41,7 @@ import ads.loader.AdBinder;
 import app.image.ImageHolder;
 import app.resources.ui.dialog.PercentProgressDialog;
 import app.fileutil.ToastUtils;
+import com.blankj.utilcode.util.CloseUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -359,6 +360,9 @@ public class EditorActivity extends AppCompatActivity {
             catch (IOException e) {
                 e.printStackTrace();
             }
+            finally {
+                CloseUtils.closeIOQuietly(out);
+            }
 
             return null;
         }
@@ -375,7 +379,7 @@ public class EditorActivity extends AppCompatActivity {
             // The scan is requested even when savedPath is still "" after a failed save.
             MediaScannerConnection.scanFile(getApplicationContext(), new String[] { savedPath }, null, null);
             // The toast, the ad and finish() happen only on a successful save. After a failure the
-            // activity stays open with the dialog already dismissed.
+            // activity stays open with the dialog already dismissed and a toast tells of the failure.
             if(!savedPath.equals("")) {
                 Toast.makeText(context, "Saved to " + savedPath, Toast.LENGTH_SHORT).show();
                 // The activity finishes whether the ad is dismissed or fails to show. When the ad
@@ -396,6 +400,8 @@ public class EditorActivity extends AppCompatActivity {
 
                     }
                 });
+            } else {
+                Toast.makeText(context, "Could not save the image", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -166,6 +167,24 @@ public class DesignEditorActivityTest {
             assertEquals(2, in.read(head));
         }
         assertEquals(0xFFD8, ((head[0] & 0xFF) << 8) | (head[1] & 0xFF));   // JPEG
+    }
+
+    @Test
+    public void closingThePickerKeepsSaveAndAFailedSaveSaysSo() throws Exception {
+        click(R.id.sticker_tool);
+        assertFalse(DesignEditorActivity.saveMenuItem.isVisible());
+        click(R.id.file_close);
+        assertTrue(DesignEditorActivity.saveMenuItem.isVisible());
+
+        // a file stands where the WordArt folder goes, so the save cannot be written
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "WordArt").createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.action_save);
+        for (int i = 0; i < 600 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);      // the save runs on a worker thread
+            idle(50);
+        }
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -126,6 +126,19 @@ public class PhotoEditorTest {
     }
 
     @Test
+    public void saveIntoAFolderThatIsGoneSaysSoAndStays() throws Exception {
+        photo.delete();
+        photo.getParentFile().delete();
+        shadowOf(editor).clickMenuItem(ViewIds.action_save);
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);      // the save runs on a worker thread
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
     public void backAsksThroughTheDiscardDialog() {
         editor.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
