@@ -33,6 +33,8 @@ import d.m.a.a.adapters.FrameAdapter;
 import ads.loader.AdBinder;
 import app.resources.data.FrameData;
 
+import com.blankj.utilcode.util.CloseUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -174,7 +176,9 @@ public class FrameActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(istr);
+        Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        CloseUtils.closeIOQuietly(istr);
+        return bitmap;
     }
 
     public final void showDiscardDialog() {

@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.resources.ResourceLayouts;
 import app.resources.ViewIds;
 
+import com.blankj.utilcode.util.CloseUtils;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -56,7 +58,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.Grid
 
             ex.printStackTrace();
         }
-        return BitmapFactory.decodeStream(ims);
+        Bitmap bitmap = BitmapFactory.decodeStream(ims);
+        CloseUtils.closeIOQuietly(ims);
+        return bitmap;
     }
 
     @Override
