@@ -319,6 +319,8 @@ public class VideoLibraryFragment extends Fragment {
                 // updateNavigationIcon still see the folder state during this call.
                 refresh();
                 selectionAdapter = null;
+                // The folder's videos, if still loading, are not wanted any more.
+                loadTask.cancel(true);
             }
         } else {
             if (fragment != null) {

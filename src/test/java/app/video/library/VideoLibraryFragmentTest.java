@@ -61,6 +61,12 @@ public class VideoLibraryFragmentTest {
         home.onBackPressed();
         idle();
         assertTrue(rows(home).contains("Movies"));
+        // back again before the folder's videos have loaded: the folder grid stays
+        row(home, 0).performClick();
+        home.onBackPressed();
+        idle();
+        assertNull(videos.selectionAdapter);
+        assertTrue(rows(home).contains("Movies"));
         home.onBackPressed();
         idle();
         assertNull(shown(home));

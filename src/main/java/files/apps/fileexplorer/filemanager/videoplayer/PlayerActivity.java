@@ -102,6 +102,9 @@ public class PlayerActivity extends AppCompatActivity
                     .beginTransaction()
                     .add(R.id.container, playerFragment)
                     .commit();
+        } else {
+            // The restored fragment is the one shown, so it plays and takes the service's calls.
+            playerFragment = PlayerFragment.instance = (PlayerFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
 
         setFullscreen();
@@ -217,6 +220,8 @@ public class PlayerActivity extends AppCompatActivity
 
     // A content URI (from the media store, say) gives the path of the file it stands for.
     private String pathOf(Uri data) {
+        // A VIEW intent without data names no file: the player closes as with no path.
+        if (data == null) return null;
         if ("content".equals(data.getScheme())) {
             try (Cursor cursor = getContentResolver().query(data, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
                 if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) return cursor.getString(0);

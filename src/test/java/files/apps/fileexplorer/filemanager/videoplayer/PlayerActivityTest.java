@@ -133,11 +133,30 @@ public class PlayerActivityTest {
         assertTrue(noPath.get().isFinishing());
         noPath.pause().stop().destroy();
 
+        // a view intent that carries no data names no file either
+        PlayerFragment.instance = null;
+        ActivityController<PlayerActivity> noData = PlayerFixture.launch(new Intent(Intent.ACTION_VIEW).setClass(app, PlayerActivity.class));
+        assertTrue(noData.get().isFinishing());
+        noData.pause().stop().destroy();
+
         PlayerFragment.instance = null;
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PlayerActivity activity = (PlayerActivity) open("a.mp4").getActivity();
         clickDialogButton(activity.getSupportFragmentManager(), "Error", DialogInterface.BUTTON_POSITIVE);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rebuiltFromSavedStateKeepsPlaying() {
+        ActivityController<PlayerActivity> controller = PlayerFixture.open(new File(folder, "b.mp4"));
+        // the system rebuilds the player after its process was ended: statics are gone
+        PlayerFragment.instance = null;
+        PlayerActivity activity = controller.recreate().get();
+        idle();
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.playerFragment.isAdded());
+        assertEquals("b.mp4", activity.playerFragment.getCurrentFileName());
+        assertTrue(activity.playerFragment.mediaPlayer.isPlaying());
     }
 
     @Test

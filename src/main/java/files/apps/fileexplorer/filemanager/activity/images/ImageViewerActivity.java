@@ -208,6 +208,11 @@ public class ImageViewerActivity extends AppCompatActivity  {
                         options.inSampleSize = inSample;
                     }
                     Bitmap new_image = BitmapFactory.decodeFile(imagePath, options);
+                    // A file the decoder cannot read is not handed on; the viewer stays.
+                    if (new_image == null) {
+                        ToastUtils.showToast(ImageViewerActivity.this, "Image not supported");
+                        return;
+                    }
 
                     // The decoded pixels ignore the EXIF orientation, so the matrix is applied
                     // while copying to show the image upright in the editor.
@@ -387,17 +392,15 @@ public class ImageViewerActivity extends AppCompatActivity  {
 
     // Moves the image into the recycle bin and removes it from the pager.
     public void copyImageToFolder (final File file, final FileItem photo) {
-        // Both path sets are filled before the move is attempted, so they hold the path even when
-        // moving fails.
-        EditSession.inTrashPaths.add(photo.getFile().getAbsolutePath());
-        MediaSession.pendingPaths.add(photo.getFile().getAbsolutePath());
         String displayName = file.getName();
         String filePath = file.getAbsolutePath();
         File destination = new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + displayName);
 
-        // The media scan and the TrashItem row run only when the move into the recycle bin
-        // succeeds, but the item is removed from the pager either way.
+        // The path sets, the media scan and the TrashItem row are filled only when the move into
+        // the recycle bin succeeds; else the image stays in the pager and the user is told.
         if (com.blankj.utilcode.util.FileUtils.move(file, destination)) {
+            EditSession.inTrashPaths.add(photo.getFile().getAbsolutePath());
+            MediaSession.pendingPaths.add(photo.getFile().getAbsolutePath());
             String[] paths = new String[]{filePath,
                     new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + displayName).getAbsolutePath()};
 
@@ -406,6 +409,9 @@ public class ImageViewerActivity extends AppCompatActivity  {
             MediaScannerConnection.scanFile(ImageViewerActivity.this, paths, null, null);
             new TrashItem(filePath,
                     FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + displayName).save();
+        } else {
+            ToastUtils.showToast(this, "Could not delete");
+            return;
         }
 
         // Removes the item from the list the pager draws from, then hands it back to the adapter

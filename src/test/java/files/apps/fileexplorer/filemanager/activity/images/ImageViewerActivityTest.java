@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -154,7 +155,17 @@ public class ImageViewerActivityTest {
     }
 
     @Test
-    public void editHandsTheImageToThePhotoEditor() {
+    public void editHandsTheImageToThePhotoEditor() throws Exception {
+        // a file the decoder cannot read is not handed on: the viewer stays and says so
+        try (FileOutputStream out = new FileOutputStream(photos[0])) {
+            out.write("not a picture".getBytes());
+        }
+        ImageViewerActivity broken = open(0);
+        broken.editButton.performClick();
+        assertEquals(null, shadowOf(broken).getNextStartedActivity());
+        assertFalse(broken.isFinishing());
+        assertEquals("Image not supported", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.mToast)).getText().toString());
+
         ImageViewerActivity viewer = open(2);
         viewer.editButton.performClick();
         Intent next = shadowOf(viewer).getNextStartedActivity();
