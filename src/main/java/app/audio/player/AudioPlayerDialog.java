@@ -198,7 +198,8 @@ public class AudioPlayerDialog {
             audioTitle, audioDescription, playPauseButton, progressText,
             totalProgressText, audioSeekBar));
 
-        // Dismissal stops the progress updates and playback and releases the MediaPlayer.
+        // Dismissal stops the progress updates and playback and releases the MediaPlayer and the
+        // playlist's metadata retriever.
         dialog.setOnDismissListener(dialogInterface -> {
             handler.removeCallbacks(progressTask);
             if (mediaPlayer.isPlaying() && mediaPlayer != null) {
@@ -206,6 +207,11 @@ public class AudioPlayerDialog {
                 playPauseButton.setImageResource(R.drawable.ic_play_audio);
             }
             mediaPlayer.release();
+            try {
+                playlistAdapter.retriever.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         });
 
         closeDialogButton.setOnClickListener(v -> stopPlayback(handler, null, mediaPlayer, playPauseButton, v));

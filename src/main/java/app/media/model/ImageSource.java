@@ -66,7 +66,7 @@ public class ImageSource implements Parcelable {
 
     /**
      * Field order must match the Parcel constructor: path, dateTaken, mimeType, orientation,
-     * uriString, size, selected.
+     * uriString, size, selected, duration.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -77,6 +77,7 @@ public class ImageSource implements Parcelable {
         dest.writeString(uriString);
         dest.writeLong(size);
         dest.writeByte((byte) (selected ? 1 : 0));
+        dest.writeString(duration);
     }
 
     public ImageSource(Parcel source) {
@@ -89,6 +90,7 @@ public class ImageSource implements Parcelable {
         uriString = source.readString();
         size = source.readLong();
         selected = source.readByte() != 0;
+        duration = source.readString();
     }
 
     public ImageSource() {
@@ -173,6 +175,12 @@ public class ImageSource implements Parcelable {
         }
 
         return super.equals(o);
+    }
+
+    // Equal items have equal paths, so hash collections find them by path too.
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(getPath());
     }
 
     public long getSize() {

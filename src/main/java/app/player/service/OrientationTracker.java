@@ -101,6 +101,11 @@ public class OrientationTracker {
         if(reference != null){
             listeners.remove(reference);
         }
+        // Cleared references (listeners collected without being removed) go too.
+        WeakReference<OrientationListener> cleared;
+        while((cleared = findReference(null)) != null){
+            listeners.remove(cleared);
+        }
         // The sensor is unregistered whenever the list is empty after a removal, even when nothing
         // was found to remove.
         if(listeners.size() == 0){
@@ -129,6 +134,10 @@ public class OrientationTracker {
         }
         for(WeakReference<OrientationListener> reference : deleted){
             listeners.remove(reference);
+        }
+        // No live listener is left, so the sensor stops.
+        if(listeners.size() == 0){
+            unregisterSensor();
         }
     }
 }
