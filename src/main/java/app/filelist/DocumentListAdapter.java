@@ -515,8 +515,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The row is stored with type 1, so it renders as a grid or list row, never an ad. No notify
-     * call is made here.
+     * The row is stored with type 1, so it renders as a grid or list row, never an ad, and is
+     * redrawn.
      */
     public void setItem(int i, FileItem2 fileItem) {
         this.items.set(i, new ListItem(1, fileItem));
@@ -640,9 +640,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             });
             ListViewHolder.getOptionView((DocumentListAdapter.ListViewHolder) holder).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // Unlike the click listeners, the option menu uses the index captured at bind
-                    // time. It can go stale if rows shift without a rebind.
-                    onListOptionClick(i, view);
+                    // Like the click listeners, the option menu reads the live adapter position.
+                    onListOptionClick(holder.getAdapterPosition(), view);
                 }
             });
         } else if (itemViewType == 2) {
@@ -684,7 +683,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             });
             GridViewHolder.getOptionView((GridViewHolder) holder).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    onGridOptionClick(i, view);
+                    onGridOptionClick(holder.getAdapterPosition(), view);
                 }
             });
         }

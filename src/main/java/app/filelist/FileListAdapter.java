@@ -707,9 +707,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
 
                 holder.itemView.setOnLongClickListener(view -> onListItemLongClicked(item, holder, view));
 
-                // The option button uses the position from bind time, which goes stale if items
-                // are inserted or removed without a rebind.
-                ListViewHolder.getOptionButton(((ListViewHolder) holder)).setOnClickListener(view -> onListOptionsClicked(position, view));
+                // The option button reads the row's current position when tapped.
+                ListViewHolder.getOptionButton(((ListViewHolder) holder)).setOnClickListener(view -> onListOptionsClicked(holder.getAdapterPosition(), view));
                 break;
             case 0:
 
@@ -753,7 +752,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
 
                 holder.itemView.setOnLongClickListener(view -> onGridItemLongClicked(item_, holder, view));
 
-                GridViewHolder.getOptionButton((GridViewHolder) holder).setOnClickListener(view -> onGridOptionsClicked(position, view));
+                GridViewHolder.getOptionButton((GridViewHolder) holder).setOnClickListener(view -> onGridOptionsClicked(holder.getAdapterPosition(), view));
                 break;
         }
     }
@@ -831,7 +830,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
      * The grid counterpart of ListViewHolder. It also holds the frame whose padding shows
      * selection.
      */
-    public class GridViewHolder extends RecyclerView.ViewHolder {
+    public static class GridViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView fileImage;
         public TextView fileName;

@@ -155,7 +155,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             }
             ((ListViewHolder) holder).itemView.setOnClickListener(v -> onListItemClick(item, holder, v));
             ((ListViewHolder) holder).itemView.setOnLongClickListener(v -> onListItemLongClick(item, holder, v));
-            ((ListViewHolder) holder).getOptionView().setOnClickListener(v -> this.onListOptionClick(position, v));
+            ((ListViewHolder) holder).getOptionView().setOnClickListener(v -> this.onListOptionClick(holder.getAdapterPosition(), v));
 
         } else if (holder.getItemViewType() == 0) {
 
@@ -196,7 +196,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             // Set click listener for every item inside the list
             ((GridViewHolder) holder).itemView.setOnClickListener(v -> onGridItemClick(item, holder, v));
             ((GridViewHolder) holder).itemView.setOnLongClickListener(v -> onGridItemLongClick(item, holder, v));
-            ((GridViewHolder) holder).getOptionView().setOnClickListener(v -> this.onGridOptionClick(position, v));
+            ((GridViewHolder) holder).getOptionView().setOnClickListener(v -> this.onGridOptionClick(holder.getAdapterPosition(), v));
         }
     }
 
@@ -770,8 +770,8 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      */
     private void applyRename(final int position, File file, String newName) {
         try {
-            // setItem sends no change notification, so the row redraws only on a later bind. Any
-            // rename failure is only logged, and the old item stays in place.
+            // setItem redraws the row. Any rename failure is only logged, and the old item stays
+            // in place.
             setItem(position, new FileItem2(FileUtils.renameKeepingExtension(file, newName)));
         } catch (Exception e) {
             e.printStackTrace();

@@ -95,8 +95,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
     }
 
     /**
-     * Replaces the row in place and always marks it as a file row. It does not notify the adapter,
-     * so callers must refresh the view themselves.
+     * Replaces the row in place, always marks it as a file row, and redraws it.
      */
     public void setItem(int position, FileItem2 fileItem2){
         // view type 1: file row
@@ -538,11 +537,11 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
                     ListViewHolder.getLayout(listViewHolder).setBackgroundColor(Color.TRANSPARENT);
                 }
                 // The listeners are rebound on every bind so that recycled views act on the item
-                // currently shown. holder.getAdapterPosition() is read at click time, while the
-                // option menu captures the bound position.
+                // currently shown. holder.getAdapterPosition() is read at click time, by the
+                // option menu too.
                 listViewHolder.itemView.setOnClickListener(v->onListClick(fileItem2,holder,v));
                 listViewHolder.itemView.setOnLongClickListener(v->onListLongClick(fileItem2,holder,v));
-                ListViewHolder.getFileOption(listViewHolder).setOnClickListener(v->onListOptionClick(position,v));
+                ListViewHolder.getFileOption(listViewHolder).setOnClickListener(v->onListOptionClick(holder.getAdapterPosition(),v));
             }break;
             case GRID_TYPE: {
                 GridViewHolder gridViewHolder = (GridViewHolder) holder;
@@ -581,7 +580,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
                 }
                 gridViewHolder.itemView.setOnClickListener(v->onGridClick(fileItem2,holder,v));
                 gridViewHolder.itemView.setOnLongClickListener(v->onGridLongClick(fileItem2,holder,v));
-                GridViewHolder.getFileOption(gridViewHolder).setOnClickListener(v->onGridOptionClick(position,v));
+                GridViewHolder.getFileOption(gridViewHolder).setOnClickListener(v->onGridOptionClick(holder.getAdapterPosition(),v));
 
             }break;
             case AD_VIEW_HOLDER: {

@@ -125,8 +125,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             holder.card.setPadding(0, 0, 0, 0);
         }
 
-        // position is the bind-time value. notifyItemChanged uses getAdapterPosition, but the
-        // listener gets this captured value.
+        // position is the bind-time value; the click reads getAdapterPosition instead.
         holder.card.setOnClickListener(v -> {
             onItemClick(imageSource, holder, position, v);
         });

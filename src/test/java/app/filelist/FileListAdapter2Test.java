@@ -125,6 +125,15 @@ public class FileListAdapter2Test {
     }
 
     @Test
+    public void rowMenuActsOnARowShiftedByARemoval() {
+        adapter.removeItem(adapter.getItems().get(0));
+        ui.layout();
+        ui.row(0).findViewById(R.id.file_option).performClick();
+        ListTestSupport.clickInDialog(R.id.copy);
+        assertEquals("copy b-small.zip", events.get(events.size() - 1));
+    }
+
+    @Test
     public void shareAndDriveHandAContentUri() {
         adapter.showOptionMenu(0);
         ListTestSupport.clickInDialog(R.id.share);

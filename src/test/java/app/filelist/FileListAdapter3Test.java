@@ -2,6 +2,7 @@ package app.filelist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +57,16 @@ public class FileListAdapter3Test {
         assertFalse(plan.exists());
         assertEquals(2, adapter.getItemCount());
         assertEquals("cv.pdf", ui.text(1, R.id.file_name));
+
+        // A row shifted up by removeItemAt opens the menu of its own file.
+        adapter.addItems(new ArrayList<>(Arrays.asList(new ListItem(1, new FileItem2(memo)))));
+        ui.layout();
+        adapter.removeItemAt(1);
+        ui.layout();
+        ui.row(1).findViewById(R.id.file_option).performClick();
+        ListTestSupport.clickInDialog(R.id.delete);
+        ListTestSupport.clickInDialog(R.id.delete_button);
+        assertFalse(memo.exists());
+        assertTrue(cv.exists());
     }
 }

@@ -1,6 +1,8 @@
 package app.filelist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -64,5 +66,16 @@ public class FileListAdapterTest {
         assertEquals(1, ui.list.getChildCount());
         assertEquals("small.apk", ui.text(0, R.id.file_name));
         assertNull(ui.list.findViewHolderForAdapterPosition(1));
+
+        // An older APK inserted above shifts the row; its menu still deletes its own file.
+        File old = ListTestSupport.file("Apks", "old.apk", 10);
+        old.setLastModified(500_000_000_000L);
+        adapter.addSorted(new FileItem(old));
+        ui.layout();
+        ui.row(1).findViewById(R.id.file_option).performClick();
+        ListTestSupport.clickInDialog(R.id.delete);
+        ListTestSupport.clickInDialog(R.id.delete_button);
+        assertFalse(small.exists());
+        assertTrue(old.exists());
     }
 }

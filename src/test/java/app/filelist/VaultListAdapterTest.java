@@ -2,8 +2,16 @@ package app.filelist;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import org.junit.Test;
@@ -55,5 +63,32 @@ public class VaultListAdapterTest {
         assertFalse(b.exists());
         assertEquals(1, adapter.getItemCount());
         assertEquals("a.pdf", ui.text(0, R.id.file_name));
+
+        // After removeItem a shifted row's menu shares its own file.
+        File c = ListTestSupport.file("Vault", "c.pdf", 10);
+        adapter.addItems(new ArrayList<>(Arrays.asList(new FileItem2(c))));
+        ui.layout();
+        adapter.removeItem(0);
+        ui.layout();
+        ui.row(0).findViewById(R.id.file_option).performClick();
+        ListTestSupport.clickInDialog(R.id.share);
+        Uri shared = shadowOf(ui.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.getPath().endsWith("c.pdf"));
+    }
+
+    @Test
+    public void eachVaultListUsesItsOwnActivity() throws Exception {
+        ListTestSupport first = new ListTestSupport();
+        FileListAdapter2 adapter = new FileListAdapter2(first.activity, null, ListTestSupport.recorder(new ArrayList<>()));
+        adapter.addItems(new ArrayList<>(Arrays.asList(new FileItem2(ListTestSupport.file("Vault", "d.pdf", 10)))));
+        first.show(adapter);
+        ListTestSupport second = new ListTestSupport();
+        new FileListAdapter2(second.activity, null, ListTestSupport.recorder(new ArrayList<>()));
+        adapter.showOptionsMenu(0);
+        Context sheet = ShadowDialog.getLatestDialog().getContext();
+        while (!(sheet instanceof Activity)) {
+            sheet = ((ContextWrapper) sheet).getBaseContext();
+        }
+        assertSame(first.activity, sheet);
     }
 }

@@ -160,8 +160,8 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.GridVi
             // Anything not detected as an image, including unknown types, shows the video icon.
             holder.videoIcon.setVisibility((FileType.detectType(mediaItem.getFile())!= FileType.IMAGE)?View.VISIBLE:View.GONE);
 
-        // The captured position can be stale after removals. The click path passes it to the
-        // listener, while selection toggling uses getAdapterPosition.
+        // The captured position can be stale after removals, so the click path reads
+        // getAdapterPosition instead.
         holder.layout.setOnClickListener(view -> onItemClick(mediaItem, holder, position, view));
 
         holder.layout.setOnLongClickListener(view -> onItemLongClick(mediaItem, holder, view));

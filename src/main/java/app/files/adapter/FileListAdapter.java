@@ -199,9 +199,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
 
         holder.itemView.setOnClickListener(view->onItemClick(fileItem,holder,view));
         holder.itemView.setOnLongClickListener((view ->onItemLongClick(fileItem,holder,view)));
-        // The menu acts on the bound position, which goes stale after removals until the row is
-        // rebound.
-        DocumentViewHolder.getFileOption(holder).setOnClickListener(view->onOptionClick(position,view));
+        // The menu acts on the row's current position, read when tapped.
+        DocumentViewHolder.getFileOption(holder).setOnClickListener(view->onOptionClick(holder.getAdapterPosition(),view));
 
     }
     public interface FileActionListener {
@@ -669,6 +668,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
     }
     public void setFile(int position,FileItem2 file) {
         files.set(position,file);
+        notifyItemChanged(position);
     }
 
     /**

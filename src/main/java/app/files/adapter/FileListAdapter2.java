@@ -60,10 +60,10 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
     public ArrayList<FileItem2> items;
     /**
-     * Static, so every adapter instance shares the most recently constructed activity and styler;
-     * the view holder reads the styler through the static getter.
+     * Each adapter keeps its own activity; the styler is static and shared, and the view holder
+     * reads it through the static getter.
      */
-    public static Activity activity;
+    public Activity activity;
     public static ViewStyler viewStyler;
     public int selectedCount = 0;
     public boolean selectionMode = false;
@@ -203,7 +203,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         notifyDataSetChanged();
     }
 
-    public static Activity getActivity() {
+    public Activity getActivity() {
         return activity;
     }
 
@@ -460,9 +460,8 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
         FileViewHolder.getOptionButton(viewHolder).setOnClickListener( (View view) -> {
 
-                // This captures the position passed at bind time, unlike the click handlers, so it
-                // can be stale after removals that only use notifyItemRemoved.
-                onOptionsClicked(position, view);
+                // Like the click handlers, this reads the row's current position when tapped.
+                onOptionsClicked(viewHolder.getAdapterPosition(), view);
             });
 
     }
@@ -537,8 +536,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
     public void  removeItem(int position) {
         items.remove(position);
-        // Only the removed row is notified, so rows after it keep the position captured by their
-        // option button until they are rebound.
+        // Only the removed row is notified; rows after it read their new position when tapped.
         notifyItemRemoved(position);
     }
 

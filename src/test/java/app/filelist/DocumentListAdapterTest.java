@@ -1,0 +1,40 @@
+package app.filelist;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Arrays;
+
+import app.media.model.FileItem2;
+import app.model.ListItem;
+import files.apps.fileexplorer.filemanager.R;
+
+/** The document list with an ad row: a row shifted up by removeItem opens its own file's sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class DocumentListAdapterTest {
+
+    @Test
+    public void shiftedRowSharesItsOwnFile() throws Exception {
+        ListTestSupport ui = new ListTestSupport();
+        DocumentListAdapter adapter = new DocumentListAdapter(ui.activity, null, null);
+        File cv = ListTestSupport.file("Documents", "cv.pdf", 10);
+        File memo = ListTestSupport.file("Documents", "memo.doc", 10);
+        adapter.setItems(Arrays.asList(new ListItem(0, null), new ListItem(1, new FileItem2(cv)),
+                new ListItem(1, new FileItem2(memo))));
+        ui.show(adapter);
+        adapter.removeItem(1);
+        ui.layout();
+        ui.row(1).findViewById(R.id.file_option).performClick();
+        ListTestSupport.clickInDialog(R.id.share);
+        Uri shared = shadowOf(ui.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.getPath().endsWith("memo.doc"));
+    }
+}

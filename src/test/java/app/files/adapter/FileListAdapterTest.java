@@ -1,0 +1,38 @@
+package app.files.adapter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.filelist.ListTestSupport;
+import app.media.model.FileItem2;
+import files.apps.fileexplorer.filemanager.R;
+
+/** The plain document list: a row shifted up by removeItem opens its own file's sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class FileListAdapterTest {
+
+    @Test
+    public void shiftedRowSharesItsOwnFile() throws Exception {
+        ListTestSupport ui = new ListTestSupport();
+        FileListAdapter adapter = new FileListAdapter(ui.activity, null, ListTestSupport.recorder(new ArrayList<>()));
+        adapter.addFiles(new ArrayList<>(Arrays.asList(new FileItem2(ListTestSupport.file("Docs", "a.pdf", 10)),
+                new FileItem2(ListTestSupport.file("Docs", "b.pdf", 10)))));
+        ui.show(adapter);
+        adapter.removeItem(0);
+        ui.layout();
+        ui.row(0).findViewById(R.id.file_option).performClick();
+        ListTestSupport.clickInDialog(R.id.share);
+        Uri shared = shadowOf(ui.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.getPath().endsWith("b.pdf"));
+    }
+}
