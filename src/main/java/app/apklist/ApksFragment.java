@@ -68,7 +68,8 @@ import java.util.List;
  */
 public class ApksFragment extends Fragment {
     /**
-     * Static, so it is shared by every instance and keeps the last activity passed to newInstance.
+     * Static, so it is shared by every instance; set by newInstance and again by onCreate from the
+     * activity the fragment is attached to.
      */
     public static Activity hostActivity;
     public RecyclerView recyclerView;
@@ -228,6 +229,7 @@ public class ApksFragment extends Fragment {
 
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
+        hostActivity = getActivity();
 
         setHasOptionsMenu(true);
     }

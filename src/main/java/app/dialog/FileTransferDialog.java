@@ -299,8 +299,8 @@ public class FileTransferDialog {
                                     publishProgress("" + (int) ((total * 100) / len));
                                     outputStream.write(buffer, 0, read);
                                 }
-                                // The streams are closed explicitly, so an exception thrown
-                                // earlier in this block leaves them open.
+                                // The streams are closed explicitly here, and on an
+                                // IOException below.
                                 outputStream.flush();
                                 outputStream.close();
                                 inputStream.close();
@@ -324,6 +324,7 @@ public class FileTransferDialog {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                CloseUtils.closeIOQuietly(inputStream, outputStream);
                                 StringBuilder sb = new StringBuilder();
                                 sb.append(": ");
                                 sb.append(e);

@@ -1,11 +1,12 @@
 package app.model;
 
 import java.io.File;
+import java.io.Serializable;
 
 /**
  * One file from a duplicate set, with a selection flag that can change after construction.
  */
-public class DuplicateFile {
+public class DuplicateFile implements Serializable {
     public File file;
     public boolean selected;
 

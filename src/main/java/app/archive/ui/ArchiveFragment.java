@@ -65,8 +65,8 @@ import java.util.List;
 public class ArchiveFragment extends Fragment {
 
     /**
-     * Static and set only by newInstance. The background task reads it through getHostActivity, so
-     * newInstance must run before the fragment loads.
+     * Static; set by newInstance and again by onCreate from the activity the fragment is attached
+     * to, before the background task reads it through getHostActivity.
      */
     public static Activity hostActivity;
 
@@ -178,6 +178,7 @@ public class ArchiveFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        hostActivity = getActivity();
         setHasOptionsMenu(true);
     }
 

@@ -83,8 +83,8 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
 
     public static DuplicateImagesFragment newInstance(Activity activity) {
 
-        // The activity is kept in a static field that every instance shares. It must be set
-        // through newInstance before onCreateView runs, because nearly every method reads it.
+        // The activity is kept in a static field that every instance shares. It is set here and
+        // again in onCreate from the attached activity, before onCreateView runs.
         DuplicateImagesFragment.activity = activity;
         return new DuplicateImagesFragment();
     }
@@ -153,6 +153,7 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = getActivity();
         setHasOptionsMenu(true);
     }
 
@@ -252,9 +253,9 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
                 updateNavigationIcon();
                 updateToolbarTitle();
                 adapter.clearItems();
-                // This rescan is not stored in scanTask, so onDestroy does not cancel it.
-                DuplicateScanTask task = new DuplicateScanTask();
-                task.execute();
+                // This rescan is stored in scanTask, so onDestroy cancels it.
+                scanTask = new DuplicateScanTask();
+                scanTask.execute();
                 return true;
 
             default:
@@ -348,6 +349,8 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
 
     private void refreshDuplicates() {
         adapter.clearItems();
+        // A scan still running is cancelled, so the new one need not wait for it to end.
+        scanTask.cancel(true);
         scanTask = new DuplicateScanTask();
         scanTask.execute();
         // The pull spinner is stopped at once. Scan progress is shown in the progress layout

@@ -36,8 +36,9 @@ import files.apps.fileexplorer.filemanager.activity.HomeActivity;
 public class StorageAnalyzerFragment extends Fragment {
 
     /**
-     * Static, so it is shared by every instance and replaced by each newInstance call. The banner
-     * loader and closeFragment use it rather than getActivity().
+     * Static, so it is shared by every instance; set by each newInstance call and again by onCreate
+     * from the attached activity. The banner loader and closeFragment use it rather than
+     * getActivity().
      */
     public static Activity hostActivity;
     public FrameLayout parentLayout;
@@ -63,6 +64,7 @@ public class StorageAnalyzerFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        hostActivity = getActivity();
         setHasOptionsMenu(true);
     }
 
@@ -163,22 +165,13 @@ public class StorageAnalyzerFragment extends Fragment {
     }
 
     /**
-     * Steps run in this order: reset and placeholders on the UI thread, then the scan in the
+     * Steps run in this order: placeholders on the UI thread, then the reset and the scan in the
      * background, then results on the UI thread.
      */
     public class ComputeSizesTask extends AsyncTask<Void, Void, Void> {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            // The category totals are static in StorageScanner and build up across scans. They are
-            // zeroed here so a repeat run does not add to the previous results.
-            StorageScanner.imageSize = 0;
-            StorageScanner.videoSize = 0;
-            StorageScanner.audioSize = 0;
-            StorageScanner.documentSize = 0;
-            StorageScanner.systemAppSize = 0;
-            StorageScanner.userAppSize = 0;
-            StorageScanner.otherSize = 0;
 
             totalMemoryText.setText("calculating..");
             usedMemoryText.setText("calculating..");
@@ -198,6 +191,16 @@ public class StorageAnalyzerFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... voids) {
+            // The category totals are static in StorageScanner and build up across scans. They are
+            // zeroed here, when this scan starts, so a repeat run does not add to the previous
+            // results; tasks run one at a time, so an earlier scan has ended by then.
+            StorageScanner.imageSize = 0;
+            StorageScanner.videoSize = 0;
+            StorageScanner.audioSize = 0;
+            StorageScanner.documentSize = 0;
+            StorageScanner.systemAppSize = 0;
+            StorageScanner.userAppSize = 0;
+            StorageScanner.otherSize = 0;
             // getActivity() can return null here if the fragment detaches during the scan. The
             // scanner calls then receive null.
             StorageScanner.computeImageSize(getActivity());

@@ -32,9 +32,9 @@ public class OtgManager {
 
     //check if provided device matches current
     public boolean matchesDevice(@NonNull final UsbDeviceInfo compare) {
-        // A match needs a stored uri and equal hash codes; equals() is not used. device must be
-        // non-null whenever uri is set.
-        return uri != null && device.hashCode() == compare.hashCode();
+        // A match needs a stored uri and an equal device. device must be non-null whenever uri is
+        // set.
+        return uri != null && device.equals(compare);
     }
 
     @Nullable
