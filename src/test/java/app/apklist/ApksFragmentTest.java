@@ -8,7 +8,9 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -39,5 +41,19 @@ public class ApksFragmentTest {
         inDialog(R.id.delete_button);
         assertEquals(1, (notes.exists() ? 1 : 0) + (game.exists() ? 1 : 0));
         assertEquals(1, ((ApksFragment) shown(home)).adapter.getItemCount());
+    }
+
+    @Test
+    public void screenRecreatedOnRotationUpdatesItsOwnMenu() throws Exception {
+        File storage = prepareDevice();
+        file(new File(storage, "Download"), "notes.apk", "apk one");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        tap(track(controller.get()), R.id.tool_apk_library);
+        HomeActivity turned = track(controller.recreate().get());
+        idle();
+        row(turned, 0).performLongClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals("1 selected", turned.toolbar.getTitle().toString());
+        assertTrue(turned.toolbar.getMenu().findItem(R.id.fragment_action_delete).isVisible());
     }
 }

@@ -2,10 +2,13 @@ package app.archive.ui;
 
 import static files.apps.fileexplorer.filemanager.HubTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,5 +48,19 @@ public class ArchiveFragmentTest {
         assertEquals("sunny", new String(java.nio.file.Files.readAllBytes(new File(storage, "trip/day1.txt").toPath()), "UTF-8"));
         assertNull(FragmentTags.selectedFolder);
         assertTrue(rows(home).contains("trip"));
+    }
+
+    @Test
+    public void screenRecreatedOnRotationUpdatesItsOwnMenu() throws Exception {
+        File storage = prepareDevice();
+        file(new File(storage, "Download"), "photos.zip", "zip");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        tap(track(controller.get()), R.id.tool_archives_library);
+        HomeActivity turned = track(controller.recreate().get());
+        idle();
+        row(turned, 0).performLongClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals("1 selected", turned.toolbar.getTitle().toString());
+        assertTrue(turned.toolbar.getMenu().findItem(R.id.fragment_action_delete).isVisible());
     }
 }

@@ -2,12 +2,23 @@ package app.duplicates.ui;
 
 import static files.apps.fileexplorer.filemanager.HubTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,5 +58,59 @@ public class DuplicateImagesFragmentTest {
             }
         }
         assertEquals(100f, duplicates.percentageChart.getProgress(), 100f);
+    }
+
+    @Test
+    public void aPullOrLeavingStopsTheScanStillRunning() throws Exception {
+        File storage = prepareDevice();
+        file(new File(storage, "a"), "x.txt", "triple");
+        file(new File(storage, "b"), "y.txt", "triple");
+        file(new File(storage, "c"), "z.txt", "triple");
+        HomeActivity home = launchHome();
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.nav_duplicate));
+        idle();
+        DuplicateImagesFragment duplicates = (DuplicateImagesFragment) shown(home);
+
+        // pull to refresh while the first scan still runs: the layout calls its refresh listener
+        java.lang.reflect.Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(duplicates.swipeRefresh)).onRefresh();
+        idle();
+        assertEquals(2, scans.size());
+        scans.remove(0).run();
+        idle();
+        // the first scan ended without results: the refresh's scan still shows its progress
+        assertEquals(View.VISIBLE, duplicates.progressLayout.getVisibility());
+        scans.remove(0).run();
+        idle();
+        assertEquals(1, duplicates.adapter.getItemCount());
+
+        // delete one copy, then leave before the rescan has run: the screen left scans no more
+        ((ViewGroup) row(home, 0).findViewById(R.id.image_items)).getChildAt(0).performClick();
+        menu(home, R.id.fragment_action_delete);
+        home.onBackPressed();
+        idle();
+        scans.remove(0).run();
+        idle();
+        assertEquals(0, duplicates.adapter.getItemCount());
+    }
+
+    @Test
+    public void screenRecreatedOnRotationUpdatesItsOwnMenu() throws Exception {
+        File storage = prepareDevice();
+        file(new File(storage, "a"), "one.jpg", "same pair");
+        file(new File(storage, "b"), "two.jpg", "same pair");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = track(controller.get());
+        home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.nav_duplicate));
+        idle();
+        HomeActivity turned = track(controller.recreate().get());
+        idle();
+        ((ViewGroup) row(turned, 0).findViewById(R.id.image_items)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("1 selected", turned.toolbar.getTitle().toString());
+        assertTrue(turned.toolbar.getMenu().findItem(R.id.fragment_action_delete).isVisible());
     }
 }
