@@ -74,9 +74,8 @@ public class BannerAdLoader {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                // This reports the smart banner height for this context, not a value derived from
-                // adSize.
-                int height = AdSize.SMART_BANNER.getHeightInPixels(context);
+                // This reports the height of the adaptive adSize the banner was loaded with.
+                int height = adSize.getHeightInPixels(context);
                 listener.onLoaded(height);
             }
         });

@@ -56,7 +56,6 @@ public class GoogleInterstitial {
     public void showAd(AdCallback listener) {
 
         this.listener = listener;
-        ad.show();
 
         if (ad.isLoaded()) {
 
@@ -89,6 +88,7 @@ public class GoogleInterstitial {
                 }
 
             });
+            ad.show();
         } else {
             // Not loaded yet: the caller gets onFailed at once, with no wait for the load.
             if (GoogleInterstitial.this.listener != null) {
