@@ -500,8 +500,8 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
 
 
     /**
-     * Selection is kept as a SparseBooleanArray keyed by adapter position, not by file, so any
-     * insert, remove or re-sort shifts which files the stored positions point to.
+     * Selection is kept as a SparseBooleanArray keyed by adapter position, not by file; a delete,
+     * its undo and a rename mark the selected files again (keepSelection), a re-sort does not.
      */
     public void toggleSelection(int position) {
         if (isSelected(position)) {
@@ -616,6 +616,13 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
         }
         return selectedPositions;
     }
+    /** Runs a change to the list and marks the selected files again at the rows they now hold. */
+    private void keepSelection(Runnable change) {
+        ArrayList<File> selected = getSelectedFiles();
+        change.run();
+        selectedItems.clear();
+        for (File file : selected) if (files.indexOf(file) >= 0) selectedItems.put(files.indexOf(file), true);
+    }
     public ArrayList<File> getSelectedFiles() {
         ArrayList<File> selectedFiles = new ArrayList<>();
         for (int i = 0; i < getItemCount(); i++) {
@@ -637,7 +644,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
 
         // The row leaves the list at once, but the file on disk is deleted only when the snackbar
         // is dismissed, so undo just puts the same File object back without touching storage.
-        this.files.remove(file);
+        keepSelection(() -> this.files.remove(file));
         // The snackbar reports its dismissal after an undo too; this flag keeps the file then.
         final boolean[] undone = {false};
 
@@ -651,9 +658,9 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                     @Override
                     public void onUndo() {
                         undone[0] = true;
-                        // addItem puts the file back into sorted order, not at its old index, and
-                        // selection flags keyed by position are not moved with it.
-                        if (parentFolder != null) addItem(file);
+                        // addItem puts the file back into sorted order, not at its old index; the
+                        // selected files keep their selection at the rows they move to.
+                        if (parentFolder != null) keepSelection(() -> addItem(file));
                     }
 
                     @Override
@@ -1000,7 +1007,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
     public void replaceItemAt(int position, File file) {
         // updateItemAt lets SortedList move the renamed file to its new sorted slot, so the
         // position passed in may no longer hold this file afterwards.
-        this.files.updateItemAt(position, file);
+        keepSelection(() -> this.files.updateItemAt(position, file));
     }
 
     /**

@@ -6,16 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -86,5 +89,31 @@ public class RecentFilesAdapterTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertFalse(photo.exists());
         assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void selectionStaysOnItsFileWhenOtherRowsAreDeletedOrRenamed() throws Exception {
+        File apple = ListTestSupport.file("Download", "apple.txt", 100);
+        adapter.addItem(apple);
+        ui.layout();
+        ui.row(1).performLongClick();
+        assertEquals(Arrays.asList(report), adapter.getSelectedFiles());
+
+        // delete apple.txt from its menu, then undo: report.txt moves up and back, still selected
+        ui.row(0).findViewById(R.id.file_option).performClick();
+        ListTestSupport.clickInDialog(R.id.delete);
+        assertEquals(Arrays.asList(report), adapter.getSelectedFiles());
+        ui.activity.findViewById(R.id.undo_action).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(report), adapter.getSelectedFiles());
+
+        // renamed to zz.txt, apple.txt sorts last
+        ui.layout();
+        ui.row(0).findViewById(R.id.file_option).performClick();
+        ListTestSupport.clickInDialog(R.id.rename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.rename_edittexr)).setText("zz");
+        ListTestSupport.clickInDialog(R.id.rename_button);
+        assertEquals("zz.txt", adapter.getItem(2).getName());
+        assertEquals(Arrays.asList(report), adapter.getSelectedFiles());
     }
 }
