@@ -130,17 +130,19 @@ public class PivotAnimator {
     }
 
     /**
-     * Cancels the hide animator and, if the view is invisible, makes it visible and starts the show animator.
+     * Cancels the hide animator and, if the view is invisible or was being hidden, makes it visible and starts the show animator.
      */
     public void show() {
 
         // Cancelling first stops a pending delayed hide from making the view invisible after it
-        // has been shown.
+        // has been shown. A hide already past its delay has partly faded the view, so it is shown
+        // again as well.
+        boolean hiding = hideAnimator.isRunning();
         hideAnimator.cancel();
 
         // A view that is already visible skips the show animation, so repeated show calls do not
         // restart it.
-        if (view.getVisibility() == View.INVISIBLE) {
+        if (view.getVisibility() == View.INVISIBLE || hiding) {
 
             view.setVisibility(View.VISIBLE);
             updatePivot();
