@@ -55,8 +55,9 @@ public class ScrollerListener extends RecyclerView.OnScrollListener {
         }
 
         // This is the fraction of the scrollable distance already covered: 0 at the start and 1 at
-        // the end. Example: offset 500, range 2000 and extent 1000 give 500 / 1000 = 0.5.
-        final float proportionScrolled = (float) scrollableDist / (scrollableSize - scrollableExtent);
+        // the end. Example: offset 500, range 2000 and extent 1000 give 500 / 1000 = 0.5. A list
+        // that fits has nothing to scroll and stays at 0.
+        final float proportionScrolled = scrollableSize > scrollableExtent ? (float) scrollableDist / (scrollableSize - scrollableExtent) : 0f;
 
         scroller.setScrollerPosition(proportionScrolled);
         dispatchPosition(proportionScrolled);
