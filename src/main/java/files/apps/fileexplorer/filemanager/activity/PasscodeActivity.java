@@ -65,16 +65,18 @@ public class PasscodeActivity extends AppCompatActivity {
             }
 
         }
-        // onResume calls startAuthentication again when a password is set, so on first launch
-        // authentication starts twice.
+        // onResume calls startAuthentication again when a password is set; that call cancels the
+        // listener started here, so one fingerprint listener is active.
         startAuthentication();
     }
 
     /**
-     * Each call creates a new CancellationSignal. Because onPause cancels the current signal, a
-     * paused screen stops listening, and onResume has to start again with a fresh signal.
+     * Each call cancels the previous CancellationSignal and creates a new one. Because onPause
+     * cancels the current signal, a paused screen stops listening, and onResume has to start
+     * again with a fresh signal.
      */
     public final void startAuthentication() {
+        cancelFingerprint();
         cancellationSignal = new CancellationSignal();
 
         // Start fingerprint authentication

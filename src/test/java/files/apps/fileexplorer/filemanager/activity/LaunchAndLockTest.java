@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.CancellationSignal;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 import java.time.Duration;
 
@@ -90,5 +95,25 @@ public class LaunchAndLockTest {
         press(lock.passCodeView, "2580");
         assertEquals(HomeActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void lockListensForOneFingerprintAtATime() {
+        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+        PasswordDialog.savePassword("2580");
+        PasswordDialog.setFingerprintEnabled(true);
+
+        ActivityController<PasscodeActivity> controller = Robolectric.buildActivity(PasscodeActivity.class).create();
+        CancellationSignal first = controller.get().cancellationSignal;
+        controller.start().resume();
+        assertTrue(first.isCanceled());
+        controller.pause();
+        assertTrue(controller.get().cancellationSignal.isCanceled());
+
+        controller.resume();
+        sensor.authenticationSucceeds();
+        assertEquals(HomeActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
