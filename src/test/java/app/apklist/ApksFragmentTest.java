@@ -49,11 +49,8 @@ public class ApksFragmentTest {
         file(new File(storage, "Download"), "notes.apk", "apk one");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         tap(track(controller.get()), R.id.tool_apk_library);
-        HomeActivity turned = track(controller.recreate().get());
-        idle();
+        HomeActivity turned = turn(controller);
         row(turned, 0).performLongClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        assertEquals("1 selected", turned.toolbar.getTitle().toString());
-        assertTrue(turned.toolbar.getMenu().findItem(R.id.fragment_action_delete).isVisible());
+        assertOneSelected(turned);
     }
 }

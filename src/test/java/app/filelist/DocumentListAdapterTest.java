@@ -1,10 +1,6 @@
 package app.filelist;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +11,6 @@ import java.util.Arrays;
 
 import app.media.model.FileItem2;
 import app.model.ListItem;
-import files.apps.fileexplorer.filemanager.R;
 
 /** The document list with an ad row: a row shifted up by removeItem opens its own file's sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +27,6 @@ public class DocumentListAdapterTest {
         ui.show(adapter);
         adapter.removeItem(1);
         ui.layout();
-        ui.row(1).findViewById(R.id.file_option).performClick();
-        ListTestSupport.clickInDialog(R.id.share);
-        Uri shared = shadowOf(ui.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(shared.getPath().endsWith("memo.doc"));
+        assertTrue(ui.shareFromRow(1).endsWith("memo.doc"));
     }
 }

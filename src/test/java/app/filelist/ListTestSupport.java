@@ -50,6 +50,14 @@ public class ListTestSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Opens the row's option sheet, taps Share and gives the path of the file sent. */
+    public String shareFromRow(int position) {
+        row(position).findViewById(files.apps.fileexplorer.filemanager.R.id.file_option).performClick();
+        clickInDialog(files.apps.fileexplorer.filemanager.R.id.share);
+        android.net.Uri shared = shadowOf(activity).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_STREAM);
+        return shared.getPath();
+    }
+
     public String text(int position, int id) {
         return ((TextView) row(position).findViewById(id)).getText().toString();
     }

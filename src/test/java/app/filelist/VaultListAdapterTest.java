@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import org.junit.Test;
@@ -70,10 +67,7 @@ public class VaultListAdapterTest {
         ui.layout();
         adapter.removeItem(0);
         ui.layout();
-        ui.row(0).findViewById(R.id.file_option).performClick();
-        ListTestSupport.clickInDialog(R.id.share);
-        Uri shared = shadowOf(ui.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(shared.getPath().endsWith("c.pdf"));
+        assertTrue(ui.shareFromRow(0).endsWith("c.pdf"));
     }
 
     @Test

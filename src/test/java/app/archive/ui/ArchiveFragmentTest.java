@@ -2,7 +2,6 @@ package app.archive.ui;
 
 import static files.apps.fileexplorer.filemanager.HubTestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,11 +55,8 @@ public class ArchiveFragmentTest {
         file(new File(storage, "Download"), "photos.zip", "zip");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         tap(track(controller.get()), R.id.tool_archives_library);
-        HomeActivity turned = track(controller.recreate().get());
-        idle();
+        HomeActivity turned = turn(controller);
         row(turned, 0).performLongClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        assertEquals("1 selected", turned.toolbar.getTitle().toString());
-        assertTrue(turned.toolbar.getMenu().findItem(R.id.fragment_action_delete).isVisible());
+        assertOneSelected(turned);
     }
 }

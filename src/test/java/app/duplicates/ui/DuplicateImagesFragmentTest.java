@@ -2,9 +2,7 @@ package app.duplicates.ui;
 
 import static files.apps.fileexplorer.filemanager.HubTestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -106,11 +103,8 @@ public class DuplicateImagesFragmentTest {
         HomeActivity home = track(controller.get());
         home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.nav_duplicate));
         idle();
-        HomeActivity turned = track(controller.recreate().get());
-        idle();
+        HomeActivity turned = turn(controller);
         ((ViewGroup) row(turned, 0).findViewById(R.id.image_items)).getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("1 selected", turned.toolbar.getTitle().toString());
-        assertTrue(turned.toolbar.getMenu().findItem(R.id.fragment_action_delete).isVisible());
+        assertOneSelected(turned);
     }
 }

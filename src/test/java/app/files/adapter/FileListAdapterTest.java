@@ -1,10 +1,6 @@
 package app.files.adapter;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.net.Uri;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +11,6 @@ import java.util.Arrays;
 
 import app.filelist.ListTestSupport;
 import app.media.model.FileItem2;
-import files.apps.fileexplorer.filemanager.R;
 
 /** The plain document list: a row shifted up by removeItem opens its own file's sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,9 +25,6 @@ public class FileListAdapterTest {
         ui.show(adapter);
         adapter.removeItem(0);
         ui.layout();
-        ui.row(0).findViewById(R.id.file_option).performClick();
-        ListTestSupport.clickInDialog(R.id.share);
-        Uri shared = shadowOf(ui.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(shared.getPath().endsWith("b.pdf"));
+        assertTrue(ui.shareFromRow(0).endsWith("b.pdf"));
     }
 }

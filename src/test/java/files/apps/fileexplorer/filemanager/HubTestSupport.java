@@ -64,6 +64,20 @@ public class HubTestSupport {
         return home;
     }
 
+    /** Recreates Home as a turn of the screen does and waits for its screens. */
+    public static HomeActivity turn(org.robolectric.android.controller.ActivityController<HomeActivity> controller) {
+        HomeActivity turned = track(controller.recreate().get());
+        idle();
+        return turned;
+    }
+
+    /** After a row is selected, this Home's own toolbar counts one and offers delete. */
+    public static void assertOneSelected(HomeActivity home) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        org.junit.Assert.assertEquals("1 selected", home.toolbar.getTitle().toString());
+        org.junit.Assert.assertTrue(home.toolbar.getMenu().findItem(R.id.fragment_action_delete).isVisible());
+    }
+
     public static HomeActivity launchHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         launched.add(home);
