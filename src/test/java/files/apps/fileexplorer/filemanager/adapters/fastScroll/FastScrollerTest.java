@@ -24,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FastScrollerTest {
 
-    private static RecyclerView.Adapter<RecyclerView.ViewHolder> rows(int count) {
+    /** A list of count plain rows, each 100 px tall. */
+    public static RecyclerView.Adapter<RecyclerView.ViewHolder> rows(int count) {
         return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -22,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import files.apps.fileexplorer.filemanager.adapters.fastScroll.FastScroller;
+import files.apps.fileexplorer.filemanager.adapters.fastScroll.FastScrollerTest;
 
 /** The fast scroller's bubble fading in and out as the handle is grabbed and let go. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,23 +40,7 @@ public class PivotAnimatorTest {
         FrameLayout frame = new FrameLayout(activity);
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                TextView row = new TextView(parent.getContext());
-                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
-                return new RecyclerView.ViewHolder(row) { };
-            }
-
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            }
-
-            @Override
-            public int getItemCount() {
-                return 50;
-            }
-        });
+        list.setAdapter(FastScrollerTest.rows(50));
         FastScroller scroller = new FastScroller(activity);
         frame.addView(list, new FrameLayout.LayoutParams(600, 1000));
         frame.addView(scroller, new FrameLayout.LayoutParams(100, 1000));
