@@ -621,7 +621,10 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
         ArrayList<File> selected = getSelectedFiles();
         change.run();
         selectedItems.clear();
-        for (File file : selected) if (files.indexOf(file) >= 0) selectedItems.put(files.indexOf(file), true);
+        for (File file : selected) {
+            int at = files.indexOf(file);
+            if (at >= 0) selectedItems.put(at, true);
+        }
     }
     public ArrayList<File> getSelectedFiles() {
         ArrayList<File> selectedFiles = new ArrayList<>();
