@@ -18,6 +18,7 @@ import android.graphics.drawable.RippleDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1383,7 +1384,9 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
             // reset returns the player to the idle state. setDataSource is only allowed from that
             // state, including when a track is already loaded.
             mediaPlayer.reset();
-            mediaPlayer.setDataSource(recentFile);
+            // A content URI that names no file is the one last opened (a File folds its "//").
+            if (recentFile.startsWith("content:")) mediaPlayer.setDataSource(hostActivity, Uri.parse(lastFilePath));
+            else mediaPlayer.setDataSource(recentFile);
 
             // Prepare asynchronously; playback starts in onPrepared.
             mediaPlayer.prepareAsync();

@@ -113,8 +113,8 @@ public class PlayerActivity extends AppCompatActivity
         Intent intent = getIntent();
         String path;
 
-        // ACTION_VIEW intents supply a URI whose path is used. Other intents carry the path in the
-        // "key_file_path" extra, which may be null.
+        // ACTION_VIEW intents supply a URI whose file path is used (see pathOf). Other intents carry
+        // the path in the "key_file_path" extra, which may be null.
         if (intent.getAction() != null && intent.getAction().equals(Intent.ACTION_VIEW)) {
             Uri data = intent.getData();
             path = pathOf(data);
@@ -226,8 +226,10 @@ public class PlayerActivity extends AppCompatActivity
             try (Cursor cursor = getContentResolver().query(data, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
                 if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) return cursor.getString(0);
             } catch (RuntimeException e) {
-                // A provider without file paths: the URI's own path is tried
+                // A provider without file paths (another app's share)
             }
+            // No file stands for it: the player reads the URI through its provider.
+            return data.toString();
         }
         return data.getPath();
     }

@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -32,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
 
+import app.fileutil.AppActions;
 import app.player.PlayerFixture;
 import app.player.PlayerFragment;
 import app.player.service.MediaFileLister;
@@ -119,6 +122,14 @@ public class PlayerActivityTest {
         }
         idle();
         assertEquals("a.mp4", player.getCurrentFileName());
+
+        // A content URI that names no file (another app's share) is read through its provider.
+        Robolectric.buildContentProvider(FileProvider.class).create(app.getPackageManager().resolveContentProvider(AppActions.AUTHORITY, 0));
+        Uri shared = FileProvider.getUriForFile(app, AppActions.AUTHORITY, new File(folder, "b.mp4"));
+        ((PlayerActivity) player.getActivity()).onNewIntent(new Intent(Intent.ACTION_VIEW, shared));
+        idle();
+        assertEquals(DataSource.toDataSource(app, shared), shadowOf(player.mediaPlayer).getDataSource());
+        assertTrue(player.mediaPlayer.isPlaying());
 
         // Audio is not listed while "music file" is off: it still plays, first in the list.
         ((PlayerActivity) player.getActivity()).onNewIntent(new Intent().putExtra("key_file_path", song.getPath()));
