@@ -28,6 +28,7 @@ import app.crop.callback.CropCallback;
 import app.crop.callback.SaveCallback;
 import app.crop.callback.PickCallback;
 import app.crop.util.UriUtils;
+import app.fileutil.ToastUtils;
 
 /**
  * Crops the bitmap found in EditorActivity.currentBitmap. On save it writes the result back to
@@ -107,6 +108,8 @@ public class CropFragment extends Fragment {
     public final SaveCallback saveCallback = new SaveCallback() {
         @Override
         public void onError() {
+            progressDialog.dismiss();
+            ToastUtils.showToast(getActivity(), "Could not crop the image");
         }
 
         @Override
@@ -262,8 +265,8 @@ public class CropFragment extends Fragment {
     }
 
     /**
-     * The dialog opens before cropping starts. saveCallback.onSaved or pickCallback.onError
-     * dismisses it.
+     * The dialog opens before cropping starts. saveCallback (and pickCallback.onError) dismisses
+     * it.
      */
     public void startSave() {
         progressDialog = new ProgressDialog(getActivity());

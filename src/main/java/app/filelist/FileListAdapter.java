@@ -534,13 +534,13 @@ public class FileListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Finds the insertion point with a binary search under DateComparator, so the list must
-     * already be in that comparator's order for the position to be meaningful. A negative result
+     * Finds the insertion point with a binary search under DateComparator reversed, the newest
+     * first order that sortBy(DATE) leaves. A negative result
      * encodes the insertion point as -(point) - 1, and ~index turns it back into the point. For
      * example, -4 becomes 3.
      */
     public int addSorted(FileItem fileItem) {
-        int index = Collections.binarySearch(items, fileItem, new DateComparator());
+        int index = Collections.binarySearch(items, fileItem, Collections.reverseOrder(new DateComparator()));
         if (index < 0) {
             // Bitwise NOT of a negative binarySearch result gives the index where the item would
             // keep the order. A non-negative result means an equal item exists, and the new one

@@ -46,7 +46,8 @@ public class FileListAdapterTest {
         adapter.addSorted(new FileItem(small));
         adapter.addSorted(new FileItem(big));
         ui.show(adapter);
-        assertEquals(new FileItem(small).getSizeText(), ui.text(0, R.id.file_size));
+        // newest first, as sortBy(DATE) leaves the list
+        assertEquals(new FileItem(small).getSizeText(), ui.text(1, R.id.file_size));
 
         adapter.sortBy(SortField.SIZE);
         ui.layout();
@@ -67,15 +68,14 @@ public class FileListAdapterTest {
         assertEquals("small.apk", ui.text(0, R.id.file_name));
         assertNull(ui.list.findViewHolderForAdapterPosition(1));
 
-        // An older APK inserted above shifts the row; its menu still deletes its own file.
-        File old = ListTestSupport.file("Apks", "old.apk", 10);
-        old.setLastModified(500_000_000_000L);
-        adapter.addSorted(new FileItem(old));
+        // A newer APK inserted above shifts the row; its menu still deletes its own file.
+        File newer = ListTestSupport.file("Apks", "newer.apk", 10);
+        adapter.addSorted(new FileItem(newer));
         ui.layout();
         ui.row(1).findViewById(R.id.file_option).performClick();
         ListTestSupport.clickInDialog(R.id.delete);
         ListTestSupport.clickInDialog(R.id.delete_button);
         assertFalse(small.exists());
-        assertTrue(old.exists());
+        assertTrue(newer.exists());
     }
 }
