@@ -63,9 +63,7 @@ public class FileListAdapter3Test {
         ui.layout();
         adapter.removeItemAt(1);
         ui.layout();
-        ui.row(1).findViewById(R.id.file_option).performClick();
-        ListTestSupport.clickInDialog(R.id.delete);
-        ListTestSupport.clickInDialog(R.id.delete_button);
+        ui.deleteFromRow(1);
         assertFalse(memo.exists());
         assertTrue(cv.exists());
     }

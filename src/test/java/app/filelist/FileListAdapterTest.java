@@ -72,9 +72,7 @@ public class FileListAdapterTest {
         File newer = ListTestSupport.file("Apks", "newer.apk", 10);
         adapter.addSorted(new FileItem(newer));
         ui.layout();
-        ui.row(1).findViewById(R.id.file_option).performClick();
-        ListTestSupport.clickInDialog(R.id.delete);
-        ListTestSupport.clickInDialog(R.id.delete_button);
+        ui.deleteFromRow(1);
         assertFalse(small.exists());
         assertTrue(newer.exists());
     }

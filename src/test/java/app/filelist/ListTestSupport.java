@@ -58,6 +58,13 @@ public class ListTestSupport {
         return shared.getPath();
     }
 
+    /** Opens the row's option sheet, taps Delete and confirms. */
+    public void deleteFromRow(int position) {
+        row(position).findViewById(files.apps.fileexplorer.filemanager.R.id.file_option).performClick();
+        clickInDialog(files.apps.fileexplorer.filemanager.R.id.delete);
+        clickInDialog(files.apps.fileexplorer.filemanager.R.id.delete_button);
+    }
+
     public String text(int position, int id) {
         return ((TextView) row(position).findViewById(id)).getText().toString();
     }
