@@ -46,7 +46,7 @@ import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
 import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
-import app.filelist.FileListAdapter;
+import app.filelist.ApkListAdapter;
 import app.filelist.SelectionListener;
 
 import files.apps.fileexplorer.filemanager.R;
@@ -74,7 +74,7 @@ public class ApksFragment extends Fragment {
     public static Activity hostActivity;
     public RecyclerView recyclerView;
     public RecyclerView.LayoutManager layoutManager;
-    public FileListAdapter adapter;
+    public ApkListAdapter adapter;
     public ProgressBar progressBar;
     public Toolbar toolbar;
     public View rootView;
@@ -139,7 +139,7 @@ public class ApksFragment extends Fragment {
     }
 
     public final void setupAdapter() {
-        adapter = new FileListAdapter(hostActivity, new FileListAdapter.OnItemActionListener() {
+        adapter = new ApkListAdapter(hostActivity, new ApkListAdapter.OnItemActionListener() {
             @Override
             public void onItemSelected(FileItem item) {
                 if (item != null) {

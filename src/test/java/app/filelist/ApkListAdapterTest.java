@@ -22,14 +22,14 @@ import files.apps.fileexplorer.filemanager.R;
 
 /** The APK list as ApksFragment uses it: rows, list / grid, sort, selection and removal. */
 @RunWith(RobolectricTestRunner.class)
-public class FileListAdapterTest {
+public class ApkListAdapterTest {
 
     @Test
     public void apkRowsSortSelectAndRemove() throws Exception {
         ListTestSupport ui = new ListTestSupport();
         final List<String> events = new ArrayList<>();
         final List<FileItem> opened = new ArrayList<>();
-        FileListAdapter adapter = new FileListAdapter(ui.activity, new FileListAdapter.OnItemActionListener() {
+        ApkListAdapter adapter = new ApkListAdapter(ui.activity, new ApkListAdapter.OnItemActionListener() {
             @Override
             public void onItemSelected(FileItem item) {
                 opened.add(item);

@@ -65,7 +65,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.DecodeFormat;
 
-public class FileListAdapter extends RecyclerView.Adapter {
+public class ApkListAdapter extends RecyclerView.Adapter {
 
     /**
      * Static, so it is shared by every adapter and replaced by each one constructed. The holders
@@ -86,8 +86,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
     public LayoutMode viewMode = LayoutMode.LINEAR_LAYOUT_MANAGER;
     public SortField sortMode = SortField.DATE;        //sort by date
 
-    public FileListAdapter(Activity activity, OnItemActionListener listener, SelectionListener selectionListener) {
-        FileListAdapter.activity = activity;
+    public ApkListAdapter(Activity activity, OnItemActionListener listener, SelectionListener selectionListener) {
+        ApkListAdapter.activity = activity;
         this.listener = listener;
         styler = new ViewStyler();      //styler applies theme styling to text views
         selectionCallback = selectionListener;
@@ -99,7 +99,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         return styler;
     }
 
-    public static ArrayList getItemsOf(FileListAdapter fileListAdapter) {
+    public static ArrayList getItemsOf(ApkListAdapter fileListAdapter) {
         return fileListAdapter.items;
     }
 
@@ -592,10 +592,10 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 try {
                     // Matches on absolute path, not on position, to find the FileItem to pass to
                     // FileOperations.delete. break stops after the first match.
-                    for (final FileItem f : (ArrayList<FileItem>) getItemsOf(FileListAdapter.this)) {
+                    for (final FileItem f : (ArrayList<FileItem>) getItemsOf(ApkListAdapter.this)) {
                         if (f.getFile().getAbsolutePath().equals(file.getAbsolutePath())) {
                             FileOperations.deleteApk(getActivity(), f);
-                            getItemsOf(FileListAdapter.this).remove(f);
+                            getItemsOf(ApkListAdapter.this).remove(f);
                             break;
                         }
                     }
