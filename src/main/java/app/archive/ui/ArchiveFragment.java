@@ -41,7 +41,7 @@ import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.DirectorySelectionDialog;
 import app.dialog.TransferDialog;
-import app.filelist.FileListAdapter2;
+import app.filelist.ArchiveListAdapter;
 import app.filelist.SelectionListener;
 import app.media.FileOperations;
 import app.media.model.FileItem2;
@@ -72,7 +72,7 @@ public class ArchiveFragment extends Fragment {
 
     public RecyclerView.LayoutManager layoutManager;
     public RecyclerView recyclerView;
-    public FileListAdapter2 adapter;
+    public ArchiveListAdapter adapter;
     public LoadArchivesTask loadTask;
     public LayoutMode layoutMode;
     public Toolbar toolbar;
@@ -593,12 +593,12 @@ public class ArchiveFragment extends Fragment {
         return fragment.createFlowable(files);
     }
 
-    public static FileListAdapter2 getAdapter(ArchiveFragment fragment) {
+    public static ArchiveListAdapter getAdapter(ArchiveFragment fragment) {
         return fragment.adapter;
     }
 
     public final void setupAdapter() {
-        adapter = new FileListAdapter2(hostActivity, new FileListAdapter2.ItemListener() {
+        adapter = new ArchiveListAdapter(hostActivity, new ArchiveListAdapter.ItemListener() {
             @Override
             public void moveOrCopyItem(FileItem2 item, Boolean isMove) {
 

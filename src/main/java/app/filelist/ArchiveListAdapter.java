@@ -68,7 +68,7 @@ import java.util.stream.Collectors;
  * Adapter for a file list that shows either grid or list rows, keeps each item's selection flag,
  * and tracks a selected count that drives entering and leaving select mode.
  */
-public class FileListAdapter2 extends RecyclerView.Adapter {
+public class ArchiveListAdapter extends RecyclerView.Adapter {
     public ArrayList<FileItem2> items;
     public ItemListener listener;
     public int selectedCount = 0;
@@ -85,7 +85,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
 
 
 
-    public FileListAdapter2(Activity activity, ItemListener listener, SelectionListener selectionListener) {
+    public ArchiveListAdapter(Activity activity, ItemListener listener, SelectionListener selectionListener) {
         // This writes the static field, which also replaces the activity seen by any other live
         // adapter.
         this.activity = activity;
@@ -476,8 +476,8 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
             // The selection badge stays hidden until a bind shows it for a selected item.
             selectedImage.setVisibility(View.GONE);
 
-            FileListAdapter2.getViewHelper().applyMediumToTextView(nameView);
-            FileListAdapter2.getViewHelper().applyRegularToView(sizeView);
+            ArchiveListAdapter.getViewHelper().applyMediumToTextView(nameView);
+            ArchiveListAdapter.getViewHelper().applyRegularToView(sizeView);
         }
 
         public ImageView getFileImage() {
@@ -537,8 +537,8 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
 
             selectedImage.setVisibility(View.GONE);
 
-            FileListAdapter2.getViewHelper().applyMediumToTextView(nameView);
-            FileListAdapter2.getViewHelper().applyRegularToView(sizeView);
+            ArchiveListAdapter.getViewHelper().applyMediumToTextView(nameView);
+            ArchiveListAdapter.getViewHelper().applyRegularToView(sizeView);
         }
 
         public TextView getNameView() {
@@ -876,7 +876,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
                 ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("text", path.getText().toString());
                 clipboard.setPrimaryClip(clip);
-                ToastUtils.showToast(FileListAdapter2.getActivity(), "Link Copied! Paste it where you want");
+                ToastUtils.showToast(ArchiveListAdapter.getActivity(), "Link Copied! Paste it where you want");
                     return false;
             }
         });
@@ -905,10 +905,10 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
                 () -> {
                     try {
                         // Deletes the first item whose path matches and removes that row.
-                        for (FileItem2 item : (ArrayList<FileItem2>) getItemsOf(FileListAdapter2.this)) {
+                        for (FileItem2 item : (ArrayList<FileItem2>) getItemsOf(ArchiveListAdapter.this)) {
                             if (item.getFile().getAbsolutePath().equals(file.getAbsolutePath())) {
                                 FileOperations.deleteFile(getActivity(), item);
-                                getItemsOf(FileListAdapter2.this).remove(item);
+                                getItemsOf(ArchiveListAdapter.this).remove(item);
                                 break;
                             }
                         }
@@ -967,7 +967,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      * Returns the live backing list as a raw type, so callers cast it and any change they make
      * bypasses adapter notifications.
      */
-    public static ArrayList getItemsOf(FileListAdapter2 adapter) {
+    public static ArrayList getItemsOf(ArchiveListAdapter adapter) {
         return adapter.items;
     }
 }

@@ -29,9 +29,9 @@ import files.apps.fileexplorer.filemanager.R;
 
 /** The archive list as ArchiveFragment uses it: rows, selection, sort and the row sheet. */
 @RunWith(RobolectricTestRunner.class)
-public class FileListAdapter2Test {
+public class ArchiveListAdapterTest {
     ListTestSupport ui;
-    FileListAdapter2 adapter;
+    ArchiveListAdapter adapter;
     final List<String> events = new ArrayList<>();
     final List<FileItem2> opened = new ArrayList<>();
     File small, big;
@@ -39,7 +39,7 @@ public class FileListAdapter2Test {
     @Before
     public void setUp() throws Exception {
         ui = new ListTestSupport();
-        adapter = new FileListAdapter2(ui.activity, new FileListAdapter2.ItemListener() {
+        adapter = new ArchiveListAdapter(ui.activity, new ArchiveListAdapter.ItemListener() {
             @Override
             public void openItem(FileItem2 item) {
                 opened.add(item);
