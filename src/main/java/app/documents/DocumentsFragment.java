@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.constants.FragmentTags;
 import app.constants.LayoutMode;
-import app.filelist.FileListAdapter3;
+import app.filelist.DocumentsAdapter;
 import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
 import app.media.model.FileItem2;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class DocumentsFragment extends LibraryFragment {
 
-    public FileListAdapter3 adapter;
+    public DocumentsAdapter adapter;
     public List<File> files = new ArrayList<>();
 
     public static DocumentsFragment newInstance(Activity activity) {
@@ -55,7 +55,7 @@ public class DocumentsFragment extends LibraryFragment {
     @Override
     public void setupList() {
         Activity host = requireActivity();
-        adapter = new FileListAdapter3(host, new FileListAdapter3.OnItemActionListener() {
+        adapter = new DocumentsAdapter(host, new DocumentsAdapter.OnItemActionListener() {
             @Override
             public void onFileAction(FileItem2 item, Boolean move) {
                 copyOrMove(item.getFile(), move);

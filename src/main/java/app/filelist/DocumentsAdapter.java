@@ -62,7 +62,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.DecodeFormat;
 
-public class FileListAdapter3 extends RecyclerView.Adapter {
+public class DocumentsAdapter extends RecyclerView.Adapter {
 
     public static ViewStyler textStyler;
     public ArrayList<ListItem> items;
@@ -82,7 +82,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
 
     public LayoutMode layoutType = LayoutMode.LINEAR_LAYOUT_MANAGER;
 
-    public FileListAdapter3 (Activity context, OnItemActionListener listener, SelectionListener callback) {
+    public DocumentsAdapter (Activity context, OnItemActionListener listener, SelectionListener callback) {
         this.activity =context;
         this.listener=listener;
         // textStyler and activity are static, so each new adapter replaces the values seen by

@@ -19,13 +19,13 @@ import files.apps.fileexplorer.filemanager.R;
 
 /** The document list with an ad row on top: rows, counts without ads, delete and removal. */
 @RunWith(RobolectricTestRunner.class)
-public class FileListAdapter3Test {
+public class DocumentsAdapterTest {
 
     @Test
     public void documentsBesideAnAdRow() throws Exception {
         ListTestSupport ui = new ListTestSupport();
         List<String> events = new ArrayList<>();
-        FileListAdapter3 adapter = new FileListAdapter3(ui.activity, new FileListAdapter3.OnItemActionListener() {
+        DocumentsAdapter adapter = new DocumentsAdapter(ui.activity, new DocumentsAdapter.OnItemActionListener() {
             @Override
             public void onFileAction(FileItem2 item, Boolean move) {
             }
