@@ -18,7 +18,7 @@ import app.constants.LayoutMode;
 import app.dialog.CreateDialog;
 import app.dialog.SnackbarHelper;
 import app.dialog.TransferDialog;
-import app.filelist.FileListAdapter4;
+import app.filelist.FolderBrowserAdapter;
 import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
 import app.fileutil.ToastUtils;
@@ -50,7 +50,7 @@ public class FileListFragment extends LibraryFragment {
 
     public File rootDir;
     public File currentDir;
-    public FileListAdapter4 adapter;
+    public FolderBrowserAdapter adapter;
 
     public static FileListFragment newInstance(Activity activity, String path) {
         FileListFragment fragment = new FileListFragment();
@@ -95,7 +95,7 @@ public class FileListFragment extends LibraryFragment {
     @Override
     public void setupList() {
         Activity host = requireActivity();
-        adapter = new FileListAdapter4(host, new FileListAdapter4.ItemListener() {
+        adapter = new FolderBrowserAdapter(host, new FolderBrowserAdapter.ItemListener() {
             @Override
             public void onItemClicked(FileItem2 item, int position) {
                 openItem(item.getFile());

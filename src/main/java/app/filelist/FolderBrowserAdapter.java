@@ -69,7 +69,7 @@ import com.bumptech.glide.load.DecodeFormat;
  * Adapter over FileItem2 rows that can show them as a grid or a list. It also tracks a selection
  * count and selection mode, and opens a bottom-sheet menu of file actions for each row.
  */
-public class FileListAdapter4 extends RecyclerView.Adapter {
+public class FolderBrowserAdapter extends RecyclerView.Adapter {
     /**
      * Static, so all instances share one styler. Each constructor call replaces it, and both
      * holder types read it when they are created.
@@ -88,7 +88,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     public int selectedCount = 0;
     public boolean selectionMode = false;
     public SelectionListener selectionCallback;
-    public FileListAdapter4.ItemListener listener;
+    public FolderBrowserAdapter.ItemListener listener;
     public SortField sortOrder;
     /**
      * Defaults to list rows, while setLayoutType(null) picks grid.
@@ -122,13 +122,13 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
             case 0: {
 
                 layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.root_d_grid_row_item, parent, false);
-                viewHolder = new FileListAdapter4.GridViewHolder(layoutView);
+                viewHolder = new FolderBrowserAdapter.GridViewHolder(layoutView);
                 break;
             }
             case 1: {
 
                 layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.root_d_list_row_item, parent, false);
-                viewHolder = new FileListAdapter4.ListViewHolder(layoutView);
+                viewHolder = new FolderBrowserAdapter.ListViewHolder(layoutView);
                 break;
             }
         }
@@ -139,11 +139,11 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     /**
      * sortOrder starts as NAME, but items are not sorted until sortBy runs. addItem only appends.
      */
-    public FileListAdapter4(Activity activity, FileListAdapter4.ItemListener listener, SelectionListener selectionCallback) {
+    public FolderBrowserAdapter(Activity activity, FolderBrowserAdapter.ItemListener listener, SelectionListener selectionCallback) {
 
         this.activity = activity;
         this.listener = listener;
-        FileListAdapter4.textStyler = new ViewStyler();
+        FolderBrowserAdapter.textStyler = new ViewStyler();
         this.selectionCallback = selectionCallback;
         this.sortOrder = SortField.NAME;
         this.items = new ArrayList<>();
@@ -213,32 +213,32 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
 
             // Needs an adapter to have been constructed first, since textStyler is only assigned
             // in the constructor.
-            FileListAdapter4.getTextStyler().applyMediumToTextView(nameView);
-            FileListAdapter4.getTextStyler().applyRegularToView(sizeView);
+            FolderBrowserAdapter.getTextStyler().applyMediumToTextView(nameView);
+            FolderBrowserAdapter.getTextStyler().applyRegularToView(sizeView);
 
         }
 
-        public static TextView getNameView(FileListAdapter4.ListViewHolder listViewHolder) {
+        public static TextView getNameView(FolderBrowserAdapter.ListViewHolder listViewHolder) {
             return listViewHolder.nameView;
         }
 
-        public static TextView getSizeView(FileListAdapter4.ListViewHolder listViewHolder) {
+        public static TextView getSizeView(FolderBrowserAdapter.ListViewHolder listViewHolder) {
             return listViewHolder.sizeView;
         }
 
-        public static SquareImageView getFileImage(FileListAdapter4.ListViewHolder listViewHolder) {
+        public static SquareImageView getFileImage(FolderBrowserAdapter.ListViewHolder listViewHolder) {
             return listViewHolder.fileImage;
         }
 
-        public static SquareImageView getSelectedImage(FileListAdapter4.ListViewHolder listViewHolder) {
+        public static SquareImageView getSelectedImage(FolderBrowserAdapter.ListViewHolder listViewHolder) {
             return listViewHolder.selectedImage;
         }
 
-        public static LinearLayout getRootLayout(FileListAdapter4.ListViewHolder listViewHolder) {
+        public static LinearLayout getRootLayout(FolderBrowserAdapter.ListViewHolder listViewHolder) {
             return listViewHolder.rootLayout;
         }
 
-        public static ImageView getOptionButton(FileListAdapter4.ListViewHolder listViewHolder) {
+        public static ImageView getOptionButton(FolderBrowserAdapter.ListViewHolder listViewHolder) {
             return listViewHolder.optionButton;
         }
     }
@@ -273,41 +273,41 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
             rootLayout = itemView.findViewById(R.id.layout);
             imageContainer = itemView.findViewById(R.id.image);
             selectedImage.setVisibility(View.GONE);
-            FileListAdapter4.getTextStyler().applyMediumToTextView(nameView);
-            FileListAdapter4.getTextStyler().applyRegularToView(sizeView);
-            FileListAdapter4.getTextStyler().applyRegularToView(dateView);
+            FolderBrowserAdapter.getTextStyler().applyMediumToTextView(nameView);
+            FolderBrowserAdapter.getTextStyler().applyRegularToView(sizeView);
+            FolderBrowserAdapter.getTextStyler().applyRegularToView(dateView);
 
         }
 
-        public ImageView getFileImage(FileListAdapter4.GridViewHolder gridViewHolder) {
+        public ImageView getFileImage(FolderBrowserAdapter.GridViewHolder gridViewHolder) {
             return gridViewHolder.fileImage;
         }
 
-        public ImageView getSelectedImage(FileListAdapter4.GridViewHolder gridViewHolder) {
+        public ImageView getSelectedImage(FolderBrowserAdapter.GridViewHolder gridViewHolder) {
             return gridViewHolder.selectedImage;
         }
 
-        public CardView getSelectedCard(FileListAdapter4.GridViewHolder gridViewHolder) {
+        public CardView getSelectedCard(FolderBrowserAdapter.GridViewHolder gridViewHolder) {
             return gridViewHolder.selectedCard;
         }
 
-        public FrameLayout getImageContainer(FileListAdapter4.GridViewHolder gridViewHolder) {
+        public FrameLayout getImageContainer(FolderBrowserAdapter.GridViewHolder gridViewHolder) {
             return gridViewHolder.imageContainer;
         }
 
-        public RelativeLayout getRootLayout(FileListAdapter4.GridViewHolder gridViewHolder) {
+        public RelativeLayout getRootLayout(FolderBrowserAdapter.GridViewHolder gridViewHolder) {
             return gridViewHolder.rootLayout;
         }
 
-        public ImageView getOptionButton(FileListAdapter4.GridViewHolder gridViewHolder) {
+        public ImageView getOptionButton(FolderBrowserAdapter.GridViewHolder gridViewHolder) {
             return gridViewHolder.optionButton;
         }
 
-        public TextView getNameView(FileListAdapter4.GridViewHolder gridViewHolder) {
+        public TextView getNameView(FolderBrowserAdapter.GridViewHolder gridViewHolder) {
             return gridViewHolder.nameView;
         }
 
-        public TextView getSizeView(FileListAdapter4.GridViewHolder gridViewHolder) {
+        public TextView getSizeView(FolderBrowserAdapter.GridViewHolder gridViewHolder) {
             return gridViewHolder.sizeView;
         }
     }
@@ -678,13 +678,13 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
         TextView imageModified = view.findViewById(R.id.image_modified);
         TextView imageResolution = view.findViewById(R.id.image_resolution);
         LinearLayout imageResolutionLayout = view.findViewById(R.id.resolution);
-        FileListAdapter4.getTextStyler().applyMediumToTextView(imageName);
-        FileListAdapter4.getTextStyler().applyRegularToView(imageType);
-        FileListAdapter4.getTextStyler().applyRegularToView(imagePath);
-        FileListAdapter4.getTextStyler().applyRegularToView(imageSize);
-        FileListAdapter4.getTextStyler().applyRegularToView(imageModified);
-        FileListAdapter4.getTextStyler().applyRegularToView(imageResolution);
-        FileListAdapter4.getTextStyler().applyRegularToView(imageResolution);
+        FolderBrowserAdapter.getTextStyler().applyMediumToTextView(imageName);
+        FolderBrowserAdapter.getTextStyler().applyRegularToView(imageType);
+        FolderBrowserAdapter.getTextStyler().applyRegularToView(imagePath);
+        FolderBrowserAdapter.getTextStyler().applyRegularToView(imageSize);
+        FolderBrowserAdapter.getTextStyler().applyRegularToView(imageModified);
+        FolderBrowserAdapter.getTextStyler().applyRegularToView(imageResolution);
+        FolderBrowserAdapter.getTextStyler().applyRegularToView(imageResolution);
 
         RelativeLayout backgroundLayout = view.findViewById(R.id.property_background);
         ImageView imageIconType = view.findViewById(R.id.icon_type);
@@ -734,13 +734,13 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
             public boolean onLongClick(View v) {
                 // Gets a handle to the clipboard service.
                 ClipboardManager clipboard = (ClipboardManager)
-                        FileListAdapter4.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                        FolderBrowserAdapter.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // Creates a new text clip to put on the clipboard
                 ClipData clip = ClipData.newPlainText("text", imagePath.getText().toString());
                 //Set the clipboard's primary clip.
                 clipboard.setPrimaryClip(clip);
 
-                ToastUtils.showToast(FileListAdapter4.getActivity(), "Link Copied! Paste it where you want");
+                ToastUtils.showToast(FolderBrowserAdapter.getActivity(), "Link Copied! Paste it where you want");
                 // Returning false leaves the long press unconsumed.
                 return false;
             }
@@ -786,7 +786,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
 
                 try {
                     ArrayList<FileItem2> selectedPhotos;
-                    selectedPhotos = getItemsOf(FileListAdapter4.this);
+                    selectedPhotos = getItemsOf(FolderBrowserAdapter.this);
 
                     for (FileItem2 fileItem : selectedPhotos) {
                         // Only the row of the deleted file decides between the bin and deletion.
@@ -817,14 +817,14 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
 
                                     // The row is only removed when the move into the bin
                                     // returned true.
-                                    getItemsOf(FileListAdapter4.this).remove(fileItem);
+                                    getItemsOf(FolderBrowserAdapter.this).remove(fileItem);
                                     notifyDataSetChanged();
                                 }
 
                         } else {
                             FileOperations.deleteFile(getActivity(), fileItem);
 
-                            getItemsOf(FileListAdapter4.this).remove(fileItem);
+                            getItemsOf(FolderBrowserAdapter.this).remove(fileItem);
                             notifyDataSetChanged();
                         }
                         break;
@@ -870,15 +870,15 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
 
         LinearLayout backUpLayout = bottomView.findViewById(R.id.option_layout);
 
-        FileListAdapter4.getTextStyler().applyMediumToTextView(copy);
-        FileListAdapter4.getTextStyler().applyMediumToTextView(move);
-        FileListAdapter4.getTextStyler().applyMediumToTextView(rename);
-        FileListAdapter4.getTextStyler().applyMediumToTextView(share);
-        FileListAdapter4.getTextStyler().applyMediumToTextView(delete);
-        FileListAdapter4.getTextStyler().applyMediumToTextView(properties);
+        FolderBrowserAdapter.getTextStyler().applyMediumToTextView(copy);
+        FolderBrowserAdapter.getTextStyler().applyMediumToTextView(move);
+        FolderBrowserAdapter.getTextStyler().applyMediumToTextView(rename);
+        FolderBrowserAdapter.getTextStyler().applyMediumToTextView(share);
+        FolderBrowserAdapter.getTextStyler().applyMediumToTextView(delete);
+        FolderBrowserAdapter.getTextStyler().applyMediumToTextView(properties);
 
         TextView back_up = bottomView.findViewById(R.id.backup_to_gdrive);
-        FileListAdapter4.getTextStyler().applyMediumToTextView(back_up);
+        FolderBrowserAdapter.getTextStyler().applyMediumToTextView(back_up);
 
         if(getItems().get(i).getFile().isDirectory()){
             back_up.setVisibility(View.GONE);
@@ -907,7 +907,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     /**
      * Returns the live list, so changes made through it affect the adapter.
      */
-    public static ArrayList<FileItem2> getItemsOf(FileListAdapter4 fileListAdapter) {
+    public static ArrayList<FileItem2> getItemsOf(FolderBrowserAdapter fileListAdapter) {
         return fileListAdapter.items;
     }
 

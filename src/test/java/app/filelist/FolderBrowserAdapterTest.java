@@ -24,16 +24,16 @@ import files.apps.fileexplorer.filemanager.R;
 
 /** The folder browser: rows, sort with folders first, and delete to the recycle bin. */
 @RunWith(RobolectricTestRunner.class)
-public class FileListAdapter4Test {
+public class FolderBrowserAdapterTest {
     ListTestSupport ui;
-    FileListAdapter4 adapter;
+    FolderBrowserAdapter adapter;
     File folder, photo, note;
     final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
         ui = new ListTestSupport();
-        adapter = new FileListAdapter4(ui.activity, new FileListAdapter4.ItemListener() {
+        adapter = new FolderBrowserAdapter(ui.activity, new FolderBrowserAdapter.ItemListener() {
             @Override
             public void onItemClicked(FileItem2 item, int position) {
                 events.add("open " + item.getFile().getName() + " " + position);
