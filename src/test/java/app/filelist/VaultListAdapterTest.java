@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.files.adapter.FileListAdapter2;
+import app.files.adapter.VaultListAdapter;
 import app.media.model.FileItem2;
 import files.apps.fileexplorer.filemanager.R;
 
@@ -33,7 +33,7 @@ public class VaultListAdapterTest {
     public void vaultSheetDeletesTheFilesOwnRow() throws Exception {
         ListTestSupport ui = new ListTestSupport();
         List<String> events = new ArrayList<>();
-        FileListAdapter2 adapter = new FileListAdapter2(ui.activity, new FileListAdapter2.ItemActionListener() {
+        VaultListAdapter adapter = new VaultListAdapter(ui.activity, new VaultListAdapter.ItemActionListener() {
             @Override
             public void onItemOpened(FileItem2 openedFile) {
                 events.add("open " + openedFile.getFile().getName());
@@ -73,11 +73,11 @@ public class VaultListAdapterTest {
     @Test
     public void eachVaultListUsesItsOwnActivity() throws Exception {
         ListTestSupport first = new ListTestSupport();
-        FileListAdapter2 adapter = new FileListAdapter2(first.activity, null, ListTestSupport.recorder(new ArrayList<>()));
+        VaultListAdapter adapter = new VaultListAdapter(first.activity, null, ListTestSupport.recorder(new ArrayList<>()));
         adapter.addItems(new ArrayList<>(Arrays.asList(new FileItem2(ListTestSupport.file("Vault", "d.pdf", 10)))));
         first.show(adapter);
         ListTestSupport second = new ListTestSupport();
-        new FileListAdapter2(second.activity, null, ListTestSupport.recorder(new ArrayList<>()));
+        new VaultListAdapter(second.activity, null, ListTestSupport.recorder(new ArrayList<>()));
         adapter.showOptionsMenu(0);
         Context sheet = ShadowDialog.getLatestDialog().getContext();
         while (!(sheet instanceof Activity)) {

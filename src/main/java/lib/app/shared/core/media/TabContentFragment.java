@@ -22,7 +22,7 @@ import app.dialog.DeleteMessageDialog;
 import app.dialog.FileTransferDialog;
 import app.filelist.SelectionListener;
 import app.files.adapter.FileGridAdapter;
-import app.files.adapter.FileListAdapter2;
+import app.files.adapter.VaultListAdapter;
 import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
 import app.media.model.FileItem2;
@@ -55,7 +55,7 @@ public class TabContentFragment extends Fragment implements SelectionListener {
     public View selectionBar;
     public TextView selectionCount;
     public FileGridAdapter gridAdapter;
-    public FileListAdapter2 listAdapter;
+    public VaultListAdapter listAdapter;
 
     public TabContentFragment() {
     }
@@ -124,7 +124,7 @@ public class TabContentFragment extends Fragment implements SelectionListener {
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
             adapter = gridAdapter;
         } else {
-            listAdapter = new FileListAdapter2(getActivity(), new FileListAdapter2.ItemActionListener() {
+            listAdapter = new VaultListAdapter(getActivity(), new VaultListAdapter.ItemActionListener() {
                 @Override
                 public void onItemOpened(FileItem2 openedFile) {
                     openFile(openedFile.getFile());

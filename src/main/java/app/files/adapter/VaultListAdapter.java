@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.FileViewHolder> {
+public class VaultListAdapter  extends  RecyclerView.Adapter<VaultListAdapter.FileViewHolder> {
 
 
     public ArrayList<FileItem2> items;
@@ -72,7 +72,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
     public SelectionListener selectionHost;
 
 
-    public FileListAdapter2(Activity activity, ItemActionListener listener, SelectionListener selectionListener) {
+    public VaultListAdapter(Activity activity, ItemActionListener listener, SelectionListener selectionListener) {
         LayoutMode layoutMode = LayoutMode.LINEAR_LAYOUT_MANAGER;
         this.selectionHost = selectionListener;
         this.activity = activity;
@@ -211,7 +211,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         return viewStyler;
     }
 
-    public static ArrayList  getItems(FileListAdapter2 fileListAdapter) {
+    public static ArrayList  getItems(VaultListAdapter fileListAdapter) {
         return fileListAdapter.items;
     }
 
@@ -351,11 +351,11 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
                     // The matching item is deleted on disk and its row removed; any exception is
                     // reported through a snackbar on the given view instead.
-                    for (FileItem2   item : (ArrayList<FileItem2>) getItems(FileListAdapter2.this) ) {
+                    for (FileItem2   item : (ArrayList<FileItem2>) getItems(VaultListAdapter.this) ) {
 
                         if (item.getFile().getAbsolutePath().equals(targetFile.getAbsolutePath())) {
                             FileOperations.deleteFile(getActivity(), item);
-                            getItems(FileListAdapter2.this).remove(item);
+                            getItems(VaultListAdapter.this).remove(item);
                             break;
 
                         }
