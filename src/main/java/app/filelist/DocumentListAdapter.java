@@ -390,7 +390,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
                     .skipMemoryCache(true)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .placeholder(R.drawable.ic_placeholder);
-            RequestBuilder requestBuilder = Glide.with((Activity) activity)
+            RequestBuilder requestBuilder = Glide.with(activity)
                     .load(Uri.fromFile(file))
                     .apply(options);
             // The 0.1 argument asks the loader for a thumbnail at a tenth of full size before the
@@ -401,7 +401,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
 
         } else {
             property_image.setImageDrawable(ContextCompat
-                    .getDrawable((Activity) activity,
+                    .getDrawable(activity,
                             FileUtils.getFileIconRes(file)));
             resolution.setVisibility(View.GONE);
         }
@@ -429,14 +429,14 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         try {
             // Only month and year are shown, for example "Mar 2021", using the default locale and
             // time zone.
-            image_modified.setText(formatDate((long) file.lastModified()));
+            image_modified.setText(formatDate(file.lastModified()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         // The size is formatted with 2 as the second argument. file.length() is 0 for a missing
         // file.
-        image_size.setText(SizeFormatter.formatFileSize((long) file.length(), 2));
+        image_size.setText(SizeFormatter.formatFileSize(file.length(), 2));
         mBottomSheetDialog.show();
     }
 
@@ -602,7 +602,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             DocumentListAdapter.AdViewHolder adViewHolder = (DocumentListAdapter.AdViewHolder) holder;
             AdBinder.showBanner(activity, adViewHolder.frame);
         } else if (itemViewType == 3) {
-            final FileItem2 fileItem = ((ListItem) listItem).getAlbum();
+            final FileItem2 fileItem = listItem.getAlbum();
             RequestOptions requestOptions = new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .centerCrop()
@@ -645,7 +645,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
                 }
             });
         } else if (itemViewType == 2) {
-            final FileItem2 gridFileItem = ((ListItem) listItem).getAlbum();
+            final FileItem2 gridFileItem = listItem.getAlbum();
             RequestOptions requestOptions2 = new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .centerCrop()

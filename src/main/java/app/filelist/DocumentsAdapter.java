@@ -506,12 +506,12 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
 
                 // The options are rebuilt per bind because the error or placeholder icon depends
                 // on this row's file type.
-                RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
+                RequestOptions requestOptions = new RequestOptions()
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .centerCrop()
                         .dontAnimate()
                         .dontTransform()
-                        .placeholder(FileUtils.getFileIcon(fileItem2.getFile(),activity)))
+                        .placeholder(FileUtils.getFileIcon(fileItem2.getFile(),activity))
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 ListViewHolder.getFileNameView(listViewHolder).setText(fileItem2 .getFile().getName());
@@ -547,12 +547,12 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
                 GridViewHolder gridViewHolder = (GridViewHolder) holder;
                 FileItem2 fileItem2=item.getAlbum();
 
-                RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
+                RequestOptions requestOptions = new RequestOptions()
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .centerCrop()
                         .dontAnimate()
                         .dontTransform()
-                        .placeholder(FileUtils.getFileIcon(fileItem2.getFile(),activity)))
+                        .placeholder(FileUtils.getFileIcon(fileItem2.getFile(),activity))
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
                 GridViewHolder.getFileNameView(gridViewHolder).setText(fileItem2.getFile().getName());
@@ -646,8 +646,8 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
             resolution.setVisibility(View.GONE);
             if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(file)) {
 
-                RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().centerCrop().dontAnimate().dontTransform().skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)).placeholder(R.drawable.ic_placeholder);
+                RequestOptions requestOptions = new RequestOptions().centerCrop().dontAnimate().dontTransform().skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.ic_placeholder);
                 RequestBuilder requestBuilder = Glide.with(activity).load(Uri.fromFile(file)).apply(requestOptions);
                 // A thumbnail request at 0.1 of the full size shows quickly while the full frame
                 // loads.

@@ -481,7 +481,7 @@ public class FolderBrowserAdapter extends RecyclerView.Adapter {
 
     private void onDeleteClicked(BottomSheetDialog bottomSheetDialog, int i, View view){
         bottomSheetDialog.dismiss();
-        deleteFile(getItems().get(i).getFile(), (View) activity.findViewById(android.R.id.content), i);
+        deleteFile(getItems().get(i).getFile(), activity.findViewById(android.R.id.content), i);
 
     }
 
@@ -504,7 +504,7 @@ public class FolderBrowserAdapter extends RecyclerView.Adapter {
                 case 0: {
                     // Built on every bind because it carries this file's icon from
                     // FileUtils.getFileIcon.
-                    RequestOptions options = (RequestOptions) ((RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).centerCrop().dontAnimate().dontTransform().placeholder(FileUtils.getFileIcon(item.getFile(), activity))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                    RequestOptions options = new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).centerCrop().dontAnimate().dontTransform().placeholder(FileUtils.getFileIcon(item.getFile(), activity)).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     GridViewHolder gridViewHolder = (GridViewHolder) viewHolder;
                     gridViewHolder.getNameView(gridViewHolder).setText(item.getFile().getName());
                     // A null size text is shown as "0 items".
@@ -539,7 +539,7 @@ public class FolderBrowserAdapter extends RecyclerView.Adapter {
                 }
                 case 1:{
                     // Same options as the grid case, built from this row's file.
-                    RequestOptions options = (RequestOptions) ((RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).centerCrop().dontAnimate().dontTransform().placeholder(FileUtils.getFileIcon(item.getFile(), activity))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+                    RequestOptions options = new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).centerCrop().dontAnimate().dontTransform().placeholder(FileUtils.getFileIcon(item.getFile(), activity)).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
                     ListViewHolder listViewHolder = (ListViewHolder) viewHolder;
                     listViewHolder.getNameView(listViewHolder).setText(item.getFile().getName());
                     listViewHolder.getSizeView(listViewHolder).setText(item.getSizeText() != null ? item.getSizeText() : "0 items");
@@ -697,7 +697,7 @@ public class FolderBrowserAdapter extends RecyclerView.Adapter {
 
 
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(item)) {
-            RequestCreator ladingImage = Picasso.get().load((File) item);
+            RequestCreator ladingImage = Picasso.get().load(item);
             ladingImage.placeholder(R.drawable.ic_placeholder);
             ladingImage.fit();
             ladingImage.centerCrop();
@@ -713,7 +713,7 @@ public class FolderBrowserAdapter extends RecyclerView.Adapter {
 
         } else if (FileUtils.FileType.VIDEO == FileUtils.FileType.detectType(item)){
             imageResolutionLayout.setVisibility(View.GONE);
-            RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().centerCrop().dontAnimate().dontTransform().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).placeholder(R.drawable.ic_placeholder);
+            RequestOptions requestOptions = new RequestOptions().centerCrop().dontAnimate().dontTransform().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.RESOURCE).placeholder(R.drawable.ic_placeholder);
 
             RequestBuilder thumbnailRequest = Glide.with(activity).load(Uri.fromFile(item)).apply(requestOptions);
             thumbnailRequest.thumbnail(0.1f);
