@@ -48,7 +48,6 @@ import app.constants.LayoutMode;
 import app.media.FileOperations;
 import app.media.model.FileItem;
 import app.storage.sort.SortField;
-import app.storage.sort.SortOrder;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -91,7 +90,6 @@ public class ApkListAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         styler = new ViewStyler();      //styler applies theme styling to text views
         selectionCallback = selectionListener;
-        SortOrder sortOrder = SortOrder.ASCENDING;
         items = new ArrayList<>();
     }
 

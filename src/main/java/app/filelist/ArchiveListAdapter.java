@@ -44,7 +44,6 @@ import app.dialog.RenameDialog;
 import app.media.FileOperations;
 import app.media.model.FileItem2;
 import app.storage.sort.SortField;
-import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
 import app.fileutil.AppActions;
 import app.fileutil.ViewStyler;
@@ -93,7 +92,6 @@ public class ArchiveListAdapter extends RecyclerView.Adapter {
         // Must be set before any holder is created, because both holder constructors read the
         // styler through the static getter.
         this.viewHelper = new ViewStyler();
-        SortOrder sortOrder = SortOrder.ASCENDING;
         this.sortType = SortField.TYPE;
         this.selectionListener = selectionListener;
         this.items = new ArrayList<FileItem2>();

@@ -36,8 +36,6 @@ import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
 import app.media.FileOperations;
 import app.media.model.FileItem2;
-import app.storage.sort.SortField;
-import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
 import app.fileutil.AppActions;
 import app.fileutil.SizeFormatter;
@@ -89,8 +87,6 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
         // every holder and by getActivity().
         this.textStyler = new ViewStyler();
         this.callback = callback;
-        SortOrder order = SortOrder.ASCENDING;
-        SortField sortField = SortField.TYPE;
         items = new ArrayList<>();
     }
 

@@ -19,8 +19,6 @@ import com.bumptech.glide.request.RequestOptions;
 import app.media.model.VideoFolder;
 import app.model.AlbumItem;
 import app.fileutil.ViewStyler;
-import app.storage.sort.SortField;
-import app.storage.sort.SortOrder;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -43,8 +41,6 @@ public class FolderAdapter extends RecyclerView.Adapter {
 		this.listener = onVideoClickListener;
 		viewHelper = new ViewStyler();
 		this.activity = activity;
-		SortOrder sortOrder = SortOrder.DESCENDING;
-		SortField sortType = SortField.DATE;
 		videos = new ArrayList<>();
 	}
 

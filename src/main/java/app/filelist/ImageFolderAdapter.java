@@ -18,8 +18,6 @@ import com.bumptech.glide.request.RequestOptions;
 import app.media.model.VideoFolder;
 import app.model.AlbumItem;
 import app.fileutil.ViewStyler;
-import app.storage.sort.SortField;
-import app.storage.sort.SortOrder;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -46,8 +44,6 @@ public class ImageFolderAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         this.helper = new ViewStyler();
         activity = context;
-        SortOrder sortOrder = SortOrder.DESCENDING;
-        SortField sortField = SortField.DATE;
         items = new ArrayList<>();
     }
 

@@ -15,8 +15,6 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import app.media.model.ImageSource;
-import app.storage.sort.SortField;
-import app.storage.sort.SortOrder;
 import app.model.AlbumAdHolder;
 import app.fileutil.ViewStyler;
 
@@ -56,8 +54,6 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         this.listener = listener;
         this.helper = new ViewStyler();
         activity = context;
-        SortOrder sortOrder = SortOrder.DESCENDING;
-        SortField sortField = SortField.DATE;
         this.controller = controller;
         items = new ArrayList<>();
     }

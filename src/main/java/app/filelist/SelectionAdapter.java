@@ -20,8 +20,6 @@ import com.bumptech.glide.request.RequestOptions;
 
 import app.media.model.ImageSource;
 import app.model.AlbumAdHolder;
-import app.storage.sort.SortField;
-import app.storage.sort.SortOrder;
 import app.fileutil.ViewStyler;
 
 import files.apps.fileexplorer.filemanager.R;
@@ -92,8 +90,6 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 		this.listener = listener;
 		viewHelper = new ViewStyler();
 		this.activity = activity;
-		SortOrder sortOrder = SortOrder.DESCENDING;
-		SortField sortType = SortField.DATE;
 		this.selectionController = selectionController;
 		items = new ArrayList<>();
 	}

@@ -20,7 +20,6 @@ import files.apps.fileexplorer.filemanager.comparators.ModelKeyComparator;
 import files.apps.fileexplorer.filemanager.comparators.ModelSizeComparator;
 import app.media.model.ImageSource;
 import app.storage.sort.SortField;
-import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
 import app.fileutil.ViewStyler;
 
@@ -74,7 +73,6 @@ public class WhatsAppAdapter extends RecyclerView.Adapter<WhatsAppAdapter.WhatsA
     this.listener = listener;
     viewHelper = new ViewStyler();
     this.activity = activity;
-    SortOrder sortOrder = SortOrder.DESCENDING;
     sortType = SortField.DATE;
     this.selectionController = selectionController;
     items = new ArrayList<>();

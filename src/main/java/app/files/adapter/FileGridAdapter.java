@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.request.RequestOptions;
 
 import app.media.model.ImageSource;
-import app.storage.sort.SortField;
-import app.storage.sort.SortOrder;
 import app.filelist.SelectionListener;
 import app.fileutil.FileUtils.FileType;
 import app.fileutil.ViewStyler;
@@ -63,9 +61,6 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.GridVi
         this.listener = listener;
         this.viewStyler = new ViewStyler();
         this.activity = activity;
-        // Default sort settings; not applied by this adapter
-        SortOrder sortOrder = SortOrder.DESCENDING;
-        SortField sortField = SortField.DATE;
         this.host = host;
 
         // Non-null from construction, so the null check in getItemCount never triggers for this

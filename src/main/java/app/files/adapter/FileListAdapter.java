@@ -44,11 +44,8 @@ import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
 import app.fileutil.widget.ThemedBottomSheetDialog;
 
-import app.constants.LayoutMode;
 import app.media.FileOperations;
 import app.media.model.FileItem2;
-import app.storage.sort.SortField;
-import app.storage.sort.SortOrder;
 
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.utils.SquareImageView;
@@ -78,15 +75,11 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
 
 
     public FileListAdapter(Activity activity, FileActionListener listener, SelectionListener host) {
-        // Default layout and sort settings; not applied by this adapter
-        LayoutMode layoutMode = LayoutMode.LINEAR_LAYOUT_MANAGER;
         this.activity = activity;
         this.selectionMode = false;
         this.listener = listener;
         this.viewStyler = new ViewStyler();
         this.host = host;
-        SortField sortField = SortField.TYPE;
-        SortOrder sortOrder = SortOrder.ASCENDING;
 
         this.files = new ArrayList<>();
     }

@@ -32,13 +32,10 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
 import app.filelist.SelectionListener;
-import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
 import app.media.FileOperations;
 import app.media.model.FileItem2;
-import app.storage.sort.SortField;
-import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
 import app.fileutil.AppActions;
 import app.fileutil.ViewStyler;
@@ -73,14 +70,11 @@ public class VaultListAdapter  extends  RecyclerView.Adapter<VaultListAdapter.Fi
 
 
     public VaultListAdapter(Activity activity, ItemActionListener listener, SelectionListener selectionListener) {
-        LayoutMode layoutMode = LayoutMode.LINEAR_LAYOUT_MANAGER;
         this.selectionHost = selectionListener;
         this.activity = activity;
         this.listener = listener;
         this.viewStyler = new ViewStyler();
 
-        SortOrder sortOrder = SortOrder.ASCENDING;
-        SortField sortField = SortField.TYPE;
         items = new ArrayList<>();
 
     }
