@@ -1,9 +1,9 @@
 package app.filelist;
 
 /**
- * Declares one callback, onDismiss, taking no arguments and returning nothing.
+ * Told each time the selection changes: a row is toggled or the whole selection is cleared.
  */
 public interface SelectionChangeListener
 {
-	void onDismiss();
+	void onSelectionChanged();
 }

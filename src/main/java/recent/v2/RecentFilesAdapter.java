@@ -515,7 +515,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
         notifyItemChanged(position);
         // selectionListener is called with no null check, so it must be set before selection is
         // toggled or cleared.
-        selectionListener.onDismiss();
+        selectionListener.onSelectionChanged();
     }
 
     public void clearSelection() {
@@ -528,7 +528,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
         for (Integer pos : previouslySelected) {
             notifyItemChanged(pos);
         }
-        selectionListener.onDismiss();
+        selectionListener.onSelectionChanged();
     }
 
     public boolean hasSelection() {

@@ -88,7 +88,7 @@ public class RecycleBinFragment extends LibraryFragment {
         });
         adapter.setSelectionListener(new SelectionChangeListener() {
             @Override
-            public void onDismiss() {
+            public void onSelectionChanged() {
                 refreshBar();
             }
         });

@@ -187,7 +187,7 @@ public class FileSelectionAdapter
 		}
 
 		// 通知选择状态监听器
-		this.selectionListener.onDismiss();
+		this.selectionListener.onSelectionChanged();
 	}
 
 	/**
@@ -427,7 +427,7 @@ public class FileSelectionAdapter
 		this.notifyItemChanged(position);
 
 		// 通知监听器选择状态已改变
-		this.selectionListener.onDismiss();
+		this.selectionListener.onSelectionChanged();
 	}
 
 	/**

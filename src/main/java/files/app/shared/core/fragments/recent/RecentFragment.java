@@ -65,7 +65,7 @@ public class RecentFragment extends LibraryFragment {
         });
         adapter.setSelectionListener(new SelectionChangeListener() {
             @Override
-            public void onDismiss() {
+            public void onSelectionChanged() {
                 refreshBar();
             }
         });
