@@ -68,13 +68,13 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     public static Activity activity = null;
     public static ViewStyler styler = null;
     public ArrayList<ListItem> items;
-    public SelectionsListener actions;
-    public SelectionListener listener;
+    public DocumentSelectionListener actions;
+    public FileActionListener listener;
     public int selectedCount = 0;
     public boolean selectionMode = false;
     public LayoutMode layoutMode = LayoutMode.LINEAR_LAYOUT_MANAGER;
 
-    public DocumentListAdapter(Activity activity2, SelectionListener selectionListener, SelectionsListener actions) {
+    public DocumentListAdapter(Activity activity2, FileActionListener selectionListener, DocumentSelectionListener actions) {
         activity = activity2;
         this.listener = selectionListener;
         this.styler = new ViewStyler();
@@ -105,9 +105,9 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             return;
         }
         this.actions.select(viewHolder.getAdapterPosition());
-        SelectionListener selectionListener = this.listener;
+        FileActionListener selectionListener = this.listener;
         if (selectionListener != null) {
-            selectionListener.select(fileItem);
+            selectionListener.open(fileItem);
         }
     }
 
@@ -139,9 +139,9 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             return;
         }
         this.actions.select(viewHolder.getAdapterPosition());
-        SelectionListener selectionListener = this.listener;
+        FileActionListener selectionListener = this.listener;
         if (selectionListener != null) {
-            selectionListener.select(fileItem);
+            selectionListener.open(fileItem);
         }
     }
 
@@ -464,7 +464,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * listener errors are only printed.
      */
     public final void dispatchFileAction(File file, Boolean bool) {
-        SelectionListener selectionListener = this.listener;
+        FileActionListener selectionListener = this.listener;
         if (selectionListener != null) {
             try {
                 selectionListener.copyOrMove(new FileItem2(file), bool);
@@ -907,12 +907,12 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * copyOrMove's flag means move when true and copy when false. select is called when a file is
-     * opened outside selection mode.
+     * copyOrMove's flag means move when true and copy when false. open is called when a file is
+     * tapped outside selection mode.
      */
-    public interface SelectionListener {
+    public interface FileActionListener {
         void copyOrMove(FileItem2 fileItem, Boolean bool);
 
-        void select(FileItem2 fileItem);
+        void open(FileItem2 fileItem);
     }
 }
