@@ -235,19 +235,19 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
         }
     }
     /**
-     * Copy sends the file with isSelected false and move sends it with true. The listener tells
+     * Copy sends the file with isMove false and move sends it with true. The listener tells
      * the two actions apart only by this flag.
      */
     private void onCopyClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
         FileItem2 fileItem2=items.get(position).getAlbum();
-        deselectFile(fileItem2.getFile());
+        copyFile(fileItem2.getFile());
 
     }
     private void onMoveClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
         FileItem2 fileItem2=items.get(position).getAlbum();
-        selectFile(fileItem2.getFile());
+        moveFile(fileItem2.getFile());
     }
 
 
@@ -415,11 +415,11 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
         return isChanged;
     }
 
-    public void deselectFile(File file) {
+    public void copyFile(File file) {
         notifyListener(file, false);
     }
 
-    public void selectFile(File file) {
+    public void moveFile(File file) {
         notifyListener(file, true);
     }
 
@@ -427,10 +427,10 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
      * Exceptions from the listener are caught and printed, so a copy or move request never crashes
      * the click handler.
      */
-    public final void notifyListener(File file, Boolean isSelected) {
+    public final void notifyListener(File file, Boolean isMove) {
         if (listener != null) {
             try {
-                listener.onFileAction(new FileItem2(file), isSelected);
+                listener.onFileAction(new FileItem2(file), isMove);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -916,9 +916,9 @@ public class DocumentsAdapter extends RecyclerView.Adapter {
 
 
     public interface OnItemActionListener {
-        void onFileAction(FileItem2 WrapperFileItemViewModel, Boolean isSelected);
+        void onFileAction(FileItem2 item, Boolean isMove);
 
-        void onItemClick(FileItem2 WrapperFileItemViewModel);
+        void onItemClick(FileItem2 item);
 
 
     }
