@@ -56,7 +56,7 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 
 		} else {
 			selectionController.onItemClicked(holder.getAdapterPosition());
-			if (listener != null) listener.onSelectionChanged(items, holder.getAdapterPosition());
+			if (listener != null) listener.onItemClick(items, holder.getAdapterPosition());
 		}
 	}
 
@@ -243,7 +243,7 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 	}
 
 	public interface VideoClickListener {
-		void onSelectionChanged(List<AlbumAdHolder> items, int position);
+		void onItemClick(List<AlbumAdHolder> items, int position);
 	}
 
 	public class SelectableVideoViewHolder extends RecyclerView.ViewHolder {

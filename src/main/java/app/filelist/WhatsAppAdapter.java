@@ -42,7 +42,7 @@ public class WhatsAppAdapter extends RecyclerView.Adapter<WhatsAppAdapter.WhatsA
   public boolean selectionMode = false;
   public ViewStyler viewHelper;
   public Activity activity;
-  public OnSelectionListener listener;
+  public OnItemClickListener listener;
   public int selectedCount = 0;
   public SortField sortType;
   public SelectionController selectionController;
@@ -56,7 +56,7 @@ public class WhatsAppAdapter extends RecyclerView.Adapter<WhatsAppAdapter.WhatsA
 
     } else {
       selectionController.onItemClicked(holder.getAdapterPosition());
-      if (listener != null) listener.onSelectionChanged(items, holder.getAdapterPosition());
+      if (listener != null) listener.onItemClick(items, holder.getAdapterPosition());
     }
   }
 
@@ -69,7 +69,7 @@ public class WhatsAppAdapter extends RecyclerView.Adapter<WhatsAppAdapter.WhatsA
     return true;
   }
 
-  public WhatsAppAdapter(Activity activity, OnSelectionListener listener, SelectionController selectionController) {
+  public WhatsAppAdapter(Activity activity, OnItemClickListener listener, SelectionController selectionController) {
     this.listener = listener;
     viewHelper = new ViewStyler();
     this.activity = activity;
@@ -282,8 +282,8 @@ public class WhatsAppAdapter extends RecyclerView.Adapter<WhatsAppAdapter.WhatsA
     selectionController.onSelectionModeChanged(selectionMode);
   }
 
-  public static interface OnSelectionListener {
-    void onSelectionChanged(List<ImageSource> items, int position);
+  public static interface OnItemClickListener {
+    void onItemClick(List<ImageSource> items, int position);
   }
 
   public class WhatsAppViewHolder extends RecyclerView.ViewHolder {

@@ -50,7 +50,7 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.GridVi
          * Receives the whole backing list plus the tapped index, so a viewer can page through
          * every item rather than only the one tapped.
          */
-        void onSelectionChanged(List<ImageSource> s, int index);
+        void onItemClick(List<ImageSource> items, int index);
     }
 
     /**
@@ -189,7 +189,7 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.GridVi
         } else {
             host.onItemClicked(holder.getAdapterPosition());
             if (listener != null) {
-                listener.onSelectionChanged(items, holder.getAdapterPosition());
+                listener.onItemClick(items, holder.getAdapterPosition());
             }
         }
     }

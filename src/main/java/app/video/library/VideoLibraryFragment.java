@@ -685,7 +685,7 @@ public class VideoLibraryFragment extends Fragment {
     public void loadFolder(final VideoFolder videoFolder) {
         this.selectionAdapter = new SelectionAdapter(getHostActivity(), new SelectionAdapter.VideoClickListener() {
             @Override
-            public void onSelectionChanged(final List<AlbumAdHolder> videoItems, final int position) {
+            public void onItemClick(final List<AlbumAdHolder> videoItems, final int position) {
                 // Videos without a backing file cannot be handed to the player by path, so the
                 // user is told instead.
                 if (videoItems.get(position).getAlbum().getFile() != null) {
