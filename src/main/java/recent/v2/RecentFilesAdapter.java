@@ -992,11 +992,11 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
         return files;
     }
 
-    public void refreshItem(int position) {
+    public void setSortMode(int sortMode) {
         // Rebuilding the whole list is how a changed sort key gets applied: SortedList places an
         // item only when it is added, so removing everything and adding it back sorts it again.
         // Whether that is needed is left to the callback.
-        if (sortedCallback.setSortMode(position)) {
+        if (sortedCallback.setSortMode(sortMode)) {
             // The snapshot must be taken before clearing, because getAllItems reads through the
             // same SortedList that clearItems empties.
             ArrayList<File> allItems = getAllItems();
