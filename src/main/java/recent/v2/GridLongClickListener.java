@@ -17,7 +17,7 @@ public final class GridLongClickListener implements View.OnLongClickListener {
     /**
      * 处理长按事件的对象
      */
-    public final FileActions videoGridView;
+    public final FileActions fileActions;
 
     /**
      * 项目位置
@@ -32,7 +32,7 @@ public final class GridLongClickListener implements View.OnLongClickListener {
     /**
      * 对应的文件
      */
-    public final File video;
+    public final File file;
 
     /**
      * 图片加载选项
@@ -56,10 +56,10 @@ public final class GridLongClickListener implements View.OnLongClickListener {
                           RequestOptions options) {
       // The values are fixed at construction, so each bind needs a fresh listener; the position
       // reported is the holder's current one.
-      this.videoGridView = fileActions;
+      this.fileActions = fileActions;
       this.position = position;
       this.holder = holder;
-      this.video = file;
+      this.file = file;
       this.options = options;
     }
 
@@ -73,7 +73,7 @@ public final class GridLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(final View view) {
       // The result tells Android whether the long press was consumed. It is whatever FileActions
       // returns, passed through unchanged.
-      return this.videoGridView.onGridItemLongClick(this.holder.getAdapterPosition(), this.holder, this.video, this.options, view);
+      return this.fileActions.onGridItemLongClick(this.holder.getAdapterPosition(), this.holder, this.file, this.options, view);
     }
 
   }

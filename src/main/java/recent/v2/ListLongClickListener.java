@@ -13,22 +13,22 @@ import java.io.File;
  * onListItemLongClick instead of the grid handler.
  */
 public final class ListLongClickListener implements View.OnLongClickListener {
-    public final FileActions videoGridView;
+    public final FileActions fileActions;
     public final int position;
     public final RecyclerView.ViewHolder holder;
-    public final File video;
+    public final File file;
     public final RequestOptions options;
 
     public ListLongClickListener(final FileActions fileActions, final int position, final RecyclerView.ViewHolder holder, final File file, RequestOptions options) {
-      this.videoGridView = fileActions;
+      this.fileActions = fileActions;
       this.position = position;
       this.holder = holder;
-      this.video = file;
+      this.file = file;
       this.options = options;
     }
 
   @Override
   public final boolean onLongClick(android.view.View view) {
-    return videoGridView.onListItemLongClick(holder.getAdapterPosition(),holder,video,options, view);
+    return fileActions.onListItemLongClick(holder.getAdapterPosition(),holder,file,options, view);
   }
   }
