@@ -385,27 +385,25 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
      */
     public void showOptionMenu(int position) {
 
-        // The local names do not match the views: fileName is copy, size is move, date is rename,
-        // and def is share. Copy, move, rename and backup are hidden, but their handlers are still
-        // wired.
+        // Copy, move, rename and backup are hidden, but their handlers are still wired.
         BottomSheetDialog bottomSheetDialog = new ThemedBottomSheetDialog(activity);
         View view1 = LayoutInflater.from(activity).inflate(R.layout.recycler_view_option_menu, null);
 
         bottomSheetDialog.setContentView(view1);
 
-        TextView fileName = view1.findViewById(R.id.copy);
-        TextView size = view1.findViewById(R.id.move);
-        TextView date = view1.findViewById(R.id.rename);
-        TextView def = view1.findViewById(R.id.share);
+        TextView copy = view1.findViewById(R.id.copy);
+        TextView move = view1.findViewById(R.id.move);
+        TextView rename = view1.findViewById(R.id.rename);
+        TextView share = view1.findViewById(R.id.share);
         TextView delete = view1.findViewById(R.id.delete);
         TextView properties = view1.findViewById(R.id.properties);
 
         LinearLayout bottomSheet = view1.findViewById(R.id.option_layout);
 
-        getViewStyler().applyMediumToTextView(fileName);
-        getViewStyler().applyMediumToTextView(size);
-        getViewStyler().applyMediumToTextView(date);
-        getViewStyler().applyMediumToTextView(def);
+        getViewStyler().applyMediumToTextView(copy);
+        getViewStyler().applyMediumToTextView(move);
+        getViewStyler().applyMediumToTextView(rename);
+        getViewStyler().applyMediumToTextView(share);
         getViewStyler().applyMediumToTextView(delete);
         getViewStyler().applyMediumToTextView(properties);
 
@@ -416,14 +414,14 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
         backupToGDrive.setVisibility(View.GONE);
 
         backupToGDrive.setOnClickListener(view -> onBackupClicked(bottomSheetDialog,position,view));
-        fileName.setVisibility(View.GONE);
-        fileName.setOnClickListener(view -> onCopyClicked(bottomSheetDialog,position,view));
-        size.setVisibility(View.GONE);
-        size.setOnClickListener(view -> onMoveClicked(bottomSheetDialog,position,view));
+        copy.setVisibility(View.GONE);
+        copy.setOnClickListener(view -> onCopyClicked(bottomSheetDialog,position,view));
+        move.setVisibility(View.GONE);
+        move.setOnClickListener(view -> onMoveClicked(bottomSheetDialog,position,view));
 
-        date.setVisibility(View.GONE);
-        date.setOnClickListener(view -> onRenameClicked(bottomSheetDialog,position,view));
-        def.setOnClickListener(view -> onShareClicked(bottomSheetDialog,position,view));
+        rename.setVisibility(View.GONE);
+        rename.setOnClickListener(view -> onRenameClicked(bottomSheetDialog,position,view));
+        share.setOnClickListener(view -> onShareClicked(bottomSheetDialog,position,view));
         delete.setOnClickListener(view -> onDeleteClicked(bottomSheetDialog,position,view));
         properties.setOnClickListener(view -> onPropertiesClicked(bottomSheetDialog,position,view));
 
