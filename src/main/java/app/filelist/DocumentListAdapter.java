@@ -445,7 +445,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     }
 
     public final void showSnackbar(String str, View view) {
-        Snackbar.make(view, (CharSequence) str, -1).show();
+        Snackbar.make(view, str, Snackbar.LENGTH_SHORT).show();
     }
 
 
@@ -560,7 +560,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     public void shareFile(File file) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("*/*");
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(activity, AppActions.AUTHORITY, file));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(activity, AppActions.AUTHORITY, file));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(intent);
     }

@@ -169,7 +169,7 @@ public class WhatsAppAdapter extends RecyclerView.Adapter<WhatsAppAdapter.WhatsA
    * Both branches keep list order and return a new list. The stream path needs API 24.
    */
   public ArrayList<ImageSource> getSelectedItems() {
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       return new ArrayList<>(items.stream().filter(ImageSource::isSelected).collect(Collectors.toList()));
     }
     ArrayList<ImageSource> selectedItems = new ArrayList<>(selectedCount);

@@ -3,6 +3,7 @@ package recent.v2;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -479,7 +480,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
             public boolean onLongClick(View view) {
                 // Copies the path shown on screen to the clipboard; returning false leaves the
                 // long press unconsumed.
-                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService("clipboard");
+                ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("text", filePath.getText().toString());
                 clipboard.setPrimaryClip(clip);
                 ToastUtils.showToast(activity, "Link Copied! Paste it where you want");
