@@ -697,11 +697,11 @@ public class FolderBrowserAdapter extends RecyclerView.Adapter {
 
 
         if (FileUtils.FileType.IMAGE == FileUtils.FileType.detectType(item)) {
-            RequestCreator ladingImage = Picasso.get().load(item);
-            ladingImage.placeholder(R.drawable.ic_placeholder);
-            ladingImage.fit();
-            ladingImage.centerCrop();
-            ladingImage.into(imageView);
+            RequestCreator imageRequest = Picasso.get().load(item);
+            imageRequest.placeholder(R.drawable.ic_placeholder);
+            imageRequest.fit();
+            imageRequest.centerCrop();
+            imageRequest.into(imageView);
 
             int[] bitmap = com.blankj.utilcode.util.ImageUtils.getSize(item);
 
@@ -782,13 +782,13 @@ public class FolderBrowserAdapter extends RecyclerView.Adapter {
             @Override
             public void onConfirm() {
                 String fileName;
-                File sh_Recylcebin;
+                File binFile;
 
                 try {
-                    ArrayList<FileItem2> selectedPhotos;
-                    selectedPhotos = getItemsOf(FolderBrowserAdapter.this);
+                    ArrayList<FileItem2> allItems;
+                    allItems = getItemsOf(FolderBrowserAdapter.this);
 
-                    for (FileItem2 fileItem : selectedPhotos) {
+                    for (FileItem2 fileItem : allItems) {
                         // Only the row of the deleted file decides between the bin and deletion.
                         if (!fileItem.getFile().getAbsolutePath().equals(item.getAbsolutePath())) {
                             continue;
@@ -800,19 +800,19 @@ public class FolderBrowserAdapter extends RecyclerView.Adapter {
 
                                 // The bin copy keeps the original file name, directly under the
                                 // recycle bin directory; a name already in the bin gets a time prefix.
-                                sh_Recylcebin = new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + fileName);
-                                if (sh_Recylcebin.exists()) {
-                                    sh_Recylcebin = new File(FileUtils.getRecycleBinDir(), System.currentTimeMillis() + "_" + fileName);
+                                binFile = new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + fileName);
+                                if (binFile.exists()) {
+                                    binFile = new File(FileUtils.getRecycleBinDir(), System.currentTimeMillis() + "_" + fileName);
                                 }
                                 // moves the image into the recycle bin
-                                if (com.blankj.utilcode.util.FileUtils.move(fileItem.getFile(), sh_Recylcebin)) {
+                                if (com.blankj.utilcode.util.FileUtils.move(fileItem.getFile(), binFile)) {
                                     // Both paths are scanned so the media index sees the old
                                     // location gone and the new one present.
                                     MediaScannerConnection.scanFile(getActivity(), new String[]{filePath,
-                                            sh_Recylcebin.getAbsolutePath()}, null, null);
+                                            binFile.getAbsolutePath()}, null, null);
 
                                     // Records the original path alongside the bin path.
-                                    TrashItem trashInfo = new TrashItem(filePath, sh_Recylcebin.getAbsolutePath());
+                                    TrashItem trashInfo = new TrashItem(filePath, binFile.getAbsolutePath());
                                     trashInfo.save();
 
                                     // The row is only removed when the move into the bin
@@ -930,11 +930,11 @@ public class FolderBrowserAdapter extends RecyclerView.Adapter {
      * Does nothing without a listener. An exception from building FileItem2 or from the listener
      * is printed and dropped.
      */
-    public final void notifyFileAction(File item, Boolean b) {
-        // b = true performs move operation and copy perform copy operation.
+    public final void notifyFileAction(File item, Boolean isMove) {
+        // isMove true asks for a move, false for a copy.
         if (listener != null) {
             try {
-                listener.onFileAction(new FileItem2(item), b);
+                listener.onFileAction(new FileItem2(item), isMove);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -948,8 +948,8 @@ public class FolderBrowserAdapter extends RecyclerView.Adapter {
         void onItemClicked(FileItem2 item, int position);
 
         /**
-         * b is true for move and false for copy.
+         * isMove is true for move and false for copy.
          */
-        void onFileAction(FileItem2 item, Boolean b);
+        void onFileAction(FileItem2 item, Boolean isMove);
     }
 }
