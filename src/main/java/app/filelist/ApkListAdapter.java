@@ -710,28 +710,28 @@ public class ApkListAdapter extends RecyclerView.Adapter {
                 break;
             case 0:
 
-                final FileItem item_ = items.get(position);
+                final FileItem gridItem = items.get(position);
                 // The grid uses the same thumbnail options as the list except for the final
                 // disk-cache setting.
-                RequestOptions options_ = new RequestOptions()
+                RequestOptions gridOptions = new RequestOptions()
                         .format(DecodeFormat.PREFER_ARGB_8888)
                         .centerCrop()
                         .dontAnimate()
                         .dontTransform()
-                        .placeholder(FileUtils.getFileIcon(item_.getFile(), activity))
+                        .placeholder(FileUtils.getFileIcon(gridItem.getFile(), activity))
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-                GridViewHolder.getFileName(((GridViewHolder) holder)).setText(item_.getFile().getName());
-                GridViewHolder.getFileSize(((GridViewHolder) holder)).setText(item_.getSizeText());
+                GridViewHolder.getFileName(((GridViewHolder) holder)).setText(gridItem.getFile().getName());
+                GridViewHolder.getFileSize(((GridViewHolder) holder)).setText(gridItem.getSizeText());
 
                 //load image
                 Glide.
                         with(activity).
-                        load(item_.getIcon()).
-                        apply(options_).
+                        load(gridItem.getIcon()).
+                        apply(gridOptions).
                         into(GridViewHolder.getFileImage((GridViewHolder) holder));
 
-                if (item_.isSelected()) {
+                if (gridItem.isSelected()) {
                     GridViewHolder.getSelectedImage((GridViewHolder) holder).setVisibility(View.VISIBLE);
                     GridViewHolder.getSelectedCard((GridViewHolder) holder).setVisibility(View.VISIBLE);
                     // The 10px padding shrinks the thumbnail frame to mark selection, and it is
@@ -746,9 +746,9 @@ public class ApkListAdapter extends RecyclerView.Adapter {
                 }
 
 
-                holder.itemView.setOnClickListener(view -> onGridItemClicked(item_, holder, view));
+                holder.itemView.setOnClickListener(view -> onGridItemClicked(gridItem, holder, view));
 
-                holder.itemView.setOnLongClickListener(view -> onGridItemLongClicked(item_, holder, view));
+                holder.itemView.setOnLongClickListener(view -> onGridItemLongClicked(gridItem, holder, view));
 
                 GridViewHolder.getOptionButton((GridViewHolder) holder).setOnClickListener(view -> onGridOptionsClicked(holder.getAdapterPosition(), view));
                 break;
