@@ -166,22 +166,22 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * state it produced: true adds one, false takes one away. Crossing zero in either direction is
      * what switches selection mode on or off.
      */
-    public final void updateSelectionCount(boolean z) {
+    public final void updateSelectionCount(boolean selected) {
         int i = 1;
-        if (!z) {
+        if (!selected) {
             i = -1;
         }
         this.selectedCount += i;
         // The listener is told the new count against the full item count, ad rows included, before
         // any mode change is reported.
         this.actions.countStatus(this.selectedCount, getItemCount());
-        int i2 = this.selectedCount;
+        int count = this.selectedCount;
         // Entering and leaving selection mode happen only here on a count edge, so from 0 to 1 the
         // mode turns on and from 1 to 0 it turns off. Toggles that keep the count above zero leave
         // the mode as it is.
-        if (i2 == 0 && this.selectionMode) {
+        if (count == 0 && this.selectionMode) {
             this.exitSelectionMode();
-        } else if (i2 > 0 && !this.selectionMode) {
+        } else if (count > 0 && !this.selectionMode) {
             this.enterSelectionMode();
         }
     }
@@ -706,19 +706,19 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * result.
      */
     public boolean clearSelection() {
-        boolean z = true;
+        boolean allCleared = true;
         for (int i = 0; i < this.items.size(); i++) {
             if (this.items.get(i).getAlbum() != null) {
-                boolean f = this.items.get(i).getAlbum().setSelected(false);
-                if (f) {
+                boolean changed = this.items.get(i).getAlbum().setSelected(false);
+                if (changed) {
                     notifyItemChanged(i);
                 }
-                z &= f;
+                allCleared &= changed;
             }
         }
         this.selectedCount = 0;
         exitSelectionMode();
-        return z;
+        return allCleared;
     }
 
     public String formatDate(long j) throws ParseException {
