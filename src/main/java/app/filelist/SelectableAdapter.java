@@ -97,11 +97,6 @@ public class SelectableAdapter extends RecyclerView.Adapter<SelectableAdapter.Du
         if (listener != null) {
             listener.onSelectionChanged();
         }
-        for (int i = 0; i < groups.size(); i++) {
-            for (int j = 0; j < groups.get(i).getDuplicateFiles().size(); j++) {
-                String s = ": " + groups.get(i).getDuplicateFiles().get(j).getFile().getAbsolutePath();
-            }
-        }
         // A rebind inflates fresh child rows, which drops the check overlays shown by
         // onItemClicked.
         notifyDataSetChanged();

@@ -677,8 +677,6 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                             // caught here so the dismiss callback never throws.
                             FileUtils.deleteRecursively(file);
                         }catch(Exception ex){
-                            String f =": " + ex;
-
                         }
                     }
                 }
