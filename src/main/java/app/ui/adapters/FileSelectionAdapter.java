@@ -414,7 +414,7 @@ public class FileSelectionAdapter
 	public void toggleSelection(int position) {
 		// Selection is stored by position, not by file, so it stays on an index when the list
 		// changes. selectionListener must be set first, and it hears every toggle through
-		// onDismiss.
+		// onSelectionChanged.
 		if (this.isSelected(position)) {
 			// 如果当前已选中，则取消选中
 			this.selected.delete(position);
