@@ -330,10 +330,10 @@ public class ApkListAdapter extends RecyclerView.Adapter {
     public boolean deselectAll() {
         boolean status = true;
         for (int i = 0; i < items.size(); i++) {
-            boolean b = items.get(i).setSelected(false);
-            if (b) notifyItemChanged(i);
+            boolean changed = items.get(i).setSelected(false);
+            if (changed) notifyItemChanged(i);
             // &= keeps the result false once any item reports no change.
-            status &= b;
+            status &= changed;
         }
         selectedCount = 0;
         exitSelectionMode();

@@ -619,11 +619,11 @@ public class FolderBrowserAdapter extends RecyclerView.Adapter {
     public boolean deselectAll() {
         boolean result = true;
         for (int i = 0; i < getItems().size(); i++) {
-            boolean cache = getItems().get(i).setSelected(false);
-            if (cache) {
+            boolean changed = getItems().get(i).setSelected(false);
+            if (changed) {
                 notifyItemChanged(i);
             }
-            result &= cache;
+            result &= changed;
         }
         selectedCount = 0;
         disableSelectionMode();

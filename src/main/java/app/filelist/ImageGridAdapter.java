@@ -189,11 +189,11 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         boolean result = true;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getAlbum() != null) {
-                boolean casResult = items.get(i).getAlbum().setSelected(false);
-                if (casResult) {
+                boolean changed = items.get(i).getAlbum().setSelected(false);
+                if (changed) {
                     notifyItemChanged(i);
                 }
-                result &= casResult;
+                result &= changed;
             }
         }
         selectedCount = 0;
