@@ -1,7 +1,7 @@
 package app.crop.anim;
 
 /**
- * Receives the start, each progress value and the end of an Animation2; both implementations also
+ * Receives the start, each progress value and the end of an Animation; both implementations also
  * call onEnd on cancel.
  */
 public interface AnimationListener {

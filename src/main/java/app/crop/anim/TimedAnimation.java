@@ -8,10 +8,10 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Animation2 that polls on its own background thread. Listener updates and the timed onEnd run off
+ * Animation that polls on its own background thread. Listener updates and the timed onEnd run off
  * the main thread.
  */
-public class TimedAnimation implements Animation2 {
+public class TimedAnimation implements Animation {
     /**
      * 33.333332 rounds to 33 ms, about 30 updates a second.
      */

@@ -6,10 +6,10 @@ import android.annotation.TargetApi;
 import android.view.animation.Interpolator;
 
 /**
- * Animation2 backed by a platform ValueAnimator running from 0 to 1.
+ * Animation backed by a platform ValueAnimator running from 0 to 1.
  */
 @TargetApi(14)
-public class ValueAnimation implements Animation2, Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
+public class ValueAnimation implements Animation, Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener {
 
     public ValueAnimator animator;
     /**

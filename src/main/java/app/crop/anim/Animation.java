@@ -3,7 +3,7 @@ package app.crop.anim;
 /**
  * Drives an AnimationListener through start, progress and end over a given duration.
  */
-public interface Animation2 {
+public interface Animation {
     void cancel();
 
     void setListener(AnimationListener listener);
