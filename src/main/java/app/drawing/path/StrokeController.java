@@ -118,11 +118,11 @@ public class StrokeController  {
                     Bitmap bitmap = Bitmap.createBitmap(this.bitmap,
                             rect.left, rect.top,
                             rect.right - rect.left, rect.bottom - rect.top);
-                    points.onBitmapCommit(bitmap, rect);
+                    listener.onBitmapCommit(bitmap, rect);
                 }
              else
             {
-                    points.onPathCommit(vectorRenderer.path, vectorRenderer.paint, rect);
+                    listener.onPathCommit(vectorRenderer.path, vectorRenderer.paint, rect);
                 }
             }
     }
@@ -151,7 +151,7 @@ public class StrokeController  {
     public Tool tool;
     public Host host;
     public Bounds bounds;
-    public Listener points;
+    public Listener listener;
     public Bitmap bitmap;
     public Canvas canvas;
     public StrokeController(Host host) {
@@ -200,7 +200,7 @@ public class StrokeController  {
     }
 
     public  void setListener(Listener listener) {
-        this.points = listener;
+        this.listener = listener;
     }
 
     /**
