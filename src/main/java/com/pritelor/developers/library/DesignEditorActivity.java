@@ -202,9 +202,9 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
             // rescan.
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{savedFilePath}, null, null);
             Intent intent2 = new Intent(DesignEditorActivity.this, PreviewActivity.class);
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing PreviewActivity above
+            // With FLAG_ACTIVITY_CLEAR_TOP an existing PreviewActivity above
             // this one in the task is reused.
-            intent2.addFlags(67108864);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent2.putExtra(ImageHolder.savedKey, savedFilePath);
             startActivity(intent2);
         }
@@ -261,9 +261,7 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
     public void loadStickerFromAsset(String str) {
         try {
             Drawable createFromStream = Drawable.createFromStream(getAssets().open(str), null);
-            // Index 1 is passed to the sticker view's own addStickerAt; its meaning is defined
-            // there.
-            stickerView.addStickerAt(new DrawableSticker(createFromStream), 1);
+            stickerView.addStickerAt(new DrawableSticker(createFromStream), StickerView.CENTER);
             nextMenuItem.setVisible(true);
             saveMenuItem.setVisible(false);
         } catch (IOException e) {
@@ -299,9 +297,9 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
      * sticker view.
      */
     public final void setupStickerTools() {
-        stickerView.addIcon(new ActionIcon(ContextCompat.getDrawable(this, DrawableIds.ic_sticker_delete), 0).setAction(new DeleteAction()));
-        stickerView.addIcon(new ActionIcon(ContextCompat.getDrawable(this, DrawableIds.ic_sticker_resize), 3).setAction(new ResizeAction()));
-        stickerView.addIcon(new ActionIcon(ContextCompat.getDrawable(this, DrawableIds.ic_sticker_flip), 1).setAction(new FlipAction()));
+        stickerView.addIcon(new ActionIcon(ContextCompat.getDrawable(this, DrawableIds.ic_sticker_delete), ActionIcon.LEFT_TOP).setAction(new DeleteAction()));
+        stickerView.addIcon(new ActionIcon(ContextCompat.getDrawable(this, DrawableIds.ic_sticker_resize), ActionIcon.RIGHT_BOTTOM).setAction(new ResizeAction()));
+        stickerView.addIcon(new ActionIcon(ContextCompat.getDrawable(this, DrawableIds.ic_sticker_flip), ActionIcon.RIGHT_TOP).setAction(new FlipAction()));
         stickerView.setLocked(false);
         stickerView.setConstrained(true);
         stickerView.setStickerListener(new StickerView.Listener() {
