@@ -635,7 +635,7 @@ public final class DrawableIds {
     public static final int textview_without_border = 0x7f0801f1;
 
     /**
-     * This jumps from 0x1f1 to 0x1f4. It is also the last entry, at index 0x1f5.
+     * This jumps from 0x1f1 to 0x1f4. The last entry, tooltip_frame_light, follows at 0x1f5.
      */
     public static final int tooltip_frame_dark = 0x7f0801f4;
 

@@ -300,7 +300,7 @@ public class EffectActivity extends AppCompatActivity {
             } else {
 
                 // The filter is set on the shared filterApplier before rendering, so each
-                // b(cropped) call below uses this iteration's filter.
+                // getBitmapWithFilterApplied(cropped) call below uses this iteration's filter.
                 filterApplier.setFilter(currentFilter);
                 FilterOperation filter = new FilterOperation(currentFilter);
                 thumbnails.add(EffectActivity.cropToSquare(filterApplier.getBitmapWithFilterApplied(cropped)));
