@@ -129,12 +129,12 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
         public Bitmap bitmap;
         public String savedFilePath = "";
 
-        public SaveImageTask(Context context, Bitmap bitmap1) {
-            this.bitmap = bitmap1;
+        public SaveImageTask(Context context, Bitmap bitmap) {
+            this.bitmap = bitmap;
         }
 
-        public String doInBackground(String... strArr) {
-            String str = "";
+        public String doInBackground(String... params) {
+            String path = "";
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 // The bitmap is encoded fully into memory first so the total length is known
@@ -142,41 +142,41 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byteArray);
-                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "WordArt");
-                if (!file.exists()) {
-                    file.mkdirs();
+                File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "WordArt");
+                if (!folder.exists()) {
+                    folder.mkdirs();
                 }
                 // The timestamp makes each save a new file, so saves within the same second share
                 // a name and the later one overwrites the earlier.
-                String format = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(Calendar.getInstance().getTime());
+                String timestamp = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss").format(Calendar.getInstance().getTime());
                 // JPEG data from the compress call above, under a name every file system takes.
-                File file2 = new File(file, "word_art" + format + ".jpg");
-                OutputStream fileOutputStream = new FileOutputStream(file2);
-                int i;
-                byte[] bArr = new byte[128];
-                int i2 = 0;
+                File outputFile = new File(folder, "word_art" + timestamp + ".jpg");
+                OutputStream fileOutputStream = new FileOutputStream(outputFile);
+                int count;
+                byte[] buffer = new byte[128];
+                int written = 0;
                 int length = byteArray.length;
                 // Copy the encoded image in chunks so progress can be reported
                 while (true) {
-                    i = byteArrayInputStream.read(bArr);
-                    if (i <= 0) {
+                    count = byteArrayInputStream.read(buffer);
+                    if (count <= 0) {
                         break;
                     }
-                    i2 += i;
+                    written += count;
                     // Percentage is cumulative bytes over total JPEG size, so it reaches exactly
                     // 100 on the last chunk; e.g. 384 of 1280 bytes written gives 384*100/1280 =
                     // 30. A zero-length array never enters the loop, so the division is never
                     // reached.
-                    publishProgress(new String[]{Integer.toString(i2 * 100 / length)});
-                    fileOutputStream.write(bArr, 0, i);
+                    publishProgress(new String[]{Integer.toString(written * 100 / length)});
+                    fileOutputStream.write(buffer, 0, count);
                 }
                 fileOutputStream.close();
-                if (file2.getAbsolutePath() != null) {
-                    str = file2.getAbsolutePath();
+                if (outputFile.getAbsolutePath() != null) {
+                    path = outputFile.getAbsolutePath();
                 }
                 // Stays empty if any IO step throws, and onPostExecute still runs with that empty
                 // path.
-                savedFilePath = str;
+                savedFilePath = path;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException io) {
@@ -191,7 +191,7 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
          * Runs on the main thread after the copy; the saved file is shown only when it succeeded,
          * else a toast tells of the failure.
          */
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             progressDialog.dismiss();
             progressDialog = null;
             if (savedFilePath.isEmpty()) {
@@ -201,16 +201,16 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
             // The media scan makes the new file visible to gallery apps without waiting for a
             // rescan.
             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{savedFilePath}, null, null);
-            Intent intent2 = new Intent(DesignEditorActivity.this, PreviewActivity.class);
+            Intent intent = new Intent(DesignEditorActivity.this, PreviewActivity.class);
             // With FLAG_ACTIVITY_CLEAR_TOP an existing PreviewActivity above
             // this one in the task is reused.
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent2.putExtra(ImageHolder.savedKey, savedFilePath);
-            startActivity(intent2);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.putExtra(ImageHolder.savedKey, savedFilePath);
+            startActivity(intent);
         }
 
-        public void onProgressUpdate(String... strArr) {
-            progressDialog.setProgress(Integer.parseInt(strArr[0]));
+        public void onProgressUpdate(String... progress) {
+            progressDialog.setProgress(Integer.parseInt(progress[0]));
         }
 
         public void onPreExecute() {
@@ -258,10 +258,10 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    public void loadStickerFromAsset(String str) {
+    public void loadStickerFromAsset(String path) {
         try {
-            Drawable createFromStream = Drawable.createFromStream(getAssets().open(str), null);
-            stickerView.addStickerAt(new DrawableSticker(createFromStream), StickerView.CENTER);
+            Drawable drawable = Drawable.createFromStream(getAssets().open(path), null);
+            stickerView.addStickerAt(new DrawableSticker(drawable), StickerView.CENTER);
             nextMenuItem.setVisible(true);
             saveMenuItem.setVisible(false);
         } catch (IOException e) {
@@ -269,10 +269,10 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
         }
     }
 
-    public void addTextSticker(String str, int i, Typeface typeface) {
+    public void addTextSticker(String text, int color, Typeface typeface) {
         TextSticker textSticker = new TextSticker(this);
-        textSticker.setText(str);
-        textSticker.setTextColor(i);
+        textSticker.setText(text);
+        textSticker.setTextColor(color);
         textSticker.setTypeface(typeface);
         textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
         // Resizing after text, color and typeface are set sizes the sticker for its final content.
@@ -285,11 +285,11 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
      * height of 0 makes createBitmap throw.
      */
     public Bitmap captureView(View view) {
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         view.getBackground();
         view.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     /**
