@@ -34,7 +34,6 @@ public class ShakeAnimator {
 		this.running = false;
 		this.view = view;
 		this.bounds = bounds;
-		Rect rect = new Rect(bounds);
 		this.label = label;
 		// Amplitude is a quarter of the bounds width, so a 200 px width gives 50. Bounds narrower
 		// than 4 px give 0, for which setupAnimator skips the division.
@@ -90,7 +89,6 @@ public class ShakeAnimator {
 				if (running) {
 					float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
 					radius = (int) floatValue;
-					String str = "radius " + radius;
 					angle = (int) (180.0f - (((float) i) * floatValue));
 					invalidateListener.onInvalidate();
 				}

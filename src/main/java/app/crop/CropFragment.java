@@ -224,8 +224,7 @@ public class CropFragment extends Fragment {
         // Seeds from EditorActivity.currentBitmap only when the view has no image yet, so an image
         // already loaded is not replaced.
         if (cropView.getImageBitmap() == null) {
-            Bitmap bitmap = EditorActivity.currentBitmap;
-            cropView.setImageBitmap(bitmap);
+            cropView.setImageBitmap(EditorActivity.currentBitmap);
         }
     }
 

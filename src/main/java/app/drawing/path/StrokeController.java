@@ -93,7 +93,6 @@ public class StrokeController  {
      */
     public final Rect  getDrawingBounds() {
         int s = tool.getSize();
-        String text = "getDrawingBoundsRect: " + s;
         int ltx = (int) (bounds.getMinX(bounds) - s / 2);
         if (ltx <= 0) ltx = 0;
 
@@ -132,7 +131,6 @@ public class StrokeController  {
      * next stroke.
      */
     public final void  beginStroke() {
-        Host host = this.host;
         int toolType = host.getToolSelection().getToolType();
         tool = host.getTool(toolType);
         renderer = tool instanceof BitmapTool

@@ -167,7 +167,7 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
                     // 100 on the last chunk; e.g. 384 of 1280 bytes written gives 384*100/1280 =
                     // 30. A zero-length array never enters the loop, so the division is never
                     // reached.
-                    publishProgress(new String[]{Integer.toString(written * 100 / length)});
+                    publishProgress(Integer.toString(written * 100 / length));
                     fileOutputStream.write(buffer, 0, count);
                 }
                 fileOutputStream.close();
@@ -615,8 +615,7 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
                 saveMenuItem.setVisible(true);
                 savedZoom = zoomImageView.getCurrentZoom();
                 savedScrollPosition = zoomImageView.getScrollPosition();
-                Bitmap captureView = captureView(squareFrame);
-                new SaveImageTask(this, captureView).execute(new String[0]);
+                new SaveImageTask(this, captureView(squareFrame)).execute();
             } else {
                 // Assumes the view holds a BitmapDrawable; any other drawable type would throw
                 // ClassCastException here.
@@ -630,8 +629,7 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
         } else if (id == ViewIds.action_save) {
             savedZoom = zoomImageView.getCurrentZoom();
             savedScrollPosition = zoomImageView.getScrollPosition();
-            Bitmap captureView = captureView(squareFrame);
-            new SaveImageTask(this, captureView).execute(new String[0]);
+            new SaveImageTask(this, captureView(squareFrame)).execute();
             return true;
         }
         return super.onOptionsItemSelected(menuItem);

@@ -333,10 +333,8 @@ public class EditorActivity extends AppCompatActivity {
             // beside the source file. Two saves within the same second produce the same name, and
             // the second overwrites the first.
             file = new File(parentFile, fileName_only + "_" + formattedDate + ".jpg");
-            FileOutputStream outstr2;
             try {
-                outstr2 = new FileOutputStream(file);
-                out = outstr2;
+                out = new FileOutputStream(file);
                 int i;
                 // Copies the encoded bytes in 128-byte chunks, so each write can publish a
                 // percentage. Example: 1,000,000 bytes gives about 7,813 reads, and the percent

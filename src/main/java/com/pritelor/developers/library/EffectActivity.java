@@ -407,9 +407,7 @@ public class EffectActivity extends AppCompatActivity {
         cropW = (cropW < 0)? 0: cropW;
         int cropH = (height - width) / 2;
         cropH = (cropH < 0)? 0: cropH;
-        Bitmap cropImg = Bitmap.createBitmap(bitmap, cropW, cropH, newWidth, newHeight);
-
-        return cropImg;
+        return Bitmap.createBitmap(bitmap, cropW, cropH, newWidth, newHeight);
     }
 
     public final void bindViews() {
@@ -524,7 +522,6 @@ public class EffectActivity extends AppCompatActivity {
         // order and the last tap's image is shown last.
         filterExecutor.execute(new Runnable() {
                 public void run() {
-                    String label = String.valueOf(filterList.filterTypes.get(index)) + ":";
 
             currentFilter=createFilter(EffectActivity.this,filterList.filterTypes.get(index));
             filterApplier.setFilter(currentFilter);

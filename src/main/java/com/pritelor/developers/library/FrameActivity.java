@@ -160,8 +160,7 @@ public class FrameActivity extends AppCompatActivity {
 
 
         // Filtering is on, giving smoother edges when the frame is resized.
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
-        return  scaledBitmap;
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
     }
 
     public final Bitmap loadAssetBitmap(String fileName) {

@@ -122,7 +122,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
 
         Display display = getWindowManager().getDefaultDisplay();
 
-        int height = display.getHeight();
         int width = display.getWidth();
 
         // The container is forced square, screenWidth by screenWidth, whatever the display height.
