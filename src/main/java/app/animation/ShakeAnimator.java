@@ -79,17 +79,17 @@ public class ShakeAnimator {
 	public final void setupAnimator() {
 		this.animator = ValueAnimator.ofFloat(0.0f, (float) this.amplitude);
 		this.animator.setDuration(400);
-		// This is degrees per unit of radius. With amplitude 50, i is 3, so angle runs from 180
-		// down to 30. With amplitude 0 the radius stays 0, so i is never used.
-		final int i = this.amplitude != 0 ? 180 / this.amplitude : 0;
+		// This is degrees per unit of radius. With amplitude 50, it is 3, so angle runs from 180
+		// down to 30. With amplitude 0 the radius stays 0, so it is never used.
+		final int degreesPerRadius = this.amplitude != 0 ? 180 / this.amplitude : 0;
 		this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			public void onAnimationUpdate(ValueAnimator valueAnimator) {
 				// Updates before onAnimationStart are ignored. invalidateListener must already be
 				// set, which start() does.
 				if (running) {
-					float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-					radius = (int) floatValue;
-					angle = (int) (180.0f - (((float) i) * floatValue));
+					float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+					radius = (int) value;
+					angle = (int) (180.0f - degreesPerRadius * value);
 					invalidateListener.onInvalidate();
 				}
 			}
@@ -113,8 +113,8 @@ public class ShakeAnimator {
 		});
 	}
 
-	public void setLabel(String str) {
-		this.label = str;
+	public void setLabel(String label) {
+		this.label = label;
 	}
 
 	public interface ShakeListener {
