@@ -316,8 +316,8 @@ public class EditorActivity extends AppCompatActivity {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             String formattedDate = df.format(c.getTime());
 
-            String HD_FOLDER_PATH = ImageHolder.savedPath;
-            File file = new File(HD_FOLDER_PATH);
+            String sourcePath = ImageHolder.savedPath;
+            File file = new File(sourcePath);
             String fileName_only = file.getName();
 
             final int lastPeriodPos = fileName_only.lastIndexOf(".");
@@ -327,7 +327,7 @@ public class EditorActivity extends AppCompatActivity {
                 fileName_only = fileName_only.substring(0, lastPeriodPos);
             }
 
-            File parentFile = new File(HD_FOLDER_PATH).getParentFile();
+            File parentFile = new File(sourcePath).getParentFile();
             // The new name is the source file's base name plus a timestamp, with a .jpg extension.
             // Example: "photo.png" saved at 10:05:09 becomes "photo_yyyy-MM-dd_10-05-09.jpg"
             // beside the source file. Two saves within the same second produce the same name, and
