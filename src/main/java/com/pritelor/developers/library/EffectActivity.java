@@ -271,7 +271,7 @@ public class EffectActivity extends AppCompatActivity {
         int height = 68;
 
 
-        Bitmap cropped = EffectActivity.scaleBitmap(source, width, height);
+        Bitmap scaled = EffectActivity.scaleBitmap(source, width, height);
 
         // One thumbnail per registered type, with the same index as filterTypes. Position 0 is the
         // unfiltered entry even though its type is Exposure.
@@ -288,25 +288,25 @@ public class EffectActivity extends AppCompatActivity {
 
                 // The drawable is scaled to the same 68×68 so it exactly covers the thumbnail when
                 // drawn on top.
-                Bitmap originalBitmap = EffectActivity.scaleBitmap(BitmapFactory.decodeResource(this.getResources(), DrawableIds.layer), width,height);
-                Bitmap border = overlayBitmaps(cropped, originalBitmap);
+                Bitmap layerBitmap = EffectActivity.scaleBitmap(BitmapFactory.decodeResource(this.getResources(), DrawableIds.layer), width,height);
+                Bitmap border = overlayBitmaps(scaled, layerBitmap);
 
 
                 thumbnails.add(border);
                 // Takes its image from the filterApplier before any filter is set on it during
                 // this run.
-                filterItems.add(new EffectItem(EffectActivity.cropToSquare(filterApplier.getBitmapWithFilterApplied(cropped)),"ORIGINAL"));
+                filterItems.add(new EffectItem(EffectActivity.cropToSquare(filterApplier.getBitmapWithFilterApplied(scaled)),"ORIGINAL"));
 
             } else {
 
                 // The filter is set on the shared filterApplier before rendering, so each
-                // getBitmapWithFilterApplied(cropped) call below uses this iteration's filter.
+                // getBitmapWithFilterApplied(scaled) call below uses this iteration's filter.
                 filterApplier.setFilter(currentFilter);
                 FilterOperation filter = new FilterOperation(currentFilter);
-                thumbnails.add(EffectActivity.cropToSquare(filterApplier.getBitmapWithFilterApplied(cropped)));
+                thumbnails.add(EffectActivity.cropToSquare(filterApplier.getBitmapWithFilterApplied(scaled)));
                 // Renders the same filter a second time. The list item is labelled with the display
                 // name registered above.
-                filterItems.add(new EffectItem(EffectActivity.cropToSquare(filterApplier.getBitmapWithFilterApplied(cropped)),filters.filterNames.get(i)));
+                filterItems.add(new EffectItem(EffectActivity.cropToSquare(filterApplier.getBitmapWithFilterApplied(scaled)),filters.filterNames.get(i)));
             }
         }
     }
