@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -251,7 +250,6 @@ public class CropFragment extends Fragment {
         icon916 = (ImageView) view.findViewById(ViewIds.icon_916);
         icon75 = (ImageView) view.findViewById(ViewIds.icon_75);
 
-        RelativeLayout layout = (RelativeLayout) view.findViewById(ViewIds.layout_root);
 
         normalButton.setOnClickListener(cropClickListener);
         customButton.setOnClickListener(cropClickListener);

@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.resources.ViewIds;
@@ -33,6 +32,5 @@ public class ProgressDialog extends Dialog {
         setContentView(layout);
         TextView statusTV = (TextView) layout.findViewById(ViewIds.text_view);
         statusTV.setVisibility(View.GONE);
-        ProgressBar progressBar = (ProgressBar) layout.findViewById(ViewIds.progress);
     }
 }

@@ -23,10 +23,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.view.animation.OvershootInterpolator;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -401,26 +399,20 @@ public class DesignEditorActivity extends AppCompatActivity implements View.OnCl
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
 
         squareFrame = (SquareFrame) findViewById(ViewIds.square_frame);
-        RelativeLayout contentView = (RelativeLayout) findViewById(ViewIds.content_view);
 
         zoomImageView = (TouchImageView) findViewById(ViewIds.image_view);
         alphabetImageView = (ImageView) findViewById(ViewIds.alphabet_image_view);
-        ProgressBar progressCircular = (ProgressBar) findViewById(ViewIds.progress_circular);
-        LinearLayout bottomBar = (LinearLayout) findViewById(ViewIds.bottom_bar);
-        HorizontalScrollView mirrorRatioScrollView = (HorizontalScrollView) findViewById(ViewIds.mirror_ratio_horizontalScrollView);
 
         editToolLayout = (LinearLayout) findViewById(ViewIds.edit_tool);
         textToolLayout = (LinearLayout) findViewById(ViewIds.text_tool);
         stickerToolLayout = (LinearLayout) findViewById(ViewIds.sticker_tool);
         stickerView = (StickerView) findViewById(ViewIds.sticker_view);
         stickersLayout = (RelativeLayout) findViewById(ViewIds.stickers_layout);
-        RelativeLayout topLayout = (RelativeLayout) findViewById(ViewIds.top_layout);
         fileCloseButton = (ImageView) findViewById(ViewIds.file_close);
         stickerCategoryText = (TextView) findViewById(ViewIds.sticker_category_text);
         categoryRecyclerView = (RecyclerView) findViewById(ViewIds.category_recycler_view);
         groupDivider = findViewById(ViewIds.group_divider);
         itemRecyclerView = (RecyclerView) findViewById(ViewIds.item_recycler_view);
-        ProgressBar progressBar = (ProgressBar) findViewById(ViewIds.progress);
 
         drawToolLayout = (LinearLayout) findViewById(ViewIds.draw_tool);
 

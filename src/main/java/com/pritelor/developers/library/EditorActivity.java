@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -18,15 +17,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritelor.developers.library.crop.CropActivity;
 import com.pritelor.developers.library.edit.widget.TouchImageView;
@@ -101,18 +97,8 @@ public class EditorActivity extends AppCompatActivity {
 
     public final void initViews() {
         toolbar = (Toolbar)findViewById(app.resources.ViewIds.toolbar);
-        LinearLayout bottomBar =  (LinearLayout)findViewById(app.resources.ViewIds.bottom_bar);
-        HorizontalScrollView mirrorRatioScrollView =  (HorizontalScrollView)findViewById(app.resources.ViewIds.mirror_ratio_horizontalScrollView);
-        LinearLayout effectTool =  (LinearLayout)findViewById(app.resources.ViewIds.effect_tool);
-        LinearLayout cropTool =  (LinearLayout)findViewById(app.resources.ViewIds.crop_tool);
-        LinearLayout adjustTool =  (LinearLayout)findViewById(app.resources.ViewIds.adjust_tool);
-        LinearLayout orientationTool =  (LinearLayout)findViewById(app.resources.ViewIds.orientation_tool);
-        RecyclerView recyclerView =  (RecyclerView) findViewById(app.resources.ViewIds.recycler_view);
         contentView = (FrameLayout)findViewById(app.resources.ViewIds.content_view);
         imageView = (TouchImageView)findViewById(app.resources.ViewIds.image_view);
-        LinearLayout frameTool = (LinearLayout)findViewById(app.resources.ViewIds.frame_tool);
-        LinearLayout splashTool = (LinearLayout)findViewById(app.resources.ViewIds.splash_tool);
-        ProgressBar progressBar = (ProgressBar)findViewById(app.resources.ViewIds.progress_bar);
     }
 
     public final void showDiscardDialog() {

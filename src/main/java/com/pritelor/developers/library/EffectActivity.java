@@ -414,7 +414,6 @@ public class EffectActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         photoView = (PhotoView) findViewById(ViewIds.image_view);
-        LinearLayout extraTool = (LinearLayout) findViewById(ViewIds.extra_tool);
         recyclerView =  (RecyclerView) findViewById(ViewIds.recycler_view);
         progressBar = (ProgressBar) findViewById(ViewIds.progress_bar);
         circularProgressBar=(ProgressBar) findViewById(ViewIds.progress_circular);

@@ -136,9 +136,7 @@ public class FrameActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         imageDisplay = (FrameLayout) findViewById(ViewIds.image_display);
         orientationImage = (ImageView) findViewById(ViewIds.orientation_image);
-        ImageView imageView = (ImageView) findViewById(ViewIds.frame_image);
         recyclerView =  (RecyclerView) findViewById(ViewIds.recycler_view);
-        RelativeLayout bottomBar =  (RelativeLayout) findViewById(ViewIds.bottom_bar);
     }
 
     /**

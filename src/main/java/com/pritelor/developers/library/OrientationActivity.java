@@ -65,11 +65,6 @@ public class OrientationActivity extends AppCompatActivity
         toolbar =  (Toolbar) findViewById(ViewIds.toolbar);
         imageDisplay =findViewById(ViewIds.image_display);
         orientationImage =findViewById(ViewIds.orientation_image);
-        LinearLayout bottomBar =findViewById(ViewIds.bottom_bar);
-        LinearLayout btn_rotate_left =findViewById(ViewIds.left_rotate);
-        LinearLayout btn_rotate_right =findViewById(ViewIds.right_rotate);
-        LinearLayout btn_flip_horizontal =findViewById(ViewIds.flip_horizontal);
-        LinearLayout btn_flip_vertical =findViewById(ViewIds.flip_vertical);
 
     }
 

@@ -486,7 +486,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
 
         //layouts
-        RelativeLayout layout = (RelativeLayout) findViewById(ViewIds.parentlayout);
         container = (RelativeLayout) findViewById(ViewIds.view);
 
         //ImageView
@@ -500,7 +499,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         applyBlurButton = (LinearLayout) findViewById(ViewIds.blur_apply_blur);
         eraserButton = (LinearLayout) findViewById(ViewIds.blur_eraser);
         brushButton = (LinearLayout) findViewById(ViewIds.brush);
-        ImageView eraserIcon = (ImageView) findViewById(ViewIds.brush_icon);
         blurIntensityLayout = (LinearLayout) findViewById(ViewIds.blur_intensity_layout);
         blurSeekBar = (SeekBar) findViewById(ViewIds.blur_seekbar);
 

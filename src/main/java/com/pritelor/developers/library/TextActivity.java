@@ -17,7 +17,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.pritelor.developers.library.edit.widget.SquareFrame;
 
 import app.resources.AnimIds;
 import app.resources.ColorIds;
@@ -181,19 +180,11 @@ public class TextActivity extends AppCompatActivity {
         //toolbar
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
 
-        //layouts
-        SquareFrame squareFrame = (SquareFrame) findViewById(ViewIds.parent_layout);
-
-
         //ImageView
         imageView = (ImageView) findViewById(ViewIds.image_view);
 
         //bottom controls
-        LinearLayout effectLayout = (LinearLayout) findViewById(ViewIds.sub_effect);
         addTextButton = (LinearLayout) findViewById(ViewIds.add_text);
-        LinearLayout subOpacity = (LinearLayout) findViewById(ViewIds.opacity_sticker);
-
-        ImageView textImageView = (ImageView)findViewById(ViewIds.alphabet_view);
 
         contentView = (RelativeLayout) findViewById(ViewIds.content_view);
     }
