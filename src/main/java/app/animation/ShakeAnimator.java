@@ -34,7 +34,6 @@ public class ShakeAnimator {
 		this.running = false;
 		this.view = view;
 		this.bounds = bounds;
-		Rect rect = new Rect(bounds);
 		this.label = label;
 		// Amplitude is a quarter of the bounds width, so a 200 px width gives 50. Bounds narrower
 		// than 4 px give 0, for which setupAnimator skips the division.
@@ -80,18 +79,17 @@ public class ShakeAnimator {
 	public final void setupAnimator() {
 		this.animator = ValueAnimator.ofFloat(0.0f, (float) this.amplitude);
 		this.animator.setDuration(400);
-		// This is degrees per unit of radius. With amplitude 50, i is 3, so angle runs from 180
-		// down to 30. With amplitude 0 the radius stays 0, so i is never used.
-		final int i = this.amplitude != 0 ? 180 / this.amplitude : 0;
+		// This is degrees per unit of radius. With amplitude 50, it is 3, so angle runs from 180
+		// down to 30. With amplitude 0 the radius stays 0, so it is never used.
+		final int degreesPerRadius = this.amplitude != 0 ? 180 / this.amplitude : 0;
 		this.animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			public void onAnimationUpdate(ValueAnimator valueAnimator) {
 				// Updates before onAnimationStart are ignored. invalidateListener must already be
 				// set, which start() does.
 				if (running) {
-					float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-					radius = (int) floatValue;
-					String str = "radius " + radius;
-					angle = (int) (180.0f - (((float) i) * floatValue));
+					float value = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+					radius = (int) value;
+					angle = (int) (180.0f - degreesPerRadius * value);
 					invalidateListener.onInvalidate();
 				}
 			}
@@ -115,8 +113,8 @@ public class ShakeAnimator {
 		});
 	}
 
-	public void setLabel(String str) {
-		this.label = str;
+	public void setLabel(String label) {
+		this.label = label;
 	}
 
 	public interface ShakeListener {

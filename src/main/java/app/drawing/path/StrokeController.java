@@ -93,7 +93,6 @@ public class StrokeController  {
      */
     public final Rect  getDrawingBounds() {
         int s = tool.getSize();
-        String text = "getDrawingBoundsRect: " + s;
         int ltx = (int) (bounds.getMinX(bounds) - s / 2);
         if (ltx <= 0) ltx = 0;
 
@@ -118,11 +117,11 @@ public class StrokeController  {
                     Bitmap bitmap = Bitmap.createBitmap(this.bitmap,
                             rect.left, rect.top,
                             rect.right - rect.left, rect.bottom - rect.top);
-                    points.onBitmapCommit(bitmap, rect);
+                    listener.onBitmapCommit(bitmap, rect);
                 }
              else
             {
-                    points.onPathCommit(vectorRenderer.path, vectorRenderer.paint, rect);
+                    listener.onPathCommit(vectorRenderer.path, vectorRenderer.paint, rect);
                 }
             }
     }
@@ -132,7 +131,6 @@ public class StrokeController  {
      * next stroke.
      */
     public final void  beginStroke() {
-        Host host = this.host;
         int toolType = host.getToolSelection().getToolType();
         tool = host.getTool(toolType);
         renderer = tool instanceof BitmapTool
@@ -151,7 +149,7 @@ public class StrokeController  {
     public Tool tool;
     public Host host;
     public Bounds bounds;
-    public Listener points;
+    public Listener listener;
     public Bitmap bitmap;
     public Canvas canvas;
     public StrokeController(Host host) {
@@ -200,7 +198,7 @@ public class StrokeController  {
     }
 
     public  void setListener(Listener listener) {
-        this.points = listener;
+        this.listener = listener;
     }
 
     /**

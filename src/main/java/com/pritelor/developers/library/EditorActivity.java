@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -18,15 +17,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pritelor.developers.library.crop.CropActivity;
 import com.pritelor.developers.library.edit.widget.TouchImageView;
@@ -101,18 +97,8 @@ public class EditorActivity extends AppCompatActivity {
 
     public final void initViews() {
         toolbar = (Toolbar)findViewById(app.resources.ViewIds.toolbar);
-        LinearLayout bottomBar =  (LinearLayout)findViewById(app.resources.ViewIds.bottom_bar);
-        HorizontalScrollView mirrorRatioScrollView =  (HorizontalScrollView)findViewById(app.resources.ViewIds.mirror_ratio_horizontalScrollView);
-        LinearLayout effectTool =  (LinearLayout)findViewById(app.resources.ViewIds.effect_tool);
-        LinearLayout cropTool =  (LinearLayout)findViewById(app.resources.ViewIds.crop_tool);
-        LinearLayout adjustTool =  (LinearLayout)findViewById(app.resources.ViewIds.adjust_tool);
-        LinearLayout orientationTool =  (LinearLayout)findViewById(app.resources.ViewIds.orientation_tool);
-        RecyclerView recyclerView =  (RecyclerView) findViewById(app.resources.ViewIds.recycler_view);
         contentView = (FrameLayout)findViewById(app.resources.ViewIds.content_view);
         imageView = (TouchImageView)findViewById(app.resources.ViewIds.image_view);
-        LinearLayout frameTool = (LinearLayout)findViewById(app.resources.ViewIds.frame_tool);
-        LinearLayout splashTool = (LinearLayout)findViewById(app.resources.ViewIds.splash_tool);
-        ProgressBar progressBar = (ProgressBar)findViewById(app.resources.ViewIds.progress_bar);
     }
 
     public final void showDiscardDialog() {
@@ -316,8 +302,8 @@ public class EditorActivity extends AppCompatActivity {
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             String formattedDate = df.format(c.getTime());
 
-            String HD_FOLDER_PATH = ImageHolder.savedPath;
-            File file = new File(HD_FOLDER_PATH);
+            String sourcePath = ImageHolder.savedPath;
+            File file = new File(sourcePath);
             String fileName_only = file.getName();
 
             final int lastPeriodPos = fileName_only.lastIndexOf(".");
@@ -327,16 +313,14 @@ public class EditorActivity extends AppCompatActivity {
                 fileName_only = fileName_only.substring(0, lastPeriodPos);
             }
 
-            File parentFile = new File(HD_FOLDER_PATH).getParentFile();
+            File parentFile = new File(sourcePath).getParentFile();
             // The new name is the source file's base name plus a timestamp, with a .jpg extension.
             // Example: "photo.png" saved at 10:05:09 becomes "photo_yyyy-MM-dd_10-05-09.jpg"
             // beside the source file. Two saves within the same second produce the same name, and
             // the second overwrites the first.
             file = new File(parentFile, fileName_only + "_" + formattedDate + ".jpg");
-            FileOutputStream outstr2;
             try {
-                outstr2 = new FileOutputStream(file);
-                out = outstr2;
+                out = new FileOutputStream(file);
                 int i;
                 // Copies the encoded bytes in 128-byte chunks, so each write can publish a
                 // percentage. Example: 1,000,000 bytes gives about 7,813 reads, and the percent

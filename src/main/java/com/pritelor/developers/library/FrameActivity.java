@@ -136,9 +136,7 @@ public class FrameActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
         imageDisplay = (FrameLayout) findViewById(ViewIds.image_display);
         orientationImage = (ImageView) findViewById(ViewIds.orientation_image);
-        ImageView imageView = (ImageView) findViewById(ViewIds.frame_image);
         recyclerView =  (RecyclerView) findViewById(ViewIds.recycler_view);
-        RelativeLayout bottomBar =  (RelativeLayout) findViewById(ViewIds.bottom_bar);
     }
 
     /**
@@ -160,8 +158,7 @@ public class FrameActivity extends AppCompatActivity {
 
 
         // Filtering is on, giving smoother edges when the frame is resized.
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
-        return  scaledBitmap;
+        return Bitmap.createScaledBitmap(bm, newWidth, newHeight, true);
     }
 
     public final Bitmap loadAssetBitmap(String fileName) {

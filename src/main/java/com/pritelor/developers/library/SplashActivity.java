@@ -122,7 +122,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
 
         Display display = getWindowManager().getDefaultDisplay();
 
-        int height = display.getHeight();
         int width = display.getWidth();
 
         // The container is forced square, screenWidth by screenWidth, whatever the display height.
@@ -487,7 +486,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         toolbar = (Toolbar) findViewById(ViewIds.toolbar);
 
         //layouts
-        RelativeLayout layout = (RelativeLayout) findViewById(ViewIds.parentlayout);
         container = (RelativeLayout) findViewById(ViewIds.view);
 
         //ImageView
@@ -501,7 +499,6 @@ public class SplashActivity extends AppCompatActivity implements View.OnTouchLis
         applyBlurButton = (LinearLayout) findViewById(ViewIds.blur_apply_blur);
         eraserButton = (LinearLayout) findViewById(ViewIds.blur_eraser);
         brushButton = (LinearLayout) findViewById(ViewIds.brush);
-        ImageView eraserIcon = (ImageView) findViewById(ViewIds.brush_icon);
         blurIntensityLayout = (LinearLayout) findViewById(ViewIds.blur_intensity_layout);
         blurSeekBar = (SeekBar) findViewById(ViewIds.blur_seekbar);
 
