@@ -42,13 +42,13 @@ public final class FileLocation extends ModelAdapter<FileEntry> {
     @Override
     public final String getCreationQuery() {
         // Backquotes are needed because `from` and `to` are SQL keywords. Ids come out positive,
-        // as the id > 0 check in f expects.
+        // as the id > 0 check in exists expects.
         return "CREATE TABLE IF NOT EXISTS `VaultPojo`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `from` TEXT, `to` TEXT)";
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, FileEntry model, int start) {
-        // from goes to start + 1 and to goes to start + 2. q passes 1, giving 2 and 3 after id.
+        // from binds at start + 1 and to at start + 2. bindToStatement passes 1: 2 and 3 after id.
         statement.bindStringOrNull(start + 1, model.from);
         statement.bindStringOrNull(start + 2, model.to);
     }
@@ -72,7 +72,7 @@ public final class FileLocation extends ModelAdapter<FileEntry> {
 
     @Override
     public final void bindToUpdateStatement(DatabaseStatement statement, FileEntry model) {
-        // Parameter order matches I(): id, from and to for SET, then id for WHERE.
+        // Order matches getUpdateStatementQuery(): id, from and to for SET, then id for WHERE.
         statement.bindLong(1, model.id);
         statement.bindStringOrNull(2, model.from);
         statement.bindStringOrNull(3, model.to);
@@ -81,7 +81,7 @@ public final class FileLocation extends ModelAdapter<FileEntry> {
 
     @Override
     public final String getInsertStatementQuery() {
-        // No id column, so SQLite picks one. Use x() to insert a given id.
+        // No id column, so SQLite picks one. Use getCompiledStatementQuery() to insert a given id.
         return "INSERT INTO `VaultPojo`(`from`,`to`) VALUES (?,?)";
     }
 
@@ -125,7 +125,7 @@ public final class FileLocation extends ModelAdapter<FileEntry> {
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, FileEntry model) {
-        // These names have to stay equal to the columns in y().
+        // These names have to stay equal to the columns in getCreationQuery().
         model.id = cursor.getIntOrDefault("id");
         model.from = cursor.getStringOrDefault("from");
         model.to = cursor.getStringOrDefault("to");

@@ -42,14 +42,14 @@ public final class FileQueries extends ModelAdapter<TrashItem> {
     @Override
     public final String getCreationQuery() {
         // `from` and `to` are SQL keywords, so every statement backquotes them. AUTOINCREMENT ids
-        // are positive, which the id > 0 test in f relies on.
+        // are positive, which the id > 0 test in exists relies on.
         return "CREATE TABLE IF NOT EXISTS `RecycleBinPojo`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `from` TEXT, `to` TEXT)";
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, TrashItem model, int start) {
         // Indexes are offset by start. With start 1, from lands at 2 and to at 3, after the id
-        // bound by q.
+        // bound by bindToStatement.
         statement.bindStringOrNull(start + 1, model.from);
         statement.bindStringOrNull(start + 2, model.to);
     }
@@ -82,7 +82,7 @@ public final class FileQueries extends ModelAdapter<TrashItem> {
 
     @Override
     public final String getInsertStatementQuery() {
-        // id is left out so SQLite assigns it. x() carries an explicit id instead.
+        // id is left out so SQLite assigns it; getCompiledStatementQuery() carries an explicit id.
         return "INSERT INTO `RecycleBinPojo`(`from`,`to`) VALUES (?,?)";
     }
 
@@ -126,7 +126,7 @@ public final class FileQueries extends ModelAdapter<TrashItem> {
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, TrashItem model) {
-        // Names must match the columns created in y().
+        // Names must match the columns created in getCreationQuery().
         model.id = cursor.getIntOrDefault("id");
         model.from = cursor.getStringOrDefault("from");
         model.to = cursor.getStringOrDefault("to");
