@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import app.storage.recyclebin.FileEntry;
-import app.storage.recyclebin.FileLocation;
+import app.storage.recyclebin.FileEntryTable;
 import app.media.FileOperations;
 import app.media.model.FileItem2;
 
@@ -256,7 +256,7 @@ public class FileTransferDialog {
                 processedCount = fileCount2 + 1;
                 // the stored entry for this file supplies the path it is copied to
                 FileEntry entry = SQLite.select().from(FileEntry.class)
-                        .where(FileLocation.TO.eq(files.get(fileCount2).getAbsolutePath()))
+                        .where(FileEntryTable.TO.eq(files.get(fileCount2).getAbsolutePath()))
                         .querySingle();
 
                 File sourceFile = files.get(fileCount2);

@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.constants.FragmentTags;
 import app.fileutil.FileUtils;
 import app.storage.recyclebin.FileEntry;
-import app.storage.recyclebin.FileLocation;
+import app.storage.recyclebin.FileEntryTable;
 import files.apps.fileexplorer.filemanager.R;
 
 /** The shared sheets, shown from a plain AppCompatActivity as the adapters show them. */
@@ -93,7 +93,7 @@ public class DialogsTest {
     }
 
     private FileEntry vaultRow(String vaultPath) {
-        return SQLite.select().from(FileEntry.class).where(FileLocation.TO.eq(vaultPath)).querySingle();
+        return SQLite.select().from(FileEntry.class).where(FileEntryTable.TO.eq(vaultPath)).querySingle();
     }
 
     @Test

@@ -11,7 +11,7 @@ import app.filelist.ItemActionCallback;
 import app.filelist.SelectionChangeListener;
 import app.fileutil.FileUtils;
 import app.fileutil.ToastUtils;
-import app.storage.recyclebin.FileQueries;
+import app.storage.recyclebin.TrashItemTable;
 import app.storage.recyclebin.TrashItem;
 import app.storage.sort.SortField;
 import app.ui.adapters.FileSelectionAdapter;
@@ -97,7 +97,7 @@ public class RecycleBinFragment extends LibraryFragment {
 
     /** The bin's record of a file, or null. */
     public static TrashItem findRecord(File binFile) {
-        return SQLite.select().from(TrashItem.class).where(FileQueries.TO.eq(binFile.getAbsolutePath())).querySingle();
+        return SQLite.select().from(TrashItem.class).where(TrashItemTable.TO.eq(binFile.getAbsolutePath())).querySingle();
     }
 
     /** Moves the file back to where it was deleted from and drops its record. */

@@ -1,7 +1,7 @@
 package app.storage.recyclebin;
 
 /**
- * Row of the `VaultPojo` table mapped by FileLocation. id stays 0 until a database id is set back.
+ * Row of the `VaultPojo` table mapped by FileEntryTable. id stays 0 until a database id is set back.
  */
 public class FileEntry extends com.raizlabs.android.dbflow.structure.BaseModel {
 

@@ -8,8 +8,8 @@ import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 public class RecycleBinBase extends DatabaseDefinition {
 
     public RecycleBinBase() {
-        addModelAdapter(new FileLocation(this));
-        addModelAdapter(new FileQueries(this));
+        addModelAdapter(new FileEntryTable(this));
+        addModelAdapter(new TrashItemTable(this));
     }
 
     @Override

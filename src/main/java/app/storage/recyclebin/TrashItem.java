@@ -1,7 +1,7 @@
 package app.storage.recyclebin;
 
 /**
- * Row of the `RecycleBinPojo` table mapped by FileQueries. id stays 0 until a database id is set
+ * Row of the `RecycleBinPojo` table mapped by TrashItemTable. id stays 0 until a database id is set
  * back.
  */
 public class TrashItem extends com.raizlabs.android.dbflow.structure.BaseModel {

@@ -54,9 +54,9 @@ public class RecycleBinDatabaseTest {
     public void vaultRowsAreFoundByTheirVaultPathOnly() {
         new FileEntry("/sdcard/a.jpg", "/vault/a.jpg").save();
         new FileEntry("/sdcard/b.jpg", "/vault/b.jpg").save();
-        FileEntry found = SQLite.select().from(FileEntry.class).where(FileLocation.TO.eq("/vault/b.jpg")).querySingle();
+        FileEntry found = SQLite.select().from(FileEntry.class).where(FileEntryTable.TO.eq("/vault/b.jpg")).querySingle();
         assertEquals("/sdcard/b.jpg", found.getFrom());
-        assertNull(SQLite.select().from(FileEntry.class).where(FileLocation.TO.eq("/sdcard/b.jpg")).querySingle());
+        assertNull(SQLite.select().from(FileEntry.class).where(FileEntryTable.TO.eq("/sdcard/b.jpg")).querySingle());
         // the two tables are apart
         assertTrue(SQLite.select().from(TrashItem.class).queryList().isEmpty());
         assertTrue(found.delete());

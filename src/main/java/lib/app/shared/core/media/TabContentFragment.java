@@ -29,7 +29,7 @@ import app.media.model.FileItem2;
 import app.media.model.ImageSource;
 import app.model.FileItem;
 import app.storage.recyclebin.FileEntry;
-import app.storage.recyclebin.FileLocation;
+import app.storage.recyclebin.FileEntryTable;
 import app.store.ItemStore;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -280,7 +280,7 @@ public class TabContentFragment extends Fragment implements SelectionListener {
             for (File file : files) {
                 // the record of where the file came from goes with it
                 FileEntry entry = SQLite.select().from(FileEntry.class)
-                        .where(FileLocation.TO.eq(file.getAbsolutePath())).querySingle();
+                        .where(FileEntryTable.TO.eq(file.getAbsolutePath())).querySingle();
                 if (file.delete() && entry != null) {
                     entry.delete();
                 }

@@ -30,7 +30,7 @@ import app.constants.FragmentTags;
 import app.dialog.TransferDialog;
 import app.fileutil.PasswordDialog;
 import app.storage.recyclebin.FileEntry;
-import app.storage.recyclebin.FileLocation;
+import app.storage.recyclebin.FileEntryTable;
 import app.store.ItemStore;
 import files.apps.fileexplorer.filemanager.R;
 import files.apps.fileexplorer.filemanager.activity.HomeActivity;
@@ -120,7 +120,7 @@ public class VaultActivityTest {
         idle();
         assertTrue(apk.isFile());
         assertFalse(apkInVault.exists());
-        assertNull(SQLite.select().from(FileEntry.class).where(FileLocation.TO.eq(apkInVault.getAbsolutePath())).querySingle());
+        assertNull(SQLite.select().from(FileEntry.class).where(FileEntryTable.TO.eq(apkInVault.getAbsolutePath())).querySingle());
         assertEquals(0, documents.listAdapter.getItemCount());
         assertEquals(View.VISIBLE, documents.emptyView.getVisibility());
     }

@@ -7,7 +7,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class FileQueries extends ModelAdapter<TrashItem> {
+public final class TrashItemTable extends ModelAdapter<TrashItem> {
 
     public final static com.raizlabs.android.dbflow.sql.language.property.Property<Integer> ID = new com.raizlabs.android.dbflow.sql.language.property.Property<>(TrashItem.class, "id");
 
@@ -20,7 +20,7 @@ public final class FileQueries extends ModelAdapter<TrashItem> {
     /**
      * @param database database class that holds this instance.
      */
-    public FileQueries(com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
+    public TrashItemTable(com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
         super(database);
     }
 

@@ -7,7 +7,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class FileLocation extends ModelAdapter<FileEntry> {
+public final class FileEntryTable extends ModelAdapter<FileEntry> {
 
     public final static com.raizlabs.android.dbflow.sql.language.property.Property<Integer> ID = new com.raizlabs.android.dbflow.sql.language.property.Property<>(FileEntry.class, "id");
 
@@ -20,7 +20,7 @@ public final class FileLocation extends ModelAdapter<FileEntry> {
     /**
      * @param database database class that holds this instance.
      */
-    public FileLocation(com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
+    public FileEntryTable(com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
         super(database);
     }
 
