@@ -32,7 +32,7 @@ public class SnackbarHelper {
 
     public interface UndoCallback {
         void onUndo();
-        void onDismissed2();
+        void onDismissedWithoutUndo();
     }
 
     @SuppressLint("RestrictedApi")
@@ -113,13 +113,13 @@ public class SnackbarHelper {
 
         messageTxt.setText(message);
 
-        // onDismissed2 runs when the snackbar goes away by itself (timeout, swipe, another
+        // onDismissedWithoutUndo runs when the snackbar goes away by itself (timeout, swipe, another
         // snackbar); the undo button dismisses it manually and reports onUndo only.
         snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
                 if (undoCallback != null && event != DISMISS_EVENT_MANUAL) {
-                    undoCallback.onDismissed2();
+                    undoCallback.onDismissedWithoutUndo();
                 }
                 super.onDismissed(snackbar, event);
             }

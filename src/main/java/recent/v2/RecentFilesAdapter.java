@@ -667,7 +667,7 @@ public class RecentFilesAdapter extends RecyclerView.Adapter implements FileActi
                     }
 
                     @Override
-                    public void onDismissed2() {
+                    public void onDismissedWithoutUndo() {
                         if (undone[0]) {
                             return;
                         }

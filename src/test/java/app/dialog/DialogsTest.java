@@ -270,7 +270,7 @@ public class DialogsTest {
             }
 
             @Override
-            public void onDismissed2() {
+            public void onDismissedWithoutUndo() {
                 file.delete();
             }
         };
