@@ -82,22 +82,22 @@ public class FileTransferDialog {
     }
 
     /**
-     * Copies one file into destinationFile under the same name. It never overwrites: if a regular
+     * Copies one file into destinationDir under the same name. It never overwrites: if a regular
      * file already exists there, the result is false.
      */
     public static class SingleFileCopyTask extends AsyncTask<Boolean, String, Boolean> {
         public Activity activity;
         public File sourceFile;
-        public File destinationFile;
+        public File destinationDir;
         public TransferCallback listener;
-        public boolean scanFile;
+        public boolean moveFile;
         public final BottomSheetDialog dialog;
 
-        public SingleFileCopyTask(Activity activity, File sourceFile, File destinationFile, boolean scanFile, TransferCallback listener, BottomSheetDialog dialog) {
+        public SingleFileCopyTask(Activity activity, File sourceFile, File destinationDir, boolean moveFile, TransferCallback listener, BottomSheetDialog dialog) {
             this.activity = activity;
             this.sourceFile = sourceFile;
-            this.destinationFile = destinationFile;
-            this.scanFile = scanFile;
+            this.destinationDir = destinationDir;
+            this.moveFile = moveFile;
             this.listener = listener;
             this.dialog = dialog;
         }
@@ -105,7 +105,7 @@ public class FileTransferDialog {
 
         /**
          * Returns true only if f ends up as a regular file. An existing directory at that path
-         * gives false, and so does a parent that c.b rejects.
+         * gives false, and so does a parent that createOrExistsDir rejects.
          */
         public boolean ensureFileExists(File f) {
             if (f == null) {
@@ -131,24 +131,24 @@ public class FileTransferDialog {
             if (sourceFile == null || !sourceFile.exists() || !sourceFile.isFile()) {
                 return false;
             }
-            File outputFile = new File(destinationFile + "/" + sourceFile.getName());
+            File outputFile = new File(destinationDir + "/" + sourceFile.getName());
             // The copy is attempted only when no regular file already exists at the target.
             if (!outputFile.exists() || !outputFile.isFile()) {
-                if (!FileUtils.createOrExistsDir(new File(destinationFile + "/" + sourceFile.getName()).getParentFile())) {
+                if (!FileUtils.createOrExistsDir(new File(destinationDir + "/" + sourceFile.getName()).getParentFile())) {
                     return false;
                 }
                 try {
                     // The input is opened before the target file is created, so a
                     // FileNotFoundException here leaves nothing behind on disk.
                     FileInputStream inputStream = new FileInputStream(sourceFile);
-                    File wf = (new File(destinationFile + "/" + sourceFile.getName()));
+                    File wf = (new File(destinationDir + "/" + sourceFile.getName()));
                     if (!ensureFileExists(wf)) {
                         return false;
                     }
                     BufferedOutputStream outputStream = null;
                     try {
                         outputStream = new BufferedOutputStream(
-                                new FileOutputStream(new File(destinationFile + "/" + sourceFile.getName()), false));
+                                new FileOutputStream(new File(destinationDir + "/" + sourceFile.getName()), false));
 
                         byte[] buffer = new byte[1024];
                         int read;
@@ -162,10 +162,10 @@ public class FileTransferDialog {
                             publishProgress("" + (int) ((total * 100) / len));
                             outputStream.write(buffer, 0, read);
                         }
-                        // The scanFile flag carries the isMove value from showTransferDialog; the
+                        // moveFile carries the isMove value from showTransferDialog; the
                         // source goes only once the copy is flushed.
                         outputStream.flush();
-                        if (scanFile) {
+                        if (moveFile) {
                             FileOperations.deleteFile(activity, new FileItem2(sourceFile));
                         }
                         return true;
@@ -249,17 +249,17 @@ public class FileTransferDialog {
 
         @Override
         public Boolean doInBackground(Boolean... booleans) {
-            int fileCount;
-            int fileCount2 = 0;
+            int current;
+            int index = 0;
             // processedCount is 1-based. It is read on the UI thread for the "n/total" label.
-            while (fileCount2 < files.size()) {
-                processedCount = fileCount2 + 1;
+            while (index < files.size()) {
+                processedCount = index + 1;
                 // the stored entry for this file supplies the path it is copied to
                 FileEntry entry = SQLite.select().from(FileEntry.class)
-                        .where(FileEntryTable.TO.eq(files.get(fileCount2).getAbsolutePath()))
+                        .where(FileEntryTable.TO.eq(files.get(index).getAbsolutePath()))
                         .querySingle();
 
-                File sourceFile = files.get(fileCount2);
+                File sourceFile = files.get(index);
                 if (sourceFile == null) {
                     return Boolean.FALSE;
                 }
@@ -284,7 +284,7 @@ public class FileTransferDialog {
                                 return Boolean.FALSE;
                             }
                             BufferedOutputStream outputStream = null;
-                            fileCount = fileCount2;
+                            current = index;
                             try {
                                 outputStream = new BufferedOutputStream(new FileOutputStream(
                                         new File(entry.getFrom()), false));
@@ -336,7 +336,7 @@ public class FileTransferDialog {
                             } catch (Throwable th) {
                                 throw th;
                             }
-                            fileCount2 = fileCount + 1;
+                            index = current + 1;
                         } catch (FileNotFoundException e3) {
                             String createTemp = ": " + e3;
                             e3.printStackTrace();
