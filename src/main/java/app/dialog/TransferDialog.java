@@ -135,13 +135,11 @@ public class TransferDialog {
         @Override
         public Boolean doInBackground(Boolean... booleans) {
             boolean success = false;
-            File file = sourceFile;
-            if (file == null) return false;
+            if (sourceFile == null) return false;
             // The destination is always targetDir plus the source's bare name, so any subfolder
             // structure of the source is not kept.
             File targetFile = new File(targetDir + "/" + sourceFile.getName());
-            File sFile = sourceFile;
-            if (!sFile.exists() || !sFile.isFile()) return false;
+            if (!sourceFile.exists() || !sourceFile.isFile()) return false;
             // An existing file at the destination is never overwritten
             if (new File(targetDir + "/" + sourceFile.getName()).exists() && new File(targetDir + "/" + sourceFile.getName()).isFile())
                 return false;
@@ -150,8 +148,7 @@ public class TransferDialog {
 
             try {
                 InputStream is = new FileInputStream(sourceFile);
-                File targetFile2 = new File(targetDir + "/" + sourceFile.getName());
-                if (!createTargetFile(targetFile2)) return false;
+                if (!createTargetFile(targetFile)) return false;
                 OutputStream os = null;
                 try {
                     os = new BufferedOutputStream(new FileOutputStream(new File(targetDir + "/" + sourceFile.getName()), false));
@@ -159,18 +156,18 @@ public class TransferDialog {
                     byte[] buffer = new byte[1024];
                     int length;
                     long inTot = 0;
-                    long length2 = sourceFile.length();
+                    long fileLength = sourceFile.length();
                     while (true) {
                         int read = is.read(buffer, 0, 1024);
                         length = read;
                         if (read == -1) {
                             break;
                         }
-                        inTot += (long) length;
+                        inTot += length;
                         // Percent of bytes copied so far, e.g. 512 of 2048 bytes gives 25; a
                         // zero-length source never reaches this line because read returns -1 at
                         // once.
-                        publishProgress(String.valueOf((int) ((inTot * 100) / length2)));
+                        publishProgress(String.valueOf((int) ((inTot * 100) / fileLength)));
                         os.write(buffer, 0, length);
                     }
                     // The source is deleted only after every byte has been written and flushed,
@@ -267,8 +264,6 @@ public class TransferDialog {
                 this.processedCount = i + 1;
                 File sourceFile = this.sourceFiles.get(i);
                 if (sourceFile == null) return false;
-                // This File is built and discarded; it has no effect.
-                new File(this.targetDir + "/" + sourceFile.getName());
                 if (sourceFile.exists() && sourceFile.isFile()) {
                     // An existing file at the destination stops the whole transfer
                     if (new File(this.targetDir + "/" + sourceFile.getName()).exists() && new File(targetDir + "/" + sourceFile.getName()).isFile())
@@ -277,26 +272,25 @@ public class TransferDialog {
                         return false;
                     try {
                         InputStream is = new FileInputStream(sourceFile);
-                        File targetFile2 = new File(this.targetDir + "/" + sourceFile.getName());
-                        if (!createTargetFile(targetFile2)) {
+                        File targetFile = new File(this.targetDir + "/" + sourceFile.getName());
+                        if (!createTargetFile(targetFile)) {
                             return false;
                         }
                         try {
                             os = new BufferedOutputStream(new FileOutputStream(new File(this.targetDir + "/" + sourceFile.getName()), false));
                             byte[] buffer = new byte[1024];
                             long length = 0;
-                            long length2 = sourceFile.length();
+                            long fileLength = sourceFile.length();
                             while (true) {
                                 int read = is.read(buffer, 0, 1024);
-                                int length3 = read;
                                 if (read == -1) {
                                     break;
                                 }
-                                length += (long) length3;
+                                length += read;
                                 // Percent restarts from 0 for each file, while the file counter
                                 // shows overall position.
-                                publishProgress(String.valueOf((int) ((length * 100) / length2)));
-                                os.write(buffer, 0, length3);
+                                publishProgress(String.valueOf((int) ((length * 100) / fileLength)));
+                                os.write(buffer, 0, read);
                             }
                             os.flush();
                             os.close();
