@@ -22,7 +22,7 @@ import files.apps.fileexplorer.filemanager.R;
  */
 public class DeleteMessageDialog {
 
-    public static void showDeleteMessageDialog(final Activity activity, String msgType, final DeleteMessageListener listener) {
+    public static void showDeleteMessageDialog(final Activity activity, String message, final DeleteMessageListener listener) {
 
         final BottomSheetDialog dialog = new ThemedBottomSheetDialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.delete_dialog, null);
@@ -42,8 +42,8 @@ public class DeleteMessageDialog {
         viewStyler.applyRegularToView(deleteButton);
         viewStyler.applyRegularToView(cancelButton);
 
-        // msgType replaces the layout's text in full.
-        deleteMessage.setText(msgType);
+        // message replaces the layout's text in full.
+        deleteMessage.setText(message);
         AdBinder.showBanner(activity, adMob);
 
         deleteButton.setOnClickListener(new View.OnClickListener() {

@@ -278,8 +278,8 @@ public class DuplicateImagesFragment extends Fragment implements SelectableAdapt
             MenuItem menuItem = menu.findItem(R.id.fragment_action_delete);
             menuItem.setVisible(v_selection >= 1);
 
-            MenuItem bonusMessage = menu.findItem(R.id.action_home);
-            bonusMessage.setVisible(v_selection < 1);
+            MenuItem homeItem = menu.findItem(R.id.action_home);
+            homeItem.setVisible(v_selection < 1);
         }
         super.onPrepareOptionsMenu(menu);
     }
