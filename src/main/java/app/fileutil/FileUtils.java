@@ -219,7 +219,7 @@ public class FileUtils {
                 ApplicationInfo appInfo = packageInfo.applicationInfo;
                 // Pointing both source paths at the archive lets loadIcon read the icon from the
                 // uninstalled APK file.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     appInfo.sourceDir = filePath;
                     appInfo.publicSourceDir = filePath;
                 }
@@ -338,7 +338,7 @@ public class FileUtils {
                 // Device has emulated storage; external storage paths should have
                 // userId burned into them.
                 String rawUserId = "";
-                if (apiVersion >= 17) {
+                if (apiVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath();
                     // For example, "/storage/emulated/0" splits into "", "storage", "emulated",
                     // "0". The last part is numeric, so the user id is "0" and the root becomes
@@ -371,12 +371,12 @@ public class FileUtils {
             }
 
             // From API 23 on, only the roots found below are used
-            if (apiVersion >= 23) {
+            if (apiVersion >= Build.VERSION_CODES.M) {
                 // From API 23 on, every root gathered from the environment variables is dropped.
                 // Only the volume roots, USB storage and OTG entries added below remain.
                 paths.clear();
             }
-            if (apiVersion >= 19) {
+            if (apiVersion >= Build.VERSION_CODES.KITKAT) {
                 // Run through all storage roots on the device and pull them together
                 for (String path : getExternalStorageRoots(AppUtils.getContext())) {
                     File file = new File(path);
@@ -392,7 +392,7 @@ public class FileUtils {
             if (usbdevice != null && !paths.contains(usbdevice.getPath())) {
                 paths.add(usbdevice.getPath());
             }
-            if (apiVersion >= 19) {
+            if (apiVersion >= Build.VERSION_CODES.KITKAT) {
                 if (OtgManager.getInstance().hasDevice()) {
                     paths.add("otg://");
                 }

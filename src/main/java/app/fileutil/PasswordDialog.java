@@ -171,7 +171,7 @@ public class PasswordDialog {
     }
 
     public static void toggleKeyboard(Context c) {
-        ((InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(2, 0);
+        ((InputMethodManager) c.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     public static boolean isFingerprintEnabled() {
