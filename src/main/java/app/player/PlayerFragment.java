@@ -57,7 +57,7 @@ import files.apps.fileexplorer.filemanager.R;
 
 import app.fileutil.ViewStyler;
 import app.dialog.DialogResultListener;
-import app.dialog.ResumePlaybackDialog;
+import app.dialog.MessageDialog;
 import app.dialog.ListPickerDialog;
 import app.player.service.ThemeColors;
 import app.player.service.DisplayUtils;
@@ -926,7 +926,7 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
                         && prefs.getInt("key_resume_playback_"+ recentFile, 0) > 0) {
                     // Continue file playback?
 
-                    ResumePlaybackDialog resumePlaybackDialog = ResumePlaybackDialog.newInstance(
+                    MessageDialog resumePlaybackDialog = MessageDialog.newInstance(
                             1,
                             R.drawable.ic_settings_resume_playback,
                             "Resume Playback",

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.dialog.DialogResultListener;
 import app.dialog.ListPickerDialog;
-import app.dialog.ResumePlaybackDialog;
+import app.dialog.MessageDialog;
 import files.apps.fileexplorer.filemanager.R;
 
 /**
@@ -62,7 +62,7 @@ public class ThemeColors {
         ListPickerDialog.show(activity, 0, title, Arrays.asList(NAMES), value -> {
             PreferenceManager.getDefaultSharedPreferences(activity).edit()
                     .putInt("key_color_type_" + mode, COLORS[(Integer) value]).apply();
-            ResumePlaybackDialog dialog = ResumePlaybackDialog.newInstance(1, R.drawable.ic_common_warning, title,
+            MessageDialog dialog = MessageDialog.newInstance(1, R.drawable.ic_common_warning, title,
                     "Restart the screen to apply the colour?", "Apply", "Change");
             Object fragment = activity.getFragmentManager().findFragmentById(R.id.container);
             if (fragment instanceof DialogResultListener) {

@@ -22,7 +22,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.dialog.DialogResultListener;
-import app.dialog.ResumePlaybackDialog;
+import app.dialog.MessageDialog;
 import app.player.PlayerFragment;
 import app.player.service.OrientationTracker;
 
@@ -134,7 +134,7 @@ public class PlayerActivity extends AppCompatActivity
     public boolean onKeyLongPress(int keyCode, KeyEvent event) {
         // A long press on Back asks for confirmation instead of leaving immediately.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            ResumePlaybackDialog dialog = ResumePlaybackDialog
+            MessageDialog dialog = MessageDialog
                     .newInstance(1,
                             R.drawable.ic_common_warning, "Quite the app?", "");
             dialog.setListener(this);
@@ -201,7 +201,7 @@ public class PlayerActivity extends AppCompatActivity
         int result = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (result != PackageManager.PERMISSION_GRANTED) {
-            ResumePlaybackDialog dialog = ResumePlaybackDialog
+            MessageDialog dialog = MessageDialog
                     .newInstance(0,
                             R.drawable.ic_common_error, "Error",
                             "Permission has not been granted to use this app.\n\nPlease restart the app");

@@ -27,7 +27,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.dialog.ConfirmDialog;
 import app.dialog.DialogResultListener;
 import app.dialog.ListPickerDialog;
-import app.dialog.ResumePlaybackDialog;
+import app.dialog.MessageDialog;
 import app.fileutil.TypefaceStyleSpanWrapper;
 import app.fileutil.ViewStyler;
 import app.player.service.DisplayUtils;
@@ -149,7 +149,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
         if (keyEvent.getKeyCode() != 4) {
             return super.onKeyLongPress(i, keyEvent);
         }
-        ResumePlaybackDialog dialog = ResumePlaybackDialog.newInstance(1, R.drawable.ic_common_warning, getString(R.string.quit_app), "");
+        MessageDialog dialog = MessageDialog.newInstance(1, R.drawable.ic_common_warning, getString(R.string.quit_app), "");
         dialog.setListener(this);
         dialog.show(getSupportFragmentManager(), getString(R.string.quit_app));
         return true;
@@ -689,7 +689,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
                 });
             }
             findPreference("key_reset_colors").setOnPreferenceClickListener(preference -> {
-                ResumePlaybackDialog dialog = ResumePlaybackDialog.newInstance(1, R.drawable.ic_common_warning, getString(R.string.reset_colors), "");
+                MessageDialog dialog = MessageDialog.newInstance(1, R.drawable.ic_common_warning, getString(R.string.reset_colors), "");
                 dialog.setListener(this);
                 dialog.show(((AppCompatActivity) activity).getSupportFragmentManager(), getString(R.string.reset_colors));
                 return false;

@@ -11,15 +11,15 @@ import androidx.fragment.app.DialogFragment;
  * A message dialog with an icon and a title. Type 1 has a positive and a negative button, type 0
  * only the positive one. The pressed button goes to the listener under the dialog's tag.
  */
-public class ResumePlaybackDialog extends DialogFragment {
+public class MessageDialog extends DialogFragment {
 
     private DialogResultListener listener;
 
-    public static ResumePlaybackDialog newInstance(int type, int iconRes, String title, String message) {
+    public static MessageDialog newInstance(int type, int iconRes, String title, String message) {
         return newInstance(type, iconRes, title, message, "OK", "Cancel");
     }
 
-    public static ResumePlaybackDialog newInstance(int type, int iconRes, String title, String message,
+    public static MessageDialog newInstance(int type, int iconRes, String title, String message,
                                                    String positive, String negative) {
         Bundle args = new Bundle();
         args.putInt("type", type);
@@ -28,7 +28,7 @@ public class ResumePlaybackDialog extends DialogFragment {
         args.putString("message", message);
         args.putString("positive", positive);
         args.putString("negative", negative);
-        ResumePlaybackDialog dialog = new ResumePlaybackDialog();
+        MessageDialog dialog = new MessageDialog();
         dialog.setArguments(args);
         return dialog;
     }
