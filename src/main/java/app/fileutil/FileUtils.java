@@ -743,18 +743,18 @@ public class FileUtils {
     }
 
     public static String getMimeType(File file) {
-        String encoding;
+        String mimeType;
         if (file != null && file.getName().toLowerCase() != null) {
             if (MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(file.getName().toLowerCase())) != null) {
-                encoding = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(file.getName().toLowerCase()));
+                mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(file.getName().toLowerCase()));
             } else {
-                encoding = "";
+                mimeType = "";
             }
         } else {
-            encoding = "";
+            mimeType = "";
         }
 
-        return encoding;
+        return mimeType;
     }
 
     public static ArrayList<File> getImageFiles(Context context) {
@@ -909,7 +909,7 @@ public class FileUtils {
         // The cutoff is two days before now. The lenient Calendar rolls a negative day back into
         // the previous year.
         calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 2);
-        Date lastWeek = calendar.getTime();
+        Date cutoff = calendar.getTime();
         Uri uri = MediaStore.Files.getContentUri("external");
         Cursor cursor = context.getContentResolver().query(uri,
                 projection,
@@ -926,7 +926,7 @@ public class FileUtils {
                     Date fileDate = new Date(file.lastModified());
                     // compareTo returns 1 only when the cutoff is later than the file date, so
                     // files modified on or after the cutoff are kept.
-                    if (lastWeek.compareTo(fileDate) != 1) {
+                    if (cutoff.compareTo(fileDate) != 1) {
                         if (!file.isDirectory()) {
                             files.add(file);
                         }
