@@ -141,8 +141,7 @@ public class FileTransferDialog {
                     // The input is opened before the target file is created, so a
                     // FileNotFoundException here leaves nothing behind on disk.
                     FileInputStream inputStream = new FileInputStream(sourceFile);
-                    File wf = (new File(destinationDir + "/" + sourceFile.getName()));
-                    if (!ensureFileExists(wf)) {
+                    if (!ensureFileExists(outputFile)) {
                         return false;
                     }
                     BufferedOutputStream outputStream = null;
@@ -267,18 +266,16 @@ public class FileTransferDialog {
                 if (entry == null) {
                     return Boolean.FALSE;
                 }
-                File outputFile = new File(entry.getFrom());
                 if (sourceFile.exists() && sourceFile.isFile()) {
-                    File outputFile2 = new File(entry.getFrom());
+                    File outputFile = new File(entry.getFrom());
                     // Never overwrites: an existing target ends the whole batch with false.
-                    if (outputFile2.exists() && outputFile2.isFile()) {
+                    if (outputFile.exists() && outputFile.isFile()) {
                         return Boolean.FALSE;
                     } else if (!FileUtils.createOrExistsDir(new File(entry.getFrom()).getParentFile())) {
                         return Boolean.FALSE;
                     } else {
                         try {
                             FileInputStream inputStream = new FileInputStream(sourceFile);
-                            File wf = new File(entry.getFrom());
 
                             if (!ensureFileExists(new File(entry.getFrom()))) {
                                 return Boolean.FALSE;
