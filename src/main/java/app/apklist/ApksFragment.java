@@ -491,20 +491,20 @@ public class ApksFragment extends Fragment {
             return FileUtils.getApkFiles(AppUtils.getAppContext());
         }
 
-        public void onPostExecute(List<File> objects) {
-            super.onPostExecute(objects);
+        public void onPostExecute(List<File> files) {
+            super.onPostExecute(files);
 
             if (progressBar.getVisibility() == View.VISIBLE)
                 progressBar.setVisibility(View.GONE);
 
             // An empty result only shows the empty view; the adapter is left as it was.
-            if (objects.size() > 0) {
+            if (files.size() > 0) {
                 if (emptyLayout.getVisibility() == View.VISIBLE) {
                     emptyLayout.setVisibility(View.GONE);
                 }
 
                 // Emit the files off the main thread and add them to the adapter on the main thread
-                createFileFlow(objects)
+                createFileFlow(files)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(item -> addItemIfValid(item), throwable -> {
@@ -544,11 +544,11 @@ public class ApksFragment extends Fragment {
      * Emits one FileItem per file, then completes. A null or empty list just completes, and an
      * exception while wrapping a file ends the stream with an error.
      */
-    public final Observable<FileItem> createFileFlow(final List<File> objects) {
+    public final Observable<FileItem> createFileFlow(final List<File> files) {
         return Observable.create(emitter -> {
             try {
-                if (objects != null && objects.size() > 0) {
-                    for (File f : objects) {
+                if (files != null && files.size() > 0) {
+                    for (File f : files) {
                         emitter.onNext(new FileItem(f));
                     }
                 }

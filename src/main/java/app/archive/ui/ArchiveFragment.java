@@ -477,8 +477,8 @@ public class ArchiveFragment extends Fragment {
 
     }
 
-    public void showError(Exception exception, View right) {
-        showSnackbar(exception.getMessage(), right);
+    public void showError(Exception exception, View anchor) {
+        showSnackbar(exception.getMessage(), anchor);
     }
 
     public final void showSnackbar(String message, View anchorView) {
@@ -692,15 +692,15 @@ public class ArchiveFragment extends Fragment {
     /**
      * Refresh toolbar navigation icon.
      */
-    public static void refreshNavigation(ArchiveFragment browserFragment) {
-        browserFragment.refreshNavigationIcon();
+    public static void refreshNavigation(ArchiveFragment fragment) {
+        fragment.refreshNavigationIcon();
     }
 
     /**
      * Refresh selected title.
      */
-    public static void refreshTitle(ArchiveFragment browserFragment) {
-        browserFragment.refreshToolbarTitle();
+    public static void refreshTitle(ArchiveFragment fragment) {
+        fragment.refreshToolbarTitle();
     }
 
 }
