@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
 import ads.banner.BannerAdLoader;
@@ -132,7 +131,7 @@ public class ApksFragment extends Fragment {
 
         if (f != null) {
             toolbar.setTitle(hostActivity.getResources().getString(R.string.app_name));
-            ((FloatingActionButton) getActivity().findViewById(R.id.gift_tool)).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.gift_tool).setVisibility(View.GONE);
             getActivity().getSupportFragmentManager().beginTransaction().remove(f).commit();
             ((HomeActivity) hostActivity).setupToolbar();
         }
@@ -249,12 +248,12 @@ public class ApksFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle bundle) {
         rootView = inflater.inflate(R.layout.recycler_view, container, false);
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         themeHelper = new ViewStyler();
         themeHelper.applyToToolbar(toolbar);
-        AppBarLayout toolbarLayout = (AppBarLayout) getActivity().findViewById(R.id.app_bar);
-        ((FloatingActionButton) getActivity().findViewById(R.id.fab)).setVisibility(View.GONE);
-        ((FloatingActionButton) getActivity().findViewById(R.id.gift_tool)).setVisibility(View.GONE);
+        AppBarLayout toolbarLayout = getActivity().findViewById(R.id.app_bar);
+        getActivity().findViewById(R.id.fab).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.gift_tool).setVisibility(View.GONE);
         toolbar.setTitle("Apks");
 
         bindViews(rootView);
@@ -561,14 +560,14 @@ public class ApksFragment extends Fragment {
     }
 
     public final void bindViews(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        fastScroller = (FastScroller) rootView.findViewById(R.id.fastscroll);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_circular);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
-        RelativeLayout parentLayout = (RelativeLayout) rootView.findViewById(R.id.parent_layout);
-        emptyLayout = (RelativeLayout)rootView.findViewById(R.id.empty_layout);
-        emptyIcon = (ImageView)rootView.findViewById(R.id.empty_icon);
-        emptyText = (TextView)rootView.findViewById(R.id.empty_text);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        fastScroller = rootView.findViewById(R.id.fastscroll);
+        progressBar = rootView.findViewById(R.id.progress_circular);
+        refreshLayout = rootView.findViewById(R.id.swipeContainer);
+        RelativeLayout parentLayout = rootView.findViewById(R.id.parent_layout);
+        emptyLayout = rootView.findViewById(R.id.empty_layout);
+        emptyIcon = rootView.findViewById(R.id.empty_icon);
+        emptyText = rootView.findViewById(R.id.empty_text);
 
         // The empty-state texts are set once here; the task only switches the view's visibility.
         emptyIcon.setImageResource(R.drawable.ic_nav_installed_apps);

@@ -50,10 +50,10 @@ public class SnackbarHelper {
         LayoutInflater inflater = activity.getLayoutInflater();
         // Inflated with no parent because it is added to the snackbar layout by hand further down.
         View snackbarView = inflater.inflate(R.layout.custom_snackbar, null);
-        LinearLayout toastLayout = (LinearLayout) snackbarView.findViewById(R.id.toastLayout);
-        TextView messageTxt = (TextView) snackbarView.findViewById(R.id.message);
-        Button cancel = (Button) snackbarView.findViewById(R.id.cancel_action);
-        Button paste = (Button) snackbarView.findViewById(R.id.paste_action);
+        LinearLayout toastLayout = snackbarView.findViewById(R.id.toastLayout);
+        TextView messageTxt = snackbarView.findViewById(R.id.message);
+        Button cancel = snackbarView.findViewById(R.id.cancel_action);
+        Button paste = snackbarView.findViewById(R.id.paste_action);
 
         ViewStyler viewStyler = new ViewStyler();
         viewStyler.applyMediumToTextView(messageTxt);
@@ -94,9 +94,9 @@ public class SnackbarHelper {
         // Inflate the custom snackbar layout
         LayoutInflater inflater = activity.getLayoutInflater();
         View snackbarView = inflater.inflate(R.layout.custom_snackbar_single_button, null);
-        TextView messageTxt = (TextView) snackbarView.findViewById(R.id.message);
-        LinearLayout toastLayout = (LinearLayout) snackbarView.findViewById(R.id.toastLayout);
-        Button undo = (Button) snackbarView.findViewById(R.id.undo_action);
+        TextView messageTxt = snackbarView.findViewById(R.id.message);
+        LinearLayout toastLayout = snackbarView.findViewById(R.id.toastLayout);
+        Button undo = snackbarView.findViewById(R.id.undo_action);
 
         toastLayout.setBackgroundColor(activity.getResources().getColor(R.color.colorBackground));
         messageTxt.setTextColor(activity.getResources().getColor(R.color.colorText));
@@ -154,10 +154,10 @@ public class SnackbarHelper {
         // Inflate the custom snackbar layout
         LayoutInflater inflater = activity.getLayoutInflater();
         View snackbarView = inflater.inflate(R.layout.custom_snackbar, null);
-        LinearLayout toastLayout = (LinearLayout) snackbarView.findViewById(R.id.toastLayout);
-        TextView messageTxt = (TextView) snackbarView.findViewById(R.id.message);
-        Button cancel = (Button) snackbarView.findViewById(R.id.cancel_action);
-        Button paste = (Button) snackbarView.findViewById(R.id.paste_action);
+        LinearLayout toastLayout = snackbarView.findViewById(R.id.toastLayout);
+        TextView messageTxt = snackbarView.findViewById(R.id.message);
+        Button cancel = snackbarView.findViewById(R.id.cancel_action);
+        Button paste = snackbarView.findViewById(R.id.paste_action);
 
         ViewStyler viewStyler = new ViewStyler();
         viewStyler.applyMediumToTextView(messageTxt);

@@ -32,7 +32,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.core.content.FileProvider;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
 import ads.banner.BannerAdLoader;
@@ -203,7 +202,7 @@ public class ArchiveFragment extends Fragment {
         toolbarMenuHelper = new ViewStyler();
         toolbarMenuHelper.applyToToolbar(toolbar);
         (getActivity().findViewById(R.id.fab)).setVisibility(View.GONE);
-        ((FloatingActionButton) getActivity().findViewById(R.id.gift_tool)).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.gift_tool).setVisibility(View.GONE);
         toolbar.setTitle("Archives");
 
 
@@ -395,7 +394,7 @@ public class ArchiveFragment extends Fragment {
 
             if (fragmentByTag != null) {
                 toolbar.setTitle(hostActivity.getResources().getString(R.string.app_name));
-                ((FloatingActionButton) getActivity().findViewById(R.id.gift_tool)).setVisibility(View.GONE);
+                getActivity().findViewById(R.id.gift_tool).setVisibility(View.GONE);
                 getActivity().getSupportFragmentManager().beginTransaction().remove(fragmentByTag).commit();
                 ((HomeActivity) hostActivity).setupToolbar();
             }

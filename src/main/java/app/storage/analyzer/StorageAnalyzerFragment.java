@@ -89,7 +89,7 @@ public class StorageAnalyzerFragment extends Fragment {
         // recent one stored in sizeTask.
         sizeTask = new ComputeSizesTask();
         sizeTask.execute();
-        RelativeLayout bannerContainer = (RelativeLayout) rootView.findViewById(R.id.banner_container);
+        RelativeLayout bannerContainer = rootView.findViewById(R.id.banner_container);
         BannerAdLoader.showBanner(hostActivity, bannerContainer);
         return rootView;
     }
