@@ -322,9 +322,6 @@ public class FileTransferDialog {
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 CloseUtils.closeIOQuietly(inputStream, outputStream);
-                                StringBuilder sb = new StringBuilder();
-                                sb.append(": ");
-                                sb.append(e);
                                 return Boolean.FALSE;
                             } catch (Exception e2) {
                                 // Any other exception is swallowed, and the loop moves on to the
@@ -335,7 +332,6 @@ public class FileTransferDialog {
                             }
                             index = current + 1;
                         } catch (FileNotFoundException e3) {
-                            String createTemp = ": " + e3;
                             e3.printStackTrace();
                             return Boolean.FALSE;
                         }

@@ -180,7 +180,6 @@ public class TransferDialog {
                     success = true;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    String prefix = ": " + e;
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 } catch (Throwable th) {
@@ -192,7 +191,6 @@ public class TransferDialog {
                 CloseUtils.closeIOQuietly(is, os);
                 return success;
             } catch (FileNotFoundException e3) {
-                String msg = ": " + e3;
                 e3.printStackTrace();
                 return false;
             }
@@ -309,7 +307,6 @@ public class TransferDialog {
                             i++;
                         } catch (IOException e2) {
                             e2.printStackTrace();
-                            String msg2 = ": " + e2;
                             return false;
                         } catch (Exception e3) {
                             e3.printStackTrace();
@@ -317,7 +314,6 @@ public class TransferDialog {
                             i++;
                         }
                     } catch (FileNotFoundException e4) {
-                        String msg = ": " + e4;
                         e4.printStackTrace();
                         return false;
                     }

@@ -414,7 +414,6 @@ public class FileUtils {
             }
             int index = file.getAbsolutePath().lastIndexOf("/Android/data");
             if (index < 0) {
-                String logm = "Unexpected external file dir: " + file.getAbsolutePath();
                 continue;
             }
             String mountPoint = file.getAbsolutePath().substring(0, index);

@@ -66,7 +66,6 @@ public class SizeFormatter {
             return (totalBlocks * blockSize);
 
         } catch (Exception e) {
-            String error = "getTotalInternalMemorySizeLong: " + e.getLocalizedMessage();
         }
 
         return 0L;

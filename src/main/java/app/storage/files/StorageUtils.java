@@ -38,7 +38,6 @@ public class StorageUtils {
                 // Success means the file no longer exists, whatever the resolver reported.
                 success = !file.exists();
             } catch (Exception e) {
-                String msg = "Error when deleting file " + file.getAbsolutePath();
                 return false;
             }
         } else {
@@ -73,7 +72,6 @@ public class StorageUtils {
         }
 
         if (relativePath == null) {
-            String msg = "unable to find the document file, filePath:" + file.getPath() + " root: " + sdRoot;
             return null;
         }
 
