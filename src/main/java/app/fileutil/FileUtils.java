@@ -223,8 +223,7 @@ public class FileUtils {
                     appInfo.sourceDir = filePath;
                     appInfo.publicSourceDir = filePath;
                 }
-                final Drawable apkIcon = appInfo.loadIcon(context.getPackageManager());
-                return apkIcon;
+                return appInfo.loadIcon(context.getPackageManager());
             }
         }
         return context.getResources().getDrawable(R.drawable.ic_misc_file_);
@@ -654,9 +653,7 @@ public class FileUtils {
      */
     public static String formatDate(long timestamp) {
         Date date = new Date(timestamp);
-        CharSequence sequence = DateFormat.format("dd/MM/yyyy", date);
-        String time = sequence.toString();
-        return time;
+        return DateFormat.format("dd/MM/yyyy", date).toString();
     }
 
     public static boolean isPackageInstalled(String packagename) {

@@ -24,8 +24,7 @@ public class SizeFormatter {
             i++;
         }
         // String.format uses the default locale, so the decimal separator can be a comma.
-        String retval = String.format("%." + precision + "f", size) + " " + units[i];
-        return retval;
+        return String.format("%." + precision + "f", size) + " " + units[i];
     }
 
     /**

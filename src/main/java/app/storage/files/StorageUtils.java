@@ -101,8 +101,7 @@ public class StorageUtils {
 
 
     public static String getSdCardPath(Context context) {
-        String path = Hawk.get("sd_card_path", null);
-        return path;
+        return Hawk.get("sd_card_path", null);
     }
 
     /**
