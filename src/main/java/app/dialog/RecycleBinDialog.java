@@ -51,14 +51,14 @@ public class RecycleBinDialog {
 
         // Here the callback runs before dismiss, unlike the other dialogs. Both buttons pass the
         // same file.
-        recoverButton.setOnClickListener(view1 -> {
+        recoverButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onRecover(file);
             }
             dialog.dismiss();
         });
         // A null listener only closes the sheet.
-        deleteButton.setOnClickListener(view12 -> {
+        deleteButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onDelete(file);
             }

@@ -62,12 +62,12 @@ public class SnackbarHelper {
 
         messageTxt.setText(message);
         // Each button dismisses first, then notifies; a null callback just closes the snackbar.
-        cancel.setOnClickListener(view1 -> {
+        cancel.setOnClickListener(v -> {
             snackbar.dismiss();
             if(callback != null) callback.onCancel();
         });
 
-        paste.setOnClickListener(view1 -> {
+        paste.setOnClickListener(v -> {
             snackbar.dismiss();
             if (callback != null) {
                 callback.onPaste();
@@ -125,7 +125,7 @@ public class SnackbarHelper {
             }
         });
 
-        undo.setOnClickListener(view1 -> {
+        undo.setOnClickListener(v -> {
             snackbar.dismiss();
             if (undoCallback != null) {
                 undoCallback.onUndo();
@@ -173,14 +173,14 @@ public class SnackbarHelper {
         paste.setTextColor(activity.getResources().getColor(R.color.colorIcon));
         paste.setBackgroundTintList(ColorStateList.valueOf(activity.getResources().getColor(R.color.colorAccent)));
 
-        cancel.setOnClickListener(view1 -> {
+        cancel.setOnClickListener(v -> {
             snackbar.dismiss();
             if (callback != null) {
                 callback.onCancel();
             }
         });
 
-        paste.setOnClickListener(view1 -> {
+        paste.setOnClickListener(v -> {
             snackbar.dismiss();
             if (callback != null) {
                 callback.onPaste();

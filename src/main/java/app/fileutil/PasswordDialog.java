@@ -147,7 +147,7 @@ public class PasswordDialog {
 
         // Replacing the listener keeps the dialog open after a wrong password. The field is
         // cleared, and onFailure can fire once per failed attempt.
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(view1 -> {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
             if (checkPassword(passwordEditTxt.getText().toString())) {
                 hideSoftInput(activity, passwordEditTxt.getWindowToken());
                 cancellationSignal.cancel();
