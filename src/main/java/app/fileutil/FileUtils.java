@@ -619,9 +619,8 @@ public class FileUtils {
                         | PackageManager.GET_META_DATA);
         PackageManager pm = context.getPackageManager();
         for (ApplicationInfo packageInfo : mApps) {
-            // FLAG_SYSTEM is the lowest bit, so comparing the masked value to 1 keeps only system
-            // apps.
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+            // Only system apps are kept.
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 try {
                     PackageInfo info = context.getPackageManager().getPackageInfo(packageInfo.packageName, 0);
 
