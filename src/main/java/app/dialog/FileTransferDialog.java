@@ -340,7 +340,8 @@ public class FileTransferDialog {
                     return Boolean.FALSE;
                 }
             }
-            // Reached only for an empty list, so an empty batch reports failure.
+            // Reached for an empty list, or when the last file failed with an exception other than
+            // an IOException; both report failure.
             return Boolean.FALSE;
         }
 

@@ -206,8 +206,8 @@ public class StorageAnalyzerFragment extends Fragment {
             StorageScanner.computeImageSize(getActivity());
             StorageScanner.computeVideoSize(getActivity());
             StorageScanner.computeAudioSize(getActivity());
-            // One walk of external storage. Per the field names, it presumably fills the documents
-            // and other totals, which have no separate scan.
+            // One walk of external storage. It fills the documents and other totals, which have no
+            // separate scan.
             StorageScanner.scanFiles(FileUtils.getExternalStorageDir());
             StorageScanner.computeAppSizes(getActivity());
             // Read after the scans, on the same path the directory walk used.
