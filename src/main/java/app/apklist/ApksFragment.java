@@ -30,7 +30,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
 import ads.banner.BannerAdLoader;
@@ -132,7 +131,7 @@ public class ApksFragment extends Fragment {
 
         if (f != null) {
             toolbar.setTitle(hostActivity.getResources().getString(R.string.app_name));
-            ((FloatingActionButton) getActivity().findViewById(R.id.gift_tool)).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.gift_tool).setVisibility(View.GONE);
             getActivity().getSupportFragmentManager().beginTransaction().remove(f).commit();
             ((HomeActivity) hostActivity).setupToolbar();
         }
@@ -249,12 +248,12 @@ public class ApksFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle bundle) {
         rootView = inflater.inflate(R.layout.recycler_view, container, false);
-        toolbar = (Toolbar) getActivity().findViewById(R.id.toolbar);
+        toolbar = getActivity().findViewById(R.id.toolbar);
         themeHelper = new ViewStyler();
         themeHelper.applyToToolbar(toolbar);
-        AppBarLayout toolbarLayout = (AppBarLayout) getActivity().findViewById(R.id.app_bar);
-        ((FloatingActionButton) getActivity().findViewById(R.id.fab)).setVisibility(View.GONE);
-        ((FloatingActionButton) getActivity().findViewById(R.id.gift_tool)).setVisibility(View.GONE);
+        AppBarLayout toolbarLayout = getActivity().findViewById(R.id.app_bar);
+        getActivity().findViewById(R.id.fab).setVisibility(View.GONE);
+        getActivity().findViewById(R.id.gift_tool).setVisibility(View.GONE);
         toolbar.setTitle("Apks");
 
         bindViews(rootView);
@@ -491,20 +490,20 @@ public class ApksFragment extends Fragment {
             return FileUtils.getApkFiles(AppUtils.getAppContext());
         }
 
-        public void onPostExecute(List<File> objects) {
-            super.onPostExecute(objects);
+        public void onPostExecute(List<File> files) {
+            super.onPostExecute(files);
 
             if (progressBar.getVisibility() == View.VISIBLE)
                 progressBar.setVisibility(View.GONE);
 
             // An empty result only shows the empty view; the adapter is left as it was.
-            if (objects.size() > 0) {
+            if (files.size() > 0) {
                 if (emptyLayout.getVisibility() == View.VISIBLE) {
                     emptyLayout.setVisibility(View.GONE);
                 }
 
                 // Emit the files off the main thread and add them to the adapter on the main thread
-                createFileFlow(objects)
+                createFileFlow(files)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(item -> addItemIfValid(item), throwable -> {
@@ -544,11 +543,11 @@ public class ApksFragment extends Fragment {
      * Emits one FileItem per file, then completes. A null or empty list just completes, and an
      * exception while wrapping a file ends the stream with an error.
      */
-    public final Observable<FileItem> createFileFlow(final List<File> objects) {
+    public final Observable<FileItem> createFileFlow(final List<File> files) {
         return Observable.create(emitter -> {
             try {
-                if (objects != null && objects.size() > 0) {
-                    for (File f : objects) {
+                if (files != null && files.size() > 0) {
+                    for (File f : files) {
                         emitter.onNext(new FileItem(f));
                     }
                 }
@@ -561,14 +560,14 @@ public class ApksFragment extends Fragment {
     }
 
     public final void bindViews(View rootView) {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        fastScroller = (FastScroller) rootView.findViewById(R.id.fastscroll);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progress_circular);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
-        RelativeLayout parentLayout = (RelativeLayout) rootView.findViewById(R.id.parent_layout);
-        emptyLayout = (RelativeLayout)rootView.findViewById(R.id.empty_layout);
-        emptyIcon = (ImageView)rootView.findViewById(R.id.empty_icon);
-        emptyText = (TextView)rootView.findViewById(R.id.empty_text);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        fastScroller = rootView.findViewById(R.id.fastscroll);
+        progressBar = rootView.findViewById(R.id.progress_circular);
+        refreshLayout = rootView.findViewById(R.id.swipeContainer);
+        RelativeLayout parentLayout = rootView.findViewById(R.id.parent_layout);
+        emptyLayout = rootView.findViewById(R.id.empty_layout);
+        emptyIcon = rootView.findViewById(R.id.empty_icon);
+        emptyText = rootView.findViewById(R.id.empty_text);
 
         // The empty-state texts are set once here; the task only switches the view's visibility.
         emptyIcon.setImageResource(R.drawable.ic_nav_installed_apps);

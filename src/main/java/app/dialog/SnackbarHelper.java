@@ -32,7 +32,7 @@ public class SnackbarHelper {
 
     public interface UndoCallback {
         void onUndo();
-        void onDismissed2();
+        void onDismissedWithoutUndo();
     }
 
     @SuppressLint("RestrictedApi")
@@ -50,10 +50,10 @@ public class SnackbarHelper {
         LayoutInflater inflater = activity.getLayoutInflater();
         // Inflated with no parent because it is added to the snackbar layout by hand further down.
         View snackbarView = inflater.inflate(R.layout.custom_snackbar, null);
-        LinearLayout toastLayout = (LinearLayout) snackbarView.findViewById(R.id.toastLayout);
-        TextView messageTxt = (TextView) snackbarView.findViewById(R.id.message);
-        Button cancel = (Button) snackbarView.findViewById(R.id.cancel_action);
-        Button paste = (Button) snackbarView.findViewById(R.id.paste_action);
+        LinearLayout toastLayout = snackbarView.findViewById(R.id.toastLayout);
+        TextView messageTxt = snackbarView.findViewById(R.id.message);
+        Button cancel = snackbarView.findViewById(R.id.cancel_action);
+        Button paste = snackbarView.findViewById(R.id.paste_action);
 
         ViewStyler viewStyler = new ViewStyler();
         viewStyler.applyMediumToTextView(messageTxt);
@@ -62,12 +62,12 @@ public class SnackbarHelper {
 
         messageTxt.setText(message);
         // Each button dismisses first, then notifies; a null callback just closes the snackbar.
-        cancel.setOnClickListener(view1 -> {
+        cancel.setOnClickListener(v -> {
             snackbar.dismiss();
             if(callback != null) callback.onCancel();
         });
 
-        paste.setOnClickListener(view1 -> {
+        paste.setOnClickListener(v -> {
             snackbar.dismiss();
             if (callback != null) {
                 callback.onPaste();
@@ -94,9 +94,9 @@ public class SnackbarHelper {
         // Inflate the custom snackbar layout
         LayoutInflater inflater = activity.getLayoutInflater();
         View snackbarView = inflater.inflate(R.layout.custom_snackbar_single_button, null);
-        TextView messageTxt = (TextView) snackbarView.findViewById(R.id.message);
-        LinearLayout toastLayout = (LinearLayout) snackbarView.findViewById(R.id.toastLayout);
-        Button undo = (Button) snackbarView.findViewById(R.id.undo_action);
+        TextView messageTxt = snackbarView.findViewById(R.id.message);
+        LinearLayout toastLayout = snackbarView.findViewById(R.id.toastLayout);
+        Button undo = snackbarView.findViewById(R.id.undo_action);
 
         toastLayout.setBackgroundColor(activity.getResources().getColor(R.color.colorBackground));
         messageTxt.setTextColor(activity.getResources().getColor(R.color.colorText));
@@ -113,19 +113,19 @@ public class SnackbarHelper {
 
         messageTxt.setText(message);
 
-        // onDismissed2 runs when the snackbar goes away by itself (timeout, swipe, another
+        // onDismissedWithoutUndo runs when the snackbar goes away by itself (timeout, swipe, another
         // snackbar); the undo button dismisses it manually and reports onUndo only.
         snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
                 if (undoCallback != null && event != DISMISS_EVENT_MANUAL) {
-                    undoCallback.onDismissed2();
+                    undoCallback.onDismissedWithoutUndo();
                 }
                 super.onDismissed(snackbar, event);
             }
         });
 
-        undo.setOnClickListener(view1 -> {
+        undo.setOnClickListener(v -> {
             snackbar.dismiss();
             if (undoCallback != null) {
                 undoCallback.onUndo();
@@ -154,10 +154,10 @@ public class SnackbarHelper {
         // Inflate the custom snackbar layout
         LayoutInflater inflater = activity.getLayoutInflater();
         View snackbarView = inflater.inflate(R.layout.custom_snackbar, null);
-        LinearLayout toastLayout = (LinearLayout) snackbarView.findViewById(R.id.toastLayout);
-        TextView messageTxt = (TextView) snackbarView.findViewById(R.id.message);
-        Button cancel = (Button) snackbarView.findViewById(R.id.cancel_action);
-        Button paste = (Button) snackbarView.findViewById(R.id.paste_action);
+        LinearLayout toastLayout = snackbarView.findViewById(R.id.toastLayout);
+        TextView messageTxt = snackbarView.findViewById(R.id.message);
+        Button cancel = snackbarView.findViewById(R.id.cancel_action);
+        Button paste = snackbarView.findViewById(R.id.paste_action);
 
         ViewStyler viewStyler = new ViewStyler();
         viewStyler.applyMediumToTextView(messageTxt);
@@ -173,14 +173,14 @@ public class SnackbarHelper {
         paste.setTextColor(activity.getResources().getColor(R.color.colorIcon));
         paste.setBackgroundTintList(ColorStateList.valueOf(activity.getResources().getColor(R.color.colorAccent)));
 
-        cancel.setOnClickListener(view1 -> {
+        cancel.setOnClickListener(v -> {
             snackbar.dismiss();
             if (callback != null) {
                 callback.onCancel();
             }
         });
 
-        paste.setOnClickListener(view1 -> {
+        paste.setOnClickListener(v -> {
             snackbar.dismiss();
             if (callback != null) {
                 callback.onPaste();

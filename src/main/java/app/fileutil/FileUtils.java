@@ -219,12 +219,11 @@ public class FileUtils {
                 ApplicationInfo appInfo = packageInfo.applicationInfo;
                 // Pointing both source paths at the archive lets loadIcon read the icon from the
                 // uninstalled APK file.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     appInfo.sourceDir = filePath;
                     appInfo.publicSourceDir = filePath;
                 }
-                final Drawable apkIcon = appInfo.loadIcon(context.getPackageManager());
-                return apkIcon;
+                return appInfo.loadIcon(context.getPackageManager());
             }
         }
         return context.getResources().getDrawable(R.drawable.ic_misc_file_);
@@ -338,7 +337,7 @@ public class FileUtils {
                 // Device has emulated storage; external storage paths should have
                 // userId burned into them.
                 String rawUserId = "";
-                if (apiVersion >= 17) {
+                if (apiVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     String path = Environment.getExternalStorageDirectory().getAbsolutePath();
                     // For example, "/storage/emulated/0" splits into "", "storage", "emulated",
                     // "0". The last part is numeric, so the user id is "0" and the root becomes
@@ -371,12 +370,12 @@ public class FileUtils {
             }
 
             // From API 23 on, only the roots found below are used
-            if (apiVersion >= 23) {
+            if (apiVersion >= Build.VERSION_CODES.M) {
                 // From API 23 on, every root gathered from the environment variables is dropped.
                 // Only the volume roots, USB storage and OTG entries added below remain.
                 paths.clear();
             }
-            if (apiVersion >= 19) {
+            if (apiVersion >= Build.VERSION_CODES.KITKAT) {
                 // Run through all storage roots on the device and pull them together
                 for (String path : getExternalStorageRoots(AppUtils.getContext())) {
                     File file = new File(path);
@@ -392,7 +391,7 @@ public class FileUtils {
             if (usbdevice != null && !paths.contains(usbdevice.getPath())) {
                 paths.add(usbdevice.getPath());
             }
-            if (apiVersion >= 19) {
+            if (apiVersion >= Build.VERSION_CODES.KITKAT) {
                 if (OtgManager.getInstance().hasDevice()) {
                     paths.add("otg://");
                 }
@@ -414,7 +413,6 @@ public class FileUtils {
             }
             int index = file.getAbsolutePath().lastIndexOf("/Android/data");
             if (index < 0) {
-                String logm = "Unexpected external file dir: " + file.getAbsolutePath();
                 continue;
             }
             String mountPoint = file.getAbsolutePath().substring(0, index);
@@ -621,9 +619,8 @@ public class FileUtils {
                         | PackageManager.GET_META_DATA);
         PackageManager pm = context.getPackageManager();
         for (ApplicationInfo packageInfo : mApps) {
-            // FLAG_SYSTEM is the lowest bit, so comparing the masked value to 1 keeps only system
-            // apps.
-            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 1) {
+            // Only system apps are kept.
+            if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                 try {
                     PackageInfo info = context.getPackageManager().getPackageInfo(packageInfo.packageName, 0);
 
@@ -655,9 +652,7 @@ public class FileUtils {
      */
     public static String formatDate(long timestamp) {
         Date date = new Date(timestamp);
-        CharSequence sequence = DateFormat.format("dd/MM/yyyy", date);
-        String time = sequence.toString();
-        return time;
+        return DateFormat.format("dd/MM/yyyy", date).toString();
     }
 
     public static boolean isPackageInstalled(String packagename) {
@@ -743,18 +738,18 @@ public class FileUtils {
     }
 
     public static String getMimeType(File file) {
-        String encoding;
+        String mimeType;
         if (file != null && file.getName().toLowerCase() != null) {
             if (MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(file.getName().toLowerCase())) != null) {
-                encoding = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(file.getName().toLowerCase()));
+                mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileUtils.getFileExtension(file.getName().toLowerCase()));
             } else {
-                encoding = "";
+                mimeType = "";
             }
         } else {
-            encoding = "";
+            mimeType = "";
         }
 
-        return encoding;
+        return mimeType;
     }
 
     public static ArrayList<File> getImageFiles(Context context) {
@@ -909,7 +904,7 @@ public class FileUtils {
         // The cutoff is two days before now. The lenient Calendar rolls a negative day back into
         // the previous year.
         calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 2);
-        Date lastWeek = calendar.getTime();
+        Date cutoff = calendar.getTime();
         Uri uri = MediaStore.Files.getContentUri("external");
         Cursor cursor = context.getContentResolver().query(uri,
                 projection,
@@ -926,7 +921,7 @@ public class FileUtils {
                     Date fileDate = new Date(file.lastModified());
                     // compareTo returns 1 only when the cutoff is later than the file date, so
                     // files modified on or after the cutoff are kept.
-                    if (lastWeek.compareTo(fileDate) != 1) {
+                    if (cutoff.compareTo(fileDate) != 1) {
                         if (!file.isDirectory()) {
                             files.add(file);
                         }

@@ -24,8 +24,7 @@ public class SizeFormatter {
             i++;
         }
         // String.format uses the default locale, so the decimal separator can be a comma.
-        String retval = String.format("%." + precision + "f", size) + " " + units[i];
-        return retval;
+        return String.format("%." + precision + "f", size) + " " + units[i];
     }
 
     /**
@@ -66,7 +65,6 @@ public class SizeFormatter {
             return (totalBlocks * blockSize);
 
         } catch (Exception e) {
-            String error = "getTotalInternalMemorySizeLong: " + e.getLocalizedMessage();
         }
 
         return 0L;

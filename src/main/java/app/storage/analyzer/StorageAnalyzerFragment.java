@@ -89,7 +89,7 @@ public class StorageAnalyzerFragment extends Fragment {
         // recent one stored in sizeTask.
         sizeTask = new ComputeSizesTask();
         sizeTask.execute();
-        RelativeLayout bannerContainer = (RelativeLayout) rootView.findViewById(R.id.banner_container);
+        RelativeLayout bannerContainer = rootView.findViewById(R.id.banner_container);
         BannerAdLoader.showBanner(hostActivity, bannerContainer);
         return rootView;
     }
@@ -206,8 +206,8 @@ public class StorageAnalyzerFragment extends Fragment {
             StorageScanner.computeImageSize(getActivity());
             StorageScanner.computeVideoSize(getActivity());
             StorageScanner.computeAudioSize(getActivity());
-            // One walk of external storage. Per the field names, it presumably fills the documents
-            // and other totals, which have no separate scan.
+            // One walk of external storage. It fills the documents and other totals, which have no
+            // separate scan.
             StorageScanner.scanFiles(FileUtils.getExternalStorageDir());
             StorageScanner.computeAppSizes(getActivity());
             // Read after the scans, on the same path the directory walk used.

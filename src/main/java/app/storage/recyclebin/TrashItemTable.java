@@ -7,7 +7,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
 import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
 import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
-public final class FileQueries extends ModelAdapter<TrashItem> {
+public final class TrashItemTable extends ModelAdapter<TrashItem> {
 
     public final static com.raizlabs.android.dbflow.sql.language.property.Property<Integer> ID = new com.raizlabs.android.dbflow.sql.language.property.Property<>(TrashItem.class, "id");
 
@@ -20,7 +20,7 @@ public final class FileQueries extends ModelAdapter<TrashItem> {
     /**
      * @param database database class that holds this instance.
      */
-    public FileQueries(com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
+    public TrashItemTable(com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
         super(database);
     }
 
@@ -42,14 +42,14 @@ public final class FileQueries extends ModelAdapter<TrashItem> {
     @Override
     public final String getCreationQuery() {
         // `from` and `to` are SQL keywords, so every statement backquotes them. AUTOINCREMENT ids
-        // are positive, which the id > 0 test in f relies on.
+        // are positive, which the id > 0 test in exists relies on.
         return "CREATE TABLE IF NOT EXISTS `RecycleBinPojo`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `from` TEXT, `to` TEXT)";
     }
 
     @Override
     public final void bindToInsertStatement(DatabaseStatement statement, TrashItem model, int start) {
         // Indexes are offset by start. With start 1, from lands at 2 and to at 3, after the id
-        // bound by q.
+        // bound by bindToStatement.
         statement.bindStringOrNull(start + 1, model.from);
         statement.bindStringOrNull(start + 2, model.to);
     }
@@ -82,7 +82,7 @@ public final class FileQueries extends ModelAdapter<TrashItem> {
 
     @Override
     public final String getInsertStatementQuery() {
-        // id is left out so SQLite assigns it. x() carries an explicit id instead.
+        // id is left out so SQLite assigns it; getCompiledStatementQuery() carries an explicit id.
         return "INSERT INTO `RecycleBinPojo`(`from`,`to`) VALUES (?,?)";
     }
 
@@ -126,7 +126,7 @@ public final class FileQueries extends ModelAdapter<TrashItem> {
 
     @Override
     public final void loadFromCursor(FlowCursor cursor, TrashItem model) {
-        // Names must match the columns created in y().
+        // Names must match the columns created in getCreationQuery().
         model.id = cursor.getIntOrDefault("id");
         model.from = cursor.getStringOrDefault("from");
         model.to = cursor.getStringOrDefault("to");
