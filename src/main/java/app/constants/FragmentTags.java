@@ -50,7 +50,6 @@ public class FragmentTags {
     public static boolean isVaultUnlocked = false;
     public static String VAULT_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/files.apps.fileexplorer.filemanager/Vault";
     public static int mediaCount = 0;
-    public static String VAULT_TAG = "VAULT_FRAGMENT";
     public static String SCANNED_FILE_COUNT = "SCANNED_FILE_COUNT";
     /** Screens opened since the last interstitial ad. */
     public static int adCounter = 0;

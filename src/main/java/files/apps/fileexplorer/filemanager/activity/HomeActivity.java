@@ -67,7 +67,7 @@ import files.app.shared.core.fragments.recent.RecentFragment;
 import app.recyclebin.ui.RecycleBinFragment;
 import app.storage.analyzer.StorageAnalyzerFragment;
 import app.video.library.VideoLibraryFragment;
-import files.app.shared.core.fragments.vault.VaultFragment;
+import files.app.shared.core.fragments.vault.WhatsAppFragment;
 import app.base.AppInitializer;
 import app.fileutil.FileUtils;
 import app.fileutil.PasswordDialog;
@@ -167,7 +167,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public RecentFragment recentFragment = null;
     public DuplicateImagesFragment duplicateFragment = null;
     public RecycleBinFragment recycleFragment = null;
-    public VaultFragment vaultFragment = null;
+    public WhatsAppFragment whatsAppFragment = null;
     public DownloadFragment downloadFragment;
     public StorageAnalyzerFragment analyzerFragment;
 
@@ -631,7 +631,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             lastClickTime = SystemClock.elapsedRealtime();
 
             if(hasStoragePermission()){
-                showVaultFragment(this);
+                showWhatsAppFragment(this);
             }
 
         }else if (view.getId() == R.id.tool_music_library) {
@@ -842,11 +842,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         ft.commitAllowingStateLoss();
     }
 
-    public final void showVaultFragment(Activity activity) {
-        vaultFragment = VaultFragment.newInstance(activity);
+    public final void showWhatsAppFragment(Activity activity) {
+        whatsAppFragment = WhatsAppFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, vaultFragment, FragmentTags.VAULT_TAG);
+        ft.replace(R.id.frame, whatsAppFragment, FragmentTags.WHATSAPP_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -988,7 +988,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             Fragment fm=getSupportFragmentManager().findFragmentByTag(FragmentTags.INTERNAL_STORAGE_TAG);
             Fragment recent=getSupportFragmentManager().findFragmentByTag(FragmentTags.RECENT_LIBRARY_TAG);
             Fragment recycle=getSupportFragmentManager().findFragmentByTag(FragmentTags.RECYCLE_BIN_TAG);
-            Fragment vault=getSupportFragmentManager().findFragmentByTag(FragmentTags.VAULT_TAG);
+            Fragment whatsApp=getSupportFragmentManager().findFragmentByTag(FragmentTags.WHATSAPP_TAG);
             Fragment duplicate=getSupportFragmentManager().findFragmentByTag(FragmentTags.DUPLICATE_IMAGE_TAG);
             Fragment download=getSupportFragmentManager().findFragmentByTag(FragmentTags.DOWNLOADS_FOLDER);
             Fragment analyze=getSupportFragmentManager().findFragmentByTag(FragmentTags.STORAGE_ANALYZER_TAG);
@@ -1018,8 +1018,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 ((RecycleBinFragment) recycle).handleBackPress();
             }else if(download!=null){
                ((DownloadFragment) download).handleBack();
-            }else if(vault!=null){
-                ((VaultFragment) vault).handleBack();
+            }else if(whatsApp!=null){
+                ((WhatsAppFragment) whatsApp).handleBack();
             }else if(duplicate!=null){
                ((DuplicateImagesFragment) duplicate).handleNavigationBack();
             }else if(analyze!=null){

@@ -18,7 +18,7 @@ import java.util.List;
  * The screen of the WhatsApp tile: the images and videos WhatsApp keeps on external storage; a
  * tap opens the viewer or the player.
  */
-public class VaultFragment extends LibraryFragment {
+public class WhatsAppFragment extends LibraryFragment {
 
     /** WhatsApp's media folders under external storage, old and new layout. */
     public static final String[] MEDIA_DIRS = {
@@ -28,13 +28,13 @@ public class VaultFragment extends LibraryFragment {
 
     public WhatsAppAdapter adapter;
 
-    public static VaultFragment newInstance(Activity activity) {
-        return new VaultFragment();
+    public static WhatsAppFragment newInstance(Activity activity) {
+        return new WhatsAppFragment();
     }
 
     @Override
     public String getScreenTag() {
-        return FragmentTags.VAULT_TAG;
+        return FragmentTags.WHATSAPP_TAG;
     }
 
     @Override

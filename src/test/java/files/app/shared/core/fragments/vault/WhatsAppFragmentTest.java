@@ -20,7 +20,7 @@ import files.apps.fileexplorer.filemanager.activity.HomeActivity;
 import files.apps.fileexplorer.filemanager.videoplayer.PlayerActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class VaultFragmentTest {
+public class WhatsAppFragmentTest {
 
     @Test
     public void whatsAppTileShowsItsMediaWhenTheAppIsInstalled() throws Exception {
@@ -35,7 +35,7 @@ public class VaultFragmentTest {
         HomeActivity home = launchHome();
         assertEquals(View.VISIBLE, home.whatsappLibrary.getVisibility());
         tap(home, R.id.tool_whatsapp_library);
-        VaultFragment whatsApp = (VaultFragment) shown(home);
+        WhatsAppFragment whatsApp = (WhatsAppFragment) shown(home);
         assertEquals(2, whatsApp.adapter.getItemCount());
         menu(home, R.id.fragment_action_sort_by_size);
         row(home, 0).performClick();
