@@ -16,7 +16,7 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import files.apps.fileexplorer.filemanager.comparators.ModelKeyComparator;
+import files.apps.fileexplorer.filemanager.comparators.ModelDateComparator;
 import files.apps.fileexplorer.filemanager.comparators.ModelSizeComparator;
 import app.media.model.ImageSource;
 import app.storage.sort.SortField;
@@ -108,7 +108,7 @@ public class WhatsAppAdapter extends RecyclerView.Adapter<WhatsAppAdapter.WhatsA
     if (type == SortField.NAME) {
       Collections.sort(items, (l, r) -> new File(l.getPath()).getName().compareToIgnoreCase(new File(r.getPath()).getName()));
     } else if (type == SortField.DATE) {
-      Collections.sort(items, new ModelKeyComparator());
+      Collections.sort(items, new ModelDateComparator());
       Collections.reverse(items);
     } else if (type == SortField.SIZE) {
       Collections.sort(items, new ModelSizeComparator());

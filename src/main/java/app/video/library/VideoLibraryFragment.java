@@ -39,10 +39,10 @@ import com.google.android.material.snackbar.Snackbar;
 import app.filelist.FolderAdapter;
 import app.filelist.SelectionAdapter;
 import app.filelist.SelectionListener;
-import files.apps.fileexplorer.filemanager.comparators.ItemKeyComparator;
+import files.apps.fileexplorer.filemanager.comparators.ItemDateComparator;
 import files.apps.fileexplorer.filemanager.comparators.ItemNameIgnoreCaseComparator;
-import files.apps.fileexplorer.filemanager.comparators.ItemOrderComparator;
-import files.apps.fileexplorer.filemanager.comparators.WrapperKeyComparator;
+import files.apps.fileexplorer.filemanager.comparators.ItemCountComparator;
+import files.apps.fileexplorer.filemanager.comparators.WrapperDateComparator;
 import files.apps.fileexplorer.filemanager.comparators.WrapperSizeComparator;
 import ads.banner.BannerAdLoader;
 import app.constants.FragmentTags;
@@ -464,18 +464,18 @@ public class VideoLibraryFragment extends Fragment {
                     this.selectionAdapter.clear();
                     this.selectionAdapter.setData(videos);
                 } else {
-                    Collections.sort(scannedFolders, Collections.reverseOrder(new ItemOrderComparator()));
+                    Collections.sort(scannedFolders, Collections.reverseOrder(new ItemCountComparator()));
                     showFolders();
                 }
                 return true;
             //Sort by last modified date, newest first
             case R.id.fragment_action_sort_by_last_modified:
                 if (selectionAdapter != null) {
-                    Collections.sort(videos, Collections.reverseOrder(new WrapperKeyComparator()));
+                    Collections.sort(videos, Collections.reverseOrder(new WrapperDateComparator()));
                     this.selectionAdapter.clear();
                     this.selectionAdapter.setData(videos);
                 } else {
-                    Collections.sort(scannedFolders, Collections.reverseOrder(new ItemKeyComparator()));
+                    Collections.sort(scannedFolders, Collections.reverseOrder(new ItemDateComparator()));
                     showFolders();
                 }
                 return true;

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders folders by getCount ascending, so smaller counts come first.
  */
-public class ItemOrderComparator implements Comparator<VideoFolder> {
+public class ItemCountComparator implements Comparator<VideoFolder> {
 
     @Override
     public int compare(VideoFolder item1, VideoFolder item2) {

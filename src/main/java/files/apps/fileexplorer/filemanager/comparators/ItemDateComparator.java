@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders folders by getDateModified ascending, using that value's natural ordering.
  */
-public class ItemKeyComparator implements Comparator<VideoFolder> {
+public class ItemDateComparator implements Comparator<VideoFolder> {
 
     @Override
     public int compare(VideoFolder item1, VideoFolder item2) {

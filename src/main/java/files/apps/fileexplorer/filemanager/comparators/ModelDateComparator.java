@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders images by getDateTaken ascending, using that value's natural ordering.
  */
-public class ModelKeyComparator implements Comparator<ImageSource> {
+public class ModelDateComparator implements Comparator<ImageSource> {
 
     @Override
     public int compare(ImageSource image1, ImageSource image2) {

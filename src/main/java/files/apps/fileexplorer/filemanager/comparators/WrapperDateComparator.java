@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders holders by their album's date taken, ascending. Every holder must have a non-null album.
  */
-public class WrapperKeyComparator implements Comparator<AlbumAdHolder> {
+public class WrapperDateComparator implements Comparator<AlbumAdHolder> {
 
     @Override
     public int compare(AlbumAdHolder holder1, AlbumAdHolder holder2) {
