@@ -24,13 +24,13 @@ public class ViewStyler {
      */
     public void applyMediumToView(View v) {
         if (v instanceof TextView) {
-            ((TextView) v).setTypeface(TypefaceUtils.getMedium(AppUtils.a()));
+            ((TextView) v).setTypeface(TypefaceUtils.getMedium(AppUtils.getContext()));
         }
     }
 
     public void applyMediumToTextView(View v) {
         if (v instanceof TextView) {
-            ((TextView) v).setTypeface(TypefaceUtils.getMedium(AppUtils.a()));
+            ((TextView) v).setTypeface(TypefaceUtils.getMedium(AppUtils.getContext()));
         }
     }
 
@@ -45,7 +45,7 @@ public class ViewStyler {
             View childView = myToolbar.getChildAt(i);
 
             if (childView instanceof TextView) {
-                ((TextView) childView).setTypeface(TypefaceUtils.getMedium(AppUtils.a()));
+                ((TextView) childView).setTypeface(TypefaceUtils.getMedium(AppUtils.getContext()));
                 break;
             }
         }
@@ -82,7 +82,7 @@ public class ViewStyler {
         // SPAN_INCLUSIVE_INCLUSIVE means text later inserted at either end of the title also gets
         // the font.
         mNewTitle.setSpan(
-                new TypefaceStyleSpanWrapper("", TypefaceUtils.getRegular(AppUtils.a())),
+                new TypefaceStyleSpanWrapper("", TypefaceUtils.getRegular(AppUtils.getContext())),
                 0,
                 mNewTitle.length(),
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -91,7 +91,7 @@ public class ViewStyler {
 
     public void applyRegularToView(View v) {
         if (v instanceof TextView) {
-            ((TextView) v).setTypeface(TypefaceUtils.getRegular(AppUtils.a()));
+            ((TextView) v).setTypeface(TypefaceUtils.getRegular(AppUtils.getContext()));
         }
     }
 }

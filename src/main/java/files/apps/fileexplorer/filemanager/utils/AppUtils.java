@@ -20,10 +20,6 @@ public class AppUtils {
         return DrawApp.context;
     }
 
-    public static Context a() {
-        return DrawApp.context;
-    }
-
     public static File getStorageRoot() {
         return Environment.getExternalStorageDirectory();
     }
