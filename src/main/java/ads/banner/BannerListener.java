@@ -6,8 +6,8 @@ package ads.banner;
 public interface BannerListener {
 
     /**
-     * i is a height in pixels, as BannerAdLoader passes it.
+     * height is in pixels, as BannerAdLoader passes it.
      */
-    void onLoaded(int i);
+    void onLoaded(int height);
     void onFailed();
 }

@@ -67,12 +67,12 @@ public class AppListLoader {
        return apps;
     }
 
-    public static boolean isInstalled(Context context, String uri) {
+    public static boolean isInstalled(Context context, String packageName) {
         try {
             PackageManager pm = context.getPackageManager();
             // getPackageInfo throws NameNotFoundException for an absent package, and that is the
             // not-installed signal.
-            pm.getPackageInfo(uri, 0);
+            pm.getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException ignored) {
         }

@@ -162,7 +162,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public DocumentsFragment documentFragment = null;
     public ArchiveFragment archiveFragment = null;
     public InstalledAppsFragment installedFragment = null;
-    public SystemAppsFragment fileListFragment = null;
+    public SystemAppsFragment systemAppsFragment = null;
     public FileListFragment folderFragment = null;
     public RecentFragment recentFragment = null;
     public DuplicateImagesFragment duplicateFragment = null;
@@ -899,10 +899,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public final void showSystemAppsFragment(Activity activity) {
-        fileListFragment = SystemAppsFragment.newInstance(activity);
+        systemAppsFragment = SystemAppsFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, fileListFragment, FragmentTags.SYSTEM_APP_TAG);
+        ft.replace(R.id.frame, systemAppsFragment, FragmentTags.SYSTEM_APP_TAG);
         ft.commitAllowingStateLoss();
     }
 

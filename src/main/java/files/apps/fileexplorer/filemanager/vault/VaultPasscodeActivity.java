@@ -45,7 +45,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
     public RelativeLayout parentLayout;
     public TextView appTitle;
 
-    public FingerprintHelper fingerprintManager;
+    public FingerprintHelper fingerprintHelper;
 
     public CancellationSignal cancellationSignal;
 
@@ -84,14 +84,14 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
         cancelFingerprint();
         cancellationSignal = new CancellationSignal();
 
-        // Short-circuit order matters: the helper is only created, and fingerprintManager only
-        // assigned, when the SDK and sensor checks pass. Otherwise fingerprintManager keeps its
+        // Short-circuit order matters: the helper is only created, and fingerprintHelper only
+        // assigned, when the SDK check and the fingerprint setting pass. Otherwise it keeps its
         // previous value.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && PasswordDialog.isFingerprintEnabled()
-                && (fingerprintManager = new FingerprintHelper(this, cancellationSignal)).isAvailable()) {
-            fingerprintManager.setCallback(this);
-            fingerprintManager.startListening();
+                && (fingerprintHelper = new FingerprintHelper(this, cancellationSignal)).isAvailable()) {
+            fingerprintHelper.setCallback(this);
+            fingerprintHelper.startListening();
         } else {
             fingerprintIcon.setVisibility(View.GONE);
         }
@@ -188,11 +188,11 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
         setContentView(R.layout.authentication_layout);
         bindViews();
 
-        boolean haveFingerprintSensor = PasswordDialog.isFingerprintEnabled();
+        boolean fingerprintEnabled = PasswordDialog.isFingerprintEnabled();
 
-        // The fingerprint row's visibility follows sensor availability. setupAuthentication may
+        // The fingerprint row's visibility follows the fingerprint setting. setupAuthentication may
         // also hide the icon alone.
-        if (!haveFingerprintSensor) {
+        if (!fingerprintEnabled) {
             if (fingerprintLayout.getVisibility() == View.VISIBLE)
                 fingerprintLayout.setVisibility(View.GONE);
         } else {
