@@ -113,7 +113,7 @@ public class PasscodeActivity extends AppCompatActivity {
             public void onTextChange(String text) {
                 // The PIN is checked only when exactly 4 characters have been entered. Shorter
                 // input waits, and a wrong 4-digit code shows an error without clearing the field.
-                if (text.length() == 4) {
+                if (text.length() == PassCodeView.DIGITS) {
                     if (PasswordDialog.checkPassword(text)) {
                         Intent i =new Intent(PasscodeActivity.this, HomeActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

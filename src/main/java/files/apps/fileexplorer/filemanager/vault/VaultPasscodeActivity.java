@@ -102,7 +102,7 @@ public class VaultPasscodeActivity extends AppCompatActivity implements Fingerpr
             public void onTextChange(String text) {
                 // Input is validated only once exactly 4 characters are entered. Shorter input is
                 // ignored.
-                if (text.length() == 4) {
+                if (text.length() == PassCodeView.DIGITS) {
                     if (PasswordDialog.checkPassword(text)) {
                         Intent vaultIntent = new Intent(VaultPasscodeActivity.this, VaultActivity.class);
                         vaultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
