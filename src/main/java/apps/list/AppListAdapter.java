@@ -251,7 +251,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public long getItemId(int position) {
         DrawerItem item = shownItems.get(position);
         // The header's null entry always maps to ID 0.
-        return (long) ((item != null) ? item.hashCode() : 0);
+        return (item != null) ? item.hashCode() : 0;
     }
 
     @Override

@@ -232,7 +232,7 @@ public class FileSelectionAdapter
 	public long getItemId(int position) {
 		// IDs are positions, not tied to the file, so they shift when items are added, removed or
 		// re-sorted.
-		return (long)position;
+		return position;
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class FileSelectionAdapter
 
 		// 设置图片加载选项
 		final RequestOptions requestOptions =
-						(RequestOptions) ((RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).centerCrop().dontAnimate().dontTransform().placeholder(FileUtils.getFileIconRes(file))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+						new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).centerCrop().dontAnimate().dontTransform().placeholder(FileUtils.getFileIconRes(file)).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
 		// 如果是gif、图片或视频，则加载实际内容预览
 		if (imageSource.isGif() || imageSource.isImage() || imageSource.isVideo())

@@ -27,8 +27,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
-
 import ads.banner.BannerAdLoader;
 import app.constants.FragmentTags;
 import app.constants.LayoutMode;
@@ -122,8 +120,8 @@ public abstract class LibraryFragment extends Fragment {
         toolbar = host.findViewById(R.id.toolbar);
         themeHelper = new ViewStyler();
         themeHelper.applyToToolbar(toolbar);
-        ((FloatingActionButton) host.findViewById(R.id.fab)).setVisibility(View.GONE);
-        ((FloatingActionButton) host.findViewById(R.id.gift_tool)).setVisibility(View.GONE);
+        host.findViewById(R.id.fab).setVisibility(View.GONE);
+        host.findViewById(R.id.gift_tool).setVisibility(View.GONE);
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         fastScroller = rootView.findViewById(R.id.fastscroll);
@@ -183,7 +181,7 @@ public abstract class LibraryFragment extends Fragment {
         Fragment f = getParentFragmentManager().findFragmentByTag(getScreenTag());
         if (f != null) {
             toolbar.setTitle(host.getResources().getString(R.string.app_name));
-            ((FloatingActionButton) host.findViewById(R.id.gift_tool)).setVisibility(View.GONE);
+            host.findViewById(R.id.gift_tool).setVisibility(View.GONE);
             getParentFragmentManager().beginTransaction().remove(f).commit();
             ((HomeActivity) host).setupToolbar();
         }

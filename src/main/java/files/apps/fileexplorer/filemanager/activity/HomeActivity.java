@@ -230,7 +230,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         //Set tool bar
         toolbar.setTitle(getResources().getString(R.string.app_name));
-        setSupportActionBar((Toolbar) toolbar);
+        setSupportActionBar(toolbar);
         fontApplier.applyToToolbar(toolbar);
 
         // Layout manager
