@@ -34,7 +34,6 @@ public class InterstitialAds {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
-                String message = "onAdFailedToLoad " + adError.getMessage();
             }
 
             @Override
@@ -75,7 +74,6 @@ public class InterstitialAds {
                 public void onAdFailedToLoad(LoadAdError adError) {
                     super.onAdFailedToLoad(adError);
                     if (listener != null) listener.onFailed();
-                    String message = "onAdFailedToLoad " + adError.getMessage();
 
                 }
 

@@ -2,7 +2,6 @@ package app.base;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.Handler;
 
 public class DrawApp extends Application {
     public static volatile Context context;
@@ -14,7 +13,6 @@ public class DrawApp extends Application {
         context = this.getBaseContext();
 
         new AppInitializer(this);
-        Handler handler = new Handler(context.getMainLooper());
     }
 
 

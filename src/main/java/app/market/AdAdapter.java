@@ -10,12 +10,10 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatRatingBar;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
@@ -101,10 +99,8 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.AdViewHolder> {
             extends RecyclerView.ViewHolder {
         public AdViewHolder(@NonNull View itemView) {
             super(itemView);
-            CardView cardView = (CardView) itemView.findViewById(R.id.card_view);
             mainLayout = (FrameLayout) itemView.findViewById(R.id.main_layout);
             subLayout = (FrameLayout) itemView.findViewById(R.id.sub_layout);
-            LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.child_layout);
             iconView = (ImageView) itemView.findViewById(R.id.app_icon);
             titleView = (TextView) itemView.findViewById(R.id.app_title);
             descriptionView = (TextView) itemView.findViewById(R.id.app_description);

@@ -3,8 +3,6 @@ package app.market;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.preference.Preference;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -14,7 +12,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Random;
 
 public class AppListLoader {
     public AppListLoader(){
@@ -30,8 +27,6 @@ public class AppListLoader {
      */
     public static void init(Context context) {
         AppListLoader.context = context;
-        Random random = new Random();
-        Preference preference = new Preference(context);
         String json = readAsset(appsFileName);
         Gson gson = new Gson();
         Type listType = new TypeToken<List<AppInfo>>() {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,7 +43,6 @@ public class CleanDoneFragment extends Fragment {
 
         emptyIcon = view.findViewById(R.id.iv_empty);
         closeButton = view.findViewById(R.id.close);
-        LinearLayout linearLayout = view.findViewById(R.id.ll_junk_done);
 
         cleanedText = view.findViewById(R.id.tv_cleaned);
 

@@ -47,8 +47,6 @@ public class GoogleInterstitial {
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
 
-                String message = "onAdFailedToLoad " + loadAdError.getMessage();
-
             }
         });
     }
@@ -70,7 +68,6 @@ public class GoogleInterstitial {
                     if (GoogleInterstitial.this.listener != null) {
                         GoogleInterstitial.this.listener.onFailed();
                     }
-                    String message = "onAdFailedToLoad " + loadAdError.getMessage();
 
                 }
 

@@ -50,7 +50,6 @@ public class InterstitialAdHelper {
                 }
 
                 callback.onFailed();
-                String message = "Interstitial ad failed to load: " + adError.getErrorMessage();
             }
 
             @Override

@@ -268,7 +268,6 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
         showHiddenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                String checkedText = "" + isChecked;
                 Preferences.getInstance().putBoolean("isHidden", isChecked);
             }
         });

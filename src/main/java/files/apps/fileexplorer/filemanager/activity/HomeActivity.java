@@ -22,7 +22,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -34,7 +33,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -43,7 +41,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
@@ -329,8 +326,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         TextView navigationTitle = (TextView) header.findViewById(R.id.navigation_title);
         TextView navigationVersion = (TextView) header.findViewById(R.id.navigation_version);
-        FrameLayout layoutHeader = (FrameLayout) header.findViewById(R.id.header_layout);
-        View dividerHeader = (View) header.findViewById(R.id.header_divider);
 
         fontApplier.applyMediumToTextView(navigationTitle);
         fontApplier.applyMediumToTextView(navigationVersion);
@@ -765,7 +760,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             try {
                 percent = (int) (usedSize * 100 / totalSize);
             }catch (Exception e){
-                String error = ": "+e.getLocalizedMessage();
                 percent=0;
             }
             externalPercentages.setText(percent + "%");
@@ -1093,7 +1087,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         navigationView = findViewById(R.id.nav_view);
 
         // Library layout
-        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         libraryTitle = findViewById(R.id.text_title_lib);
         imageLibrary = findViewById(R.id.tool_image_library);
         textImage = findViewById(R.id.text_image);
@@ -1123,15 +1116,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         externalStorageTitle = findViewById(R.id.external_storage_title);
         externalStorageValue = findViewById(R.id.external_storage_value);
         otgStorage = findViewById(R.id.otg_storage);
-        ImageView otgImage = findViewById(R.id.otg_image);
         otgStorageTitle = findViewById(R.id.otg_storage_title);
         otgStorageValue = findViewById(R.id.otg_storage_value);
         otgProgress = findViewById(R.id.progress_otg);
         otgPercentages = findViewById(R.id.otg_percentages);
-        RelativeLayout scrollView = findViewById(R.id.parent_layout);
-        CoordinatorLayout scrollView2 = findViewById(R.id.parent_layout2);
-        ImageView internalImage =  findViewById(R.id.internal_image);
-        ImageView externalImage =  findViewById(R.id.external_image);
 
         // Content
         contentFrame = findViewById(R.id.frame);

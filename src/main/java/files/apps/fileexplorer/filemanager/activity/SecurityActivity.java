@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
-import androidx.cardview.widget.CardView;
 
 import app.storage.SettingsStore;
 
@@ -51,7 +50,6 @@ public class SecurityActivity extends AppCompatActivity {
 
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_set_password, null);
         TextView title = (TextView) dialogView.findViewById(R.id.password_dialog_title);
-        CardView parentLayout = (CardView) dialogView.findViewById(R.id.password_dialog_card);
 
 
         final EditText passwordEditText = (EditText) dialogView.findViewById(R.id.password_edittxt);
@@ -132,7 +130,6 @@ public class SecurityActivity extends AppCompatActivity {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         initToolbar();
-        LinearLayout rootLayout = (LinearLayout) findViewById(R.id.root);
         activeSecuritySwitch = (SwitchCompat) findViewById(R.id.active_security_switch);
         fingerprintSwitch = (SwitchCompat) findViewById(R.id.active_security_fingerprint_switch);
         fingerprintLayout = (LinearLayout) findViewById(R.id.ll_active_security_fingerprint);

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -32,7 +31,6 @@ public class SplashMainActivity extends AppCompatActivity {
 
     public final void setupMainView() {
         mainView = (FrameLayout) findViewById(R.id.main_view);
-        TextView splashTxt = (TextView) findViewById(R.id.textView);
 
         StatusBarUtils.setStatusBarLight(this,getResources().getBoolean(R.bool.is_status_bar_light));
         if (StatusBarUtils.hasNavigationBar(this)) {

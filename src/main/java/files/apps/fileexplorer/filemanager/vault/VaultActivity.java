@@ -2,7 +2,6 @@ package files.apps.fileexplorer.filemanager.vault;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,7 +9,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import ads.banner.BannerAdLoader;
@@ -56,15 +54,12 @@ public class VaultActivity extends AppCompatActivity {
      */
     public final void initViews() {
 
-        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Vault");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tabLayout = findViewById(R.id.tabs);
         viewPager = findViewById(R.id.view_pager);
-
-        LinearLayout parent_layout = findViewById(R.id.parent_layout);
 
         bannerContainer = findViewById(R.id.banner_container);
         // The banner loads into its container as soon as the container is found, before any
@@ -84,8 +79,7 @@ public class VaultActivity extends AppCompatActivity {
             int color = getResources().getColor(R.color.colorPrimary);
             getWindow().setStatusBarColor(color);
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
-            int brightness = getResources().getBoolean(R.bool.is_status_bar_light) ? 1 : 0;
-            StatusBarUtils.setStatusBarLight(this, brightness > 0);
+            StatusBarUtils.setStatusBarLight(this, getResources().getBoolean(R.bool.is_status_bar_light));
         }
     }
 
