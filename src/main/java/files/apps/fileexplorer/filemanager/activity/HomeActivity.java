@@ -979,7 +979,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             Fragment archive=getSupportFragmentManager().findFragmentByTag(FragmentTags.ARCHIVE_LIBRARY_TAG);
             Fragment installed=getSupportFragmentManager().findFragmentByTag(FragmentTags.INSTALLED_APP_TAG);
             Fragment system=getSupportFragmentManager().findFragmentByTag(FragmentTags.SYSTEM_APP_TAG);
-            Fragment fm=getSupportFragmentManager().findFragmentByTag(FragmentTags.INTERNAL_STORAGE_TAG);
+            Fragment folder=getSupportFragmentManager().findFragmentByTag(FragmentTags.INTERNAL_STORAGE_TAG);
             Fragment recent=getSupportFragmentManager().findFragmentByTag(FragmentTags.RECENT_LIBRARY_TAG);
             Fragment recycle=getSupportFragmentManager().findFragmentByTag(FragmentTags.RECYCLE_BIN_TAG);
             Fragment whatsApp=getSupportFragmentManager().findFragmentByTag(FragmentTags.WHATSAPP_TAG);
@@ -1006,8 +1006,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 ((SystemAppsFragment) system).goHome();
             }else if(recent!=null){
                 ((RecentFragment) recent).handleBackPress();
-            }else if(fm!=null){
-                ((FileListFragment) fm).handleBack();
+            }else if(folder!=null){
+                ((FileListFragment) folder).handleBack();
             }else if(recycle!=null){
                 ((RecycleBinFragment) recycle).handleBackPress();
             }else if(download!=null){
@@ -1198,10 +1198,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     public final boolean hasStoragePermission(){
 
-        int res = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int res1 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if((res== PackageManager.PERMISSION_GRANTED) && (res1== PackageManager.PERMISSION_GRANTED)){
+        if((readResult== PackageManager.PERMISSION_GRANTED) && (writeResult== PackageManager.PERMISSION_GRANTED)){
             return  true;
         }else{
             return false;
@@ -1303,12 +1303,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // must be granted or the app exits.
         if (requestCode == 200) {
             if (grantResults.length > 0) {
-                boolean storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean readAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 // The result array holds both permissions in request order: READ at index 0,
                 // WRITE at index 1.
-                boolean storageAccepted1 = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean writeAccepted = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                if (storageAccepted && storageAccepted1) {
+                if (readAccepted && writeAccepted) {
                     LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
                     LayoutMode layoutMode = LayoutMode.LINEAR_LAYOUT_MANAGER;
                     if (savedState != null) {

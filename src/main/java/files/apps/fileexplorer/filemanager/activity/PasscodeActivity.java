@@ -176,8 +176,8 @@ public class PasscodeActivity extends AppCompatActivity {
             themeApplier.applyRegularToView(appTitle);
         }
     }
-    public static PassCodeView getPassCodeView(PasscodeActivity x){
-        return x.passCodeView;
+    public static PassCodeView getPassCodeView(PasscodeActivity activity){
+        return activity.passCodeView;
     }
     public void cancelFingerprint() {
         if (cancellationSignal != null && !cancellationSignal.isCanceled()) {

@@ -192,20 +192,20 @@ public class SecurityActivity extends AppCompatActivity {
         themeApplier.applyRegularToView(findViewById(R.id.active_security_fingerprint_item_title));
     }
 
-    public static SwitchCompat getFingerprintSwitch(SecurityActivity x) {
-        return x.fingerprintSwitch;
+    public static SwitchCompat getFingerprintSwitch(SecurityActivity activity) {
+        return activity.fingerprintSwitch;
     }
 
-    public static SwitchCompat getActiveSecuritySwitch(SecurityActivity x) {
-        return x.activeSecuritySwitch;
+    public static SwitchCompat getActiveSecuritySwitch(SecurityActivity activity) {
+        return activity.activeSecuritySwitch;
     }
 
-    public static void openPasswordDialog(SecurityActivity x) {
-        x.showSetPasswordDialog();
+    public static void openPasswordDialog(SecurityActivity activity) {
+        activity.showSetPasswordDialog();
     }
 
-    public static void resetSecurityState(SecurityActivity x) {
-        x.disableSecurity();
+    public static void resetSecurityState(SecurityActivity activity) {
+        activity.disableSecurity();
     }
     @Override
     public boolean onSupportNavigateUp() {

@@ -100,7 +100,7 @@ public class SplashMainActivity extends AppCompatActivity {
         handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
-    public static InterstitialAds getAdLoader(SplashMainActivity x){
-        return x.adLoader;
+    public static InterstitialAds getAdLoader(SplashMainActivity activity){
+        return activity.adLoader;
     }
 }
