@@ -8,8 +8,7 @@ public class PreferenceUtils {
     public static Integer getIntPreference(Context context, String key, Integer defaultValue) {
         // defaultValue is unboxed, so null throws. A non-int value stored under key makes getInt
         // throw ClassCastException.
-        int preference = PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defaultValue);
-        return preference;
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, defaultValue);
     }
 
     public static void setIntPreference(Context context, String key, int value) {

@@ -132,8 +132,6 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             str = formatter.unicodeWrap(Formatter.formatShortFileSize(context, free));
             freeText.setText(context.getString(R.string.apps_list_header_memory, str));
 
-            str = formatter.unicodeWrap(Formatter.formatShortFileSize(context, cached));
-
             colorBar.setRatios(cached / (float)total, free / (float)total, used / (float)total);
         }
     }
@@ -265,7 +263,6 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Rows bind by holder class, not by view type.
         if (vh instanceof AppViewHolder) {
             AppViewHolder holder = (AppViewHolder) vh;
-            selectedApp = new DrawerItem();
             selectedApp = shownItems.get(i);
             holder.setIcon(selectedApp.getIcon());
             holder.setName(selectedApp.getSubtitle());

@@ -16,7 +16,6 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.constants.LayoutMode;
 import app.filelist.ItemActionCallback;
 import app.filelist.SelectionChangeListener;
 import app.fileutil.FileUtils;
@@ -66,8 +65,6 @@ public class FileSelectionAdapter
 	 * @param activityContext Activity上下文
 	 */
 	public FileSelectionAdapter(final Activity activityContext) {
-		// 布局模式（未使用）
-		LayoutMode layoutMode = LayoutMode.LINEAR_LAYOUT_MANAGER;
 		// 每次创建适配器时重新创建样式设置对象
 		settings = new ViewStyler();
 		// activity and settings are static, so every instance uses those from the most recently

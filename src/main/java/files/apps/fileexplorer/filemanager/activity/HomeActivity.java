@@ -39,7 +39,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
@@ -49,7 +48,6 @@ import d.m.a.a.ads.AdCallback;
 import d.m.a.a.ads.AdManager;
 import ads.loader.AdBinder;
 import app.constants.FragmentTags;
-import app.constants.LayoutMode;
 import app.apklist.ApksFragment;
 import app.ui.apps.InstalledAppsFragment;
 import app.ui.apps.SystemAppsFragment;
@@ -235,12 +233,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // Storage details are filled in only once permission is held. Otherwise they are filled in
         // from onRequestPermissionsResult after the user grants it.
         if(hasStoragePermission()){
-            //init recyclerView stuff
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-            LayoutMode layoutMode = LayoutMode.LINEAR_LAYOUT_MANAGER;
-            if (savedInstanceState != null) {
-                layoutMode = (LayoutMode) savedInstanceState.getSerializable("layoutManager");
-            }
             updateStorageInfo();
         }else{
             requestStoragePermissions();
@@ -1309,11 +1301,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 boolean writeAccepted = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
                 if (readAccepted && writeAccepted) {
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-                    LayoutMode layoutMode = LayoutMode.LINEAR_LAYOUT_MANAGER;
-                    if (savedState != null) {
-                        layoutMode = (LayoutMode) savedState.getSerializable("layoutManager");
-                    }
                     updateStorageInfo();
 
                 } else {
