@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -15,8 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-
-import com.google.android.material.appbar.AppBarLayout;
 
 import ads.loader.AdBinder;
 
@@ -80,7 +77,6 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
      * also needs themeApplier to be created first, since styling calls use it.
      */
     public final void initViews() {
-        AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorAccent));
 
@@ -90,7 +86,6 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
 
         // Show Thumbnail Tool
         showThumbnailTool = (LinearLayout) findViewById(R.id.tool_show_thumbnail);
-        ImageView showThumbnailIcon = (ImageView) findViewById(R.id.icon_show_thumbnail);
         showThumbnailTitle = (TextView) findViewById(R.id.title_show_thumbnail);
         showThumbnailSubtitle = (TextView) findViewById(R.id.subtitle_show_thumbnail);
         // The thumbnail switch is a local that is never stored, so only the hidden-files and
@@ -99,34 +94,28 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
 
         // Show Hidden Tool
         showHiddenTool = (LinearLayout) findViewById(R.id.tool_show_hidden);
-        ImageView showHiddenIcon = (ImageView) findViewById(R.id.icon_show_hidden);
           showHiddenTitle = (TextView) findViewById(R.id.title_show_hidden);
           showHiddenSubtitle = (TextView) findViewById(R.id.subtitle_show_hidden);
           showHiddenSwitch = (SwitchCompat) findViewById(R.id.switch_show_hidden);
 
         // Base Theme Tool
          baseThemeTool = (LinearLayout) findViewById(R.id.tool_base_theme);
-        ImageView baseThemeIcon = (ImageView) findViewById(R.id.icon_base_theme);
          baseThemeTitle = (TextView) findViewById(R.id.title_base_theme);
          baseThemeSubtitle = (TextView) findViewById(R.id.subtitle_base_theme);
 
         // Primary Color Tool
          primaryColorTool = (LinearLayout) findViewById(R.id.tool_primary_color);
-        ImageView primaryColorIcon = (ImageView) findViewById(R.id.icon_primary_color);
          primaryColorTitle = (TextView) findViewById(R.id.title_primary_color);
          primaryColorSubtitle = (TextView) findViewById(R.id.subtitle_primary_color);
 
         // Accent Color Tool
          accentColorTool = (LinearLayout) findViewById(R.id.tool_accent_color);
-        ImageView accentColorIcon = (ImageView) findViewById(R.id.icon_accent_color);
          accentColorTitle = (TextView) findViewById(R.id.title_accent_color);
          accentColorSubtitle = (TextView) findViewById(R.id.subtitle_accent_color);
 
-        LinearLayout parentLayout = (LinearLayout) findViewById(R.id.parent_layout);
         // SECURITY
         securityHeader = (TextView) findViewById(R.id.header_security);
         securityTool = (LinearLayout) findViewById(R.id.tool_security);
-        ImageView securityIcon = (ImageView) findViewById(R.id.icon_security);
         securityTitle = (TextView) findViewById(R.id.title_security);
         securitySubtitle = (TextView) findViewById(R.id.subtitle_security);
 
@@ -166,10 +155,6 @@ public class AppSettingActivity extends AppCompatActivity implements View.OnClic
         // contentFrame is the container that onCreate passes to AdBinder.loadBanner. It is null
         // until this line has run.
         contentFrame = (RelativeLayout) findViewById(R.id.frame);
-        LinearLayout darkModeTool = (LinearLayout) findViewById(R.id.tool_dark_mode);
-        ImageView darkModeIcon = (ImageView) findViewById(R.id.icon_dark_mode);
-        TextView darkModeTitle = (TextView) findViewById(R.id.title_dark_mode);
-        TextView darkModeSubtitle = (TextView) findViewById(R.id.subtitle_dark_mode);
         darkModeSwitch = (SwitchCompat) findViewById(R.id.switch_dark_mode);
 
         toolbar.setPopupTheme(R.style.ActionBarMenu);
