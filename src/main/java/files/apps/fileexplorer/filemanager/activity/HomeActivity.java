@@ -228,7 +228,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         setSupportActionBar(toolbar);
         fontApplier.applyToToolbar(toolbar);
 
-        // Layout manager
         savedState=savedInstanceState;
         // Storage details are filled in only once permission is held. Otherwise they are filled in
         // from onRequestPermissionsResult after the user grants it.
