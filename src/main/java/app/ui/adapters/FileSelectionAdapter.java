@@ -16,7 +16,6 @@ import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.constants.LayoutMode;
 import app.filelist.ItemActionCallback;
 import app.filelist.SelectionChangeListener;
 import app.fileutil.FileUtils;
@@ -66,8 +65,6 @@ public class FileSelectionAdapter
 	 * @param activityContext Activity上下文
 	 */
 	public FileSelectionAdapter(final Activity activityContext) {
-		// 布局模式（未使用）
-		LayoutMode layoutMode = LayoutMode.LINEAR_LAYOUT_MANAGER;
 		// 每次创建适配器时重新创建样式设置对象
 		settings = new ViewStyler();
 		// activity and settings are static, so every instance uses those from the most recently
@@ -232,7 +229,7 @@ public class FileSelectionAdapter
 	public long getItemId(int position) {
 		// IDs are positions, not tied to the file, so they shift when items are added, removed or
 		// re-sorted.
-		return (long)position;
+		return position;
 	}
 
 	/**
@@ -314,7 +311,7 @@ public class FileSelectionAdapter
 
 		// 设置图片加载选项
 		final RequestOptions requestOptions =
-						(RequestOptions) ((RequestOptions) new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).centerCrop().dontAnimate().dontTransform().placeholder(FileUtils.getFileIconRes(file))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+						new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888).centerCrop().dontAnimate().dontTransform().placeholder(FileUtils.getFileIconRes(file)).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
 		// 如果是gif、图片或视频，则加载实际内容预览
 		if (imageSource.isGif() || imageSource.isImage() || imageSource.isVideo())

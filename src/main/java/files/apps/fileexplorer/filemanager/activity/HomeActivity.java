@@ -22,7 +22,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -34,16 +33,13 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
 
@@ -52,7 +48,6 @@ import d.m.a.a.ads.AdCallback;
 import d.m.a.a.ads.AdManager;
 import ads.loader.AdBinder;
 import app.constants.FragmentTags;
-import app.constants.LayoutMode;
 import app.apklist.ApksFragment;
 import app.ui.apps.InstalledAppsFragment;
 import app.ui.apps.SystemAppsFragment;
@@ -67,7 +62,7 @@ import files.app.shared.core.fragments.recent.RecentFragment;
 import app.recyclebin.ui.RecycleBinFragment;
 import app.storage.analyzer.StorageAnalyzerFragment;
 import app.video.library.VideoLibraryFragment;
-import files.app.shared.core.fragments.vault.VaultFragment;
+import files.app.shared.core.fragments.vault.WhatsAppFragment;
 import app.base.AppInitializer;
 import app.fileutil.FileUtils;
 import app.fileutil.PasswordDialog;
@@ -162,12 +157,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public DocumentsFragment documentFragment = null;
     public ArchiveFragment archiveFragment = null;
     public InstalledAppsFragment installedFragment = null;
-    public SystemAppsFragment fileListFragment = null;
+    public SystemAppsFragment systemAppsFragment = null;
     public FileListFragment folderFragment = null;
     public RecentFragment recentFragment = null;
     public DuplicateImagesFragment duplicateFragment = null;
     public RecycleBinFragment recycleFragment = null;
-    public VaultFragment vaultFragment = null;
+    public WhatsAppFragment whatsAppFragment = null;
     public DownloadFragment downloadFragment;
     public StorageAnalyzerFragment analyzerFragment;
 
@@ -230,20 +225,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         //Set tool bar
         toolbar.setTitle(getResources().getString(R.string.app_name));
-        setSupportActionBar((Toolbar) toolbar);
+        setSupportActionBar(toolbar);
         fontApplier.applyToToolbar(toolbar);
 
-        // Layout manager
         savedState=savedInstanceState;
         // Storage details are filled in only once permission is held. Otherwise they are filled in
         // from onRequestPermissionsResult after the user grants it.
         if(hasStoragePermission()){
-            //init recyclerView stuff
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-            LayoutMode layoutMode = LayoutMode.LINEAR_LAYOUT_MANAGER;
-            if (savedInstanceState != null) {
-                layoutMode = (LayoutMode) savedInstanceState.getSerializable("layoutManager");
-            }
             updateStorageInfo();
         }else{
             requestStoragePermissions();
@@ -329,8 +317,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         TextView navigationTitle = (TextView) header.findViewById(R.id.navigation_title);
         TextView navigationVersion = (TextView) header.findViewById(R.id.navigation_version);
-        FrameLayout layoutHeader = (FrameLayout) header.findViewById(R.id.header_layout);
-        View dividerHeader = (View) header.findViewById(R.id.header_divider);
 
         fontApplier.applyMediumToTextView(navigationTitle);
         fontApplier.applyMediumToTextView(navigationVersion);
@@ -631,7 +617,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             lastClickTime = SystemClock.elapsedRealtime();
 
             if(hasStoragePermission()){
-                showVaultFragment(this);
+                showWhatsAppFragment(this);
             }
 
         }else if (view.getId() == R.id.tool_music_library) {
@@ -765,7 +751,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             try {
                 percent = (int) (usedSize * 100 / totalSize);
             }catch (Exception e){
-                String error = ": "+e.getLocalizedMessage();
                 percent=0;
             }
             externalPercentages.setText(percent + "%");
@@ -842,11 +827,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         ft.commitAllowingStateLoss();
     }
 
-    public final void showVaultFragment(Activity activity) {
-        vaultFragment = VaultFragment.newInstance(activity);
+    public final void showWhatsAppFragment(Activity activity) {
+        whatsAppFragment = WhatsAppFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, vaultFragment, FragmentTags.VAULT_TAG);
+        ft.replace(R.id.frame, whatsAppFragment, FragmentTags.WHATSAPP_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -899,10 +884,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public final void showSystemAppsFragment(Activity activity) {
-        fileListFragment = SystemAppsFragment.newInstance(activity);
+        systemAppsFragment = SystemAppsFragment.newInstance(activity);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.frame, fileListFragment, FragmentTags.SYSTEM_APP_TAG);
+        ft.replace(R.id.frame, systemAppsFragment, FragmentTags.SYSTEM_APP_TAG);
         ft.commitAllowingStateLoss();
     }
 
@@ -985,10 +970,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             Fragment archive=getSupportFragmentManager().findFragmentByTag(FragmentTags.ARCHIVE_LIBRARY_TAG);
             Fragment installed=getSupportFragmentManager().findFragmentByTag(FragmentTags.INSTALLED_APP_TAG);
             Fragment system=getSupportFragmentManager().findFragmentByTag(FragmentTags.SYSTEM_APP_TAG);
-            Fragment fm=getSupportFragmentManager().findFragmentByTag(FragmentTags.INTERNAL_STORAGE_TAG);
+            Fragment folder=getSupportFragmentManager().findFragmentByTag(FragmentTags.INTERNAL_STORAGE_TAG);
             Fragment recent=getSupportFragmentManager().findFragmentByTag(FragmentTags.RECENT_LIBRARY_TAG);
             Fragment recycle=getSupportFragmentManager().findFragmentByTag(FragmentTags.RECYCLE_BIN_TAG);
-            Fragment vault=getSupportFragmentManager().findFragmentByTag(FragmentTags.VAULT_TAG);
+            Fragment whatsApp=getSupportFragmentManager().findFragmentByTag(FragmentTags.WHATSAPP_TAG);
             Fragment duplicate=getSupportFragmentManager().findFragmentByTag(FragmentTags.DUPLICATE_IMAGE_TAG);
             Fragment download=getSupportFragmentManager().findFragmentByTag(FragmentTags.DOWNLOADS_FOLDER);
             Fragment analyze=getSupportFragmentManager().findFragmentByTag(FragmentTags.STORAGE_ANALYZER_TAG);
@@ -1012,14 +997,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 ((SystemAppsFragment) system).goHome();
             }else if(recent!=null){
                 ((RecentFragment) recent).handleBackPress();
-            }else if(fm!=null){
-                ((FileListFragment) fm).handleBack();
+            }else if(folder!=null){
+                ((FileListFragment) folder).handleBack();
             }else if(recycle!=null){
                 ((RecycleBinFragment) recycle).handleBackPress();
             }else if(download!=null){
                ((DownloadFragment) download).handleBack();
-            }else if(vault!=null){
-                ((VaultFragment) vault).handleBack();
+            }else if(whatsApp!=null){
+                ((WhatsAppFragment) whatsApp).handleBack();
             }else if(duplicate!=null){
                ((DuplicateImagesFragment) duplicate).handleNavigationBack();
             }else if(analyze!=null){
@@ -1093,7 +1078,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         navigationView = findViewById(R.id.nav_view);
 
         // Library layout
-        AppBarLayout appBarLayout = findViewById(R.id.app_bar);
         libraryTitle = findViewById(R.id.text_title_lib);
         imageLibrary = findViewById(R.id.tool_image_library);
         textImage = findViewById(R.id.text_image);
@@ -1123,15 +1107,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         externalStorageTitle = findViewById(R.id.external_storage_title);
         externalStorageValue = findViewById(R.id.external_storage_value);
         otgStorage = findViewById(R.id.otg_storage);
-        ImageView otgImage = findViewById(R.id.otg_image);
         otgStorageTitle = findViewById(R.id.otg_storage_title);
         otgStorageValue = findViewById(R.id.otg_storage_value);
         otgProgress = findViewById(R.id.progress_otg);
         otgPercentages = findViewById(R.id.otg_percentages);
-        RelativeLayout scrollView = findViewById(R.id.parent_layout);
-        CoordinatorLayout scrollView2 = findViewById(R.id.parent_layout2);
-        ImageView internalImage =  findViewById(R.id.internal_image);
-        ImageView externalImage =  findViewById(R.id.external_image);
 
         // Content
         contentFrame = findViewById(R.id.frame);
@@ -1210,10 +1189,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     public final boolean hasStoragePermission(){
 
-        int res = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        int res1 = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeResult = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if((res== PackageManager.PERMISSION_GRANTED) && (res1== PackageManager.PERMISSION_GRANTED)){
+        if((readResult== PackageManager.PERMISSION_GRANTED) && (writeResult== PackageManager.PERMISSION_GRANTED)){
             return  true;
         }else{
             return false;
@@ -1315,17 +1294,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // must be granted or the app exits.
         if (requestCode == 200) {
             if (grantResults.length > 0) {
-                boolean storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                boolean readAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 // The result array holds both permissions in request order: READ at index 0,
                 // WRITE at index 1.
-                boolean storageAccepted1 = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                boolean writeAccepted = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                if (storageAccepted && storageAccepted1) {
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-                    LayoutMode layoutMode = LayoutMode.LINEAR_LAYOUT_MANAGER;
-                    if (savedState != null) {
-                        layoutMode = (LayoutMode) savedState.getSerializable("layoutManager");
-                    }
+                if (readAccepted && writeAccepted) {
                     updateStorageInfo();
 
                 } else {
