@@ -23,7 +23,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import app.storage.recyclebin.FileEntry;
 import app.storage.recyclebin.FileLocation;
 import app.media.FileOperations;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 
 import files.apps.fileexplorer.filemanager.R;
 
@@ -166,7 +166,7 @@ public class FileTransferDialog {
                         // source goes only once the copy is flushed.
                         outputStream.flush();
                         if (scanFile) {
-                            FileOperations.deleteFile(activity, new FileItem2(sourceFile));
+                            FileOperations.deleteFile(activity, new FileListItem(sourceFile));
                         }
                         return true;
                     } catch (IOException e) {
@@ -305,7 +305,7 @@ public class FileTransferDialog {
                                 outputStream.close();
                                 inputStream.close();
                                 if (moveFiles) {
-                                    FileOperations.deleteFile(activity, new FileItem2(sourceFile));
+                                    FileOperations.deleteFile(activity, new FileListItem(sourceFile));
                                 }
                                 if (moveFiles) {
                                     MediaScannerConnection.scanFile(activity, new String[]{entry.getFrom()}, null, new MediaScannerConnection.OnScanCompletedListener() {

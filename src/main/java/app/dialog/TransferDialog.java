@@ -13,7 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.storage.recyclebin.FileEntry;
 import app.media.FileOperations;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.fileutil.ViewStyler;
 import app.fileutil.widget.ThemedBottomSheetDialog;
 import com.blankj.utilcode.util.CloseUtils;
@@ -177,7 +177,7 @@ public class TransferDialog {
                     // so a failed copy never loses the original; the move is recorded for restore.
                     os.flush();
                     if (moveFile) {
-                        FileOperations.deleteFile(activity, new FileItem2(sourceFile));
+                        FileOperations.deleteFile(activity, new FileListItem(sourceFile));
                         new FileEntry(sourceFile.getAbsolutePath(), new File(targetDir + "/" + sourceFile.getName()).getAbsolutePath()).save();
                     }
                     success = true;
@@ -302,7 +302,7 @@ public class TransferDialog {
                             os.close();
                             is.close();
                             if (this.moveFiles) {
-                                FileOperations.deleteFile(activity, new FileItem2(sourceFile));
+                                FileOperations.deleteFile(activity, new FileListItem(sourceFile));
                                 // A move is recorded as a source and target path pair after the
                                 // source is deleted.
                                 new FileEntry(sourceFile.getAbsolutePath(), new File(this.targetDir + "/" + sourceFile.getName()).getAbsolutePath()).save();

@@ -8,7 +8,7 @@ import app.constants.LayoutMode;
 import app.filelist.FileListAdapter3;
 import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.model.ListItem;
 import app.storage.sort.SortField;
 import files.app.shared.core.fragments.LibraryFragment;
@@ -57,12 +57,12 @@ public class DocumentsFragment extends LibraryFragment {
         Activity host = requireActivity();
         adapter = new FileListAdapter3(host, new FileListAdapter3.OnItemActionListener() {
             @Override
-            public void onFileAction(FileItem2 item, Boolean move) {
+            public void onFileAction(FileListItem item, Boolean move) {
                 copyOrMove(item.getFile(), move);
             }
 
             @Override
-            public void onItemClick(FileItem2 item) {
+            public void onItemClick(FileListItem item) {
                 openFile(item.getFile());
             }
         }, selectionBar);
@@ -87,7 +87,7 @@ public class DocumentsFragment extends LibraryFragment {
         adapter.deselectAll();
         adapter.clearItems();
         List<ListItem> rows = new ArrayList<>();
-        for (File f : files) rows.add(new ListItem(1, new FileItem2(f)));
+        for (File f : files) rows.add(new ListItem(1, new FileListItem(f)));
         adapter.addItems(rows);
         showEmpty(files.isEmpty());
     }

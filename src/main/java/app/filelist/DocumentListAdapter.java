@@ -38,7 +38,7 @@ import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
 import app.media.FileOperations;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.model.ListItem;
 import app.fileutil.FileUtils;
 import app.fileutil.AppActions;
@@ -98,7 +98,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * In selection mode a tap toggles the item and redraws only its row. Otherwise the position
      * goes to the actions callback and the item to the optional listener, which may be null.
      */
-    private void onGridItemClick(FileItem2 fileItem, RecyclerView.ViewHolder viewHolder, View view) {
+    private void onGridItemClick(FileListItem fileItem, RecyclerView.ViewHolder viewHolder, View view) {
         if (isSelectionMode()) {
             updateSelectionCount(fileItem.toggleSelected());
             notifyItemChanged(viewHolder.getAdapterPosition());
@@ -115,7 +115,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * A long press only starts a selection when none is active. During selection it is still
      * consumed (returns true), so the plain click listener does not also fire.
      */
-    private boolean onGridItemLongClick(FileItem2 fileItem, RecyclerView.ViewHolder viewHolder, View view) {
+    private boolean onGridItemLongClick(FileListItem fileItem, RecyclerView.ViewHolder viewHolder, View view) {
         if (!isSelectionMode()) {
             updateSelectionCount(fileItem.toggleSelected());
             notifyItemChanged(viewHolder.getAdapterPosition());
@@ -132,7 +132,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * Same rules as the grid click: a toggle while selecting, otherwise an open through actions
      * and the optional listener.
      */
-    private void onListItemClick(FileItem2 fileItem, RecyclerView.ViewHolder viewHolder, View view) {
+    private void onListItemClick(FileListItem fileItem, RecyclerView.ViewHolder viewHolder, View view) {
         if (isSelectionMode()) {
             updateSelectionCount(fileItem.toggleSelected());
             notifyItemChanged(viewHolder.getAdapterPosition());
@@ -148,7 +148,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
     /**
      * Mirrors the grid long press. It always returns true so the long press is consumed.
      */
-    private boolean onListItemLongClick(FileItem2 fileItem, RecyclerView.ViewHolder viewHolder, View view) {
+    private boolean onListItemLongClick(FileListItem fileItem, RecyclerView.ViewHolder viewHolder, View view) {
         if (!isSelectionMode()) {
             updateSelectionCount(fileItem.toggleSelected());
             notifyItemChanged(viewHolder.getAdapterPosition());
@@ -317,7 +317,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
 
     /**
      * Counts only items whose setSelected(true) reports a change, so items already selected are
-     * not counted twice. Rows without a FileItem2, such as ads, are skipped. The mode is entered
+     * not counted twice. Rows without a FileListItem, such as ads, are skipped. The mode is entered
      * even when nothing changed.
      */
     public void selectAll() {
@@ -467,7 +467,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
         SelectionListener selectionListener = this.listener;
         if (selectionListener != null) {
             try {
-                selectionListener.copyOrMove(new FileItem2(file), bool);
+                selectionListener.copyOrMove(new FileListItem(file), bool);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -508,7 +508,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      */
     private void renameItem(final int i, final File file, final String str) {
         try {
-            setItem(i, new FileItem2(FileUtils.renameKeepingExtension(file, str)));
+            setItem(i, new FileListItem(FileUtils.renameKeepingExtension(file, str)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -518,7 +518,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * The row is stored with type 1, so it renders as a grid or list row, never an ad, and is
      * redrawn.
      */
-    public void setItem(int i, FileItem2 fileItem) {
+    public void setItem(int i, FileListItem fileItem) {
         this.items.set(i, new ListItem(1, fileItem));
         notifyItemChanged(i);
     }
@@ -602,7 +602,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
             DocumentListAdapter.AdViewHolder adViewHolder = (DocumentListAdapter.AdViewHolder) holder;
             AdBinder.showBanner(activity, adViewHolder.frame);
         } else if (itemViewType == 3) {
-            final FileItem2 fileItem = ((ListItem) listItem).getAlbum();
+            final FileListItem fileItem = ((ListItem) listItem).getAlbum();
             RequestOptions requestOptions = new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .centerCrop()
@@ -645,7 +645,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
                 }
             });
         } else if (itemViewType == 2) {
-            final FileItem2 gridFileItem = ((ListItem) listItem).getAlbum();
+            final FileListItem gridFileItem = ((ListItem) listItem).getAlbum();
             RequestOptions requestOptions2 = new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .centerCrop()
@@ -731,9 +731,9 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
 
     /**
      * The list is presized by selectedCount, which is only a capacity hint. The items' own flags
-     * decide the contents, and null items or rows without a FileItem2 are skipped.
+     * decide the contents, and null items or rows without a FileListItem are skipped.
      */
-    public List<FileItem2> getSelectedItems() {
+    public List<FileListItem> getSelectedItems() {
         ArrayList arrayList = new ArrayList(this.selectedCount);
         for (ListItem next : this.items) {
             if (!(next == null || next.getAlbum() == null || !next.getAlbum().isSelected())) {
@@ -911,8 +911,8 @@ public class DocumentListAdapter extends RecyclerView.Adapter {
      * opened outside selection mode.
      */
     public interface SelectionListener {
-        void copyOrMove(FileItem2 fileItem, Boolean bool);
+        void copyOrMove(FileListItem fileItem, Boolean bool);
 
-        void select(FileItem2 fileItem);
+        void select(FileListItem fileItem);
     }
 }

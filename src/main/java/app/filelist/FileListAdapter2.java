@@ -42,7 +42,7 @@ import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
 import app.media.FileOperations;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
@@ -69,7 +69,7 @@ import java.util.stream.Collectors;
  * and tracks a selected count that drives entering and leaving select mode.
  */
 public class FileListAdapter2 extends RecyclerView.Adapter {
-    public ArrayList<FileItem2> items;
+    public ArrayList<FileListItem> items;
     public ItemListener listener;
     public int selectedCount = 0;
     public SelectionListener selectionListener;
@@ -96,7 +96,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         SortOrder sortOrder = SortOrder.ASCENDING;
         this.sortType = SortField.TYPE;
         this.selectionListener = selectionListener;
-        this.items = new ArrayList<FileItem2>();
+        this.items = new ArrayList<FileListItem>();
 
     }
 
@@ -127,7 +127,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         // Both branches below set visibility and background in both the selected and unselected
         // cases, so a recycled row never keeps the previous item's selected look.
         if (holder.getItemViewType() == 1) {
-            final FileItem2 item = items.get(position);
+            final FileListItem item = items.get(position);
             RequestOptions options = new RequestOptions()
                     .format(DecodeFormat.PREFER_ARGB_8888)
                     .centerCrop()
@@ -159,7 +159,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
 
         } else if (holder.getItemViewType() == 0) {
 
-            final FileItem2 item = items.get(position);
+            final FileListItem item = items.get(position);
 
             // Set options for Glide, with the file type icon
             RequestOptions options = new RequestOptions()
@@ -237,7 +237,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
     /**
      * Return the item list
      */
-    public ArrayList<FileItem2> getItems() {
+    public ArrayList<FileListItem> getItems() {
         return items;
     }
 
@@ -266,7 +266,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
     /**
      * Set a specific item at the given index.
      */
-    public void setItem(int index, FileItem2 item) {
+    public void setItem(int index, FileListItem item) {
         items.set(index, item);
         notifyItemChanged(index);
     }
@@ -274,7 +274,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
     /**
      * Add the item and sort
      */
-    public int insertSorted(FileItem2 item) {
+    public int insertSorted(FileListItem item) {
         // The list must already be in FileEntryDateComparator's ascending order for the search to find a
         // valid slot. A miss returns minus the insertion point minus one, so -3 becomes slot 2.
         int index = Collections.binarySearch(items, item, new FileEntryDateComparator());
@@ -310,8 +310,8 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
     /**
      * Remove an item from item list and notify list view to refresh items
      */
-    public void removeItem(FileItem2 item) {
-        // Relies on FileItem2 equality. An absent item gives -1, and ArrayList.remove(-1) throws.
+    public void removeItem(FileListItem item) {
+        // Relies on FileListItem equality. An absent item gives -1, and ArrayList.remove(-1) throws.
         final int index = items.indexOf(item);
         items.remove(index);
         notifyItemRemoved(index);
@@ -320,10 +320,10 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
     /**
      * Remove the given items from the item list
      */
-    public void removeAll(Collection<FileItem2> list) {
+    public void removeAll(Collection<FileListItem> list) {
 
         // Leaves selectedCount untouched, so the caller must refresh the count.
-        for (FileItem2 item : list) {
+        for (FileListItem item : list) {
             items.remove(item);
         }
         notifyDataSetChanged();
@@ -411,19 +411,19 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
     /**
      * Returns selected file items list
      */
-    public ArrayList<FileItem2> getSelectedItems() {
-        ArrayList<FileItem2> selected;
+    public ArrayList<FileListItem> getSelectedItems() {
+        ArrayList<FileListItem> selected;
         // Streams need API 24 (N); older devices use the plain loop below.
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
             selected = new ArrayList<>(items.stream()
-                    .filter(FileItem2::isSelected)
+                    .filter(FileListItem::isSelected)
                     .collect(Collectors.toList()));
 
         } else {
             // selectedCount is only a capacity hint here, so a stale count does not change the
             // result.
             selected = new ArrayList<>(selectedCount);
-            for (FileItem2 item : items) {
+            for (FileListItem item : items) {
                 if (item.isSelected() && item != null) {
                     selected.add(item);
 
@@ -440,7 +440,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         // selectedCount is only a capacity hint here, so a stale count does not change the result.
         List<File> files = new ArrayList<>(selectedCount);
 
-        for (FileItem2 item : items) {
+        for (FileListItem item : items) {
             if (item.isSelected()) {
                 files.add(item.getFile());
             }
@@ -575,15 +575,15 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         /**
          * Open the item
          */
-        void openItem(FileItem2 item);
+        void openItem(FileListItem item);
 
         /**
          * Move or copy item to another folder
          */
-        void moveOrCopyItem(FileItem2 item, Boolean isMove);
+        void moveOrCopyItem(FileListItem item, Boolean isMove);
     }
 
-    private void onGridItemClick(FileItem2 item, RecyclerView.ViewHolder holder, View v) {
+    private void onGridItemClick(FileListItem item, RecyclerView.ViewHolder holder, View v) {
         if (this.isSelectMode()) {
             // toggleSelected's result is passed as the increase flag, so a newly selected item
             // adds one and a deselected item subtracts one.
@@ -601,7 +601,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      * A long press only starts selection outside select mode. It returns true to consume the
      * event, so the ordinary click does not also fire.
      */
-    private boolean onGridItemLongClick(FileItem2 item, RecyclerView.ViewHolder holder, View v) {
+    private boolean onGridItemLongClick(FileListItem item, RecyclerView.ViewHolder holder, View v) {
         if (!this.isSelectMode()) {
             this.adjustSelectedCount(item.toggleSelected());
             notifyItemChanged(holder.getAdapterPosition());
@@ -613,7 +613,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         this.showOptionMenu(position);
     }
 
-    private void onListItemClick(FileItem2 item, RecyclerView.ViewHolder holder, View v) {
+    private void onListItemClick(FileListItem item, RecyclerView.ViewHolder holder, View v) {
         if (this.isSelectMode()) {
             this.adjustSelectedCount(item.toggleSelected());
             notifyItemChanged(holder.getAdapterPosition());
@@ -629,7 +629,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
      * A long press only starts selection outside select mode. It returns true to consume the
      * event, so the ordinary click does not also fire.
      */
-    private boolean onListItemLongClick(FileItem2 item, RecyclerView.ViewHolder holder, View v) {
+    private boolean onListItemLongClick(FileListItem item, RecyclerView.ViewHolder holder, View v) {
         if (!this.isSelectMode()) {
             this.adjustSelectedCount(item.toggleSelected());
             notifyItemChanged(holder.getAdapterPosition());
@@ -683,19 +683,19 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
 
     private void onRenameClick(BottomSheetDialog dialog, final int position, View v) {
         dialog.dismiss();
-        FileItem2 item = items.get(position);
+        FileListItem item = items.get(position);
         this.renameFile(position, item.getFile());
     }
 
     private void onShareClick(BottomSheetDialog dialog, final int position, View v) {
         dialog.dismiss();
-        FileItem2 item = items.get(position);
+        FileListItem item = items.get(position);
         this.shareFile(item.getFile());
     }
 
     private void onDeleteClick(BottomSheetDialog dialog, final int position, View v) {
         dialog.dismiss();
-        FileItem2 item = items.get(position);
+        FileListItem item = items.get(position);
         this.deleteFile(item.getFile(),
         activity.findViewById(android.R.id.content),
         position);
@@ -703,14 +703,14 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
 
     private void onPropertiesClick(BottomSheetDialog dialog, final int position, View v) {
         dialog.dismiss();
-        FileItem2 item = items.get(position);
+        FileListItem item = items.get(position);
         this.showProperties(item.getFile());
     }
 
     private void onBackupClick(BottomSheetDialog dialog, final int position, View v) {
         dialog.dismiss();
 
-        FileItem2 item = items.get(position);
+        FileListItem item = items.get(position);
         // setPackage limits the share to that one app; without it the user is told so.
         Intent intentShareFile = ShareCompat.IntentBuilder.from(activity)
                 .setText("Back up to Google Drive")
@@ -728,13 +728,13 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
 
     private void onCopyClick(BottomSheetDialog dialog, final int position, View v) {
         dialog.dismiss();
-        FileItem2 item = items.get(position);
+        FileListItem item = items.get(position);
         this.copyFile(item.getFile());
     }
 
     private void onMoveClick(BottomSheetDialog dialog, final int position, View v) {
         dialog.dismiss();
-        FileItem2 item = items.get(position);
+        FileListItem item = items.get(position);
         this.moveFile(item.getFile());
     }
 
@@ -772,7 +772,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         try {
             // setItem redraws the row. Any rename failure is only logged, and the old item stays
             // in place.
-            setItem(position, new FileItem2(FileUtils.renameKeepingExtension(file, newName)));
+            setItem(position, new FileListItem(FileUtils.renameKeepingExtension(file, newName)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -905,7 +905,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
                 () -> {
                     try {
                         // Deletes the first item whose path matches and removes that row.
-                        for (FileItem2 item : (ArrayList<FileItem2>) getItemsOf(FileListAdapter2.this)) {
+                        for (FileListItem item : (ArrayList<FileListItem>) getItemsOf(FileListAdapter2.this)) {
                             if (item.getFile().getAbsolutePath().equals(file.getAbsolutePath())) {
                                 FileOperations.deleteFile(getActivity(), item);
                                 getItemsOf(FileListAdapter2.this).remove(item);
@@ -956,7 +956,7 @@ public class FileListAdapter2 extends RecyclerView.Adapter {
         // logged.
         if (this.listener != null) {
             try {
-                this.listener.moveOrCopyItem(new FileItem2(file) , move);
+                this.listener.moveOrCopyItem(new FileListItem(file) , move);
             } catch (Exception e) {
                 e.printStackTrace();
             }

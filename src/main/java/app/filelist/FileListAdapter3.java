@@ -35,7 +35,7 @@ import ads.loader.AdBinder;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
 import app.media.FileOperations;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
@@ -97,7 +97,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
     /**
      * Replaces the row in place, always marks it as a file row, and redraws it.
      */
-    public void setItem(int position, FileItem2 fileItem2){
+    public void setItem(int position, FileListItem fileItem2){
         // view type 1: file row
         items.set(position ,new ListItem( 1, fileItem2));
         notifyItemChanged(position);
@@ -132,7 +132,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
      * Takes out the file rows whose item is in the list, ad rows stay. selectedCount is not
      * changed.
      */
-    public void removeItems(Collection<FileItem2> fileItemList) {
+    public void removeItems(Collection<FileListItem> fileItemList) {
         for (ListItem item : new ArrayList<>(items)){
             if (item.getAlbum() != null && fileItemList.contains(item.getAlbum())){
                 items.remove(item);
@@ -145,7 +145,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
         return selectionMode;
     }
 
-    private void onListClick(FileItem2 item, RecyclerView.ViewHolder holder, View v) {
+    private void onListClick(FileListItem item, RecyclerView.ViewHolder holder, View v) {
         if (isSelectionMode()){
             // toggleSelected() returns the new state, and updateSelection counts +1 or -1 from it,
             // so selectedCount stays equal to the number of selected items only while every toggle
@@ -159,7 +159,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
             }
         }
     }
-    private void onGridClick(FileItem2 item, RecyclerView.ViewHolder holder, View v) {
+    private void onGridClick(FileListItem item, RecyclerView.ViewHolder holder, View v) {
         if (isSelectionMode()){
             updateSelection(item.toggleSelected());
             notifyItemChanged(holder.getAdapterPosition());
@@ -174,7 +174,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
      * Always returns true to consume the long press, so the normal click listener does not fire as
      * well.
      */
-    private boolean onListLongClick(FileItem2 item, RecyclerView.ViewHolder holder, View view) {
+    private boolean onListLongClick(FileListItem item, RecyclerView.ViewHolder holder, View view) {
         if (!isSelectionMode()) {
             // A long press outside selection mode selects this item, and updateSelection then
             // enters selection mode because the count goes from 0 to 1.
@@ -184,7 +184,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
         return true;
     }
 
-    private boolean onGridLongClick(FileItem2 item, RecyclerView.ViewHolder holder, View view) {
+    private boolean onGridLongClick(FileListItem item, RecyclerView.ViewHolder holder, View view) {
         if (!isSelectionMode()) {
             updateSelection(item.toggleSelected());
             notifyItemChanged(holder.getAdapterPosition());
@@ -244,13 +244,13 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
      */
     private void onCopyClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        FileItem2 fileItem2=items.get(position).getAlbum();
+        FileListItem fileItem2=items.get(position).getAlbum();
         deselectFile(fileItem2.getFile());
 
     }
     private void onMoveClick(BottomSheetDialog dialog, int position, View v){
         dialog.dismiss();
-        FileItem2 fileItem2=items.get(position).getAlbum();
+        FileListItem fileItem2=items.get(position).getAlbum();
         selectFile(fileItem2.getFile());
     }
 
@@ -262,7 +262,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
         try {
             File newFile = FileUtils.renameKeepingExtension(oldFile, newName);
 
-            setItem(oldIndex,new FileItem2(newFile));
+            setItem(oldIndex,new FileListItem(newFile));
 
 
         } catch (Exception e) {
@@ -344,8 +344,8 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
 
         return  selectedPositions;
     }
-    public List<FileItem2> getSelectedItems(){
-        List<FileItem2> selectedItems=new ArrayList<>(selectedCount);
+    public List<FileListItem> getSelectedItems(){
+        List<FileListItem> selectedItems=new ArrayList<>(selectedCount);
         for (ListItem i:items
              ) {
             // Also guards against null ListItem entries, unlike the two sibling methods.
@@ -434,7 +434,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
     public final void notifyListener(File file, Boolean isSelected) {
         if (listener != null) {
             try {
-                listener.onFileAction(new FileItem2(file), isSelected);
+                listener.onFileAction(new FileListItem(file), isSelected);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -502,7 +502,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
             case LIST_TYPE:
             {
                 ListViewHolder listViewHolder = (ListViewHolder) holder;
-                FileItem2 fileItem2=item.getAlbum();
+                FileListItem fileItem2=item.getAlbum();
 
                 // The options are rebuilt per bind because the error or placeholder icon depends
                 // on this row's file type.
@@ -545,7 +545,7 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
             }break;
             case GRID_TYPE: {
                 GridViewHolder gridViewHolder = (GridViewHolder) holder;
-                FileItem2 fileItem2=item.getAlbum();
+                FileListItem fileItem2=item.getAlbum();
 
                 RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions()
                         .format(DecodeFormat.PREFER_ARGB_8888)
@@ -920,9 +920,9 @@ public class FileListAdapter3 extends RecyclerView.Adapter {
 
 
     public interface OnItemActionListener {
-        void onFileAction(FileItem2 WrapperFileItemViewModel, Boolean isSelected);
+        void onFileAction(FileListItem WrapperFileItemViewModel, Boolean isSelected);
 
-        void onItemClick(FileItem2 WrapperFileItemViewModel);
+        void onItemClick(FileListItem WrapperFileItemViewModel);
 
 
     }

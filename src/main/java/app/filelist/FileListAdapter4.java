@@ -43,7 +43,7 @@ import app.fileutil.ToastUtils;
 import app.fileutil.ViewStyler;
 import app.fileutil.widget.ThemedBottomSheetDialog;
 import app.media.FileOperations;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.storage.recyclebin.TrashItem;
 import app.storage.sort.SortField;
 
@@ -66,7 +66,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.DecodeFormat;
 
 /**
- * Adapter over FileItem2 rows that can show them as a grid or a list. It also tracks a selection
+ * Adapter over FileListItem rows that can show them as a grid or a list. It also tracks a selection
  * count and selection mode, and opens a bottom-sheet menu of file actions for each row.
  */
 public class FileListAdapter4 extends RecyclerView.Adapter {
@@ -75,7 +75,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
      * holder types read it when they are created.
      */
     public static ViewStyler textStyler;
-    public ArrayList<FileItem2> items;
+    public ArrayList<FileListItem> items;
     /**
      * Static as well: the constructor's this.activity assignment writes this shared field, so the
      * newest adapter's activity is used everywhere.
@@ -323,12 +323,12 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
-    public void addItem(FileItem2 item) {
+    public void addItem(FileListItem item) {
         items.add(item);
         notifyDataSetChanged();
     }
 
-    public ArrayList<FileItem2> getItems() {
+    public ArrayList<FileListItem> getItems() {
         return items;
     }
 
@@ -336,7 +336,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
      * position must be within items, or set throws IndexOutOfBoundsException. Only that one row is
      * redrawn.
      */
-    public void replaceItem(int position, FileItem2 newItem) {
+    public void replaceItem(int position, FileListItem newItem) {
         items.set(position, newItem);
         notifyItemChanged(position);
     }
@@ -366,7 +366,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
      * p is the position captured at bind time. selectionCallback instead gets the holder's current
      * adapter position.
      */
-    private void onListItemClicked(FileItem2 item, RecyclerView.ViewHolder viewHolder, int p, View view){
+    private void onListItemClicked(FileListItem item, RecyclerView.ViewHolder viewHolder, int p, View view){
         //update the layout of the list item and report the click action to the listener.
 
         if (isSelectionMode()) {
@@ -386,7 +386,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
      * A long press only starts a selection. In selection mode it changes nothing, but it still
      * returns true, so the press is consumed and no click follows.
      */
-    private boolean onListItemLongClicked(FileItem2 item, RecyclerView.ViewHolder viewHolder, View view){
+    private boolean onListItemLongClicked(FileListItem item, RecyclerView.ViewHolder viewHolder, View view){
         //toggle the selection of the list item when not already in selection mode.
 
         if (!isSelectionMode()) {
@@ -402,7 +402,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
         showOptionMenu(i);
     }
 
-    private void onGridItemClicked(FileItem2 item, RecyclerView.ViewHolder viewHolder, int p, View view){
+    private void onGridItemClicked(FileListItem item, RecyclerView.ViewHolder viewHolder, int p, View view){
         //update the layout of the grid item and report the click action to the listener.
 
         if (isSelectionMode()) {
@@ -417,7 +417,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
         }
     }
 
-    private boolean onGridItemLongClicked(FileItem2 item, RecyclerView.ViewHolder viewHolder, View view){
+    private boolean onGridItemLongClicked(FileListItem item, RecyclerView.ViewHolder viewHolder, View view){
         //toggle the selection of the grid item when not already in selection mode.
 
         if (!isSelectionMode()) {
@@ -494,7 +494,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         //binds the fileItem.java in the arraylist to the viewholder and the data therein to the view
-        final FileItem2 item = getItems().get(i);
+        final FileListItem item = getItems().get(i);
 
         // Items without a file skip binding entirely.
         if (item.getFile() != null) {
@@ -578,16 +578,16 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     /**
      * Returns a new list, so removing from it leaves items unchanged.
      */
-    public ArrayList<FileItem2> getSelectedItems() {
+    public ArrayList<FileListItem> getSelectedItems() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return new ArrayList<>(items.stream()
-                    .filter(FileItem2::isSelected)
+                    .filter(FileListItem::isSelected)
                     .collect(Collectors.toList()));
         } else {
             // Streams are unavailable below API 24.
-            ArrayList<FileItem2> selectedItems = new ArrayList<>(selectedCount);
+            ArrayList<FileListItem> selectedItems = new ArrayList<>(selectedCount);
 
-            for(FileItem2 item : items) {
+            for(FileListItem item : items) {
                 if (item != null && item.isSelected()) {
                     selectedItems.add(item);
                 }
@@ -651,7 +651,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     private void renameFile(int position, File item, String name) {
         //rename the given file with `name`
         try {
-            FileItem2 newItem = new FileItem2(FileUtils.renameKeepingExtension(item, name));
+            FileListItem newItem = new FileListItem(FileUtils.renameKeepingExtension(item, name));
             replaceItem(position, newItem);
         } catch (Exception e) {
             e.printStackTrace();
@@ -785,10 +785,10 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
                 File sh_Recylcebin;
 
                 try {
-                    ArrayList<FileItem2> selectedPhotos;
+                    ArrayList<FileListItem> selectedPhotos;
                     selectedPhotos = getItemsOf(FileListAdapter4.this);
 
-                    for (FileItem2 fileItem : selectedPhotos) {
+                    for (FileListItem fileItem : selectedPhotos) {
                         // Only the row of the deleted file decides between the bin and deletion.
                         if (!fileItem.getFile().getAbsolutePath().equals(item.getAbsolutePath())) {
                             continue;
@@ -907,7 +907,7 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
     /**
      * Returns the live list, so changes made through it affect the adapter.
      */
-    public static ArrayList<FileItem2> getItemsOf(FileListAdapter4 fileListAdapter) {
+    public static ArrayList<FileListItem> getItemsOf(FileListAdapter4 fileListAdapter) {
         return fileListAdapter.items;
     }
 
@@ -919,22 +919,22 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
      * Matches items by equals and redraws the list. It does not change selectedCount, so the
      * caller must refresh the count.
      */
-    public void removeItems(Collection<FileItem2> selectedItems) {
-        for (FileItem2 item : selectedItems) {
+    public void removeItems(Collection<FileListItem> selectedItems) {
+        for (FileListItem item : selectedItems) {
             items.remove(item);
         }
         notifyDataSetChanged();
     }
 
     /**
-     * Does nothing without a listener. An exception from building FileItem2 or from the listener
+     * Does nothing without a listener. An exception from building FileListItem or from the listener
      * is printed and dropped.
      */
     public final void notifyFileAction(File item, Boolean b) {
         // b = true performs move operation and copy perform copy operation.
         if (listener != null) {
             try {
-                listener.onFileAction(new FileItem2(item), b);
+                listener.onFileAction(new FileListItem(item), b);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -945,11 +945,11 @@ public class FileListAdapter4 extends RecyclerView.Adapter {
      * Receives row taps and move or copy requests from the option menu.
      */
     public interface ItemListener {
-        void onItemClicked(FileItem2 item, int position);
+        void onItemClicked(FileListItem item, int position);
 
         /**
          * b is true for move and false for copy.
          */
-        void onFileAction(FileItem2 item, Boolean b);
+        void onFileAction(FileListItem item, Boolean b);
     }
 }

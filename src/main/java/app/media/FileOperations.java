@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 
 import app.storage.files.StorageUtils;
 import app.media.model.FileItem;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.media.model.ImageSource;
 
 import java.io.File;
@@ -32,7 +32,7 @@ public class FileOperations {
         return true;
     }
 
-    public static boolean deleteFile(Context context, FileItem2 item) {
+    public static boolean deleteFile(Context context, FileListItem item) {
         File fileDelete = new File(item.getPath());
         if (!StorageUtils.deleteFile(fileDelete)) return false;
         context.getContentResolver().delete(contentUri, "_data=?", new String[]{fileDelete.getPath()});

@@ -1,24 +1,24 @@
 package app.model;
 
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 
 /**
- * Pairs a FileItem2 with a type value. Logs print it under the label AlbumWithAd, like AlbumItem.
+ * Pairs a FileListItem with a type value. Logs print it under the label AlbumWithAd, like AlbumItem.
  */
 public class ListItem {
-    public FileItem2 album;
+    public FileListItem album;
     public int type;
 
 
     public ListItem() {
     }
 
-    public ListItem(int type, FileItem2 album) {
+    public ListItem(int type, FileListItem album) {
         this.type = type;
         this.album = album;
     }
 
-    public FileItem2 getAlbum() {
+    public FileListItem getAlbum() {
         return album;
     }
 

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.storage.sort.SortField;
 import files.apps.fileexplorer.filemanager.R;
 
@@ -33,7 +33,7 @@ public class FileListAdapter2Test {
     ListTestSupport ui;
     FileListAdapter2 adapter;
     final List<String> events = new ArrayList<>();
-    final List<FileItem2> opened = new ArrayList<>();
+    final List<FileListItem> opened = new ArrayList<>();
     File small, big;
 
     @Before
@@ -41,12 +41,12 @@ public class FileListAdapter2Test {
         ui = new ListTestSupport();
         adapter = new FileListAdapter2(ui.activity, new FileListAdapter2.ItemListener() {
             @Override
-            public void openItem(FileItem2 item) {
+            public void openItem(FileListItem item) {
                 opened.add(item);
             }
 
             @Override
-            public void moveOrCopyItem(FileItem2 item, Boolean move) {
+            public void moveOrCopyItem(FileListItem item, Boolean move) {
                 events.add((move ? "move " : "copy ") + item.getFile().getName());
             }
         }, ListTestSupport.recorder(events));
@@ -54,15 +54,15 @@ public class FileListAdapter2Test {
         big = ListTestSupport.file("Archives", "a-big.zip", 5000);
         small.setLastModified(2_000_000_000_000L);
         big.setLastModified(1_000_000_000_000L);
-        adapter.insertSorted(new FileItem2(small));
-        adapter.insertSorted(new FileItem2(big));
+        adapter.insertSorted(new FileListItem(small));
+        adapter.insertSorted(new FileListItem(big));
         ui.show(adapter);
     }
 
     @Test
     public void rowsTapsAndSelection() {
         assertEquals("a-big.zip", ui.text(0, R.id.file_name));
-        assertEquals(new FileItem2(big).getSizeText(), ui.text(0, R.id.file_size));
+        assertEquals(new FileListItem(big).getSizeText(), ui.text(0, R.id.file_size));
 
         ui.row(1).performClick();
         assertEquals(small, opened.get(0).getFile());

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.model.ListItem;
 import files.apps.fileexplorer.filemanager.R;
 
@@ -27,19 +27,19 @@ public class FileListAdapter3Test {
         List<String> events = new ArrayList<>();
         FileListAdapter3 adapter = new FileListAdapter3(ui.activity, new FileListAdapter3.OnItemActionListener() {
             @Override
-            public void onFileAction(FileItem2 item, Boolean move) {
+            public void onFileAction(FileListItem item, Boolean move) {
             }
 
             @Override
-            public void onItemClick(FileItem2 item) {
+            public void onItemClick(FileListItem item) {
                 events.add("open " + item.getFile().getName());
             }
         }, ListTestSupport.recorder(events));
         File cv = ListTestSupport.file("Documents", "cv.pdf", 10);
         File memo = ListTestSupport.file("Documents", "memo.doc", 10);
         File plan = ListTestSupport.file("Documents", "plan.txt", 10);
-        adapter.addItems(new ArrayList<>(Arrays.asList(new ListItem(0, null), new ListItem(1, new FileItem2(cv)),
-                new ListItem(1, new FileItem2(memo)), new ListItem(1, new FileItem2(plan)))));
+        adapter.addItems(new ArrayList<>(Arrays.asList(new ListItem(0, null), new ListItem(1, new FileListItem(cv)),
+                new ListItem(1, new FileListItem(memo)), new ListItem(1, new FileListItem(plan)))));
         ui.show(adapter);
         assertEquals("cv.pdf", ui.text(1, R.id.file_name));
         ui.row(1).performClick();
@@ -59,7 +59,7 @@ public class FileListAdapter3Test {
         assertEquals("cv.pdf", ui.text(1, R.id.file_name));
 
         // A row shifted up by removeItemAt opens the menu of its own file.
-        adapter.addItems(new ArrayList<>(Arrays.asList(new ListItem(1, new FileItem2(memo)))));
+        adapter.addItems(new ArrayList<>(Arrays.asList(new ListItem(1, new FileListItem(memo)))));
         ui.layout();
         adapter.removeItemAt(1);
         ui.layout();

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.fileutil.FileUtils;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.storage.recyclebin.TrashItem;
 import app.storage.sort.SortField;
 import files.apps.fileexplorer.filemanager.R;
@@ -35,12 +35,12 @@ public class FileListAdapter4Test {
         ui = new ListTestSupport();
         adapter = new FileListAdapter4(ui.activity, new FileListAdapter4.ItemListener() {
             @Override
-            public void onItemClicked(FileItem2 item, int position) {
+            public void onItemClicked(FileListItem item, int position) {
                 events.add("open " + item.getFile().getName() + " " + position);
             }
 
             @Override
-            public void onFileAction(FileItem2 item, Boolean move) {
+            public void onFileAction(FileListItem item, Boolean move) {
                 events.add("move " + move);
             }
         }, ListTestSupport.recorder(events));
@@ -50,9 +50,9 @@ public class FileListAdapter4Test {
         folder.mkdirs();
         note.setLastModified(1_000_000_000_000L);
         photo.setLastModified(2_000_000_000_000L);
-        adapter.addItem(new FileItem2(note));
-        adapter.addItem(new FileItem2(photo));
-        adapter.addItem(new FileItem2(folder));
+        adapter.addItem(new FileListItem(note));
+        adapter.addItem(new FileListItem(photo));
+        adapter.addItem(new FileListItem(folder));
         ui.show(adapter);
     }
 

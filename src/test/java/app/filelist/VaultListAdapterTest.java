@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.files.adapter.FileListAdapter2;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import files.apps.fileexplorer.filemanager.R;
 
 /** The vault's document list: its sheet offers share, delete and properties only; delete works. */
@@ -35,17 +35,17 @@ public class VaultListAdapterTest {
         List<String> events = new ArrayList<>();
         FileListAdapter2 adapter = new FileListAdapter2(ui.activity, new FileListAdapter2.ItemActionListener() {
             @Override
-            public void onItemOpened(FileItem2 openedFile) {
+            public void onItemOpened(FileListItem openedFile) {
                 events.add("open " + openedFile.getFile().getName());
             }
 
             @Override
-            public void onTransfer(FileItem2 target, Boolean isMove) {
+            public void onTransfer(FileListItem target, Boolean isMove) {
             }
         }, ListTestSupport.recorder(events));
         File a = ListTestSupport.file("Vault", "a.pdf", 10);
         File b = ListTestSupport.file("Vault", "b.pdf", 10);
-        adapter.addItems(new ArrayList<>(Arrays.asList(new FileItem2(a), new FileItem2(b))));
+        adapter.addItems(new ArrayList<>(Arrays.asList(new FileListItem(a), new FileListItem(b))));
         ui.show(adapter);
         ui.row(1).performClick();
         assertEquals(Arrays.asList("click 1", "open b.pdf"), events);
@@ -63,7 +63,7 @@ public class VaultListAdapterTest {
 
         // After removeItem a shifted row's menu shares its own file.
         File c = ListTestSupport.file("Vault", "c.pdf", 10);
-        adapter.addItems(new ArrayList<>(Arrays.asList(new FileItem2(c))));
+        adapter.addItems(new ArrayList<>(Arrays.asList(new FileListItem(c))));
         ui.layout();
         adapter.removeItem(0);
         ui.layout();
@@ -74,7 +74,7 @@ public class VaultListAdapterTest {
     public void eachVaultListUsesItsOwnActivity() throws Exception {
         ListTestSupport first = new ListTestSupport();
         FileListAdapter2 adapter = new FileListAdapter2(first.activity, null, ListTestSupport.recorder(new ArrayList<>()));
-        adapter.addItems(new ArrayList<>(Arrays.asList(new FileItem2(ListTestSupport.file("Vault", "d.pdf", 10)))));
+        adapter.addItems(new ArrayList<>(Arrays.asList(new FileListItem(ListTestSupport.file("Vault", "d.pdf", 10)))));
         first.show(adapter);
         ListTestSupport second = new ListTestSupport();
         new FileListAdapter2(second.activity, null, ListTestSupport.recorder(new ArrayList<>()));

@@ -44,7 +44,7 @@ import app.dialog.TransferDialog;
 import app.filelist.FileListAdapter2;
 import app.filelist.SelectionListener;
 import app.media.FileOperations;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.storage.sort.SortField;
 import app.fileutil.FileUtils;
 import app.fileutil.ToastUtils;
@@ -144,7 +144,7 @@ public class ArchiveFragment extends Fragment {
             getAdapter(ArchiveFragment.this).sortBy(SortField.DATE);
         }
 
-        private void addItem(FileItem2 file) {
+        private void addItem(FileListItem file) {
             // Items whose getFile() is null are dropped, not inserted.
             if (file.getFile() != null) {
                 getAdapter(ArchiveFragment.this).insertSorted(file);
@@ -267,7 +267,7 @@ public class ArchiveFragment extends Fragment {
                 // marks a copy.
                 FragmentTags.hasClipboard = true;
                 FragmentTags.clipboardFiles = new ArrayList<>();
-                for (FileItem2 item : adapter.getSelectedItems()) {
+                for (FileListItem item : adapter.getSelectedItems()) {
                     FragmentTags.clipboardFiles.add(
 
                             item.getFile());
@@ -284,7 +284,7 @@ public class ArchiveFragment extends Fragment {
                 // Same as copy except clipboardMove is true.
                 FragmentTags.hasClipboard = true;
                 FragmentTags.clipboardFiles = new ArrayList<>();
-                for (FileItem2 item : adapter.getSelectedItems()) {
+                for (FileListItem item : adapter.getSelectedItems()) {
                     FragmentTags.clipboardFiles.add(
                             item.getFile());
                 }
@@ -310,7 +310,7 @@ public class ArchiveFragment extends Fragment {
 
                         ToastUtils.showToast(getHostActivity(), success ? "Added" : "Could not add to vault");
                         if (!success) return;
-                        for (FileItem2 item : getAdapter(ArchiveFragment.this).getSelectedItems()) {
+                        for (FileListItem item : getAdapter(ArchiveFragment.this).getSelectedItems()) {
 
                             getAdapter(ArchiveFragment.this).removeItem(item);
 
@@ -491,7 +491,7 @@ public class ArchiveFragment extends Fragment {
         adapter.deselectAll();
     }
 
-    public final void deleteFiles(final List<FileItem2> files, final View anchor) {
+    public final void deleteFiles(final List<FileListItem> files, final View anchor) {
         int count = files.size();
         String noun = "files?";
 
@@ -507,7 +507,7 @@ public class ArchiveFragment extends Fragment {
                 // in a snackbar and the others are still attempted.
                 adapter.removeAll(files);
                 adapter.notifyDataSetChanged();
-                for (FileItem2 file : files) {
+                for (FileListItem file : files) {
                     try {
                         FileOperations.deleteFile(getHostActivity(), file);
                     } catch (Exception e) {
@@ -526,7 +526,7 @@ public class ArchiveFragment extends Fragment {
         // Files to share
         ArrayList<Uri> uris = new ArrayList<>();
 
-        for (FileItem2 item : adapter.getSelectedItems()) {
+        for (FileListItem item : adapter.getSelectedItems()) {
             // Only regular files are shared; directories in the selection are skipped.
             if (item.getFile().isFile()) {
                 uris.add(FileProvider.getUriForFile(hostActivity, app.fileutil.AppActions.AUTHORITY, item.getFile()));
@@ -538,7 +538,7 @@ public class ArchiveFragment extends Fragment {
         startActivity(Intent.createChooser(shareIntent, "Share"));
     }
 
-    public final Observable<FileItem2> createFlowable(List<File> files) {
+    public final Observable<FileListItem> createFlowable(List<File> files) {
 
         // A null or empty list completes at once without items. An exception while wrapping a File
         // is caught here rather than escaping the emitter.
@@ -546,7 +546,7 @@ public class ArchiveFragment extends Fragment {
             try {
                 if (files != null && files.size() > 0) {
                     for (File item : files) {
-                        subscriber.onNext(new FileItem2(item));
+                        subscriber.onNext(new FileListItem(item));
                     }
                 }
                 subscriber.onComplete();
@@ -589,7 +589,7 @@ public class ArchiveFragment extends Fragment {
         return fragment.emptyLayout;
     }
 
-    public static Observable<FileItem2> createFileFlowable(ArchiveFragment fragment, List<File> files) {
+    public static Observable<FileListItem> createFileFlowable(ArchiveFragment fragment, List<File> files) {
         return fragment.createFlowable(files);
     }
 
@@ -600,7 +600,7 @@ public class ArchiveFragment extends Fragment {
     public final void setupAdapter() {
         adapter = new FileListAdapter2(hostActivity, new FileListAdapter2.ItemListener() {
             @Override
-            public void moveOrCopyItem(FileItem2 item, Boolean isMove) {
+            public void moveOrCopyItem(FileListItem item, Boolean isMove) {
 
 
                 {
@@ -619,7 +619,7 @@ public class ArchiveFragment extends Fragment {
             }
 
             @Override
-            public void openItem(FileItem2 item) {
+            public void openItem(FileListItem item) {
                 // Stores the archive as the pending extract before the picker opens.
                 FragmentTags.selectedFolder = item.getFile();
                 DirectorySelectionDialog.showDirectorySelection(getHostActivity(), new DirectorySelectionDialog.DirectorySelectedListener() {

@@ -46,7 +46,7 @@ import app.fileutil.widget.ThemedBottomSheetDialog;
 
 import app.constants.LayoutMode;
 import app.media.FileOperations;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 
@@ -67,7 +67,7 @@ import com.bumptech.glide.load.DecodeFormat;
  * for all instances and for the static holder.
  */
 public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.DocumentViewHolder> {
-    public ArrayList<FileItem2> files;
+    public ArrayList<FileListItem> files;
     public int selectedCount = 0;
     public boolean selectionMode;
     public static Activity activity;
@@ -163,7 +163,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
 
 @Override
    public void onBindViewHolder(@NonNull DocumentViewHolder holder, int position) {
-        FileItem2 fileItem= files.get(position);
+        FileListItem fileItem= files.get(position);
 
         // The placeholder is the file-type icon. Loading an empty string fails on purpose, so
         // Glide shows that icon instead of a thumbnail.
@@ -204,14 +204,14 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
 
     }
     public interface FileActionListener {
-        void onFileClick(FileItem2 file);
-        void onFileTransfer(FileItem2 file, Boolean isMove);
+        void onFileClick(FileListItem file);
+        void onFileTransfer(FileListItem file, Boolean isMove);
     }
 
     /**
      * As in the grid: a long press only opens selection mode and is always consumed.
      */
-    private boolean onItemLongClick(FileItem2 fileItem2, DocumentViewHolder holder, View view) {
+    private boolean onItemLongClick(FileListItem fileItem2, DocumentViewHolder holder, View view) {
         if(!isSelectionMode()){
             boolean selected = fileItem2.toggleSelected();
             updateSelectedCount(selected);
@@ -224,7 +224,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
 
 
 
-    private void onItemClick(FileItem2 fileItem2, DocumentViewHolder holder, View v) {
+    private void onItemClick(FileListItem fileItem2, DocumentViewHolder holder, View v) {
 
        if(isSelectionMode()){
            boolean selected = fileItem2.toggleSelected();
@@ -238,7 +238,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
        }
     }
     /**
-     * Raw type; callers cast it back to ArrayList<FileItem2>.
+     * Raw type; callers cast it back to ArrayList<FileListItem>.
      */
     public static ArrayList getFiles(FileListAdapter fileListAdapter) {
         return fileListAdapter.files;
@@ -582,7 +582,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
                 try {
                     // The file is found by absolute path and its own row removed. A full refresh
                     // follows, since positions shift.
-                    for (FileItem2 selectedItem : (ArrayList<FileItem2>) getFiles(FileListAdapter.this)) {
+                    for (FileListItem selectedItem : (ArrayList<FileListItem>) getFiles(FileListAdapter.this)) {
                         if (selectedItem.getFile().getAbsolutePath().equals(file.getAbsolutePath())) {
                             FileOperations.deleteFile(getActivity(), selectedItem);
                             getFiles(FileListAdapter.this).remove(selectedItem);
@@ -635,7 +635,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
     public final void notifyListener(File file, Boolean isMove) {
         if (listener != null) {
             try {
-                listener.onFileTransfer(new FileItem2(file), isMove);
+                listener.onFileTransfer(new FileListItem(file), isMove);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -659,14 +659,14 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
 
         try {
             // Rename the file to the new name
-            FileItem2 fileItem2 = new FileItem2(FileUtils.renameKeepingExtension(file, newName));
+            FileListItem fileItem2 = new FileListItem(FileUtils.renameKeepingExtension(file, newName));
             // Update the file in the list
            setFile(position, fileItem2);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
-    public void setFile(int position,FileItem2 file) {
+    public void setFile(int position,FileListItem file) {
         files.set(position,file);
         notifyItemChanged(position);
     }
@@ -676,7 +676,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
      *
      * @param files The collection of files to add to the adapter.
      */
-    public void addFiles(List<FileItem2> files) {
+    public void addFiles(List<FileListItem> files) {
         // Appends and refreshes everything. Existing entries and selectedCount are not cleared.
         this.files.addAll(files);
         notifyDataSetChanged();
@@ -738,7 +738,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.Docume
     public List<File> getSelectedFiles() {
 
         List<File> selected = new ArrayList<>(selectedCount);
-        for (FileItem2 fileItem2 : files) {
+        for (FileListItem fileItem2 : files) {
             if (fileItem2 != null && fileItem2.isSelected()) {
                 selected.add(fileItem2.getFile());
             }

@@ -36,7 +36,7 @@ import app.constants.LayoutMode;
 import app.dialog.DeleteMessageDialog;
 import app.dialog.RenameDialog;
 import app.media.FileOperations;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.storage.sort.SortField;
 import app.storage.sort.SortOrder;
 import app.fileutil.FileUtils;
@@ -58,7 +58,7 @@ import java.util.List;
 public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.FileViewHolder> {
 
 
-    public ArrayList<FileItem2> items;
+    public ArrayList<FileListItem> items;
     /**
      * Each adapter keeps its own activity; the styler is static and shared, and the view holder
      * reads it through the static getter.
@@ -118,7 +118,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         // selected flag; null items are skipped.
         List<File> selectedFiles =  new ArrayList<>(selectedCount);
 
-        for (FileItem2  fileElem : items) {
+        for (FileListItem  fileElem : items) {
             if (fileElem == null)
                 continue;
 
@@ -198,7 +198,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
     }
 
-    public void addItems(List<FileItem2> newList) {
+    public void addItems(List<FileListItem> newList) {
         items.addAll(newList);
         notifyDataSetChanged();
     }
@@ -217,9 +217,9 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
     public interface ItemActionListener {
 
-        public void onItemOpened(FileItem2 openedFile);
+        public void onItemOpened(FileListItem openedFile);
 
-        public  void onTransfer(FileItem2 target, Boolean isMove);
+        public  void onTransfer(FileListItem target, Boolean isMove);
 
 
     }
@@ -236,34 +236,34 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
     private void   onRenameClicked( BottomSheetDialog bottomSheetDialog, int position, View view) {
         bottomSheetDialog.dismiss();
-        FileItem2  targetItem = items.get(position);
+        FileListItem  targetItem = items.get(position);
         renameItem(position,  targetItem.getFile());
 
     }
 
     private void onShareClicked( BottomSheetDialog bottomSheetDialog, int position, View view) {
         bottomSheetDialog.dismiss();
-        FileItem2 targetItem = items.get(position);
+        FileListItem targetItem = items.get(position);
         shareItem( targetItem.getFile());
 
     }
 
     private void onCopyClicked( BottomSheetDialog bottomSheetDialog, int position, View view) {
         bottomSheetDialog.dismiss();
-        FileItem2  targetItem = items.get(position);
+        FileListItem  targetItem = items.get(position);
         copyItem( targetItem.getFile());
     }
 
     private void onMoveClicked( BottomSheetDialog bottomSheetDialog, int position, View view) {
         bottomSheetDialog.dismiss();
-        FileItem2 targetItem = items.get(position);
+        FileListItem targetItem = items.get(position);
         moveItem( targetItem.getFile());
 
     }
 
     private void   onDeleteClicked( BottomSheetDialog bottomSheetDialog, int position, View view) {
         bottomSheetDialog.dismiss();
-        FileItem2  targetItem = items.get(position);
+        FileListItem  targetItem = items.get(position);
         // The content root of the activity is passed so a delete error can be shown as a snackbar
         // anchored to the whole screen.
         confirmDelete( targetItem.getFile(), position,  activity.findViewById(android.R.id.content));
@@ -271,7 +271,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
     private void    onPropertiesClicked( BottomSheetDialog bottomSheetDialog, int position, View view) {
         bottomSheetDialog.dismiss();
-        FileItem2  targetItem = items.get(position);
+        FileListItem  targetItem = items.get(position);
         showProperties( targetItem.getFile());
     }
 
@@ -351,7 +351,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
                     // The matching item is deleted on disk and its row removed; any exception is
                     // reported through a snackbar on the given view instead.
-                    for (FileItem2   item : (ArrayList<FileItem2>) getItems(FileListAdapter2.this) ) {
+                    for (FileListItem   item : (ArrayList<FileListItem>) getItems(FileListAdapter2.this) ) {
 
                         if (item.getFile().getAbsolutePath().equals(targetFile.getAbsolutePath())) {
                             FileOperations.deleteFile(getActivity(), item);
@@ -376,7 +376,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         return super.getItemViewType(position);
     }
 
-    private void onItemClick(FileItem2 listItem, FileViewHolder viewHolder, View targetView) {
+    private void onItemClick(FileListItem listItem, FileViewHolder viewHolder, View targetView) {
         // In selection mode a click only toggles the item's selected flag and redraws its row; the
         // item is not opened and the host is not told of a click.
         if (isSelectionMode()) {
@@ -395,7 +395,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
     }
 
-    private boolean onItemLongClick(FileItem2 listItem, FileViewHolder viewHolder, View targetView) {
+    private boolean onItemLongClick(FileListItem listItem, FileViewHolder viewHolder, View targetView) {
         // While selection mode is on, a long press is consumed but changes nothing; only a plain
         // click toggles items then.
         if (isSelectionMode()) { return true; }
@@ -413,7 +413,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
     @Override
     public void onBindViewHolder(FileViewHolder viewHolder, final int position) {
-        FileItem2  listItem  = items.get(position);
+        FileListItem  listItem  = items.get(position);
 
         RequestOptions  requestThumb = new RequestOptions().format(DecodeFormat.PREFER_ARGB_8888)
                 .centerCrop()
@@ -472,7 +472,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
             // renameKeepingExtension is given the name entered by the user; any failure is only
             // printed, leaving the list entry unchanged.
             File  renamedFile = FileUtils.renameKeepingExtension(targetFile, newName);
-            FileItem2  renamedItem = new FileItem2(renamedFile);
+            FileListItem  renamedItem = new FileListItem(renamedFile);
             replaceItem(targetPosition, renamedItem);
 
         } catch (Exception exception) {
@@ -482,7 +482,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
     }
 
     /**
-     * Hands a fresh FileItem2 for the file to the listener; nothing happens when no listener is
+     * Hands a fresh FileListItem for the file to the listener; nothing happens when no listener is
      * set, and exceptions from the listener are printed, not shown.
      */
     public final void    transferItem(File targetFile, Boolean moveOperation) {
@@ -491,7 +491,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
 
         try {
 
-            this.listener.onTransfer(new FileItem2(targetFile), moveOperation);
+            this.listener.onTransfer(new FileListItem(targetFile), moveOperation);
 
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -540,7 +540,7 @@ public class FileListAdapter2  extends  RecyclerView.Adapter<FileListAdapter2.Fi
         notifyItemRemoved(position);
     }
 
-    public void       replaceItem(int position, FileItem2 replacement) {
+    public void       replaceItem(int position, FileListItem replacement) {
         items.set(position, replacement);
         notifyItemChanged(position);
     }

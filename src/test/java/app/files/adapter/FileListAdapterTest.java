@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.filelist.ListTestSupport;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 
 /** The plain document list: a row shifted up by removeItem opens its own file's sheet. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,8 +20,8 @@ public class FileListAdapterTest {
     public void shiftedRowSharesItsOwnFile() throws Exception {
         ListTestSupport ui = new ListTestSupport();
         FileListAdapter adapter = new FileListAdapter(ui.activity, null, ListTestSupport.recorder(new ArrayList<>()));
-        adapter.addFiles(new ArrayList<>(Arrays.asList(new FileItem2(ListTestSupport.file("Docs", "a.pdf", 10)),
-                new FileItem2(ListTestSupport.file("Docs", "b.pdf", 10)))));
+        adapter.addFiles(new ArrayList<>(Arrays.asList(new FileListItem(ListTestSupport.file("Docs", "a.pdf", 10)),
+                new FileListItem(ListTestSupport.file("Docs", "b.pdf", 10)))));
         ui.show(adapter);
         adapter.removeItem(0);
         ui.layout();

@@ -1,6 +1,6 @@
 package files.apps.fileexplorer.filemanager.comparators;
 
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 
 import java.io.File;
 import java.util.Comparator;
@@ -9,10 +9,10 @@ import java.util.Comparator;
  * Puts directories ahead of files. Same-kind entries are ordered by file name, ignoring case; only
  * the last path segment is compared.
  */
-public class FileEntryNameComparator implements Comparator<FileItem2> {
+public class FileEntryNameComparator implements Comparator<FileListItem> {
 
     @Override
-    public int compare(FileItem2 lhs, FileItem2 rhs) {
+    public int compare(FileListItem lhs, FileListItem rhs) {
 
         final boolean lhsIsDirectory = lhs.getFile().isDirectory();
         final boolean rhsIsDirectory = rhs.getFile().isDirectory();

@@ -1,7 +1,7 @@
 package files.apps.fileexplorer.filemanager.comparators;
 
 import app.fileutil.FileUtils;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 
 import java.io.File;
 import java.util.Comparator;
@@ -10,10 +10,10 @@ import java.util.Comparator;
  * Puts directories ahead of files. Same-kind entries are ordered by FileUtils.compareBySizeDesc
  * applied to their underlying files.
  */
-public class FileEntrySizeComparator implements Comparator<FileItem2> {
+public class FileEntrySizeComparator implements Comparator<FileListItem> {
 
     @Override
-    public int compare(FileItem2 lhs, FileItem2 rhs) {
+    public int compare(FileListItem lhs, FileListItem rhs) {
 
         final boolean lhsIsDirectory = lhs.getFile().isDirectory();
         final boolean rhsIsDirectory = rhs.getFile().isDirectory();

@@ -25,7 +25,7 @@ import app.files.adapter.FileGridAdapter;
 import app.files.adapter.FileListAdapter2;
 import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.media.model.ImageSource;
 import app.model.FileItem;
 import app.storage.recyclebin.FileEntry;
@@ -126,12 +126,12 @@ public class TabContentFragment extends Fragment implements SelectionListener {
         } else {
             listAdapter = new FileListAdapter2(getActivity(), new FileListAdapter2.ItemActionListener() {
                 @Override
-                public void onItemOpened(FileItem2 openedFile) {
+                public void onItemOpened(FileListItem openedFile) {
                     openFile(openedFile.getFile());
                 }
 
                 @Override
-                public void onTransfer(FileItem2 target, Boolean isMove) {
+                public void onTransfer(FileListItem target, Boolean isMove) {
                     // Copy and move are hidden in this adapter's option sheet.
                 }
             }, this);
@@ -180,9 +180,9 @@ public class TabContentFragment extends Fragment implements SelectionListener {
             gridAdapter.notifyDataSetChanged();
         } else {
             listAdapter.items.clear();
-            List<FileItem2> items = new ArrayList<>();
+            List<FileListItem> items = new ArrayList<>();
             for (File file : files) {
-                items.add(new FileItem2(file));
+                items.add(new FileListItem(file));
             }
             listAdapter.addItems(items);
         }

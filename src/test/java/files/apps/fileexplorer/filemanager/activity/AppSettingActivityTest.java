@@ -36,7 +36,7 @@ import java.util.List;
 import app.fileutil.NightModeTestSupport;
 import app.fileutil.PasswordDialog;
 import app.fileutil.Preferences;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import files.app.shared.core.fragments.browser.FileListFragment;
 import files.apps.fileexplorer.filemanager.HubTestSupport;
 import files.apps.fileexplorer.filemanager.R;
@@ -79,7 +79,7 @@ public class AppSettingActivityTest {
 
     private static List<String> listed(FileListFragment browser) {
         List<String> names = new ArrayList<>();
-        for (FileItem2 item : browser.adapter.getItems()) names.add(item.getFile().getName());
+        for (FileListItem item : browser.adapter.getItems()) names.add(item.getFile().getName());
         return names;
     }
 

@@ -16,10 +16,10 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.media.model.ImageSource;
 
-/** Sorting of the folder lists (FileItem2) and the image lists (ImageSource). */
+/** Sorting of the folder lists (FileListItem) and the image lists (ImageSource). */
 @RunWith(RobolectricTestRunner.class)
 public class ComparatorsTest {
 
@@ -49,8 +49,8 @@ public class ComparatorsTest {
         File mid = make("Mid.txt", 20, 2000_000L);
         File dir = new File(root, "sort/folder");
         dir.mkdirs();
-        List<FileItem2> items = new ArrayList<>();
-        for (File f : new File[]{zeta, dir, alpha, mid}) items.add(new FileItem2(f));
+        List<FileListItem> items = new ArrayList<>();
+        for (File f : new File[]{zeta, dir, alpha, mid}) items.add(new FileListItem(f));
         assertEquals(Arrays.asList("folder", "alpha.txt", "Mid.txt", "Zeta.txt"),
                 order(items, new FileEntryNameComparator(), i -> i.getFile().getName()));
         assertEquals(Arrays.asList("folder", "Zeta.txt", "Mid.txt", "alpha.txt"),

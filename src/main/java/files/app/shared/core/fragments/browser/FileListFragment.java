@@ -22,7 +22,7 @@ import app.filelist.FileListAdapter4;
 import app.fileutil.AppActions;
 import app.fileutil.FileUtils;
 import app.fileutil.ToastUtils;
-import app.media.model.FileItem2;
+import app.media.model.FileListItem;
 import app.model.FileItem;
 import app.storage.sort.SortField;
 import app.store.ItemStore;
@@ -97,12 +97,12 @@ public class FileListFragment extends LibraryFragment {
         Activity host = requireActivity();
         adapter = new FileListAdapter4(host, new FileListAdapter4.ItemListener() {
             @Override
-            public void onItemClicked(FileItem2 item, int position) {
+            public void onItemClicked(FileListItem item, int position) {
                 openItem(item.getFile());
             }
 
             @Override
-            public void onFileAction(FileItem2 item, Boolean move) {
+            public void onFileAction(FileListItem item, Boolean move) {
                 copyOrMove(item.getFile(), move);
             }
         }, selectionBar);
@@ -127,7 +127,7 @@ public class FileListFragment extends LibraryFragment {
         File[] files = FileUtils.listVisibleFiles(dir);
         if (files != null) {
             for (File f : files) {
-                adapter.addItem(new FileItem2(f));
+                adapter.addItem(new FileListItem(f));
             }
         }
         adapter.sortBy(sortField);
@@ -142,7 +142,7 @@ public class FileListFragment extends LibraryFragment {
             return;
         }
         List<File> siblings = new ArrayList<>();
-        for (FileItem2 item : adapter.getItems()) siblings.add(item.getFile());
+        for (FileListItem item : adapter.getItems()) siblings.add(item.getFile());
         openFile(requireActivity(), file, siblings);
     }
 
@@ -294,7 +294,7 @@ public class FileListFragment extends LibraryFragment {
     @Override
     public List<File> getSelectedFiles() {
         List<File> files = new ArrayList<>();
-        for (FileItem2 item : adapter.getSelectedItems()) files.add(item.getFile());
+        for (FileListItem item : adapter.getSelectedItems()) files.add(item.getFile());
         return files;
     }
 

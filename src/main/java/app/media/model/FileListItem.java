@@ -11,7 +11,7 @@ import app.storage.files.MimeTypes;
 
 import java.io.File;
 
-public class FileItem2 implements Parcelable {
+public class FileListItem implements Parcelable {
 
     /**
      * Same query columns as FileItem. Their order fixes the cursor indexes.
@@ -40,15 +40,15 @@ public class FileItem2 implements Parcelable {
         return 0;
     }
 
-    public static final Creator<FileItem2> CREATOR = new Creator<FileItem2>() {
+    public static final Creator<FileListItem> CREATOR = new Creator<FileListItem>() {
         @Override
-        public FileItem2 createFromParcel(Parcel source) {
-            return new FileItem2(source);
+        public FileListItem createFromParcel(Parcel source) {
+            return new FileListItem(source);
         }
 
         @Override
-        public FileItem2[] newArray(int size) {
-            return new FileItem2[size];
+        public FileListItem[] newArray(int size) {
+            return new FileListItem[size];
         }
     };
 
@@ -66,7 +66,7 @@ public class FileItem2 implements Parcelable {
         dest.writeByte((byte) (selected ? 1 : 0));
     }
 
-    public FileItem2(Parcel source) {
+    public FileListItem(Parcel source) {
         super();
 
         path = source.readString();
@@ -77,14 +77,14 @@ public class FileItem2 implements Parcelable {
         selected = source.readByte() != 0;
     }
 
-    public FileItem2() {
+    public FileListItem() {
         super();
     }
 
     /**
      * The MIME type is derived from the path alone.
      */
-    public FileItem2(String path, long dateTaken) {
+    public FileListItem(String path, long dateTaken) {
         super();
 
         this.path = path;
@@ -92,7 +92,7 @@ public class FileItem2 implements Parcelable {
         mimeType = MimeTypes.getMimeType(path);
     }
 
-    public FileItem2(File file){
+    public FileListItem(File file){
         // For a missing file, lastModified and length both give 0.
         this(file.getPath(), file.lastModified());
 
@@ -144,8 +144,8 @@ public class FileItem2 implements Parcelable {
      */
     @Override
     public boolean equals(Object o) {
-        if (o instanceof FileItem2) {
-            return getPath().equals(((FileItem2) o).getPath());
+        if (o instanceof FileListItem) {
+            return getPath().equals(((FileListItem) o).getPath());
         }
 
         return super.equals(o);
