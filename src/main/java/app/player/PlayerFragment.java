@@ -1305,7 +1305,7 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
     public boolean isPlayerReady() {
         return mediaPlayer != null;
     }
-    public boolean isPlaying2() {
+    public boolean isPlaying() {
         return mediaPlayer != null && mediaPlayer.isPlaying();
     }
     public String getPositionText() {

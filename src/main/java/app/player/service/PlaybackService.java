@@ -255,7 +255,7 @@ public class PlaybackService extends Service{
 			return;
 		}
 		// The play button shows the pause icon while playing, and the play icon otherwise.
-		if(controller.isPlaying2()){
+		if(controller.isPlaying()){
 			notificationView.setImageViewResource(R.id.play, pauseId);
 		}else{
 			notificationView.setImageViewResource(R.id.play, playId);
