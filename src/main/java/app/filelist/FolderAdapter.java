@@ -91,7 +91,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 		VideoFolder folder = videos.get(i).getAlbum();
 		// When the cover has no file, the request uses a string source instead of a file, so the
 		// thumbnail view still gets these options.
-		RequestOptions requestOptions = (RequestOptions) new RequestOptions().signature(folder.getCover().getSortKey()).format(DecodeFormat.PREFER_ARGB_8888).centerCrop().placeholder(new ColorDrawable(ContextCompat.getColor(activity, R.color.colorPrimary))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+		RequestOptions requestOptions = (RequestOptions) new RequestOptions().signature(folder.getCover().getSignature()).format(DecodeFormat.PREFER_ARGB_8888).centerCrop().placeholder(new ColorDrawable(ContextCompat.getColor(activity, R.color.colorPrimary))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 		(folder.getCover().getFile() != null ? Glide.with(activity).load(folder.getCover().getFile()) : Glide.with(activity).load("")).apply(requestOptions).into(getThumbnail((VideoViewHolder) holder));
 		getName((VideoViewHolder) holder).setText(folder.getName());
 		// Builds the label by plain concatenation, e.g. a count of 12 gives "12 videos".

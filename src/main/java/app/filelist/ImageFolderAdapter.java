@@ -98,7 +98,7 @@ public class ImageFolderAdapter extends RecyclerView.Adapter {
         // The folder and its cover must be non-null. Only the cover's file may be null.
         final VideoFolder folder = albumItem.getAlbum();
         RequestOptions options = new RequestOptions()
-                .signature(folder.getCover().getSortKey())
+                .signature(folder.getCover().getSignature())
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .centerCrop()
                 .placeholder(new ColorDrawable(ContextCompat.getColor(activity, R.color.colorPrimary)))

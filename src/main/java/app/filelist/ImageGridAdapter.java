@@ -102,7 +102,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         AlbumAdHolder imageAdHolder = items.get(position);
         final ImageSource imageSource = imageAdHolder.getAlbum();
         RequestOptions options = new RequestOptions()
-                .signature(imageSource.getSortKey())
+                .signature(imageSource.getSignature())
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .centerCrop()
                 .dontAnimate()

@@ -170,7 +170,7 @@ public class SelectionAdapter extends RecyclerView.Adapter {
 
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		final ImageSource video = items.get(position).getAlbum();
-		RequestOptions requestOptions = (RequestOptions) new RequestOptions().signature(video.getSortKey()).format(DecodeFormat.PREFER_ARGB_8888).centerCrop().placeholder(new ColorDrawable(ContextCompat.getColor(activity, R.color.colorPrimary))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+		RequestOptions requestOptions = (RequestOptions) new RequestOptions().signature(video.getSignature()).format(DecodeFormat.PREFER_ARGB_8888).centerCrop().placeholder(new ColorDrawable(ContextCompat.getColor(activity, R.color.colorPrimary))).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 		(video.getFile() != null ? Glide.with(activity).load(Uri.fromFile(video.getFile())) : Glide.with(activity).load("")).apply(requestOptions).into(getThumbnail((SelectableVideoViewHolder) holder));
 
 		// The duration is set for every item, and the branch below hides it again for non-video

@@ -205,7 +205,7 @@ public class WhatsAppAdapter extends RecyclerView.Adapter<WhatsAppAdapter.WhatsA
   public void onBindViewHolder(WhatsAppViewHolder holder, final int position) {
     final ImageSource item = items.get(position);
     RequestOptions requestOptions = new RequestOptions();
-    requestOptions.signature(item.getSortKey());
+    requestOptions.signature(item.getSignature());
     requestOptions.format(DecodeFormat.PREFER_ARGB_8888);
     requestOptions.centerCrop();
     requestOptions.dontAnimate();

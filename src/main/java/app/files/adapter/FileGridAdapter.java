@@ -134,7 +134,7 @@ public class FileGridAdapter extends RecyclerView.Adapter<FileGridAdapter.GridVi
 
         RequestOptions requestOptions = new RequestOptions();
         RequestOptions gridRequestOptions = requestOptions
-                .signature(mediaItem.getSortKey())
+                .signature(mediaItem.getSignature())
                  .format(DecodeFormat.PREFER_ARGB_8888)
                 .centerCrop().dontAnimate()
                 .dontTransform()

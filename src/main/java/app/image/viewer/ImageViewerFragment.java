@@ -84,7 +84,7 @@ public class ImageViewerFragment extends Fragment {
         // The source's signature is part of the cache key, so a changed file at the same path gets
         // reloaded. The options also ask for ARGB_8888 decoding.
         RequestOptions options = new RequestOptions()
-                .signature(source.getSortKey())
+                .signature(source.getSignature())
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .dontAnimate()
                 .dontTransform()

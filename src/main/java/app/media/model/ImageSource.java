@@ -161,7 +161,7 @@ public class ImageSource implements Parcelable {
      * Concatenates date, path and orientation. For example, -1, "/a.jpg" and 90 give "-1/a.jpg90",
      * so a changed orientation yields a new key.
      */
-    public com.bumptech.glide.signature.ObjectKey getSortKey() {
+    public com.bumptech.glide.signature.ObjectKey getSignature() {
         return new com.bumptech.glide.signature.ObjectKey(getDateTaken() + getPath() + getOrientation());
     }
 
