@@ -173,7 +173,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
                     public void onPositiveClick() {
                         // The page is read from the pager at confirmation time, so the item that
                         // is current when the dialog is accepted is the one removed.
-                        copyImageToFolder(new File(images.get(pager.getCurrentItem()).getFile().getAbsolutePath()), images.get(pager.getCurrentItem()));
+                        moveToRecycleBin(new File(images.get(pager.getCurrentItem()).getFile().getAbsolutePath()), images.get(pager.getCurrentItem()));
                     }
                 });
             }
@@ -391,7 +391,7 @@ public class ImageViewerActivity extends AppCompatActivity  {
     }
 
     // Moves the image into the recycle bin and removes it from the pager.
-    public void copyImageToFolder (final File file, final FileItem photo) {
+    public void moveToRecycleBin (final File file, final FileItem photo) {
         String displayName = file.getName();
         String filePath = file.getAbsolutePath();
         File destination = new File(FileUtils.getRecycleBinDir().getAbsolutePath() + "/" + displayName);
