@@ -64,7 +64,7 @@ public class PlaybackService extends Service{
 			// Re-arms itself first, so the notification is rebuilt every SLEEP_INTERVAL (30 * 60 *
 			// 1000 = 1,800,000 ms) for as long as the service lives.
 			sleepHandler.postDelayed(this, SLEEP_INTERVAL);
-			dismissNotification();
+			rebuildNotification();
 		}
 	};
 
@@ -143,7 +143,7 @@ public class PlaybackService extends Service{
 	 * Leaves the foreground and then calls showNotification, which builds a fresh notification and
 	 * enters the foreground again.
 	 */
-	private void dismissNotification(){
+	private void rebuildNotification(){
 		stopForeground(true);
 		showNotification();
 	}
