@@ -213,10 +213,10 @@ public class VideoLibraryFragment extends Fragment {
     }
 
     @SuppressWarnings("Range")
-    public List<AlbumAdHolder> queryVideos(final String bucketId) {
+    public List<AlbumAdHolder> queryVideos(final String folderName) {
         // Filters on bucket_display_name, so the argument must be the folder's display name.
         // Folders in different places that share a name are merged into one list.
-        final Cursor cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoColumns, "bucket_display_name =?", new String[]{bucketId}, "date_added");
+        final Cursor cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoColumns, "bucket_display_name =?", new String[]{folderName}, "date_added");
         if (cursor == null) {
             return new ArrayList<>();
         }
@@ -856,13 +856,13 @@ public class VideoLibraryFragment extends Fragment {
     }
 
     /**
-     * Loads one folder's videos off the main thread. The path field holds the folder display name.
+     * Loads one folder's videos off the main thread.
      */
     public class LoadVideosTask extends AsyncTask<Void, Void, List<AlbumAdHolder>> {
-        public String path;
+        public String folderName;
 
-        public LoadVideosTask(final String path) {
-            this.path = path;
+        public LoadVideosTask(final String folderName) {
+            this.folderName = folderName;
         }
 
         @Override
@@ -875,7 +875,7 @@ public class VideoLibraryFragment extends Fragment {
 
         @Override
         public List<AlbumAdHolder> doInBackground(Void... params) {
-            List<AlbumAdHolder> videoItems = queryVideos(path);
+            List<AlbumAdHolder> videoItems = queryVideos(folderName);
             return videoItems;
         }
 
