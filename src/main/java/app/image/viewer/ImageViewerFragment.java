@@ -45,15 +45,15 @@ public class ImageViewerFragment extends Fragment {
     /**
      * The item's file must not be null, because its path and name are read at once.
      */
-    public static ImageViewerFragment newInstance(Activity m, FileItem i) {
+    public static ImageViewerFragment newInstance(Activity activity, FileItem item) {
 
-        hostActivity = m;
-        imageItem = i;
+        hostActivity = activity;
+        imageItem = item;
         ImageViewerFragment imageViewerFragment = new ImageViewerFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("image", imageItem);
-        bundle.putString("absolutePath", i.getFile().getAbsolutePath());
-        bundle.putString("name", i.getFile().getName());
+        bundle.putString("absolutePath", item.getFile().getAbsolutePath());
+        bundle.putString("name", item.getFile().getName());
         imageViewerFragment.setArguments(bundle);
 
         return imageViewerFragment;
