@@ -143,15 +143,11 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // These strings are built but not used.
-        String s = "  "+newConfig.orientation;
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            String ig = "If  "+newConfig.orientation;
         } else {
-            String e = "else  "+newConfig.orientation;
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         }
@@ -745,7 +741,6 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
              */
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                String s = "onStopTrackingTouch: "+seekBar.getProgress();
                 // Picks the speed icon by band. Progress 0 to 4 covers 0.2x to 1.0x, 5 to 9 covers
                 // 1.2x to 2.0x, and 10 to 14 covers 2.2x to 3.0x.
                 if (seekBar.getProgress() <= 4) {
@@ -846,7 +841,6 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
         decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                String s = visibility +"  ";
                 // A nonzero visibility means the system bars are hidden, and the controls are
                 // hidden with them.
                 if (visibility != 0) {
@@ -999,7 +993,6 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 float startX = e1.getX();
                 float deltaYtotal = e1.getY() - e2.getY();
-                e2.getX();
 
                 // Check what type of scroll it is if this is the first event
                 if (firstScroll) {
@@ -1037,7 +1030,6 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
                     } else {
                         // Right side changes volume, left side changes brightness
                         float change = deltaYtotal / 360f;
-                        String s = change + "  " + videoView.getHeight() + "  " + isRightSide;
                         if (isRightSide) {
                             brightnessPanel.setVisibility(View.GONE);
                             adjustVolume(change);
@@ -1093,7 +1085,6 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                String s = e.toString();
                 setImmersiveMode();
                 updateControlsVisibility();
                 return true;
@@ -1161,13 +1152,11 @@ public class PlayerFragment extends Fragment implements DialogResultListener,Tex
                     initialVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     if (initialVolume < 0) initialVolume = 0;
                 }
-                String s = maxVolume + "  ";
                 // Change volume from what it was when a scroll started
                 int value = initialVolume + (int) (volumeChange * maxVolume);
                 // Normalize to range of accepted values
                 if (value > maxVolume) value = maxVolume;
                 else if (value < 0) value = 0;
-                s = value +"  ";
 
                 audioManager.setStreamVolume(audioManager.STREAM_MUSIC, value, 0);
 
