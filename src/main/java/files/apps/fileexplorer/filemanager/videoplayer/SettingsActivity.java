@@ -75,13 +75,13 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
     }
 
     @Override
-    public void onSettingChanged(String str, Object obj) {
-        if (!str.equals(getString(R.string.quit_app))) {
+    public void onSettingChanged(String tag, Object result) {
+        if (!tag.equals(getString(R.string.quit_app))) {
             return;
         }
         // -1 is the positive-button result. Any other value, or any other setting name, leaves the
         // activity open.
-        if (((Integer) obj).intValue() == -1) {
+        if ((Integer) result == -1) {
             // The activity is finished first, then the whole task is sent to the background rather
             // than just this screen.
             finish();
@@ -298,15 +298,15 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
             startActivity(intent);
         }
 
-        public final void savePreferenceBoolean(String str, boolean z) {
+        public final void savePreferenceBoolean(String key, boolean value) {
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-            edit.putBoolean(str, z);
+            edit.putBoolean(key, value);
             edit.apply();
         }
 
-        public final void savePreferenceInt(String str, int i) {
+        public final void savePreferenceInt(String key, int value) {
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-            edit.putInt(str, i);
+            edit.putInt(key, value);
             edit.apply();
         }
 
@@ -319,12 +319,12 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
          * between dashed lines, followed by the mail_body text.
          */
         public final void sendFeedbackEmail() {
-            String str = getString(R.string.app_name) + " " + DisplayUtils.getVersionName(activity);
-            String str2 = Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE;
-            String str3 = "------------------------------\n  " + str + "\n  " + str2 + "\n------------------------------" + "\n" + getString(R.string.mail_body) + "\n";
+            String appVersion = getString(R.string.app_name) + " " + DisplayUtils.getVersionName(activity);
+            String device = Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE;
+            String body = "------------------------------\n  " + appVersion + "\n  " + device + "\n------------------------------" + "\n" + getString(R.string.mail_body) + "\n";
             // A SENDTO with a mailto URI targets only email apps.
             Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + "inquiry@appmaker.example"));
-            intent.putExtra("android.intent.extra.TEXT", str3);
+            intent.putExtra("android.intent.extra.TEXT", body);
             startSafely(intent);
         }
 
