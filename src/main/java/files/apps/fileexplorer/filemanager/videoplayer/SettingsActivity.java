@@ -146,7 +146,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
         // Key code 4 is KEYCODE_BACK. A long press on back opens the quit dialog instead of the
         // default handling. The dialog tag is the quit_app string, which onSettingChanged matches
         // on.
-        if (keyEvent.getKeyCode() != 4) {
+        if (keyEvent.getKeyCode() != KeyEvent.KEYCODE_BACK) {
             return super.onKeyLongPress(i, keyEvent);
         }
         ResumePlaybackDialog dialog = ResumePlaybackDialog.newInstance(1, R.drawable.ic_common_warning, getString(R.string.quit_app), "");
@@ -293,8 +293,7 @@ public class SettingsActivity extends AppCompatActivity implements DialogResultL
             activity.finish();
             activity.overridePendingTransition(0, 0);
             Intent intent = activity.getIntent();
-            // FLAG_ACTIVITY_NO_ANIMATION
-            intent.addFlags(65536);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             startActivity(intent);
         }
 
