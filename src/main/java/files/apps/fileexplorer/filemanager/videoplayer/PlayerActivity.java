@@ -38,8 +38,6 @@ public class PlayerActivity extends AppCompatActivity
 
     @Override
     public void onOrientationChanged(int orientation) {
-        String message = "onOrientationChange: " + orientation;
-
         // Rotation 90 maps to reverse landscape and 270 to landscape. Any other value leaves the
         // requested orientation unchanged.
         switch (orientation) {
