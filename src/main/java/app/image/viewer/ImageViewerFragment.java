@@ -45,15 +45,15 @@ public class ImageViewerFragment extends Fragment {
     /**
      * The item's file must not be null, because its path and name are read at once.
      */
-    public static ImageViewerFragment newInstance(Activity m, FileItem i) {
+    public static ImageViewerFragment newInstance(Activity activity, FileItem item) {
 
-        hostActivity = m;
-        imageItem = i;
+        hostActivity = activity;
+        imageItem = item;
         ImageViewerFragment imageViewerFragment = new ImageViewerFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("image", imageItem);
-        bundle.putString("absolutePath", i.getFile().getAbsolutePath());
-        bundle.putString("name", i.getFile().getName());
+        bundle.putString("absolutePath", item.getFile().getAbsolutePath());
+        bundle.putString("name", item.getFile().getName());
         imageViewerFragment.setArguments(bundle);
 
         return imageViewerFragment;
@@ -84,7 +84,7 @@ public class ImageViewerFragment extends Fragment {
         // The source's signature is part of the cache key, so a changed file at the same path gets
         // reloaded. The options also ask for ARGB_8888 decoding.
         RequestOptions options = new RequestOptions()
-                .signature(source.getSortKey())
+                .signature(source.getSignature())
                 .format(DecodeFormat.PREFER_ARGB_8888)
                 .dontAnimate()
                 .dontTransform()
