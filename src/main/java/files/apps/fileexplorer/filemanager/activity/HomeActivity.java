@@ -145,7 +145,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     public RelativeLayout nativeAdFrame;
 
     // States
-    public Bundle savedState;
     public ViewStyler fontApplier;
 
     // Fragments
@@ -228,7 +227,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         setSupportActionBar(toolbar);
         fontApplier.applyToToolbar(toolbar);
 
-        savedState=savedInstanceState;
         // Storage details are filled in only once permission is held. Otherwise they are filled in
         // from onRequestPermissionsResult after the user grants it.
         if(hasStoragePermission()){
